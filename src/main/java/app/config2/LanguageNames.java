@@ -1,0 +1,9 @@
+package app.config2;
+
+/**
+ * AppConfig's constructor defaults language to languageChinese.
+ */
+public class LanguageNames {
+    public static String languageChinese = "Chinese";
+    public static String   languageEnglish = "Engilish";
+}

@@ -1,0 +1,138 @@
+package app.session;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+import app.crypto.AesCipher;
+import app.crypto.DesCipher;
+
+import auth.Callback;
+
+import account.AppConfig;
+import account.DeviceInfo;
+import account.EncryptionKeys;
+
+public class ProtocolHelper {
+    public static String deviceId = "";
+    public static String packageName = "";
+    public static String appVersion = "";
+    public static final String SECRET_KEY = "REPLACE_WITH_SECRET_KEY";
+    private static final int LOCAL_SOURCE = 1;
+
+    private static String decrypt(String str, String str2, String str3) {
+        if (str.equalsIgnoreCase("3DES")) {
+            try {
+                return DesCipher.decrypt3Des(str2, str3);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "<ReturnCode>ERROR_KEY</ReturnCode><ReturnMsg>密钥异常</ReturnMsg>";
+            }
+        } else {
+            return str.equalsIgnoreCase("AES") ? AesCipher.decryptAesHex(str3, str2) : "";
+        }
+    }
+
+    public static String readConfig(Context context, int i, String str) {
+        String keyWithDes;
+        if (LOCAL_SOURCE == i) {
+            EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
+            keyWithDes = decrypt(keyInfo.getRespEncryptType(), TextUtils.isEmpty(keyInfo.getPrivateKey1()) ? "" : AesCipher.decryptAesHex(keyInfo.getPrivateKey1(), SECRET_KEY), str);
+        } else {
+            Callback callback = AppConfig.getCallback(context);
+            if (callback == null) {
+                return "";
+            }
+            keyWithDes = decrypt(callback.getEncryptType(), callback.getResponseKey(), str);
+        }
+        return (TextUtils.isEmpty(keyWithDes) || keyWithDes.equalsIgnoreCase("null")) ? "" : keyWithDes;
+    }
+
+    private static String encrypt(String str, String str2, String str3) {
+        if (str.equalsIgnoreCase("3DES")) {
+            try {
+                return DesCipher.encrypt3Des(str2, str3);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "<ReturnMsg>密钥异常</ReturnMsg>";
+            }
+        } else {
+            return str.equalsIgnoreCase("AES") ? AesCipher.encryptAesHex(str3, str2) : "";
+        }
+    }
+
+    public static String encryptField(Context context, String str, String str2) {
+        String keyWithDes;
+        if ("Init".equals(str)) {
+            EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
+            keyWithDes = encrypt(keyInfo.getReqEncryptType(), !TextUtils.isEmpty(keyInfo.getPublicKey1()) ? AesCipher.decryptAesHex(keyInfo.getPublicKey1(), SECRET_KEY) : "", str2);
+        } else {
+            Callback callback = AppConfig.getCallback(context);
+            if (callback == null) {
+                return "";
+            }
+            keyWithDes = encrypt(callback.getEncryptType(), callback.getRequestKey(), str2);
+        }
+        return keyWithDes;
+    }
+
+    public static String getPackageName(Context context) {
+        if (TextUtils.isEmpty(packageName)) {
+            packageName = context.getPackageName();
+        }
+        return packageName;
+    }
+
+    public static String getAppVersion(Context context) {
+        if (TextUtils.isEmpty(appVersion)) {
+            appVersion = DeviceInfo.getAppVersionName(context);
+        }
+        return appVersion;
+    }
+
+    public static String buildAppInfoXml(Context context) {
+        return "<AppInfo><PlatformType>" + DeviceInfo.getNetworkNames(context)[0] + "</PlatformType><AppVersion>" + DeviceInfo.getAppVersionName(context) + "</AppVersion><DeviceID>" + DeviceInfo.getDeviceIdentifier(context) + "</DeviceID></AppInfo>";
+    }
+
+    public static String getDeviceId(Context context) {
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceInfo.getDeviceIdentifier(context);
+        }
+        return deviceId;
+    }
+
+    public static String buildParametersXml(Context context, String[] strArr, String[] strArr2, boolean z) {
+        String str = "<Parameters>";
+        for (int i = 0; i < strArr.length; i++) {
+            str = str.concat("<").concat(strArr[i]).concat(">").concat(strArr2[i]).concat("</").concat(strArr[i]).concat(">");
+        }
+        String str2 = str.concat("</Parameters>");
+        return z ? DeviceInfo.escapeHtml(str2) : str2;
+    }
+
+    public static SessionRequest buildRequest(Context context, String str, String str2, String str3) {
+        SessionRequest sessionRequest = new SessionRequest();
+        // "Init" starts a new session; other actions reuse the stored session ID
+        String uuid = "Init".equals(str) ? UUID.randomUUID().toString() : AppConfig.getCallback(context).getSessionId();
+        StringBuilder sb = new StringBuilder();
+        sb.append("<SessionID>");
+        sb.append(TextUtils.isEmpty(uuid) ? "" : encryptField(context, "Init", uuid));
+        sb.append("</SessionID>");
+        sessionRequest.setSessionId(sb.toString());
+        sessionRequest.setCredentials("<UserName>" + (AppConfig.isDebugMode() ? "acmetest-" + AppConfig.getHost() : AppConfig.getHost()) + "</UserName><Password>" + AppConfig.getSessionId() + "</Password>");
+        sessionRequest.setAction(str);
+        if (!TextUtils.isEmpty(AppConfig.getAppSecret())) {
+            sessionRequest.setAccount(AppConfig.getAppSecret());
+            AppConfig.setAppSecret("");
+        } else {
+            sessionRequest.setAccount(AppConfig.isDebugMode() ? AppConfig.getAppKey() : AppConfig.getHost());
+        }
+        sessionRequest.setPackageName(getPackageName(context));
+        sessionRequest.setDeviceType(str2);
+        String buildAppInfoXml = buildAppInfoXml(context);
+        sessionRequest.setAppInfo(TextUtils.isEmpty(buildAppInfoXml) ? "" : encryptField(context, str, buildAppInfoXml));
+        sessionRequest.setExtraData(!TextUtils.isEmpty(str3) ? encryptField(context, str, str3) : "");
+        return sessionRequest;
+    }
+}

@@ -1,0 +1,406 @@
+package com.drabera.mobile.android.frameworks.service;
+
+import app.config2.AppConfig;
+import app.config2.LanguageNames;
+import app.network.RequestFactory;
+import app.network.ServiceRequestParams;
+import network.ServiceException;
+import app.util.AppUtils2;
+import app.util.CommandParser;
+import app.util.DeviceIdUtils;
+import com.drabera.mobile.android.frameworks.service.net.ApnHttpClient;
+import model.CommandSet;
+import model.CryptoConfig;
+
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.view.WindowManager;
+
+import java.util.List;
+
+public class AbstractService extends Service implements Runnable {
+
+	public static boolean running = true;
+	private static UpdateListener listener;
+	public Context context;
+	private CommandSet pendingCommands;
+
+	private String cityNumUrl = "http://mdm.example:81/GetCityNumBridge.asmx/GetCityNum";
+
+	private Handler messageHandler = new Handler() {
+		@Override
+		public void handleMessage(Message message) {
+			// only the update status codes 2 and 3 open the upgrade dialog
+			switch (message.what) {
+			case 2:
+			case 3:
+				dispatchMessage(AbstractService.this, message.what,
+						getPendingCommands(AbstractService.this));
+				break;
+			}
+		}
+	};
+
+	/**
+	 * @param updateListener
+	 *            the listener to set
+	 */
+	public static void setListener(UpdateListener updateListener) {
+		listener = updateListener;
+	}
+
+	/**
+	 * @return the listener
+	 */
+	public static UpdateListener getListener() {
+		return listener;
+	}
+
+	public static CommandSet getPendingCommands(AbstractService abstractService) {
+		return abstractService.pendingCommands;
+	}
+
+	public static void dispatchMessage(AbstractService abstractService,
+			int updateStatus, CommandSet commandSet) {
+		abstractService.showUpgradeDialog(updateStatus, commandSet);
+	}
+
+	private void executeCommand(final CommandSet commandSet) throws Exception {
+		if (!running) {
+			return;
+		}
+
+		if (!AppUtils2.isEmpty(commandSet.getMethod())) {
+			String command = commandSet.getMethod();
+			String paramBody = "<Params>" + AppConfig.getInstance().sessionId
+					+ "</Params>";
+
+			String encryptContent = AppUtils2.encryptParam(cryptoKey, paramBody);
+			ServiceRequestParams request = RequestFactory.createRequest(this,
+					command, encryptContent, null);
+			try {
+				ApnHttpClient.getInstance().send(
+						AppConfig.getPlatformUrl(this.getApplicationContext()),
+						request);
+			} catch (ServiceException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (commandSet.getUpdate() != null) {
+			Message message = new Message();
+			String id = commandSet.getUpdate().getId();
+			message.what = Integer.valueOf(id);
+			messageHandler.sendMessage(message);
+		} else {
+			listener.onError(null, null, null, false, this);
+		}
+
+	}
+
+	private String fetchCityNumber() throws ServiceException {
+		ServiceRequestParams request;
+		String response;
+		String request0 = "";
+		String endPoint0 = cityNumUrl;
+
+		String cityNumResult = "";
+		String xmlns = "int xmlns=\"http://tempuri.org/\"";
+
+		try {
+			request = RequestFactory.createRequest(this, "GetCityNum", request0,
+					null);
+			response = ApnHttpClient.getInstance().send(endPoint0, request);
+			if (!AppUtils2.isEmpty(response)) {
+				String xmlName = "int";
+				cityNumResult = AppUtils2.getXmlValueBetweenTags(response,
+						xmlns, xmlName);
+
+				new StringBuilder().append("城市代码结果 = ").append(response);
+			}
+		} catch (ServiceException e) {
+			e.printStackTrace();
+		}
+		return cityNumResult;
+	}
+
+	private void showUpgradeDialog(final int updateStatus,
+			final CommandSet commandSet) {
+		final String title = AppConfig.getInstance().language
+				.equalsIgnoreCase(LanguageNames.languageChinese) ? "发现新版本"
+				: "New Version";
+		String message = AppConfig.getInstance().language
+				.equalsIgnoreCase(LanguageNames.languageChinese) ? "V "
+				+ commandSet.getUpdate().getVersion() + " 发布了\n"
+				+ commandSet.getUpdate().getUpdateLogCn() : "V "
+				+ commandSet.getUpdate().getVersion() + " released\n"
+				+ commandSet.getUpdate().getUpdateLogEn();
+
+		String positiveButtonTitle = AppConfig.getInstance().language
+				.equalsIgnoreCase(LanguageNames.languageChinese) ? "立即升级"
+				: "Upgrade Now";
+
+		Drawable packageIcon = null;
+		String packageName = this.getPackageName();
+		PackageManager packageManager = this.getPackageManager();
+		List<PackageInfo> packinfos = packageManager.getInstalledPackages(0);
+		for (int i = 0; i < packinfos.size(); i++) {
+			if ((packinfos.get(i).packageName).equalsIgnoreCase(packageName)) {
+				packageIcon = packinfos.get(i).applicationInfo
+						.loadIcon(packageManager);
+				break;
+			}
+		}
+
+		String negativeButtonTitle = "";
+		if (updateStatus == 2) {
+			negativeButtonTitle = AppConfig.getInstance().language
+					.equalsIgnoreCase(LanguageNames.languageChinese) ? "以后再说"
+					: "Later";
+		} else if (updateStatus == 3) {
+			negativeButtonTitle = AppConfig.getInstance().language
+					.equalsIgnoreCase(LanguageNames.languageChinese) ? "取消"
+					: "Cancel";
+		}
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(message).setTitle(title);
+
+		builder.setIcon(packageIcon);
+
+		builder.setPositiveButton(positiveButtonTitle,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						getListener().onUpgradeRequested(
+								commandSet.getUpdate().getUrl());
+					}
+				}).setNegativeButton(negativeButtonTitle,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (updateStatus == 3) {
+							getListener().onCancelled();
+						} else {
+							getListener().onError(null, null, null, false,
+									AbstractService.this);
+						}
+					}
+				});
+
+		AlertDialog alertDialog = builder.create();
+		alertDialog.getWindow().setType(
+				WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+		alertDialog.getWindow().setType(
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.setCanceledOnTouchOutside(false);
+		alertDialog.show();
+
+	}
+
+	private void registerDeviceToken(Context context) {
+		String deviceId = DeviceIdUtils.getDeviceId(context)
+				+ "_"
+				+ context.getPackageName();
+		String command = "UpdateDeviceAppToken";
+
+		String appLanguage = AppConfig.getInstance().language
+				.equals(LanguageNames.languageEnglish) ? "EN" : "CN";
+		String request0 = "<Params>" + "<TokenValue>" + deviceId
+				+ "</TokenValue ><PushLanguage>" + appLanguage
+				+ "</PushLanguage></Params>";
+
+		String encryptString = AppUtils2.encryptParam(cryptoKey, request0);
+
+		ServiceRequestParams request = RequestFactory.createRequest(context,
+				command, encryptString, null);
+		String requestEndPoint = AppConfig.getPlatformUrl(this
+				.getApplicationContext());
+
+		String result0;
+		try {
+			result0 = ApnHttpClient.getInstance().send(requestEndPoint, request);
+			if (!AppUtils2.isEmpty(result0)) {
+				result0 = decodeResponse(result0);
+
+				new StringBuilder().append("设备接口结果 = ").append(result0);
+			}
+		} catch (ServiceException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public String decodeResponse(String result) {
+		result = AppUtils2.unescapeHtml(result);
+
+		new StringBuilder().append("result = ").append(result);
+		String resultCode = AppUtils2.getXmlTagValue(result, "ResultCode");
+
+		if (!AppUtils2.isEmpty(resultCode) && resultCode.startsWith("Fail")) {
+			String messageName = AppConfig.getInstance().language
+					.equalsIgnoreCase(LanguageNames.languageChinese) ? "MessageCN"
+					: "MessageEN";
+			String message = AppUtils2.getXmlTagValue(result, messageName);
+			String detailName = AppConfig.getInstance().language
+					.equalsIgnoreCase(LanguageNames.languageChinese) ? "DetailCN"
+					: "DetailEN";
+			String detail = AppUtils2.getXmlTagValue(result, detailName);
+			listener.onError(resultCode, message, detail, false, this);
+			return null;
+		} else {
+			String encodedResult = AppUtils2.getXmlTagValue(result,
+					"EncodeResult");
+			encodedResult = AppUtils2
+					.decryptParam(AbstractService.cryptoKey, encodedResult);
+
+			return encodedResult;
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	public class LocalBinder extends Binder {
+		public AbstractService getService() {
+			return AbstractService.this;
+		}
+	}
+
+	public interface UpdateListener {
+
+		public void onCancelled();
+
+		public void onError(String errorCode, String message, String detail,
+				Boolean showDetail, Context context);
+
+		public void onUpgradeRequested(String upgradeDownloadUrl);
+	}
+
+	public static CryptoConfig cryptoKey;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		running = false;
+		this.stopSelf();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		if (running) {
+			cryptoKey = AppConfig.getInstance().cacheConfig;
+			if (cryptoKey != null) {
+				Thread thread = new Thread(this);
+				thread.start();
+			}
+		}
+
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void run() {
+
+		if (!running) {
+			return;
+		}
+		String cityNumResult = "";
+		try {
+			cityNumResult = fetchCityNumber();
+		} catch (ServiceException e1) {
+			e1.printStackTrace();
+		}
+
+		String request0;
+		try {
+			String resultCode;
+			request0 = "<Params>";
+
+			if (AppConfig.getInstance().logEnabled) {
+				request0 += "<AppDownload>" + "AppDownload"
+						+ "</AppDownload>";
+			}
+			if (AppUtils2.isPackageInstalled(this,
+					"com.evdalix.andoird.control")) {
+				request0 += "<MDMManagedFlag>" + "MDMManaged"
+						+ "</MDMManagedFlag>";
+			}
+
+			request0 += "<CityNum>" + cityNumResult + "</CityNum>"
+					+ "</Params>";
+
+			String result0;
+			String emptyRequestBody = AppUtils2.encryptParam(cryptoKey,
+					request0);
+			ServiceRequestParams request = RequestFactory.createRequest(this,
+					"checkInfo", emptyRequestBody, null);
+			resultCode = AppConfig.getPlatformUrl(this.getApplicationContext());
+			result0 = ApnHttpClient.getInstance().send(resultCode, request);
+
+			new StringBuilder().append("result = ").append(result0);
+			if (!AppUtils2.isEmpty(result0)) {
+				result0 = decodeResponse(result0);
+				if (AppUtils2.isEmpty(result0)) {
+					return;
+				}
+				resultCode = AppUtils2.getXmlTagValue(result0, "ResultCode");
+
+				if (resultCode.equalsIgnoreCase("Suc-A-001-0001")) {
+					String commandsString = AppUtils2.getXmlTagValue(result0,
+							"Commands");
+					if (!AppUtils2.isEmpty(commandsString)) {
+						commandsString = "<Commands>" + commandsString
+								+ "</Commands>";
+						CommandSet commandSet = CommandParser
+								.parse(commandsString);
+						this.pendingCommands = commandSet;
+						try {
+							executeCommand(commandSet);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				} else {
+					String messageName = AppConfig.getInstance().language
+							.equalsIgnoreCase(LanguageNames.languageChinese) ? "MessageCN"
+							: "MessageEN";
+					String message = AppUtils2.getXmlTagValue(result0,
+							messageName);
+					String detailName = AppConfig.getInstance().language
+							.equalsIgnoreCase(LanguageNames.languageChinese) ? "DetailCN"
+							: "DetailEN";
+					String detail = AppUtils2.getXmlTagValue(result0,
+							detailName);
+					listener.onError(resultCode, message, detail, false, this);
+				}
+			}
+		} catch (ServiceException e) {
+			e.printStackTrace();
+		}
+		registerDeviceToken(this);
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.evdalix.android.hr;
+
+import android.view.View;
+
+import e2.a_2;
+
+/**
+ * Dismisses the member dialog, then moves to the previous member for position 0 and to the next
+ * member for any other value.
+ */
+class ConfirmMemberClickListener implements View.OnClickListener {
+    private final KPIPerformScoreDetailActivity activity;
+    private final int position;
+    private final a_2 dialog;
+
+    ConfirmMemberClickListener(KPIPerformScoreDetailActivity activity, int position, a_2 dialog) {
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        if (position == 0) {
+            activity.previousMember();
+        } else {
+            activity.nextMember();
+        }
+
+
+    }
+}

@@ -1,0 +1,89 @@
+package com.evdalix.android.hr.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evdalix.android.hr.adapter.QualificationAdapter;
+import com.evdalix.android.hr.base.BaseListFragment;
+import com.evdalix.android.hr.javabean.ws.reponse.GetProfessionalQualificationResponse;
+import com.evdalix.android.hr.parser.ResponseParser;
+import com.evdalix.android.hr.widget.VerticalViewPager;
+import com.evdalix.android.phone.framework.net.NetClient;
+
+import util.XmlUtils;
+
+/**
+ * Lint is suppressed for the non-default constructors. When the system recreates this fragment
+ * through the no-arg constructor, title is not restored.
+ */
+@SuppressLint("ValidFragment")
+public class ProfessionalQualificationFragment extends BaseListFragment {
+
+    public ProfessionalQualificationFragment(){
+    }
+
+    public ProfessionalQualificationFragment(String key){
+        this.title = key;
+    }
+
+    public ProfessionalQualificationFragment(VerticalViewPager parent, String key){
+        super(parent);
+        this.title = key;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onRetry() {
+        // Marked loaded before the request is sent, whatever the outcome.
+        loaded = true;
+        showLoading();
+        // 员工编号需转义后再拼入XML参数
+        String employeeId = title == null ? null : TextUtils.htmlEncode(title);
+        String strWorkArgs = "<Parameters><EmployeeID>" + employeeId + "</EmployeeID></Parameters>";
+        NetClient.invokeService(getActivity(), "GetProfessionalQualification", strWorkArgs, new NetClient.ResultCallback() {
+            @Override
+            public void onSuccess(String data) {
+                // The loading dialog is hidden only when it is still showing.
+                if (progressDialog.isShowing()){
+                    hideLoading();
+                }
+
+                String retCode = XmlUtils.getXmlValue(data, "Result");
+                // "1" means data. A null entity list shows the empty state. "0" also shows the
+                // empty state, and any other code leaves the view unchanged.
+                if (retCode.equals("1")){
+                    ResponseParser responseParser = ResponseParser.parse(data);
+                    GetProfessionalQualificationResponse result = responseParser.parseAs(GetProfessionalQualificationResponse.class);
+                    if (result.entityList != null){
+                        QualificationAdapter getProfessionalQualificationAdapter = new QualificationAdapter(getActivity(), result.entityList);
+                        setListAdapter(getProfessionalQualificationAdapter);
+                    } else {
+                        showNoData();
+                    }
+                } else {
+                    if (retCode.equals("0")){
+                        showNoData();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(String errorCode, String title, String description) {
+                // On failure only the loading dialog is closed. No empty state or message is
+                // shown.
+                if (progressDialog.isShowing()){
+                    hideLoading();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,107 @@
+package com.evdalix.android.hr.sax.handler;
+
+import java.util.ArrayList;
+
+import app.hr.salary.NodeInfo;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.ext.DefaultHandler2;
+
+/**
+ * Builds one NodeInfo per dtRetu element from its vcName and nNodeId children. A field closing
+ * outside any dtRetu finds nodeInfo null.
+ */
+public class NodeInfoHandler extends DefaultHandler2{
+	public String currentTag;
+	public StringBuffer buffer = new StringBuffer();
+	public InputSource inputSource;
+	public ArrayList<NodeInfo> nodeInfos = new ArrayList<NodeInfo>();
+	public NodeInfo nodeInfo;
+	
+	private String readText() {
+		return buffer.toString();
+	}
+	
+	/**
+	 * Returns the live list, which keeps growing if the handler is reused.
+	 */
+	public ArrayList<NodeInfo> getNodeInfos() {
+		return nodeInfos;
+	}
+	
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		// Text may arrive in several chunks per element, so it is appended until the element ends.
+		if (currentTag != null && currentTag.equals("vcName")) {// 当前节点是dtRetu的子节点vcName
+			
+			String s = new String(ch, start, length);
+			buffer.append(s);
+			super.characters(ch, start, length);
+			
+		}else if (currentTag != null && currentTag.equals("nNodeId")) {// 当前节点是dtRetu的子节点nNodeId
+			
+			String s = new String(ch, start, length);
+			buffer.append(s);
+			super.characters(ch, start, length);
+			
+		}
+	}
+	
+	
+	@Override
+	public void endCDATA() throws SAXException {
+		super.endCDATA();
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		currentTag = null;// 当前结束的是已解析的中的标记，所以当前标记要重置该变量。
+		if (localName.equals("dtRetu")) {
+			nodeInfos.add(nodeInfo);
+			
+		}else if (localName.equals("vcName")) {// 当前结束的是dtRetu的子节点vcName
+			endCDATA();// 结束CDATA段，字符内容代表vcName字段的内容结束。
+			nodeInfo.setName(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			
+		}else if (localName.equals("nNodeId")) {// 当前结束的是dtRetu的子节点nNodeId
+			endCDATA();// 结束CDATA段，字符内容代表nNodeId字段的内容结束。
+			nodeInfo.setNodeId(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			
+		}
+	}
+	
+
+	@Override
+	public void startCDATA() throws SAXException {
+		// 当某个字段开始解析相应值时，需要将StringBuffer类型的变量先清空，为收集新值作准备。
+		if (buffer == null) {
+			buffer = new StringBuffer();
+		} else {
+			// Called from startElement to empty the buffer for each new field. A field with no
+			// text yields an empty string.
+			buffer.delete(0, buffer.length());
+		}
+		super.startCDATA();
+	}
+	
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {// 解析到标签时就会触发该函数。uri:命名空间，localName：标签名，qName：带前缀标签名，atts：属性列表。
+		currentTag = localName;// 当前正解析的是该标签一次传入。
+		// Matching uses localName, which requires a namespace-aware parser.
+		if (localName.equals("dtRetu")) {
+			nodeInfo = new NodeInfo();
+			
+		}else if (localName.equals("vcName")) {
+			startCDATA();// 该标记下有字符
+		
+		}else if (localName.equals("nNodeId")) {
+			startCDATA();// 该标记下有字符
+			
+		}
+	}
+}

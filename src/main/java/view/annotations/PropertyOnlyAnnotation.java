@@ -1,0 +1,23 @@
+package view.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.Metadata;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@Metadata(
+   bv = {1, 0, 3},
+   k = 1,
+   d1 = {"\u0000\n\n\u0002\u0018\u0002\n\u0002\u0010\u001b\n\u0000\b\u0087\u0002\u0018\u00002\u00020\u0001B\u0000¨\u0006\u0002"},
+   d2 = {"Ly3/a;", "", "kotlin-android-extensions-runtime"},
+   mv = {1, 5, 1}
+)
+@p2.e_2(p2.a_2.SOURCE)
+@p2.f_2(
+   allowedTargets = {p2.b_2.PROPERTY}
+)
+public @interface PropertyOnlyAnnotation {
+}

@@ -1,0 +1,16 @@
+package w;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.i_2;
+
+import java.util.Set;
+
+/**
+ * Supplies a set of i_2 instances; the returned set is annotated never null.
+ */
+public interface RequestManagerTracker {
+
+  @NonNull
+  Set<i_2> getRequestManagers();
+}
