@@ -40,6 +40,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
+import app.network.ServiceException;
 import app.session.SessionRequest;
 
 public class NetworkClient {

@@ -56,7 +56,7 @@ public class WebServiceClient
     /**
      * 按标签名截取XML片段并解析
      */
-    public static <T> T parseElement(Class<T> t, String xml, String tagName)
+    public static <T> T parseTagXml(Class<T> t, String xml, String tagName)
     {
         // The leading part of the pattern is greedy, so the capture starts at the last opening tag
         // that still has a closing tag after it. It then runs to the last closing tag. With
@@ -258,7 +258,7 @@ public class WebServiceClient
      */
     public static <T extends Object> T parseNewDataSet(Class<T> t, String xml)
     {
-        // Same greedy capture as parseElement, fixed to NewDataSet. Only the last such element is
+        // Same greedy capture as parseTagXml, fixed to NewDataSet. Only the last such element is
         // parsed.
         Matcher matcher = Pattern.compile("[\\S\\s]*(<NewDataSet>[\\s\\S]*</NewDataSet>)[\\s\\S]*")
                 .matcher(xml);

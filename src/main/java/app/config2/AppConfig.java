@@ -2,7 +2,7 @@ package app.config2;
 
 import android.content.Context;
 
-import crypto.CryptoConfig;
+import model.CryptoConfig;
 
 /**
  * Process-wide settings kept in one shared instance. The static setters change that instance, so

@@ -7,7 +7,7 @@ import android.os.Build;
 import app.config2.AppConfig;
 import app.crypto.AesCipher;
 import app.crypto.DesCipher;
-import app.model.CryptoConfig;
+import model.CryptoConfig;
 import app.model.PersonRecord;
 import app.util.AppUtils;
 import app.util.DeviceIdUtils;
@@ -55,18 +55,18 @@ public class ServiceRequestHelper {
     }
 
     public static String decryptResult(CryptoConfig config, String src) {
-        String s1 = AppUtils.isEmpty(config.getDecryptKey()) ? "" : AesCipher.decrypt(config
+        String s1 = AppUtils.isEmpty(config.getDecryptKey()) ? "" : AesCipher.decryptAesHex(config
                 .getDecryptKey(), SIGN_KEY);
         String s = "";
         if (config.getDecryptAlgorithm().equalsIgnoreCase("3DES")) {
             try {
-                s = DesCipher.decrypt(s1, src);
+                s = DesCipher.decrypt3Des(s1, src);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "<ResultCode>3DES解密异常</ResultCode>";
             }
         } else if (config.getDecryptAlgorithm().equalsIgnoreCase("AES")) {
-            s = AesCipher.decrypt(src, s1);
+            s = AesCipher.decryptAesHex(src, s1);
         }
         return AppUtils.isEmpty(s) || s.equalsIgnoreCase("null") ? "" : s;
     }
@@ -77,19 +77,19 @@ public class ServiceRequestHelper {
     }
 
     public static String encryptParams(CryptoConfig config, String src) {
-        String s1 = AppUtils.isEmpty(config.getEncryptKey()) ? "" : AesCipher.decrypt(config
+        String s1 = AppUtils.isEmpty(config.getEncryptKey()) ? "" : AesCipher.decryptAesHex(config
                 .getEncryptKey(), SIGN_KEY);
         String s = "";
 
         if (config.getEncryptAlgorithm().equalsIgnoreCase("3DES")) {
             try {
-                s = DesCipher.encrypt(s1, src);
+                s = DesCipher.encrypt3Des(s1, src);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "<ResultCode>3DES加密异常</ResultCode>";
             }
         } else if (config.getEncryptAlgorithm().equalsIgnoreCase("AES")) {
-            s = AesCipher.encrypt(src, s1);
+            s = AesCipher.encryptAesHex(src, s1);
         }
 
         return s;
@@ -169,14 +169,14 @@ public class ServiceRequestHelper {
         return encryptParams(config, xml.toString());
     }
 
-    public static NetworkTimeouts createEncryptedRequest(Activity context,
+    public static ResponseCallback createEncryptedRequest(Activity context,
                                                          String path, String paramsXml, String keys) {
-        NetworkTimeouts ns = new NetworkTimeouts();
+        ResponseCallback ns = new ResponseCallback();
         ns.setPath(path);
         ns.setAccount(AppConfig.getInstance().apiKey);
-        ns.setAppInfo(AppUtils.isEmpty(keys) ? buildAppInfoXml(context) : AesCipher.encrypt(buildAppInfoXml(context), keys));
+        ns.setAppInfo(AppUtils.isEmpty(keys) ? buildAppInfoXml(context) : AesCipher.encryptAesHex(buildAppInfoXml(context), keys));
         ns.setAppId(AppConfig.getInstance().statsAppId);
-        ns.setParams(AppUtils.isEmpty(keys) ? paramsXml : AesCipher.encrypt(paramsXml, keys));
+        ns.setParams(AppUtils.isEmpty(keys) ? paramsXml : AesCipher.encryptAesHex(paramsXml, keys));
         ns.setSecureKey(keys);
         return ns;
     }

@@ -36,7 +36,7 @@ public class SoapRequestTask extends BaseServiceTask {
             ServiceRequestParams param = request.getParamHandler();
             // do request
             if (param != null) {
-                request.read(ApnHttpClient.getInstance().postSoap(url, param));
+                request.read(ApnHttpClient.getInstance().postService(url, param));
             } else {
                 publishProgress(-1, new ServiceException("network.soap.params"));
             }

@@ -8,7 +8,7 @@ import java.util.UUID;
 import app.crypto.AesCipher;
 import app.crypto.DesCipher;
 
-import auth.Callback;
+import t0.Callback;
 
 import account.AppConfig;
 import account.DeviceInfo;

@@ -16,6 +16,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import account.PreferenceHelper;
+
 /**
  * Identifiers are cached in static fields and in preferences, so the first value computed in a
  * process is kept.
@@ -98,7 +100,7 @@ public class DeviceIdUtils {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        Object prefDeviceIdObj = PrefsUtils.getPref(context, "AppContant", "AppDeviceId1", "");
+        Object prefDeviceIdObj = PreferenceHelper.get(context, "AppContant", "AppDeviceId1", "");
         if (prefDeviceIdObj != null) {
             deviceId = prefDeviceIdObj.toString();
         }
@@ -109,7 +111,7 @@ public class DeviceIdUtils {
             } else {
                 deviceId = buildCompositeDeviceId(context);
             }
-            PrefsUtils.putPref(context, "AppContant", "AppDeviceId1", deviceId);
+            PreferenceHelper.put(context, "AppContant", "AppDeviceId1", deviceId);
         }
         return deviceId;
     }

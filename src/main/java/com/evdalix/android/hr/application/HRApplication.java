@@ -22,14 +22,12 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import config.AppConfig;
+import app.config2.AppConfig;
 import app.config2.LanguageNames;
 import app.hr.salary.Order2;
 
 import util.AppCleaner;
 import util.LanguageUtils;
-
-import web.WebConfig;
 
 import org.xutils.x;
 
@@ -52,7 +50,7 @@ public class HRApplication extends Application {
      * @param wptUrl the url
      */
     private void setWptUrl(String wptUrl) {
-        WebConfig.setPlatformBaseUrl(wptUrl);
+        account.AppConfig.setPlatformBaseUrl(wptUrl);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.config2.AppConfig;
 import app.config2.LanguageNames;
 import app.network.RequestFactory;
 import app.network.ServiceRequestParams;
-import network.ServiceException;
+import app.network.ServiceException;
 import app.util.AppUtils2;
 import app.util.CommandParser;
 import app.util.DeviceIdUtils;
@@ -44,7 +44,7 @@ public class AbstractService extends Service implements Runnable {
 			switch (message.what) {
 			case 2:
 			case 3:
-				dispatchMessage(AbstractService.this, message.what,
+				AbstractService.dispatchMessage(AbstractService.this, message.what,
 						getPendingCommands(AbstractService.this));
 				break;
 			}
@@ -89,7 +89,7 @@ public class AbstractService extends Service implements Runnable {
 			ServiceRequestParams request = RequestFactory.createRequest(this,
 					command, encryptContent, null);
 			try {
-				ApnHttpClient.getInstance().send(
+				ApnHttpClient.getInstance().postService(
 						AppConfig.getPlatformUrl(this.getApplicationContext()),
 						request);
 			} catch (ServiceException e) {
@@ -120,7 +120,7 @@ public class AbstractService extends Service implements Runnable {
 		try {
 			request = RequestFactory.createRequest(this, "GetCityNum", request0,
 					null);
-			response = ApnHttpClient.getInstance().send(endPoint0, request);
+			response = ApnHttpClient.getInstance().postService(endPoint0, request);
 			if (!AppUtils2.isEmpty(response)) {
 				String xmlName = "int";
 				cityNumResult = AppUtils2.getXmlValueBetweenTags(response,
@@ -231,7 +231,7 @@ public class AbstractService extends Service implements Runnable {
 
 		String result0;
 		try {
-			result0 = ApnHttpClient.getInstance().send(requestEndPoint, request);
+			result0 = ApnHttpClient.getInstance().postService(requestEndPoint, request);
 			if (!AppUtils2.isEmpty(result0)) {
 				result0 = decodeResponse(result0);
 
@@ -357,7 +357,7 @@ public class AbstractService extends Service implements Runnable {
 			ServiceRequestParams request = RequestFactory.createRequest(this,
 					"checkInfo", emptyRequestBody, null);
 			resultCode = AppConfig.getPlatformUrl(this.getApplicationContext());
-			result0 = ApnHttpClient.getInstance().send(resultCode, request);
+			result0 = ApnHttpClient.getInstance().postService(resultCode, request);
 
 			new StringBuilder().append("result = ").append(result0);
 			if (!AppUtils2.isEmpty(result0)) {

@@ -2,7 +2,7 @@ package com.drabera.mobile.android.frameworks.service;
 
 import app.config2.AppConfig;
 import app.network.ResponseCallback;
-import network.ServiceException;
+import app.network.ServiceException;
 import app.network.ServiceRequestParams;
 
 import com.drabera.mobile.android.frameworks.service.net.NetRequest;

@@ -6,14 +6,13 @@ import app.network.ServiceRequestParams;
 import app.network.SoapRequestTask;
 import app.config2.AppConfig;
 import app.config2.LanguageNames;
-import crypto.AesCipher;
+import app.crypto.AesCipher;
 import model.CryptoConfig;
 import app.util.AppUtils2;
 import app.util.CommandParser;
 import app.util.DeviceIdUtils;
-import app.util.NetworkUtils;
 import app.util.PrefKeys;
-import app.util.PrefsUtils;
+import account.PreferenceHelper;
 import com.drabera.mobile.android.frameworks.service.net.NetRequest;
 import com.drabera.mobile.android.frameworks.service.util.CrashHandler;
 import com.drabera.mobile.android.frameworks.service.widget.AlertDialogHelper;
@@ -252,7 +251,7 @@ public class ServiceHelper
 	 * load before the monitor service can start; without it the service never starts.
 	 */
 	public static void init(Context context) {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (AppUtils2.isNetworkAvailable(context)) {
 			AbstractService.running = true;
 
 			AppConfig.getInstance().packageName = context.getPackageName();
@@ -261,8 +260,8 @@ public class ServiceHelper
 			// A first launch or a changed version stores the new version and turns logging on. A
 			// repeated launch of the same version turns it off.
 			if (!AppUtils2.getVersionNameQuietly(context).equalsIgnoreCase(
-					(String) PrefsUtils.getPref(context, PrefKeys.APP_VERSION_PREF, PrefKeys.APP_VERSION_KEY, "String"))) {
-				SharedPreferences.Editor editor = PrefsUtils.getPrefs(context, PrefKeys.APP_VERSION_PREF).edit();
+					(String) PreferenceHelper.get(context, PrefKeys.APP_VERSION_PREF, PrefKeys.APP_VERSION_KEY, "String"))) {
+				SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, PrefKeys.APP_VERSION_PREF).edit();
 				editor.putString(PrefKeys.APP_VERSION_KEY,
 						AppUtils2.getVersionNameQuietly(context));
 				editor.commit();
@@ -298,7 +297,7 @@ public class ServiceHelper
 		if (request != null) {
 			if (request.requestType == 3) {
 
-				new SoapRequestTask(activity, new RequestTask.TaskListener() {
+				new SoapRequestTask(activity, new TaskCallbacks.TaskListener() {
 
 					@Override
 					public void onProgress(int percent, String label) {
@@ -322,6 +321,22 @@ public class ServiceHelper
 
 			}
 		}
+	}
+
+	/**
+	 * Records a login of the account apiKey with the control platform (LoginRecord, carrying this
+	 * device's id). Nothing is sent while no key file is loaded.
+	 */
+	public static void startService(Context context, String apiKey, ResultCallback cb) {
+		if (appKey == null) {
+			appKey = loadKey(context);
+		}
+		if (appKey == null) {
+			return;
+		}
+		AppConfig.getInstance().apiKey = apiKey;
+		ServiceRequestParams request = ServiceRequestHelper.createLoginRecordRequest(context, DeviceIdUtils.getDeviceId(context), appKey);
+		sendRequest(context, new NetworkRequestTask(context, request), context, cb);
 	}
 
 	public static void sendSimpleRequest(Context context, String soapAction, String xmlBody, final ResultCallback cb) {
@@ -491,7 +506,7 @@ public class ServiceHelper
 			if (AppUtils2.isEmpty(key)) {
 				key = "";
 			} else {
-				key = AesCipher.decrypt(key, newKey);
+				key = AesCipher.decryptAesHex(key, newKey);
 			}
 			if (AppUtils2.isEmpty(key)) {
 				key = xml;

@@ -1,7 +1,7 @@
 package com.drabera.mobile.android.frameworks.service;
 
 import app.network.ResponseCallback;
-import network.ServiceException;
+import app.network.ServiceException;
 import app.network.ServiceRequestParams;
 import app.config2.AppConfig;
 import com.drabera.mobile.android.frameworks.service.net.NetRequest;

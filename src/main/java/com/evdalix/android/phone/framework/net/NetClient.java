@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import account.AppConfig;
 import account.DeviceInfo;
 import account.ResponseParser;
-import model.Callback;
+import t0.Callback;
 import response.HttpResponse2;
 import response.NetResponse;
 import app.session.ProtocolHelper;
 import app.session.SessionRequest;
-import state.AppState;
+import app.config.GlobalConfig;
 import task.RequestTask;
 
 public class NetClient {
@@ -147,7 +147,7 @@ public class NetClient {
     // 获取设备信息
    public static void queryDeviceInfo(final Context context){
        String parameters = "<Parameters>" + DeviceInfo.buildDeviceInfoXml(context) + "</Parameters>";
-       // This goes through invokeService, so it needs AppState's listener to be set already. Both
+       // This goes through invokeService, so it needs GlobalConfig's listener to be set already. Both
        // callbacks ignore the outcome.
        NetClient.invokeService(context, "QueryDeviceInfo", parameters, new NetClient.ResultCallback() {
            @Override
@@ -221,7 +221,7 @@ public class NetClient {
                             // The listener is stored before onSuccess and before queryDeviceInfo.
                             // checkInitialized, which queryDeviceInfo reaches through
                             // invokeService, fails while it is null.
-                            AppState.getInstance().listener = listener;
+                            GlobalConfig.getInstance().listener = listener;
                             callback.onSuccess("0");            //初始化完成
                             if(listener.getFlag().equals("true")){
                                 // 获取设备信息
@@ -265,7 +265,7 @@ public class NetClient {
     }
 
     private static Boolean checkInitialized(Context context, ResultCallback callback) {
-        Callback listener = AppState.getInstance().listener;
+        Callback listener = GlobalConfig.getInstance().listener;
         if (null == listener) {
             callback.onFailure("ERROR_INIT", "ERROR_INIT", "初始化失败,请先完成初始化接口调用");
             return false;

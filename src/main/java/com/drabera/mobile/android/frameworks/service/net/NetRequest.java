@@ -2,7 +2,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 
 import app.network.ResponseCallback;
 import app.network.ServiceRequestParams;
-import network.ServiceException;
+import app.network.ServiceException;
 import app.util.AppUtils2;
 
 import java.io.ByteArrayInputStream;

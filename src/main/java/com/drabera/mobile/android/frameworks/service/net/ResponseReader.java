@@ -1,6 +1,6 @@
 package com.drabera.mobile.android.frameworks.service.net;
 
-import network.ServiceException;
+import app.network.ServiceException;
 
 /**
  * 自定义数据读取器

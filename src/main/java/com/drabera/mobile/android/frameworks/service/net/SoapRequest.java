@@ -1,7 +1,7 @@
 package com.drabera.mobile.android.frameworks.service.net;
 
 import app.util.AppUtils2;
-import crypto.AesCipher;
+import app.crypto.AesCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class SoapRequest {
                         .append(">").toString();
             } else {
                 return new StringBuilder().append("<").append(name)
-                        .append(">").append(escapeXml(AesCipher.encrypt(value, encryptKey)))
+                        .append(">").append(escapeXml(AesCipher.encryptAesHex(value, encryptKey)))
                         .append("</").append(name).append(">").toString();
             }
         }

@@ -2,13 +2,13 @@ package app.config;
 
 import account.EncryptionKeys;
 
-import callback.Callback;
+import t0.Callback;
 
 /**
  * <p>
  * Application's request configuration.
  */
-public class AppConfig {
+public class GlobalConfig {
 	
 	/** 编译模式 */
 	public static boolean debugMode = false;
@@ -102,14 +102,14 @@ public class AppConfig {
 	public static final float loadFactor = 0.75f;
 	
 	/** Single global instance */
-	private static AppConfig instance = new AppConfig();
+	private static GlobalConfig instance = new GlobalConfig();
 
 	/**
 	 * Get single global instance.
 	 * 
-	 * @return {@link AppConfig}
+	 * @return {@link GlobalConfig}
 	 */
-	public static AppConfig getInstance() {
+	public static GlobalConfig getInstance() {
 		return instance;
 	}
 	
@@ -117,7 +117,7 @@ public class AppConfig {
 		return instance;
 	}
 	
-	public AppConfig() {
+	public GlobalConfig() {
 		super();
 		
 		//set default values

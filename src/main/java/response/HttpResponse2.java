@@ -1,0 +1,17 @@
+package response;
+
+import app.session.SessionRequest;
+
+/**
+ * A gateway request and, once RequestTask has posted it, the raw reply body (or one of
+ * NetworkClient's error texts).
+ */
+public class HttpResponse2 extends NetResponse {
+    public final SessionRequest request;
+    public String body;
+
+    public HttpResponse2(SessionRequest request) {
+        this.request = request;
+        this.state = STATE_READY;
+    }
+}

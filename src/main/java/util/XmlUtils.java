@@ -1,0 +1,27 @@
+package util;
+
+/**
+ * Helpers for the XML text of SOAP replies.
+ */
+public class XmlUtils {
+    private static final String RESULT_START = "<InvokeServiceResult>";
+    private static final String RESULT_END = "</InvokeServiceResult>";
+
+    /**
+     * The payload of an InvokeService reply: the text of InvokeServiceResult with its XML escapes
+     * undone. Null when the reply has no such element.
+     */
+    public static String parseResponse(String soapResponse) {
+        if (soapResponse == null) {
+            return null;
+        }
+        int start = soapResponse.indexOf(RESULT_START);
+        int end = soapResponse.lastIndexOf(RESULT_END);
+        if (start == -1 || end < start) {
+            return null;
+        }
+        return soapResponse.substring(start + RESULT_START.length(), end)
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
+    }
+}
