@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import com.google.android.material.shape.ShapePath;
 
-import shape.EdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Draws an edge with a circular cradle cut into it. The cradle is centred at center plus

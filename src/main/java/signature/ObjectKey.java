@@ -2,7 +2,7 @@ package signature;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.Key;
 

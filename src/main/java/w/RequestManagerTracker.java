@@ -2,7 +2,7 @@ package w;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Set;
 
@@ -12,5 +12,5 @@ import java.util.Set;
 public interface RequestManagerTracker {
 
   @NonNull
-  Set<i_2> getRequestManagers();
+  Set<RequestManager> getRequestManagers();
 }

@@ -2,9 +2,9 @@ package app.bytes;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BytesResource implements Resource<byte[]> {
     private final byte[] data;

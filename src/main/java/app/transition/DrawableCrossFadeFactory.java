@@ -2,28 +2,30 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.transition.d_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     private final boolean crossFade;
     private final int duration;
-    private com.bumptech.glide.request.transition.b_2 transition;
+    private DrawableCrossFadeTransition transition;
 
     public DrawableCrossFadeFactory(int duration, boolean crossFade) {
         this.duration = duration;
         this.crossFade = crossFade;
     }
 
-    private d_2<Drawable> getTransition() {
+    private Transition<Drawable> getTransition() {
         if (this.transition == null) {
-            this.transition = new com.bumptech.glide.request.transition.b_2(this.duration, this.crossFade);
+            this.transition = new DrawableCrossFadeTransition(this.duration, this.crossFade);
         }
         return this.transition;
     }
 
     @Override
-    public d_2<Drawable> create(com.bumptech.glide.load.a_2 dataSource, boolean z) {
-        return dataSource == com.bumptech.glide.load.a_2.MEMORY_CACHE
+    public Transition<Drawable> create(DataSource dataSource, boolean z) {
+        return dataSource == DataSource.MEMORY_CACHE
                 ? com.bumptech.glide.request.transition.c_2.b() : getTransition();
     }
 

@@ -1,7 +1,8 @@
 package app.transition;
 
-import com.bumptech.glide.request.transition.d_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 public interface TransitionFactory<R> {
-    d_2<R> create(com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource);
+    Transition<R> create(DataSource dataSource, boolean isFirstResource);
 }

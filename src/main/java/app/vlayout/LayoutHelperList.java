@@ -3,21 +3,21 @@ package app.vlayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.List;
 
-public abstract class LayoutHelperList implements Iterable<b_2> {
+public abstract class LayoutHelperList implements Iterable<LayoutHelper> {
     public LayoutHelperList() {
     }
 
-    public abstract Iterable<b_2> helperIterable();
+    public abstract Iterable<LayoutHelper> helperIterable();
 
     @Nullable
-    public abstract b_2 getHelper(int position);
+    public abstract LayoutHelper getHelper(int position);
 
-    public abstract void setHelpers(@Nullable List<b_2> list);
+    public abstract void setHelpers(@Nullable List<LayoutHelper> list);
 
     @NonNull
-    public abstract List<b_2> getHelpers();
+    public abstract List<LayoutHelper> getHelpers();
 }

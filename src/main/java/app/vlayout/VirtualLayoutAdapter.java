@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public abstract class VirtualLayoutAdapter<VH extends RecyclerView.ViewHolder> e
     }
 
     @NonNull
-    public List<b_2> getHelpers() {
-        return virtualLayoutManager.x();
+    public List<LayoutHelper> getHelpers() {
+        return virtualLayoutManager.getLayoutHelpers();
     }
 
-    public void setHelpers(List<b_2> helpers) {
-        virtualLayoutManager.J(helpers);
+    public void setHelpers(List<LayoutHelper> helpers) {
+        virtualLayoutManager.setLayoutHelpers(helpers);
     }
 
 }

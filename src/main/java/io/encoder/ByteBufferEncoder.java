@@ -8,8 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import load.Encoder;
-import load.Options;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 
 /** Writes a ByteBuffer to a file. */
 public class ByteBufferEncoder implements Encoder<ByteBuffer> {

@@ -2,8 +2,8 @@ package io.encoder;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.model.j_2;
-import com.bumptech.glide.load.model.m_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Builds loaders for a model type and a data type.
@@ -17,7 +17,7 @@ public interface LoaderFactory<T, Y> {
    * Builds a new loader.
    */
   @NonNull
-  j_2<T, Y> buildLoader(@NonNull m_2 multiFactory);
+  ModelLoader<T, Y> buildLoader(@NonNull MultiModelLoaderFactory multiFactory);
 
   /**
    * Releases whatever state the factory holds.

@@ -14,12 +14,12 @@ public interface g_2<T, Z> {
     /**
      * Reading the source may throw IOException here as well as in b.
      */
-    boolean a(@NonNull T source, @NonNull i.d_2 options) throws IOException;
+    boolean a(@NonNull T source, @NonNull Options options) throws IOException;
 
     /**
      * May return null instead of a result.
      */
     @Nullable
-    k.b_2<Z> b(@NonNull T source, int width, int height, @NonNull i.d_2 options)
+    com.bumptech.glide.load.engine.Resource<Z> b(@NonNull T source, int width, int height, @NonNull Options options)
             throws IOException;
 }

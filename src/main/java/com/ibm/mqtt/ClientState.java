@@ -1,0 +1,9 @@
+package com.ibm.mqtt;
+
+/**
+ *  State of a MQTT Client, as returned by {@link MqttClient#getClientState()}.
+ *  
+ */
+public class ClientState 
+{
+}
