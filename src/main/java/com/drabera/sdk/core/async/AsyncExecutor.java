@@ -142,7 +142,7 @@ public final class AsyncExecutor {
     public T doInBackground(Object... params) {
       // error is already set when callback.onPreExecute threw; the work is skipped and
       // onPostExecute reports that error.
-      if (isCancelled(AsyncExecutor.this)||this.error!=null) {
+      if (AsyncExecutor.isCancelled(AsyncExecutor.this)||this.error!=null) {
         return null;
       }
       //包装异步操作的处理结果
@@ -163,7 +163,7 @@ public final class AsyncExecutor {
     public void onPostExecute(final T result) {
       super.onPostExecute(result);
       //前置判断，已经取消的正式操作不进行后续处理
-      if (isCancelled(AsyncExecutor.this)) {
+      if (AsyncExecutor.isCancelled(AsyncExecutor.this)) {
         clearExecutor(AsyncExecutor.this);
       } else {
         //存在回调时，向客户端返回执行结果或异常
@@ -201,7 +201,7 @@ public final class AsyncExecutor {
     public void onPreExecute() {
       super.onPreExecute();
       //前置判断，在任务执行前，已经进行相关的操作取消，不呈现后续的操作
-      if (isCancelled(AsyncExecutor.this)) {
+      if (AsyncExecutor.isCancelled(AsyncExecutor.this)) {
         clearExecutor(AsyncExecutor.this);
       } else {
         AbstractAsyncCallback<T> callback = AsyncExecutor.this.callback;

@@ -14,6 +14,14 @@ public class RestApi
     public Context mContext;
 
     /**
+     * Keeps the context for later calls; subclasses also build their request helpers here.
+     */
+    public void init(Context context)
+    {
+        mContext = context;
+    }
+
+    /**
      * Wraps the caller's callback so it may be null. Each call runs on its own new AsyncExecutor.
      */
     public <T> AsyncExecutorProxy async(AsyncWork<T> action, final AbstractAsyncCallback<T> callback)

@@ -354,10 +354,10 @@ public class RestClient
      *            type of the target
      * @return response data
      */
-    public Object request(String serviceName, Object data, Class clazz)
+    public <T> T request(String serviceName, Object data, Class<T> clazz)
     {
         RestRequest request = buildRequestEncrypt(serviceName, data);
-        return request(request, clazz);
+        return (T) request(request, clazz);
     }
 
     public RestRequest buildRequestEncrypt(String serviceName, Object data)

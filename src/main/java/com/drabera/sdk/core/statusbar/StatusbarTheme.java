@@ -3,6 +3,8 @@ package com.drabera.sdk.core.statusbar;
 import android.app.Activity;
 import android.view.Window;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
