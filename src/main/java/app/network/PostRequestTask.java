@@ -32,10 +32,10 @@ public class PostRequestTask extends BaseServiceTask {
                 cancel(true);
             }
 
-            NetworkTimeouts param = request.getEntity();
+            ResponseCallback param = request.getEntity();
             // do request
             if (param != null) {
-                String str = ApnHttpClient.getInstance().postEntity(url, param);
+                String str = ApnHttpClient.getInstance().postRoute(url, param);
                 // parse response
                 request.read(str);
             } else {

@@ -2,13 +2,15 @@ package com.drabera.mobile.android.frameworks.service;
 
 import app.config2.AppConfig;
 import app.config2.LanguageNames;
-import app.util.VersionInfo;
+import account.VersionInfo;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.evdalix.android.hr.R;
 
 public class ___MainActivity extends Activity implements View.OnClickListener {
 	private Button soapButton;
@@ -28,7 +30,7 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 		visitTimeButton.setOnClickListener(___MainActivity.this);
 
 		VersionInfo.getVersion();
-		VersionInfo.getUpdateLog();
+		VersionInfo.getReleaseNotes();
 
 	}
 
@@ -46,7 +48,7 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 
 		if (view == visitRecordButton) {
-			ServiceHelper.sendRequest(___MainActivity.this, "Test",
+			ServiceHelper.addVisitModuleRecord(___MainActivity.this, "Test",
 					new ServiceHelper.ResultCallback() {
 
 						@Override
@@ -64,7 +66,7 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 
 					});
 		} else if (view == visitTimeButton) {
-			ServiceHelper.queryVisitTime(___MainActivity.this,
+			ServiceHelper.updateVisitTime(___MainActivity.this,
 					new ServiceHelper.ResultCallback() {
 
 						@Override
