@@ -3,8 +3,6 @@ package com.drabera.mobile.android.frameworks.service;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.evdalix.android.hr.R;
-
 public class MainActivity extends Activity {
 
 	@Override

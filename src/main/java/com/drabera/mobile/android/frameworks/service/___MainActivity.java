@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdalix.android.hr.R;
-
 public class ___MainActivity extends Activity implements View.OnClickListener {
 	private Button soapButton;
 	private Button visitRecordButton;
