@@ -1,7 +1,9 @@
 package util;
 
+import account.DeviceInfo;
+
 /**
- * Helpers for the XML text of SOAP replies.
+ * Helpers for the XML text of SOAP and gateway replies.
  */
 public class XmlUtils {
     private static final String RESULT_START = "<InvokeServiceResult>";
@@ -23,5 +25,13 @@ public class XmlUtils {
         return soapResponse.substring(start + RESULT_START.length(), end)
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    /**
+     * The raw text between the first opening and the first closing tag, e.g. "x" for "a" in
+     * "<a>x</a>"; null when either is missing.
+     */
+    public static String getTagValue(String xml, String tag) {
+        return DeviceInfo.extractTag(xml, tag);
     }
 }
