@@ -5,6 +5,7 @@ package stubserver;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -28,19 +29,38 @@ public final class Store {
         this.root = root;
     }
 
-    /** Reads the seed file; {base} becomes baseUrl, date macros are taken from today. */
+    /**
+     * Reads the seed file and then each seed-*.json beside it (an area's tables: a list is appended to
+     * the list of the same name); {base} becomes baseUrl, date macros are taken from today.
+     */
+    @SuppressWarnings("unchecked")
     static Store load(Path seed, String baseUrl) throws Exception {
-        try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> root = (Map<String, Object>) plain(JsonParser.parseReader(r), baseUrl, LocalDate.now());
-            Store store = new Store(root);
-            // every seeded account holds one standing utoken
-            for (Map<String, Object> e : store.table("employees")) {
-                if (!str(e, "token").isEmpty()) {
-                    store.add("tokens", row("token", str(e, "token"), "account", str(e, "account")));
+        Map<String, Object> root = (Map<String, Object>) read(seed, baseUrl);
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+            for (Path area : areas) {
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) read(area, baseUrl)).entrySet()) {
+                    Object had = root.get(e.getKey());
+                    if (had instanceof List && e.getValue() instanceof List) {
+                        ((List<Object>) had).addAll((List<Object>) e.getValue());
+                    } else {
+                        root.put(e.getKey(), e.getValue());
+                    }
                 }
             }
-            return store;
+        }
+        Store store = new Store(root);
+        // every seeded account holds one standing utoken
+        for (Map<String, Object> e : store.table("employees")) {
+            if (!str(e, "token").isEmpty()) {
+                store.add("tokens", row("token", str(e, "token"), "account", str(e, "account")));
+            }
+        }
+        return store;
+    }
+
+    private static Object read(Path file, String baseUrl) throws Exception {
+        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return plain(JsonParser.parseReader(r), baseUrl, LocalDate.now());
         }
     }
 
