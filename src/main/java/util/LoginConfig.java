@@ -12,4 +12,12 @@ public class LoginConfig {
     public static boolean isSelfLoginUsed(Context context) {
         return SharedPreferencesConfig.getConfig(context, "USESELFLOGIN", false);
     }
+
+    /**
+     * Whether the test login screen (LoginActivityTest) is used: the same setting as
+     * isSelfLoginUsed.
+     */
+    public static boolean isTestLogin(Context context) {
+        return isSelfLoginUsed(context);
+    }
 }

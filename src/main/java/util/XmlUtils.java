@@ -34,4 +34,45 @@ public class XmlUtils {
     public static String getTagValue(String xml, String tag) {
         return DeviceInfo.extractTag(xml, tag);
     }
+
+    // The getters below are getTagValue under the names its callers use.
+
+    public static String getNodeValue(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    public static String getNodeText(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    public static String getValue(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    public static String getXmlValue(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    public static String getElementText(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    public static String extractTagValue(String xml, String tag) {
+        return getTagValue(xml, tag);
+    }
+
+    /**
+     * True for null and "".
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * The phone number with every separator replaced, e.g. ("010-6500", "", "-") gives
+     * "0106500".
+     */
+    public static String formatPhone(String phone, String replacement, String separator) {
+        return phone.replace(separator, replacement);
+    }
 }

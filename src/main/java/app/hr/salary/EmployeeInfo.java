@@ -256,4 +256,253 @@ public class EmployeeInfo implements Serializable {
     public String getEnterTime() {
         return enterGroupTime;
     }
+
+    /**
+     * The employee id (vcEmployeeID). getEmployeeNo, getJobNumber, getEmplid, getEmployeeCode and
+     * getUserId are the same value under the names their callers use.
+     */
+    public String getEmployeeId() {
+        return employeeId;
+    }
+
+    public String getJobNumber() {
+        return employeeId;
+    }
+
+    public String getEmplid() {
+        return employeeId;
+    }
+
+    public String getEmployeeCode() {
+        return employeeId;
+    }
+
+    public String getUserId() {
+        return employeeId;
+    }
+
+    /**
+     * The sign-in account (vcAccount), which is also the employee's oprid.
+     */
+    public String getAccount() {
+        return account;
+    }
+
+    /**
+     * The display name (EmployeeName), as getName.
+     */
+    public String getUserName() {
+        return employeeName;
+    }
+
+    /**
+     * The alias name (NAME_AC).
+     */
+    public String getNameAc() {
+        return nameAc;
+    }
+
+    /**
+     * The sex code (cSex): "1" is male.
+     */
+    public String getGender() {
+        return sex;
+    }
+
+    public String getBirthDate() {
+        return birthday;
+    }
+
+    /**
+     * The place of birth (tBornLocation).
+     */
+    public String getBirthplace() {
+        return bornLocation;
+    }
+
+    /**
+     * The native place (vcPlace); getAddress is the same value, the one the personal edit page
+     * changes.
+     */
+    public String getHometown() {
+        return place;
+    }
+
+    public String getAddress() {
+        return place;
+    }
+
+    public String getPoliticalLandscape() {
+        return polityVisage;
+    }
+
+    public String getMaritalStatus() {
+        return marriage;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public String getBloodType() {
+        return bloodType;
+    }
+
+    public String getIdNumber() {
+        return idCardNo;
+    }
+
+    public String getNationality() {
+        return nation;
+    }
+
+    /**
+     * The Chinese zodiac sign (vcPredicable).
+     */
+    public String getZodiac() {
+        return predicable;
+    }
+
+    /**
+     * The work address (vcPostLocation).
+     */
+    public String getWorkAddress() {
+        return postLocation;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getWorkEmail() {
+        return email;
+    }
+
+    /**
+     * The office phone (vcWorkPhone); getTelephone is the same value.
+     */
+    public String getWorkPhone() {
+        return workPhone;
+    }
+
+    public String getTelephone() {
+        return workPhone;
+    }
+
+    /**
+     * "Y" when the office phone is kept secret (vcWorkPhoneSecret).
+     */
+    public String getTelephoneSecret() {
+        return workPhoneSecret;
+    }
+
+    /**
+     * The mobile phone (vcMobile); getPhone is the same value.
+     */
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPhone() {
+        return mobile;
+    }
+
+    /**
+     * "Y" when the mobile phone is kept secret (vcMobileSecret).
+     */
+    public String getMobileSecret() {
+        return mobileSecret;
+    }
+
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    /**
+     * The department path (OrganName), e.g. "company-dept-team"; getDept and getOrgName are the
+     * same value.
+     */
+    public String getDepartment() {
+        return organName;
+    }
+
+    public String getDept() {
+        return organName;
+    }
+
+    public String getOrgName() {
+        return organName;
+    }
+
+    /**
+     * The company id (COMPANYID); getOrgCode is the same value.
+     */
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public String getCompanyCode() {
+        return companyId;
+    }
+
+    public String getOrgCode() {
+        return companyId;
+    }
+
+    public String getDeptId() {
+        return deptId;
+    }
+
+    /**
+     * The set id of the employee's records, i.e. the business unit (BUSINESS_UNIT).
+     */
+    public String getSetId() {
+        return businessUnit;
+    }
+
+    /**
+     * The HR status code (HR_STATUS): "I" for an employee who left.
+     */
+    public String getStatusType() {
+        return hrStatus;
+    }
+
+    /**
+     * The HR status text (HR_STATUS_DESC).
+     */
+    public String getPostStatus() {
+        return hrStatusDesc;
+    }
+
+    /**
+     * The last personnel action (ACTION), e.g. "TER".
+     */
+    public String getActionType() {
+        return action;
+    }
+
+    public String getActionReason() {
+        return actionReason;
+    }
+
+    /**
+     * The party or union post (Party_Job).
+     */
+    public String getDangqunWork() {
+        return partyJob;
+    }
+
+    /**
+     * The day the employee joined the group (dEnterGroupTime), as getEnterTime.
+     */
+    public String getJoinHnaTime() {
+        return enterGroupTime;
+    }
+
+    /**
+     * The member company the employee joined the group with (vcEnterCompnayName).
+     */
+    public String getJoinHnaMembersName() {
+        return enterCompanyName;
+    }
 }

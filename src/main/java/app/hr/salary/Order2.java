@@ -64,4 +64,11 @@ public class Order2 implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    /**
+     * Whether the employee may open the roster: true for a secure account (setPaid).
+     */
+    public boolean hasRosterPermission() {
+        return paid;
+    }
 }

@@ -73,4 +73,66 @@ public class ProductInfo implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /**
+     * The company of the post (vcCompanyName, stored by setImageUrl); getCompanyName is the same
+     * value.
+     */
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getCompanyName() {
+        return imageUrl;
+    }
+
+    /**
+     * The post (vcPostName, stored by setWeight); getPosition, getPostName and getPostCode are the
+     * same value.
+     */
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getPosition() {
+        return weight;
+    }
+
+    public String getPostName() {
+        return weight;
+    }
+
+    public String getPostCode() {
+        return weight;
+    }
+
+    /**
+     * The management level (vcAdminLevelName, stored by setUnit).
+     */
+    public String getUnit() {
+        return unit;
+    }
+
+    /**
+     * "M" for a manager post (cIfMorB, stored by setOrigin); getRoleType is the same value.
+     */
+    public String getOrigin() {
+        return origin;
+    }
+
+    public String getRoleType() {
+        return origin;
+    }
+
+    /**
+     * The organisation node of the post (iOrganNodeID, stored by setDescription); getDept is the
+     * same value.
+     */
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDept() {
+        return description;
+    }
 }

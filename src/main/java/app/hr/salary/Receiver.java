@@ -43,4 +43,25 @@ public class Receiver implements Serializable {
     public void setZip(String zip) {
         this.zip = zip;
     }
+
+    /**
+     * The contact's name (vcENAME, stored by setPhone).
+     */
+    public String getName() {
+        return phone;
+    }
+
+    /**
+     * The contact's phone (vcEPHONE, stored by setStreet).
+     */
+    public String getPhone() {
+        return street;
+    }
+
+    /**
+     * How the contact is related to the employee (vcERELATIONSHIP, stored by setProvince).
+     */
+    public String getRelation() {
+        return province;
+    }
 }

@@ -143,7 +143,7 @@ public abstract class BaseListDelegateAdapter<T> extends DelegateAdapter.Adapter
         // The view type is passed as isClickable's argument. Returning false leaves the row with
         // no click listeners.
         if (!isClickable(viewType)) return;
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -155,7 +155,7 @@ public abstract class BaseListDelegateAdapter<T> extends DelegateAdapter.Adapter
             }
         });
 
-        holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
+        holder.getRootView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {

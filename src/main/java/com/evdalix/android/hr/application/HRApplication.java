@@ -77,6 +77,7 @@ public class HRApplication extends Application {
 
     public void setUserEntity(Order2 userEntity) {
         HRApplication.userEntity = userEntity;
+        config.AppConfig.setUser(userEntity);
     }
 
     @Override

@@ -176,9 +176,9 @@ public class DocumentDownloader {
      */
     private void showInstallWpsDialog() {
         new NoticeAlertDialog(activity)
-                .builder()
+                .build()
                 .setTitle(activity.getString(R.string.common_prompt))
-                .setMsg(activity.getString(R.string.kpi_intall_wps_content))
+                .setMessage(activity.getString(R.string.kpi_intall_wps_content))
                 .setPositiveButton(activity.getString(R.string.common_sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -206,7 +206,7 @@ public class DocumentDownloader {
 
     private void openDocument(String path, String name) {
         //通过腾讯 TBS 打开文件
-        QbSdk.openFileReader(activity, path, null, new ValueCallback<String>() {
+        QbSdk.startQbOrMiniQBToLoadUrl(activity, path, null, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }
