@@ -1,0 +1,8 @@
+// Stand-in for one of HighLight's obfuscated position callbacks (highlight.guide.b_2, decompiled
+// reference; the library is not served by any registry): a HighLight.e_2 (OnPosCallback).
+package highlight.guide;
+
+import zhy.com.highlight.HighLight;
+
+public interface b_2 extends HighLight.e_2 {
+}
