@@ -87,4 +87,84 @@ public class OrderDetail implements Serializable {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
+
+    /** vcOrganName: the publishing company */
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    /** iGetinNum: head count, "-1" = no limit */
+    public String getProductName() {
+        return productName;
+    }
+
+    /** vcPostTypeName */
+    public String getProductCode() {
+        return productCode;
+    }
+
+    /** vcSalary */
+    public String getSpec() {
+        return spec;
+    }
+
+    /** dPublishTime */
+    public String getQuantity() {
+        return quantity;
+    }
+
+    /** dEndTime */
+    public String getUnit() {
+        return unit;
+    }
+
+    /** vcViewPlace: interview places joined by commas */
+    public String getPrice() {
+        return price;
+    }
+
+    /** vcWorkPlace: work places joined by commas */
+    public String getAmount() {
+        return amount;
+    }
+
+    /** vcEduRequest */
+    public String getRemark() {
+        return remark;
+    }
+
+    /** vcLanguageRequest */
+    public String getBuyerName() {
+        return buyerName;
+    }
+
+    /** vcWorkLenRequest */
+    public String getStartTime() {
+        return startTime;
+    }
+
+    /** vcSpeRequest */
+    public String getSpecialityRequest() {
+        return specialityRequest;
+    }
+
+    /** vcEmail */
+    public String getEndTime() {
+        return endTime;
+    }
+
+    /** tAddContent: the post description, URL-encoded */
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    /** tAddContent2: the post requirements, URL-encoded */
+    public String getUpdatedBy() {
+        return updatedBy;
+    }
+
+    /** vcPostName */
+    public String getOrderId() {
+        return orderId;
+    }
 }

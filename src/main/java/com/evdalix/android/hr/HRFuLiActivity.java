@@ -83,13 +83,13 @@ public class HRFuLiActivity extends Activity {
 				Base64Utils.encode(ebyte);
 		temp = CryptoUtils.encrypt(temp, "SINGLE_LOGIN_KEY");
 		String cookieString = "single_login_info=" + temp;
-		cookieManager.setCookie("203.0.113.10", cookieString);
+		cookieManager.setCookie(getString(R.string.url_fuli), cookieString);
 		
 		CookieSyncManager.getInstance().sync();
 		// 设置cookie
 		Map<String, String> extraHeaders = new HashMap<>();
 		extraHeaders.put("Cookie", cookieString);
-		webView.loadUrl("http://203.0.113.10:8080/", extraHeaders);
+		webView.loadUrl(getString(R.string.url_fuli), extraHeaders);
 		
 		webView.addJavascriptInterface(new JsBridge(this), "AndroidBackHome");
 		handler.sendEmptyMessage(0);

@@ -142,10 +142,10 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 		// Commas in both addresses are shown as spaces.
 		interviewAddressView.setText(orderDetail.getPrice().replaceAll(",", " "));
 		workAddressView.setText(orderDetail.getAmount().replaceAll(",", " "));
-		educationView.setText(orderDetail.getStatus());
+		educationView.setText(orderDetail.getRemark());
 		languageView.setText(orderDetail.getBuyerName());	
-		workExpView.setText(orderDetail.getRemark());
-		professionalView.setText(orderDetail.getStartTime());
+		workExpView.setText(orderDetail.getStartTime());
+		professionalView.setText(orderDetail.getSpecialityRequest());
 		emailView.setText(orderDetail.getEndTime());	
 		trainCourseView.setText(orderDetail.getOrderId());
 

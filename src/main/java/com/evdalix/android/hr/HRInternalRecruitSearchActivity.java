@@ -230,7 +230,6 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void initViews() throws Exception {
         setTitleText(getString(R.string.internal_recruit_search_job));
         companyView = (TextView) findViewById(R.id.text_recruit_search_company);

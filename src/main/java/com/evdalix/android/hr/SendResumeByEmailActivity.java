@@ -160,7 +160,7 @@ public class SendResumeByEmailActivity extends BaseActivity {
         // 转义用户输入，避免破坏请求XML
         String reqXml = String.format("<EmployeeName>%s</EmployeeName>", TextUtils.htmlEncode(name));
 
-        NetClient.request(this, method, reqXml, new NetClient.ResultCallback() {
+        NetClient.invokeService(this, method, reqXml, new NetClient.ResultCallback() {
             @Override
             public void onSuccess(String resultString) {
                 // Loading is hidden first in both callbacks so it clears whatever the outcome.
@@ -213,7 +213,7 @@ public class SendResumeByEmailActivity extends BaseActivity {
         String mAes = "YOUR_16_BYTE_KEY";
         String reqXML = CryptoUtils.encrypt(text, mAes);
 
-        WebServiceClient.callService(this, method, reqXML, new HRCommonResponseCallback() {
+        WebServiceClient.requestVote(this, method, reqXML, new HRCommonResponseCallback() {
             @Override
             public void onGetResult(String result) {
                 try {
@@ -261,7 +261,7 @@ public class SendResumeByEmailActivity extends BaseActivity {
         // request instead of being parsed as markup.
         text = "<![CDATA[" + text + "]]>";
 
-        WebServiceClient.callService(this, method, text, new HRCommonResponseCallback() {
+        WebServiceClient.requestVote(this, method, text, new HRCommonResponseCallback() {
             @Override
             public void onGetResult(String result) {
                 hideLoading();

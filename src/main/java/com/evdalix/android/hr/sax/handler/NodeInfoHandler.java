@@ -59,6 +59,7 @@ public class NodeInfoHandler extends DefaultHandler2{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		localName = qName;// XmlParser.parseWithHandler is not namespace aware: the name comes in qName.
 		currentTag = null;// 当前结束的是已解析的中的标记，所以当前标记要重置该变量。
 		if (localName.equals("dtRetu")) {
 			nodeInfos.add(nodeInfo);
@@ -91,8 +92,8 @@ public class NodeInfoHandler extends DefaultHandler2{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {// 解析到标签时就会触发该函数。uri:命名空间，localName：标签名，qName：带前缀标签名，atts：属性列表。
-		currentTag = localName;// 当前正解析的是该标签一次传入。
-		// Matching uses localName, which requires a namespace-aware parser.
+		currentTag = localName = qName;// 当前正解析的是该标签一次传入。
+		// localName is empty from a parser that is not namespace aware, so it is taken from qName.
 		if (localName.equals("dtRetu")) {
 			nodeInfo = new NodeInfo();
 			

@@ -93,6 +93,7 @@ public class PostInfoHandler extends DefaultHandler2{
 			throws SAXException {
 		// Resetting the tag keeps text between elements, such as indentation, out of the next
 		// field's value.
+		localName = qName;// XmlParser.parseWithHandler is not namespace aware: the name comes in qName.
 		currentTag = null;// 当前结束的是已解析的中的标记，所以当前标记要重置该变量。
 		if (localName.equals("dtRetu")) {
 			postInfos.add(postInfo);
@@ -145,7 +146,7 @@ public class PostInfoHandler extends DefaultHandler2{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {// 解析到标签时就会触发该函数。uri:命名空间，localName：标签名，qName：带前缀标签名，atts：属性列表。
-		currentTag = localName;// 当前正解析的是该标签一次传入。
+		currentTag = localName = qName;// 当前正解析的是该标签一次传入。
 		// A new PostInfo for each dtRetu, so fields of one record never leak into the next.
 		if (localName.equals("dtRetu")) {
 			postInfo = new PostInfo();
