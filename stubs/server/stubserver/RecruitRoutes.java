@@ -1,6 +1,6 @@
 // Stand-in back end (stubs/server): the routes of the recruiting area - internal recruiting (gateway Candidate*),
-// staff flight tickets (SOAP flights), and forwarding a resume in the app or by e-mail (gateway GetEmployeeAll,
-// SOAP servicemsg SendMessageDe, vote SentElectronicResume and SaveHRPerLog).
+// staff flight tickets (SOAP flights), and forwarding a resume in the app or by e-mail (SOAP servicemsg
+// SendMessageDe, vote SentElectronicResume and SaveHRPerLog; the receiver search GetEmployeeAll is the vacation area's).
 package stubserver;
 
 import static stubserver.Store.flag;
@@ -42,7 +42,6 @@ final class RecruitRoutes {
         r.gateway("CandidateApplyPost", c -> signedIn(c, RecruitRoutes::applyPost));
         r.gateway("CandidateOrganList", c -> signedIn(c, RecruitRoutes::organList));
         r.gateway("CandidatePostTypeList", c -> signedIn(c, RecruitRoutes::postTypeList));
-        r.gateway("GetEmployeeAll", c -> signedIn(c, RecruitRoutes::employeesByName));
         r.soap("flights", "GetFreeTickets", RecruitRoutes::freeTickets);
         r.soap("flights", "GetOrders", RecruitRoutes::ticketOrders);
         r.soap("servicemsg", "SendMessageDe", RecruitRoutes::sendResumeMessage);
@@ -191,21 +190,6 @@ final class RecruitRoutes {
     }
 
     // ---- resume forwarding ----
-
-    /** Active employees whose name (or account) contains the text. */
-    static String employeesByName(Call c) {
-        String name = c.p("EmployeeName").trim();
-        StringBuilder rows = new StringBuilder();
-        for (Map<String, Object> e : c.store.table("employees")) {
-            if (!name.isEmpty() && "A".equalsIgnoreCase(str(e, "hrStatus"))
-                    && (str(e, "name").contains(name) || str(e, "account").equalsIgnoreCase(name))) {
-                rows.append(wrap("dtRetu", els("vcEmployeeID", str(e, "id"), "OrganFullName", SessionRoutes.organPath(c.store, e),
-                        "OrganShortName", str(c.store.find("depts", "id", str(e, "deptId")), "name"), "EmployeeName", str(e, "name"),
-                        "vcPostName", str(e, "position"), "cFlag", "1", "vcAccount", str(e, "account"))));
-            }
-        }
-        return rows.length() == 0 ? Replies.p1(false, "未找到该员工", "", "") : Replies.p1(true, "", "", rows.toString());
-    }
 
     /** P3 reply of the service-message endpoint. */
     private static String p3(boolean ok, String msg) {
