@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.RecruitSession.await;
 
@@ -53,7 +54,7 @@ public class HRFlightsActivityTest {
         assertEquals(2, orders.getAdapter().getCount());
         assertEquals("未出票", text(orders.getChildAt(0), R.id.text_ticketStatus));
         assertEquals("已出票", text(orders.getChildAt(1), R.id.text_ticketStatus));
-        assertEquals(true, activity.findViewById(R.id.view_discount_tickets_line).isSelected());
+        assertTrue(activity.findViewById(R.id.view_discount_tickets_line).isSelected());
     }
 
     @Test
