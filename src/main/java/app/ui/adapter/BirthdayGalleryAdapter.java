@@ -32,7 +32,7 @@ public class BirthdayGalleryAdapter extends RecyclerView.Adapter<BirthdayGallery
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         GetFriendsEntity friend = friends.get(position);
         ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.D(context)
-                .q(HrUtils.getAvatarUrl(friend.UserID))
+                .q(HrUtils.getEmployeeImageUrl(friend.UserID))
                 .x(R.drawable.default_user_image))
                 .e1(holder.imageView);
 

@@ -19,8 +19,8 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetFriendsResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import config.AppConfig;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import refresh.OnRefreshListener;
 
-import swipemenu.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 import util.WebServiceClient;
 import util.XmlUtils;

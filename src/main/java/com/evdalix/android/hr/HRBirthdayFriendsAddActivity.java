@@ -15,8 +15,8 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetBirthdaySearchEmployeeRespo
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 import config.AppConfig;
 
 import java.util.List;

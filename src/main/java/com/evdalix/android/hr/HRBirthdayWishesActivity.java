@@ -17,8 +17,8 @@ import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 
 import refresh.OnRefreshListener;
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 import config.AppConfig;
 
 import java.util.List;
@@ -52,9 +52,9 @@ public class HRBirthdayWishesActivity extends BaseActivity implements AdapterVie
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.view_birthday_wishes_refresh);
         refreshLayout.setOnRefreshListener(this);
         // The title icon is matched by R.id.image_title_right in onClick.
-        titleRightImage.setImageResource(R.drawable.icon_birthday_my_friends);
-        titleRightImage.setVisibility(View.VISIBLE);
-        titleRightImage.setOnClickListener(this);
+        rightImage.setImageResource(R.drawable.icon_birthday_my_friends);
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setOnClickListener(this);
 
         // Initial load; onRefresh repeats the same request for the current user.
         loadFriends(AppConfig.userId);

@@ -155,7 +155,7 @@ public class HRBirthdayWishesActivityNew extends BaseActivity {
         hideLoading();
         String ret = XmlUtils.getTagValue(result, "RetCode");
         if (ret.equalsIgnoreCase("<![CDATA[0]]>")) {
-            GetFriendsResponse response = WebServiceClient.parseResponse(
+            GetFriendsResponse response = WebServiceClient.parseTagXml(
                     GetFriendsResponse.class, result, "EmployeeList");
             // A non-null but empty list still reaches setupFriendsGallery. It throws there and
             // ends in the no-friends layout.

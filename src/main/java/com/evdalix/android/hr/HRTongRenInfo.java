@@ -35,7 +35,7 @@ import util.ViewUtils;
 import util.XmlUtils;
 import util.WebServiceClient;
 
-import drawable.EncryptedWatermarkDrawable;
+import watermark.EncryptedWatermarkDrawable;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class HRTongRenInfo extends AppCompatActivity {
 	 * Ask whether to add the colleague to the contacts
 	 */
 	private void showAddContactDialog() {
-		new NoticeAlertDialog(HRTongRenInfo.this).builder().setTitle(getString(R.string.common_prompt))
+		new NoticeAlertDialog(HRTongRenInfo.this).build().setTitle(getString(R.string.common_prompt))
 				.setMessage(getString(R.string.add_contact_title)).setPositiveButton(getString(R.string.resume_alert_confirm), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -108,7 +108,7 @@ public class HRTongRenInfo extends AppCompatActivity {
 	 */
 	@SuppressLint("NewApi")
 	private void showCopyEmailDialog(final String email) {
-		new NoticeAlertDialog(HRTongRenInfo.this).builder().setTitle(this.getString(R.string.common_prompt))
+		new NoticeAlertDialog(HRTongRenInfo.this).build().setTitle(this.getString(R.string.common_prompt))
 				.setMessage(this.getString(R.string.copy_email_title)).setPositiveButton(this.getString(R.string.resume_alert_confirm), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
