@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evdalix.android.hr.R;
-import model.DisciplinaryRecord;
+import app.hr.salary.ContactInfo;
 import com.evdalix.android.hr.adapter.ResumeItemViews;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import java.util.List;
 public class DisciplinaryRecordAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<DisciplinaryRecord> items = new ArrayList<>();
+	private List<ContactInfo> items = new ArrayList<>();
 	private LayoutInflater inflater;
 
-	public DisciplinaryRecordAdapter(Context context, List<DisciplinaryRecord> items) {
+	public DisciplinaryRecordAdapter(Context context, List<ContactInfo> items) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.items = items;
@@ -64,7 +64,7 @@ public class DisciplinaryRecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final RecordViewHolder holder;
-		final DisciplinaryRecord info = items.get(position);
+		final ContactInfo info = items.get(position);
 		
 		if (convertView == null) {
 			holder = new RecordViewHolder();
@@ -96,10 +96,10 @@ public class DisciplinaryRecordAdapter extends BaseAdapter {
 		// Shown number is one-based.
 		holder.indexView.setText(""+(position+1));
 		
-		holder.dateView.setText(info.getDate());
-		holder.nameView.setText(info.getName());
-		holder.reasonView.setText(info.getReason());
-		holder.postingNumView.setText(info.getPostingNumber());
+		holder.dateView.setText(info.getName());
+		holder.nameView.setText(info.getPhone());
+		holder.reasonView.setText(info.getEmail());
+		holder.postingNumView.setText(info.getCompany());
 		
 		return convertView;
 	}

@@ -77,7 +77,7 @@ public class ForeignLanguageAdapter extends BaseAdapter {
         ResumeItemUtils.ResumeItemViews.setLabels(v, new int[]{R.id.layout_language, R.id.layout_certificate_type, R.id.layout_fraction, R.id.layout_acquisition_date}, context.getResources().getStringArray(R.array.resume_language));
 
         // UI Setting
-        if (AppConfig.AppConfigFlags.useGbsmzqStyle) {
+        if (AppConfigFlags.useGbsmzqStyle) {
             // Styling is applied only while the flag is set. Nothing here restores the default
             // colour or icon.
             holder.label.setTextColor(context.getResources().getColor(R.color.bg_gbsmzq_main_color));

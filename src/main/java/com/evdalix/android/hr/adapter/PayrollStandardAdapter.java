@@ -91,7 +91,7 @@ public class PayrollStandardAdapter extends BaseAdapter {
                 R.id.layout_payroll_standard_rate_code_group}, context.getResources().getStringArray(R.array.resume_payroll_standard));
 
         // UI Setting
-        if (AppConfig.AppConfigFlags.useGbsmzqStyle) {
+        if (AppConfigFlags.useGbsmzqStyle) {
             // Styling is applied only while the flag is set. Nothing here restores the default
             // colour or icon.
             holder.label.setTextColor(context.getResources().getColor(R.color.bg_gbsmzq_main_color));

@@ -72,7 +72,7 @@ public class ValuesAssessmentAdapter extends BaseAdapter {
         ResumeItemUtils.ResumeItemViews.setLabels(v, new int[]{R.id.layout_values_period, R.id.layout_values_result}, context.getResources().getStringArray(R.array.resume_values_assess));
 
         // UI Setting
-        if (AppConfig.AppConfigFlags.useGbsmzqStyle) {
+        if (AppConfigFlags.useGbsmzqStyle) {
             // Styling is applied only while the flag is set. Nothing here restores the default
             // colour or icon.
             holder.label.setTextColor(context.getResources().getColor(R.color.bg_gbsmzq_main_color));

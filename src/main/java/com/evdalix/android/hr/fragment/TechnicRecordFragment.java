@@ -51,7 +51,7 @@ public class TechnicRecordFragment extends BaseListFragment {
 			@Override
 			public void onSuccess(String result) {
 				if(progressDialog.isShowing()){
-					dismissLoadingDialog();
+					dismissLoading();
 				}
 				String resultStatus = XmlUtils.getValue(result, "Result");
 				// Only "1" and "0" are handled; any other Result leaves the list unchanged, with
@@ -72,10 +72,10 @@ public class TechnicRecordFragment extends BaseListFragment {
 			@Override
 			public void onFailure(String errorCode, String errorMessage, String response) {
 				if(progressDialog.isShowing()){
-					dismissLoadingDialog();
+					dismissLoading();
 				}
 				// On failure the empty view is shown directly rather than through showNoData.
-				emptyView.setVisibility(View.VISIBLE);
+				noDataText.setVisibility(View.VISIBLE);
 			}
 		});
 	}

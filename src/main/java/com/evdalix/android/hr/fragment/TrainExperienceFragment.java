@@ -62,7 +62,7 @@ public class TrainExperienceFragment extends BaseListFragment {
 			@Override
 			public void onFailure(String errorCode, String errorMessage, String response) {
 				if(progressDialog.isShowing()){
-					dismissLoadingDialog();
+					dismissLoading();
 				}
 			}
 		});
@@ -78,7 +78,7 @@ public class TrainExperienceFragment extends BaseListFragment {
 	private void parseTrainExperience(String result) throws Exception {
 		// Dismissed first, so every outcome below, including a thrown exception, leaves no dialog.
 		if(progressDialog.isShowing()){
-			dismissLoadingDialog();
+			dismissLoading();
 		}
 		String resultStatus = XmlUtils.getValue(result, "Result");
 		if (resultStatus.equals("1")) {
