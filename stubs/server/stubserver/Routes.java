@@ -28,6 +28,7 @@ public final class Routes {
         Routes r = new Routes();
         SessionRoutes.register(r);
         BirthdayRoutes.register(r);
+        ResumeRoutes.register(r);
         return r;
     }
 }
