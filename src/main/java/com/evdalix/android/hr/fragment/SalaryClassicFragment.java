@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evdalix.android.hr.HRSalaryDetailActivity;
 import com.evdalix.android.hr.HRSalaryDetailNewActivity;
 import com.evdalix.android.hr.R;
+import com.evdalix.android.hr.UserSession;
 import com.evdalix.android.hr.adapter.SalaryMonthAdapter;
 import com.evdalix.android.hr.base.BaseFragment2;
 import com.evdalix.android.hr.javabean.ws.PayDetailEntity;
@@ -197,7 +198,7 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 		showLoading();
 		// The selected month's vcMonth is sent as StartDate, so it must keep the year-before-"M"
 		// form parsed below.
-		String param = String.format("<Parameters><InvokeAccount>"+AppContextHolder.getInstance().getAccount()+"</InvokeAccount>" +
+		String param = String.format("<Parameters><InvokeAccount>"+UserSession.getInstance().getAccount()+"</InvokeAccount>" +
 				"<Source>Android</Source><StartDate>%s</StartDate>" + "<EmployeeID>%s</EmployeeID></Parameters>", payMonths.vcMonth, AppConfig.employeeId);
 
 		NetClient.invokeService(getActivity(), "GetPayDetail", param, new NetClient.ResultCallback() {

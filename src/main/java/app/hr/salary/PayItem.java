@@ -1,0 +1,37 @@
+package app.hr.salary;
+
+import com.evdalix.android.hr.javabean.ws.PayDetailEntity;
+
+/**
+ * One line of a pay slip (years up to 2020): the item's name, its amount and its category, taken
+ * from a non-zero field of PayDetailEntity. a() is the amount, b() the name, c() the category.
+ */
+public class PayItem {
+    private String name;
+    private float amount;
+    private PayDetailEntity.Type type;
+
+    public float a() {
+        return amount;
+    }
+
+    public String b() {
+        return name;
+    }
+
+    public PayDetailEntity.Type c() {
+        return type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public void setType(PayDetailEntity.Type type) {
+        this.type = type;
+    }
+}
