@@ -29,6 +29,7 @@ public final class Routes {
         SessionRoutes.register(r);
         BirthdayRoutes.register(r);
         ResumeRoutes.register(r);
+        SalaryRoutes.register(r);
         return r;
     }
 }
