@@ -66,7 +66,7 @@ public class ChiefHallActivity extends BaseActivity {
         if (resultCode == AppConfig.processingResultCode) {
             HrUtils.ignore("onActivityResult-->2");
             if (statusFragment.isAdded()) {
-                statusFragment.requestStatusList(AppConfig.statusType, 1);
+                statusFragment.requestStatusList(AppConfig.empAccount, 1);
             }
             viewPager.setCurrentItem(1, true);
         } else if (viewPager.getCurrentItem() == 2) {

@@ -8,8 +8,8 @@ import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 import com.evdalix.android.hr.javabean.ws.EmpApplySubEntity;
 
-import adapters.ItemAdapter;
-import adapters.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import java.util.List;
 

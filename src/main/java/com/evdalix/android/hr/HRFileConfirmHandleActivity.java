@@ -26,13 +26,13 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetEmployeeAddressResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
-import g0.ItemAdapter;
-import g0.ViewHolder;
-import g0.ViewTypeResolver;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
+import listadapter.ViewTypeResolver;
 
 import app.hr.salary.DeliveryInfo;
 
-import i0.AppConfig;
+import config.AppConfig;
 
 import util.ActivityTransitions;
 import util.WebServiceClient;
@@ -261,7 +261,7 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
      * 显示移除地址dialog
      */
     private void showRemoveAddressDialog(final String addressId, final String creator) {
-        new NoticeAlertDialog(this).builder().setTitle(getString(R.string.common_prompt)).setMsg(getString(R.string.chief_hall_confirm_remove_address)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.chief_hall_confirm_remove_address)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 removeAddress(addressId, creator);
@@ -279,7 +279,7 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
      * @param submitInfo 申请单
      */
     private void showSubmitDialog(final String submitInfo) {
-        new NoticeAlertDialog(this).builder().setTitle(getString(R.string.common_prompt)).setMsg(getString(R.string.chief_workType_save_info)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.chief_workType_save_info)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only one ID is meaningful and the other is sent as "0": the left tab sends the

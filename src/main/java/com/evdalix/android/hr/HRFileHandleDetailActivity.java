@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.hr.javabean.ws.WorkTypeEntity;
 
-import i0.AppConfig;
+import config.AppConfig;
 
 /**
  * 文件办理详情

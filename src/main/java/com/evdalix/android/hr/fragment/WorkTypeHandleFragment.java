@@ -22,8 +22,8 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetWorkTypeResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
-import common.ItemAdapter;
-import common.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 import config.AppConfig;
 import util.ActivityTransitions;
 import util.WebServiceClient;
