@@ -30,6 +30,7 @@ public final class Routes {
         BirthdayRoutes.register(r);
         ResumeRoutes.register(r);
         SalaryRoutes.register(r);
+        HallRoutes.register(r);
         return r;
     }
 }
