@@ -62,15 +62,15 @@ public class HRChiefHallAddAddressActivityTest {
         activity.findViewById(R.id.text_consignee_city).performClick();
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         wheel.getContentView().findViewById(R.id.btn_wheel_ok).performClick();
-        assertEquals("海口市", ((TextView) activity.findViewById(R.id.text_consignee_city)).getText().toString());
+        assertEquals("广州市", ((TextView) activity.findViewById(R.id.text_consignee_city)).getText().toString());
         activity.findViewById(R.id.check_set_default_address).performClick();
         activity.findViewById(R.id.btn_add_address_save).performClick();
         HallSession.await(activity::isFinishing);
 
         assertEquals(AppConfig.addressChangedResultCode, shadowOf(activity).getResultCode());
         Map<String, Object> saved = addressesOf("E0010004").get(0);
-        assertEquals("海南省", saved.get("province"));
-        assertEquals("海口市", saved.get("city"));
+        assertEquals("广东省", saved.get("province"));
+        assertEquals("广州市", saved.get("city"));
         assertEquals("龙华区滨海大道1号", saved.get("detail"));
         assertEquals("1", saved.get("isDefault"));
     }
@@ -87,11 +87,11 @@ public class HRChiefHallAddAddressActivityTest {
         Map<String, Object> stored = store.find("addresses", "detail", detail.getText().toString());
         assertEquals("E0010003", stored.get("emplid"));
 
-        detail.setText("美兰区国兴大道9号");
+        detail.setText("西湖区文三路9号");
         activity.findViewById(R.id.btn_add_address_save).performClick();
         HallSession.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("美兰区国兴大道9号", stored.get("detail"));
+        assertEquals("西湖区文三路9号", stored.get("detail"));
         assertEquals(AppConfig.addressChangedResultCode, shadowOf(activity).getResultCode());
     }
 
