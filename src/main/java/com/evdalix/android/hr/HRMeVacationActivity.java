@@ -15,8 +15,8 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetABSDAYResponse;
 import com.evdalix.android.hr.parser.ResponseParser;
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import config.AppConfig;
 

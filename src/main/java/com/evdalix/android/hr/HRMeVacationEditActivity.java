@@ -951,7 +951,7 @@ public class HRMeVacationEditActivity extends BaseActivity {
             }
         });
 
-        imagePicker = ImagePicker.create(this, new ImagePicker.ImageCallback() {
+        imagePicker = ImagePicker.newInstance(this, new ImagePicker.ImageCallback() {
             @Override
             public void onImageReady(final Bitmap bitmap, final String imagePath) {
                 bitmaps.add(bitmap);
