@@ -31,6 +31,7 @@ public final class Routes {
         ResumeRoutes.register(r);
         SalaryRoutes.register(r);
         HallRoutes.register(r);
+        VacationRoutes.register(r);
         return r;
     }
 }
