@@ -27,6 +27,11 @@ public final class Routes {
     static Routes all() {
         Routes r = new Routes();
         SessionRoutes.register(r);
+        BirthdayRoutes.register(r);
+        ResumeRoutes.register(r);
+        SalaryRoutes.register(r);
+        HallRoutes.register(r);
+        VacationRoutes.register(r);
         RecruitRoutes.register(r);
         return r;
     }
