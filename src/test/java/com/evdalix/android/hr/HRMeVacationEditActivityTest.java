@@ -113,8 +113,10 @@ public class HRMeVacationEditActivityTest {
 
         ((EditText) a.findViewById(R.id.edit_vacation_me_edit_receiver)).setText("张伟");
         a.findViewById(R.id.image_vacation_me_edit_receiver_search).performClick();
+        // the date pickers are alert dialogs too: wait for the list of approvers
         VacationSignIn.await("the approver list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("人力资源部 张伟", text(a.getWindow().getDecorView(), R.id.edit_vacation_me_edit_receiver));
 
