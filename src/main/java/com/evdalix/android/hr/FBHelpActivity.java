@@ -92,7 +92,7 @@ public class FBHelpActivity extends BaseActivity {
      * the user presses the positive button.
      */
     private void confirmSubmit() {
-        new NoticeAlertDialog(this).builder().setMsg(getString(R.string.common_confirm_submit))
+        new NoticeAlertDialog(this).build().setMessage(getString(R.string.common_confirm_submit))
                 .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -100,7 +100,7 @@ public class FBReportProblemActivity extends BaseActivity {
      * The type is checked before the description, so each attempt shows at most one prompt.
      */
     private void showSubmitConfirm() {
-        new NoticeAlertDialog(this).builder().setMsg(getString(R.string.common_confirm_submit))
+        new NoticeAlertDialog(this).build().setMessage(getString(R.string.common_confirm_submit))
                 .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity  {
             
             @Override
             public void onGetResult(String xml) {
-                dismissDialog();
+                dismissLoading();
                 try {
                     parseQuestions(xml);
                 } catch (Exception e) {

@@ -21,7 +21,7 @@ import com.example.refreshview.CustomRefreshView;
 
 import java.util.List;
 
-import recycleadapter.RecycleViewHolder;
+import holder.ViewHolder;
 import util.ActivityFinisher;
 import util.WebServiceClient;
 
@@ -196,7 +196,7 @@ public class FindJobStationMoreActivity extends BaseActivity implements CustomRe
                         // The dialog is shown only for searches, so it is dismissed only when it
                         // is actually showing.
                         if (progressDialog.isShowing()) {
-                            dismissDialog();
+                            dismissLoading();
                         }
                         HrUtils.ignore("getGasStationList-->result-->"+xml);
                         try {
@@ -244,7 +244,7 @@ public class FindJobStationMoreActivity extends BaseActivity implements CustomRe
     private void initAdapter(List<JobStationEntity> list) {
         stationAdapter = new BaseRecycleAdapter<JobStationEntity>(this, R.layout.item_job_station, list) {
             @Override
-            public void bindItem(RecycleViewHolder holder, JobStationEntity item) {
+            public void bindItem(ViewHolder holder, JobStationEntity item) {
                 holder.setText(R.id.text_job_station_title, item.VCTITLE);
                 holder.setText(R.id.text_job_station_content, item.VCTYPE);
                 holder.loadImage(R.id.image_job_station_icon, item.VCLOGO, R.drawable.icon_station_default, null);

@@ -162,7 +162,7 @@ public class HRHomeFindFileSend extends BaseActivity {
 		showLoading();
 		String rawXml = String.format("<EmployeeName>%s</EmployeeName>", escapeXml(empName));
 
-		NetClient.login(this, "GetEmployeeAll", rawXml, new NetClient.ResultCallback() {
+		NetClient.invokeService(this, "GetEmployeeAll", rawXml, new NetClient.ResultCallback() {
 			@Override public void onSuccess(String result) {
 				hideLoadingDialog(HRHomeFindFileSend.this);
 				ResponseParser parser = ResponseParser.parse(result);

@@ -67,7 +67,7 @@ public class HRListenerActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.ui_hr_listener);
+        inflateContent(R.layout.ui_hr_listener);
 
         vcctId = getIntent().getStringExtra("vcctId");
 

@@ -57,7 +57,7 @@ public class HRListenerCommonEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.view_hr_listener_common_edit);
+        inflateContent(R.layout.view_hr_listener_common_edit);
 
         fromLaunch = getIntent().getBooleanExtra("fromLaunch", false);
         fromOnClick = getIntent().getBooleanExtra("fromOnClick", false);

@@ -20,13 +20,13 @@ import com.evdalix.android.hr.javabean.ws.VotedReplyEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetVotedReplyResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.parser.ResponseParser;
-import com.evdalix.android.hr.widget.GlideRoundTransform;
+import com.evdalix.android.hr.widget.RoundedCornerTransformation;
 
 import java.util.List;
 
 import app.hr.salary.RemarkTransferEntity;
 
-import i0.AppConfig;
+import config.AppConfig;
 
 import util.ActivityTransitions;
 import util.WebServiceClient;
@@ -187,8 +187,8 @@ public class HRListenerDetailActivity extends BaseActivity implements XListView.
             contentView2.setText(remark.Remark);
             timeView.setText(remark.PostDate);
             replyNumView.setText(remark.ReplyCount);
-            Glide.with(this).load(remark.EmpPhoto).w0(R.drawable.default_user_image)
-                    .K0(new GlideRoundTransform(this, 20, 0)).into(userImage);
+            Glide.with(this).load(remark.EmpPhoto).placeholder(R.drawable.default_user_image)
+                    .transform(new RoundedCornerTransformation(this, 20, 0)).into(userImage);
             // Integer.parseInt throws on a null or non-numeric count. Because onLoadData calls
             // this before the list is set up, such a count stops setup there, and onCreate only
             // prints the exception.

@@ -21,7 +21,7 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetVotedRemarkResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.parser.ResponseParser;
 import com.evdalix.android.hr.utils.HrUtils;
-import com.evdalix.android.hr.widget.RoundedCornerTransform;
+import com.evdalix.android.hr.widget.RoundedCornerTransformation;
 import com.example.refreshview.CustomRefreshView;
 
 import holder.ViewHolder;
@@ -286,7 +286,7 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
         adapter = new BaseRecycleAdapter<VotedRemarkEntity>(HomeFindSearchActivity.this, R.layout.item_hr_listener, entities) {
             @Override
             public void bindItem(ViewHolder holder, VotedRemarkEntity data) {
-                holder.setImage(R.id.image_user, data.EmpPhoto, R.drawable.default_user_image, new RoundedCornerTransform(context, 20, 0));
+                holder.setImage(R.id.image_user, data.EmpPhoto, R.drawable.default_user_image, new RoundedCornerTransformation(context, 20, 0));
                 String title = "";
                 // Without DESCRSHORT only the name is shown. Otherwise the name is followed by it
                 // in full-width parentheses.

@@ -62,7 +62,6 @@ public class PicPreviewActivity extends AppCompatActivity {
                 }
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

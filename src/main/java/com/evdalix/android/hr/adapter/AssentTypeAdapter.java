@@ -69,7 +69,7 @@ public class AssentTypeAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 View itemView = LayoutInflater.from(context).inflate(R.layout.item_homefind_fileguide, null);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.image_hf_gf_icon);
                 TextView nameView = (TextView) itemView.findViewById(R.id.text_hf_gf_name);
-                Glide.with(context).load(items.get(i).VCPHONELOGO).w0(R.drawable.icon_guide_default).into(iconView);
+                Glide.with(context).load(items.get(i).VCPHONELOGO).placeholder(R.drawable.icon_guide_default).into(iconView);
 
                 nameView.setText(items.get(i).VALUE);
                 // The anonymous listener needs a final copy of the loop index. The item is looked

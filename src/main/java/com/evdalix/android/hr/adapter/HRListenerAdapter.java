@@ -97,8 +97,8 @@ public class HRListenerAdapter extends BaseAdapter {
 
         // The avatar is requested again on every bind, because the ImageView may be a recycled row
         // that last showed another person.
-        Glide.with(context).load(entity.EmpPhoto).w0(R.drawable.default_user_image)
-                .K0(new RoundedCornerTransformation(context, 20, 0)).into(listenerViewHolder.userImageView);
+        Glide.with(context).load(entity.EmpPhoto).placeholder(R.drawable.default_user_image)
+                .transform(new RoundedCornerTransformation(context, 20, 0)).into(listenerViewHolder.userImageView);
 
         // The short description is added in full-width parentheses only when present, so "A" with
         // "B" shows as "A（B）".

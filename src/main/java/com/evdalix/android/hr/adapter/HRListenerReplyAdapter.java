@@ -90,8 +90,8 @@ public class HRListenerReplyAdapter extends BaseAdapter {
             listenerReplyViewHolder = (ListenerReplyViewHolder) convertView.getTag();
         }
 
-        Glide.with(context).load(entity.EmpPhoto).w0(R.drawable.default_user_image)
-                .K0(new RoundedCornerTransformation(context, 20, 0)).into(listenerReplyViewHolder.replyUserImageView);
+        Glide.with(context).load(entity.EmpPhoto).placeholder(R.drawable.default_user_image)
+                .transform(new RoundedCornerTransformation(context, 20, 0)).into(listenerReplyViewHolder.replyUserImageView);
 
         // The plain name is shown when there is no reply target, or when the target equals the
         // sender (ignoring case). Otherwise the line reads sender + reply label + target.

@@ -47,7 +47,7 @@ import java.util.List;
 
 import config.AppConfig;
 import layouthelper.GridSectionLayoutHelper;
-import layouthelper.SectionLayoutHelper;
+import layout.SectionLayoutHelper;
 import app.ui.adapter.CommonViewHolder;
 import util.WebServiceClient;
 import util.XmlUtils;
@@ -219,7 +219,7 @@ public class HomeFindFragment extends BaseFragment2 {
                 holder.setText2(R.id.text_hfht_count, item.PCOUNT + "人参与");
             }
         };
-        hotTopicAdapter.setOnItemActionListener(new BaseListDelegateAdapter.OnItemActionListener() {
+        hotTopicAdapter.setListener(new BaseListDelegateAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
                 ListenTypeEntity listenTytpe = (ListenTypeEntity) data;
@@ -245,7 +245,7 @@ public class HomeFindFragment extends BaseFragment2 {
         guideFileAdapter = new AssentTypeAdapter(getActivity(), guideFileList, sectionLayoutHelper);
         adapters.add(guideFileAdapter);
 
-        guideFileAdapter.setOnItemClickListener(new AssentTypeAdapter.ItemClickListener() {
+        guideFileAdapter.setListener(new AssentTypeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, AssentTypeEntity item) {
                 // The category key goes to the request, and the display value is passed on to the
@@ -283,7 +283,7 @@ public class HomeFindFragment extends BaseFragment2 {
                 moreText.setVisibility(getViewHolderPosition(holder) < 3 ? View.GONE : View.VISIBLE);
             }
         };
-        jobStationAdapter.setOnItemActionListener(new BaseListDelegateAdapter.OnItemActionListener() {
+        jobStationAdapter.setListener(new BaseListDelegateAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
                 GateTopTenEntity topTenItem = (GateTopTenEntity) data;
@@ -508,7 +508,7 @@ public class HomeFindFragment extends BaseFragment2 {
             AppConfig.refreshFoundData = false;
             delegateAdapter.notifyDataSetChanged();
         } else {
-            delegateAdapter.y(adapters);
+            delegateAdapter.setAdapters(adapters);
         }
     }
 
