@@ -27,6 +27,7 @@ public final class Routes {
     static Routes all() {
         Routes r = new Routes();
         SessionRoutes.register(r);
+        FindRoutes.register(r);
         return r;
     }
 }

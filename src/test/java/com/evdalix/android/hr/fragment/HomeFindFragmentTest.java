@@ -1,0 +1,94 @@
+package com.evdalix.android.hr.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.FindSession.findText;
+import static testsupport.FindSession.rowOf;
+import static testsupport.FindSession.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdalix.android.hr.HRFindGuideFileActivity;
+import com.evdalix.android.hr.HRListenerActivity;
+import com.evdalix.android.hr.javabean.ws.AssessmentFileEntity;
+import com.evdalix.android.hr.javabean.ws.VotedRemarkEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+import testsupport.FindSession;
+import util.AttachmentPathHelper;
+
+/** The find tab (M1) and what it opens: the guide-file list (M3) and a document from it (Q1). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFindFragmentTest {
+    private StubServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        server = FindSession.signIn("zhangwei");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFindFragment()).commitNow();
+        waitFor(() -> findText(root(), "薪酬福利") != null);
+    }
+
+    private View root() {
+        return host.getWindow().getDecorView();
+    }
+
+    @Test
+    public void hotTopicOpensTheListenerListWithThatTopicsRemarks() {
+        androidx.recyclerview.widget.RecyclerView sections = host.findViewById(com.evdalix.android.hr.R.id.recycle_home_find);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        waitFor(() -> findText(root(), "更多") != null);
+        sections.scrollToPosition(0);
+        waitFor(() -> findText(root(), "薪酬福利") != null);
+        rowOf(findText(root(), "薪酬福利")).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(HRListenerActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("1", list.getStringExtra("vcctId"));
+        int count = list.getIntExtra("VotedRemarkEntity_count", -1);
+        assertEquals(server.store().where("remarks", "topic", "1").size(), count);
+        for (int i = 0; i < count; i++) {
+            assertEquals("1", ((VotedRemarkEntity) list.getSerializableExtra("VotedRemarkEntity_" + i)).VCCTID);
+        }
+    }
+
+    @Test
+    public void guideCategoryOpensItsFileListWhereASearchedPdfIsDownloaded() throws Exception {
+        ((View) findText(root(), "办事指南").getParent()).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ArrayList<AssessmentFileEntity> files = intent.getParcelableArrayListExtra("fileList");
+        assertEquals(server.store().where("guides", "category", "GUIDE").size(), files.size());
+
+        HRFindGuideFileActivity guides = Robolectric.buildActivity(HRFindGuideFileActivity.class, intent).setup().get();
+        View screen = guides.getWindow().getDecorView();
+        assertNotNull(findText(screen, "办公区平面图"));
+        ((android.widget.EditText) guides.findViewById(com.evdalix.android.hr.R.id.edit_findgf_search)).setText("离职");
+        guides.findViewById(com.evdalix.android.hr.R.id.image_findgf_search).performClick();
+        waitFor(() -> findText(screen, "办公区平面图") == null);
+
+        rowOf(findText(screen, "员工离职办理指南")).performClick();
+        File cached = new File(AttachmentPathHelper.getDirPath(guides, ""), "leave-office-guide.pdf");
+        waitFor(cached::exists);
+        waitFor(() -> cached.length() > 0);
+        assertEquals("员工离职办理指南", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+    }
+}
