@@ -105,4 +105,16 @@ public final class FindSession {
         }
         return row;
     }
+
+    /** Clicks the list row that holds the view, as a tap on it does. */
+    public static void clickRow(View view) {
+        View row = rowOf(view);
+        if (row.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+    }
 }
