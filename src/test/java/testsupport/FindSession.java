@@ -117,4 +117,11 @@ public final class FindSession {
             row.performClick();
         }
     }
+
+    /** Waits for the list dialog the screen opens (not its loading dialog) and picks the item. */
+    public static void pickInListDialog(int which) {
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+    }
 }

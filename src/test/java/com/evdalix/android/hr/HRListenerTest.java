@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.FindSession.findText;
+import static testsupport.FindSession.pickInListDialog;
 import static testsupport.FindSession.clickRow;
 import static testsupport.FindSession.rowOf;
 import static testsupport.FindSession.waitFor;
@@ -118,8 +119,7 @@ public class HRListenerTest {
         Activity editor = Robolectric.buildActivity(HRListenerCommonEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_content)).setText("建议食堂增加晚餐供应");
         editor.findViewById(R.id.text_topic_type).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickInListDialog(1);
         editor.findViewById(R.id.btn_submit).performClick();
         waitFor(editor::isFinishing);
 

@@ -2,6 +2,7 @@ package com.evdalix.android.hr.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.FindSession.findText;
 import static testsupport.FindSession.rowOf;
@@ -9,11 +10,15 @@ import static testsupport.FindSession.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdalix.android.hr.HRFindGuideFileActivity;
 import com.evdalix.android.hr.HRListenerActivity;
+import com.evdalix.android.hr.HRListenerCommonEditActivity;
+import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.javabean.ws.AssessmentFileEntity;
 import com.evdalix.android.hr.javabean.ws.VotedRemarkEntity;
 
@@ -52,7 +57,7 @@ public class HomeFindFragmentTest {
 
     @Test
     public void hotTopicOpensTheListenerListWithThatTopicsRemarks() {
-        androidx.recyclerview.widget.RecyclerView sections = host.findViewById(com.evdalix.android.hr.R.id.recycle_home_find);
+        RecyclerView sections = host.findViewById(R.id.recycle_home_find);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         waitFor(() -> findText(root(), "更多") != null);
         sections.scrollToPosition(0);
@@ -71,6 +76,15 @@ public class HomeFindFragmentTest {
     }
 
     @Test
+    public void topicWithoutOpinionsOpensTheEditor() {
+        rowOf(findText(root(), "培训发展")).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(host).getNextStartedActivity();
+        assertEquals(HRListenerCommonEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("fromHomeLaunch", false));
+    }
+
+    @Test
     public void guideCategoryOpensItsFileListWhereASearchedPdfIsDownloaded() throws Exception {
         ((View) findText(root(), "办事指南").getParent()).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -81,8 +95,8 @@ public class HomeFindFragmentTest {
         HRFindGuideFileActivity guides = Robolectric.buildActivity(HRFindGuideFileActivity.class, intent).setup().get();
         View screen = guides.getWindow().getDecorView();
         assertNotNull(findText(screen, "办公区平面图"));
-        ((android.widget.EditText) guides.findViewById(com.evdalix.android.hr.R.id.edit_findgf_search)).setText("离职");
-        guides.findViewById(com.evdalix.android.hr.R.id.image_findgf_search).performClick();
+        ((EditText) guides.findViewById(R.id.edit_findgf_search)).setText("离职");
+        guides.findViewById(R.id.image_findgf_search).performClick();
         waitFor(() -> findText(screen, "办公区平面图") == null);
 
         rowOf(findText(screen, "员工离职办理指南")).performClick();

@@ -1,0 +1,64 @@
+package com.evdalix.android.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.FindSession.findText;
+import static testsupport.FindSession.rowOf;
+import static testsupport.FindSession.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import testsupport.FindSession;
+import util.AttachmentPathHelper;
+
+/** The integrity-record files of one type (G4): pictures open in the web view, other files download. */
+@RunWith(RobolectricTestRunner.class)
+public class IRFileListActivityTest {
+
+    @Before
+    public void setUp() {
+        FindSession.signIn("zhangwei");
+    }
+
+    private static Activity open(String typeId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IRFileListActivity.class)
+                .putExtra("title", "廉洁档案").putExtra("iftypeid", typeId);
+        return Robolectric.buildActivity(IRFileListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void ownFilesOfTheTypeAreListedAndOpened() {
+        Activity files = open("1");
+        View screen = files.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "廉洁从业培训证书") != null);
+
+        rowOf(findText(screen, "廉洁从业培训证书")).performClick();
+        Intent picture = shadowOf(files).getNextStartedActivity();
+        assertEquals(HRShowBannerContentActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("rdUrl").endsWith("/images/integrity-certificate.jpg"));
+
+        rowOf(findText(screen, "年度廉洁承诺书")).performClick();
+        File cached = new File(AttachmentPathHelper.getDirPath(files, ""), "integrity-pledge.pdf");
+        waitFor(() -> cached.length() > 0);
+    }
+
+    @Test
+    public void aTypeWithoutFilesShowsNoData() {
+        Activity files = open("9");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(files.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+    }
+}
