@@ -28,6 +28,11 @@ public final class Routes {
         Routes r = new Routes();
         SessionRoutes.register(r);
         FindRoutes.register(r);
+        BirthdayRoutes.register(r);
+        ResumeRoutes.register(r);
+        SalaryRoutes.register(r);
+        HallRoutes.register(r);
+        VacationRoutes.register(r);
         return r;
     }
 }
