@@ -33,6 +33,7 @@ public final class Routes {
         SalaryRoutes.register(r);
         HallRoutes.register(r);
         VacationRoutes.register(r);
+        RecruitRoutes.register(r);
         return r;
     }
 }
