@@ -70,7 +70,7 @@ implements AdapterView.OnItemClickListener, OnRefreshListener {
 			friendsAdapter = (ItemAdapter<GetFriendsEntity>) parent.getAdapter();
 		GetFriendsEntity entity = friendsAdapter.getItem(position);
 		// The next screen reads the selected user from AppConfig, not from intent extras.
-		AppConfig.selectedUserId = entity.UserID;
+		AppConfig.searchAccount = entity.UserID;
 		AppConfig.selectedUserAccount = entity.UserAccount;
 		startActivity(new Intent(this, HRTongRenInfo.class));
 	}

@@ -181,7 +181,7 @@ public class HRBirthdayWishesActivity extends BaseActivity implements AdapterVie
             adapter = (ItemAdapter<GetFriendsEntity>) parent.getAdapter();
         GetFriendsEntity friendsEntity = adapter.getItem(position);
         // The tapped friend is handed over through these static fields, not intent extras.
-        AppConfig.selectedUserId = friendsEntity.UserID;
+        AppConfig.searchAccount = friendsEntity.UserID;
         AppConfig.selectedAccount = friendsEntity.UserAccount;
         startActivity(new Intent(this, HRTongRenInfo.class));
 

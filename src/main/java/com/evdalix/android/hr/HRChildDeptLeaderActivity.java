@@ -10,8 +10,8 @@ import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.hr.javabean.ws.LeaderInfo;
 import com.evdalix.android.hr.javabean.ws.LeaderInfos;
 
-import commonadapter.ItemAdapter;
-import commonadapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import config.AppConfig;
 
@@ -62,7 +62,7 @@ public class HRChildDeptLeaderActivity extends BaseActivity implements AdapterVi
 		}
 		LeaderInfo selectedLeader = leaderAdapter.getItem(position);
 		// The selection is passed through these AppConfig fields, not through the intent.
-		AppConfig.selectedEmplId = selectedLeader.EMPLID;
+		AppConfig.searchAccount = selectedLeader.EMPLID;
 		AppConfig.selectedOprId = selectedLeader.OPRID;
 		AppConfig.selectedName = selectedLeader.NAME;
 		Intent intent = new Intent();

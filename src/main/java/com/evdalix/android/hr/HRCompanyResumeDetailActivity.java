@@ -110,7 +110,7 @@ public class HRCompanyResumeDetailActivity extends BaseActivity implements
 		};
 		deptList.setAdapter(deptAdapter);
 
-		HrUtils.setListViewHeightToContent(deptList);
+		HrUtils.setListViewHeightBasedOnChildren(deptList);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class HRCompanyResumeDetailActivity extends BaseActivity implements
 		};
 		dshPeapleList.setAdapter(dshPeapleAdapter);
 
-		HrUtils.setListViewHeightToContent(dshPeapleList);
+		HrUtils.setListViewHeightBasedOnChildren(dshPeapleList);
 	}
 
 	private void parseLeaderInfo(String rspString, final String leaderTitle)
@@ -226,9 +226,9 @@ public class HRCompanyResumeDetailActivity extends BaseActivity implements
 		}
 
 		// 设置下属部门
-		if (com.evdalix.android.hr.javabean.ws.ChildDepts != null
-				&& com.evdalix.android.hr.javabean.ws.ChildDepts.childDepts != null) {
-			showChildDepts(com.evdalix.android.hr.javabean.ws.ChildDepts.childDepts);
+		if (resumeDetail.ChildDepts != null
+				&& resumeDetail.ChildDepts.childDepts != null) {
+			showChildDepts(resumeDetail.ChildDepts.childDepts);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class HRCompanyResumeDetailActivity extends BaseActivity implements
 				DSHPeapleEntity item = dshPeapleAdapter.getItem(position);
 				// The selected person's ids are stored in the shared AppConfig fields before the
 				// next screen starts.
-				AppConfig.emplid = item.emplid;
+				AppConfig.searchAccount = item.emplid;
 				AppConfig.oprid = item.oprid;
 				AppConfig.name = item.name;
 				// 根据账户类型进入不同的界面

@@ -382,13 +382,13 @@ public class HRH5CommonActivity extends Activity implements KeyboardLayoutAdjust
         public void launchResume(String empId) {
             HrUtils.ignore("launchResume-->" + empId);
             uiHandler.sendEmptyMessage(0);
-            AppConfig.empId = empId;
+            AppConfig.searchAccount = empId;
             checkSubordinate(HRH5CommonActivity.this, AppConfig.oprId, empId, 1);
         }
 
         @JavascriptInterface
         public void launchLeaderLifeCycleResume(String leaderId, String flag) {
-            AppConfig.empId = leaderId;
+            AppConfig.employeeAccount = AppConfig.searchAccount = leaderId;
 
             if (flag != null && "1".equals(flag)) {
                 Intent intent = new Intent(HRH5CommonActivity.this, LeaderLifeCycleResumeActivity.class);

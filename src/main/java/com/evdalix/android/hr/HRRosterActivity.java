@@ -102,9 +102,9 @@ public class HRRosterActivity extends BaseActivity {
         // Only the typed name is HTML-encoded, so characters such as "<" or "&" in it cannot break
         // the XML inside the CDATA block. The other values come from the signed-in profile and
         // AppConfig.
-        String param = "<![CDATA[<deptId>" + userEntity.getProfile().getDeptId() + "</deptId>" +
-                "<comapnyId>" + userEntity.getProfile().getCompanyId() + "</comapnyId>" +
-                "<setId>" + userEntity.getProfile().getSetId() + "</setId>" +
+        String param = "<![CDATA[<deptId>" + userEntity.getPriceInfo().getDeptId() + "</deptId>" +
+                "<comapnyId>" + userEntity.getPriceInfo().getCompanyId() + "</comapnyId>" +
+                "<setId>" + userEntity.getPriceInfo().getSetId() + "</setId>" +
                 "<name>" + TextUtils.htmlEncode(input) + "</name>" +
                 "<oprid>" + AppConfig.oprId + "</oprid>]]>";
         HrUtils.ignore("parseSearchTongRen-->param-->" + param);
@@ -141,7 +141,7 @@ public class HRRosterActivity extends BaseActivity {
      */
     private void loadReportTree() {
         showLoading();
-        String parameter = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", userEntity.getProfile().getEmployeeId());
+        String parameter = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", userEntity.getPriceInfo().getEmployeeId());
         HrUtils.ignore("loadReportTree-->parameter-->" + parameter);
         NetClient.invokeService(this, "GetReportsTo", parameter, new NetClient.ResultCallback() {
             @Override
@@ -357,7 +357,7 @@ public class HRRosterActivity extends BaseActivity {
                     // The AppConfig fields carry the chosen employee to the next screen and to
                     // saveHRPerLog, so they are assigned before either runs.
                     AppConfig.emplId = entity.EMPLID;
-                    AppConfig.selectedOprId = entity.OPRID;
+                    AppConfig.searchAccount = entity.EMPLID;
                     AppConfig.name = entity.NAME;
                     checkIsSubordinate(AppConfig.oprId, AppConfig.emplId);
                 } else {
@@ -365,7 +365,7 @@ public class HRRosterActivity extends BaseActivity {
                     // resume with salary shown.
                     ReportEntity bean = (ReportEntity) item.getTag();
                     AppConfig.emplId = bean.EMPLID;
-                    AppConfig.selectedOprId = bean.ACCOUNT;
+                    AppConfig.searchAccount = bean.EMPLID;
                     AppConfig.name = bean.NAME;
                     Intent intent = new Intent(HRRosterActivity.this, TongRenResumeActivity.class);
                     intent.putExtra("salaryExist", true);

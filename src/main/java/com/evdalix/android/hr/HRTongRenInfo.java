@@ -126,9 +126,9 @@ public class HRTongRenInfo extends AppCompatActivity {
 	 * Load employee headshots
 	 */
 	private void loadHeadImage() {
-		// Uses the same AppConfig.account that loadEmployeeData searches for, so the photo matches
+		// Uses the same AppConfig.searchAccount that loadEmployeeData searches for, so the photo matches
 		// the shown data.
-		headUrl = HrUtils.getEmployeeImageUrl(AppConfig.account);
+		headUrl = HrUtils.getEmployeeImageUrl(AppConfig.searchAccount);
 		Glide.with(this).load(headUrl).placeholder(R.drawable.default_user_image).into(headImage);
 	}
 
@@ -158,7 +158,7 @@ public class HRTongRenInfo extends AppCompatActivity {
 			}
 		};
 
-		String parameters = "<Parameters><searchAccount>" + AppConfig.account + "</searchAccount></Parameters>";
+		String parameters = "<Parameters><searchAccount>" + AppConfig.searchAccount + "</searchAccount></Parameters>";
 		NetClient.invokeService(this, "GetEmployeeDataNew", parameters, callback);
 	}
 

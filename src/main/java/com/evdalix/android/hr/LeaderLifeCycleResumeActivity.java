@@ -49,7 +49,7 @@ import com.othershe.nicedialog.ViewConvertListener;
 import e2.c_2;
 import e2.f_2;
 
-import g0.e_2;
+import listadapter.ItemAdapter;
 
 import config.AppConfig;
 
@@ -90,7 +90,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private List<Result> menuItems = new ArrayList<>();
     private EmployeeInfo resumeInfo;
     private ProductInfo photoInfo;
-    private e_2<Result> menuAdapter;
+    private ItemAdapter<Result> menuAdapter;
     private RelativeLayout markLayout;
     /**
      * Static, so every instance shares this one dialog; onDestroy dismisses it.
@@ -149,11 +149,11 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private void createMenuAdapter() {
         // The adapter holds the menuItems list itself, so changes made by initMenuItems and
         // onPageSelected appear the next time the grid is drawn.
-        menuAdapter = new e_2<Result>(this, R.layout.item_gbsmzq_resume_menu, menuItems) {
+        menuAdapter = new ItemAdapter<Result>(this, R.layout.item_gbsmzq_resume_menu, menuItems) {
 
             @Override
-            public void e(g0.a_2 holder, Result item) {
-                TextView txt = (TextView) holder.f(R.id.text_resume_menu_index);
+            public void convert(listadapter.ViewHolder holder, Result item) {
+                TextView txt = (TextView) holder.getView(R.id.text_resume_menu_index);
                 txt.setText(item.message);
                 txt.setSelected(item.success);
             }
@@ -368,7 +368,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         initMenuItems();
         headUrl = HrUtils.getEmployeeImageUrl(AppConfig.employeeAccount);
         // load the head image
-        Glide.G(this).q(headUrl).x(R.drawable.default_user_image).e1(headImage);
+        Glide.with(this).load(headUrl).error(R.drawable.default_user_image).into(headImage);
 
         // There are at most 19 pages, so a limit of 19 keeps every page alive and a page already
         // loaded is not rebuilt after scrolling away.
@@ -415,9 +415,9 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
                         // getPhotoInfo return null.
                         HrUtils.addContact(LeaderLifeCycleResumeActivity.this, getResumeInfo(LeaderLifeCycleResumeActivity.this).getName(),
                                 getPhotoInfo(LeaderLifeCycleResumeActivity.this).getImageUrl(),
-                                getResumeInfo(LeaderLifeCycleResumeActivity.this).getPhone(),
                                 getResumeInfo(LeaderLifeCycleResumeActivity.this).getEmail(),
-                                getResumeInfo(LeaderLifeCycleResumeActivity.this).getAddress());
+                                getResumeInfo(LeaderLifeCycleResumeActivity.this).getPhone(),
+                                getResumeInfo(LeaderLifeCycleResumeActivity.this).getTelephone());
                         break;
                 }
             }

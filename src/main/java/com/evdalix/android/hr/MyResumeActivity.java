@@ -91,7 +91,7 @@ public class MyResumeActivity extends SwipeBackActivity {
      * Built lazily on the first menu open and reused afterwards, so later opens show the selection
      * state stored in menuItems.
      */
-    private adapter.ItemAdapter<Result> menuAdapter;
+    private listadapter.ItemAdapter<Result> menuAdapter;
     private List<Result> menuItems = new ArrayList();
 
     private Order2 user;
@@ -131,9 +131,9 @@ public class MyResumeActivity extends SwipeBackActivity {
     private void initMenuAdapter() {
         // Rows are filled from Result fields reused as menu data: message holds the title, and
         // success marks the current page.
-        menuAdapter = new adapter.ItemAdapter<Result>(this, R.layout.item_resume_menu, menuItems) {
+        menuAdapter = new listadapter.ItemAdapter<Result>(this, R.layout.item_resume_menu, menuItems) {
             @Override
-            public void convert(adapter.ViewHolder holder, Result t) {
+            public void convert(listadapter.ViewHolder holder, Result t) {
                 TextView indexText = (TextView) holder.getView(R.id.text_resume_menu_index);
                 indexText.setText(t.message);
                 indexText.setSelected(t.success);
@@ -405,7 +405,7 @@ public class MyResumeActivity extends SwipeBackActivity {
         initMenuItems();
         showUserInfo(user.getPriceInfo());
         imageUrl = HrUtils.getEmployeeImageUrl(AppConfig.empId);
-        Glide.with(MyResumeActivity.this).load(imageUrl).w0(R.drawable.default_user_image).into(headImage);
+        Glide.with(MyResumeActivity.this).load(imageUrl).placeholder(R.drawable.default_user_image).into(headImage);
         // 19 is at least the 18 pages, so every page stays attached and FragmentStatePagerAdapter
         // does not destroy pages or drop their loaded state.
         viewPager.setOffscreenPageLimit(19);

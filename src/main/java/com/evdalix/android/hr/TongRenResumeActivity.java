@@ -38,7 +38,7 @@ import com.evdalix.android.hr.fragment.OutGroupFragment;
 import com.evdalix.android.hr.fragment.EducationFragment;
 import com.evdalix.android.hr.fragment.EmergencyFragment;
 import com.evdalix.android.hr.fragment.IntegrityRecordFragment;
-import com.evdalix.android.hr.fragment.ResumeItemFragment;
+import com.evdalix.android.hr.fragment.ExamineRecordFragment;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.Order2;
 import app.hr.salary.ProductInfo;
@@ -52,8 +52,8 @@ import dialog.NiceDialogBuilder;
 import dialog.DialogViewHolder;
 import dialog.NiceDialogFragment;
 
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import config.AppConfig;
 
@@ -115,7 +115,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		fragments.add(new PostRecordFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new OutGroupFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new PartyRecordFragment(contentPager, AppConfig.searchAccount));
-		fragments.add(new ResumeItemFragment(contentPager, AppConfig.searchAccount));
+		fragments.add(new ExamineRecordFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new TrainExperienceFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new IntegrityRecordFragment(contentPager, AppConfig.searchAccount));
 		// This receives AppConfig.resumeAccount as it stands when the pager is built.
@@ -195,7 +195,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			case 1:// 添加通讯录
 				// The option indexes follow the item order built in showTransmitDialog: 0
 				// forwards, 1 adds to contacts, 2 sends by email.
-				HrUtils.addContact(TongRenResumeActivity.this, resumeInfo.getName(), employeeInfo.getImageUrl(), resumeInfo.getTelephone(), resumeInfo.getMobile(), resumeInfo.getEmail());
+				HrUtils.addContact(TongRenResumeActivity.this, resumeInfo.getName(), employeeInfo.getImageUrl(), resumeInfo.getEmail(), resumeInfo.getMobile(), resumeInfo.getTelephone());
 				break;
 
 			case 2:// 发送简历（邮件）
@@ -484,8 +484,8 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		// 导航菜单
 		buildMenuItems();
 
-		headUrl = HrUtils.getHeadImageUrl(AppConfig.searchAccount);
-		Glide.with(this).load(headUrl).w0(R.drawable.default_user_image).into(headView);
+		headUrl = HrUtils.getEmployeeImageUrl(AppConfig.searchAccount);
+		Glide.with(this).load(headUrl).placeholder(R.drawable.default_user_image).into(headView);
 		//设置pageview预加载页数
 		contentPager.setOffscreenPageLimit(19);
 		pagerAdapter = new TongRenResumeActivity.SectionPagerAdapter(this, contentPager);

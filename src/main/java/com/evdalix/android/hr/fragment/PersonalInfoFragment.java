@@ -102,7 +102,7 @@ public class PersonalInfoFragment extends BaseListFragment {
 
 				@Override
 				public void onClick(View v) {
-					HrUtils.callPhone(getActivity(), workPhoneNumber);
+					HrUtils.showCallPhoneDialog(getActivity(), workPhoneNumber);
 				}
 			});
 		}
@@ -115,7 +115,7 @@ public class PersonalInfoFragment extends BaseListFragment {
 
 				@Override
 				public void onClick(View v) {
-					HrUtils.callPhone(getActivity(), contactPhoneNumber);
+					HrUtils.showCallPhoneDialog(getActivity(), contactPhoneNumber);
 				}
 			});
 		}
@@ -128,7 +128,7 @@ public class PersonalInfoFragment extends BaseListFragment {
 				public void onClick(View v) {
 					String[] to = new String[] { workEmailView.getText()
 							.toString().trim() };
-					HrUtils.sendEmail(getActivity(), to);
+					HrUtils.showSendEmailDialog(getActivity(), to);
 				}
 			});
 			workEmailView.setOnLongClickListener(new View.OnLongClickListener() {
