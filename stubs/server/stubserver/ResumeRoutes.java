@@ -104,7 +104,7 @@ final class ResumeRoutes {
     }
 
     /** The employee themself, a roster holder, or anyone up the employee's reporting line. */
-    private static boolean mayViewSalary(Call c, Map<String, Object> e) {
+    static boolean mayViewSalary(Call c, Map<String, Object> e) {
         if (e == c.user || flag(c.user, "rosterAccess")) {
             return true;
         }
@@ -119,7 +119,7 @@ final class ResumeRoutes {
     }
 
     /** The row's fields as elements, in seed order, without the table key. */
-    private static String fields(Map<String, Object> row) {
+    static String fields(Map<String, Object> row) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> f : row.entrySet()) {
             if (!"employeeId".equals(f.getKey())) {

@@ -34,6 +34,7 @@ public final class Routes {
         HallRoutes.register(r);
         VacationRoutes.register(r);
         RecruitRoutes.register(r);
+        RosterRoutes.register(r);
         return r;
     }
 }
