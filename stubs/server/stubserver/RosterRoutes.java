@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class RosterRoutes {
     /** The key PartyRecordFragment encrypts the employee id with (util.CryptoUtils, AES). */
@@ -95,7 +96,7 @@ final class RosterRoutes {
     }
 
     /**
-     * S18: RESUMECREDITRD holds one row per file type of the employee's integrity files (the newest file of the
+     * S18: RESUMECREDITRD holds one row per file type (by type id) of the employee's integrity files (the newest file of the
      * type, the number of files), REWARDS the employee's awards and punishments (cType 1 award).
      */
     static String integrityRecord(Call c) {
@@ -106,7 +107,7 @@ final class RosterRoutes {
         if (e == null) {
             return Replies.p1(false, "参数无法解密", "", "");
         }
-        Map<String, List<Map<String, Object>>> byType = new LinkedHashMap<>();
+        Map<String, List<Map<String, Object>>> byType = new TreeMap<>();
         for (Map<String, Object> f : c.store.where("integrityFiles", "employeeId", str(e, "id"))) {
             byType.computeIfAbsent(str(f, "typeId"), k -> new ArrayList<>()).add(f);
         }

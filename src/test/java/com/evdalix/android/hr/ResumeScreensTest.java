@@ -59,9 +59,14 @@ public class ResumeScreensTest {
         assertTrue(education.get(1), education.get(1).startsWith("教育经历 <2>|毕业院校|中山大学|专业|人力资源管理|"));
         assertTrue(rows(page(pager, 7).listView).get(0).startsWith("党群工作经历 <1>|任职期间|2015-07 至今|组织名称|"));
         ListView integrity = page(pager, 10).listView;
-        assertEquals(2, rows(integrity).size());
+        assertEquals(3, rows(integrity).size());
         assertTrue(rows(integrity).get(0).endsWith("|廉洁档案|2"));
-        assertTrue(texts(integrity).contains("奖励记录 <2>|奖励日期|2022-01-20|奖励名称|集团先进个人"));
+        android.widget.ListAdapter withFooters = integrity.getAdapter();
+        StringBuilder footers = new StringBuilder();
+        for (int i = rows(integrity).size() + 1; i < withFooters.getCount(); i++) {
+            footers.append(texts(withFooters.getView(i, null, integrity)));
+        }
+        assertTrue(footers.toString().contains("奖励记录 <2>|奖励日期|2022-01-20|奖励名称|集团先进个人"));
         assertEquals(List.of("紧急联系人 <1>|姓名|刘敏|关系|配偶|主要联系人|是|联系电话|13900001001|联系地址|临江市滨江区建设大道100号",
                 "紧急联系人 <2>|姓名|张建华|关系|父亲|主要联系人|否|联系电话|13900001011|联系地址|临江市东湖区青年路8号"),
                 rows(page(pager, 16).listView));
@@ -140,5 +145,31 @@ public class ResumeScreensTest {
         screen.findViewById(R.id.image_gbsmzq_resume_transmit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("lina@corp.example", started(screen).getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+    }
+
+    @Test
+    public void integrityRecordOpensFileListsAndRecordsButNotAColleaguesCreditReport() {
+        ResumeSession.signIn("zhangwei");
+        androidx.fragment.app.FragmentActivity own = integrityPage(AppConfig.empId);
+        assertEquals(IRFileListActivity.class.getName(), started(own).getComponent().getClassName());
+        Intent report = started(integrityPage(AppConfig.empId, 2));
+        assertEquals(StubServer.start().url("/files/credit-report-zhangwei.html"), report.getStringExtra("rdUrl"));
+
+        Intent closed = started(integrityPage("E0010002", 1));
+        assertEquals(HRShowBannerContentActivity.class.getName(), closed.getComponent().getClassName());
+        assertEquals(own.getString(R.string.url_lookforwardto), closed.getStringExtra("rdUrl"));
+        assertEquals("信用报告", closed.getStringExtra("title"));
+    }
+
+    /** Hosts the integrity page of the employee as the resume pager does, loads it and taps the record at row. */
+    private static androidx.fragment.app.FragmentActivity integrityPage(String employeeId, int... row) {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.evdalix.android.hr.fragment.IntegrityRecordFragment page = new com.evdalix.android.hr.fragment.IntegrityRecordFragment(null, employeeId);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.onRetry();
+        await(() -> page.listView.getAdapter() != null);
+        android.widget.ListAdapter records = ((android.widget.HeaderViewListAdapter) page.listView.getAdapter()).getWrappedAdapter();
+        records.getView(row.length == 0 ? 0 : row[0], null, page.listView).performClick();
+        return host;
     }
 }

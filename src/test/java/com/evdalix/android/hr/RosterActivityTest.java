@@ -1,0 +1,139 @@
+package com.evdalix.android.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ResumeSession.await;
+import static testsupport.RosterScreens.rows;
+import static testsupport.RosterScreens.started;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import config.AppConfig;
+import stubserver.StubServer;
+import testsupport.RecruitSession;
+import testsupport.ResumeSession;
+
+/** H1 the colleague / team roster with the reporting tree and the subordinate check, H2 the business card. */
+@RunWith(RobolectricTestRunner.class)
+public class RosterActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    private static HRRosterActivity roster(String account, int tabMode) {
+        ResumeSession.signIn(account);
+        AppConfig.tabMode = tabMode;
+        return Robolectric.buildActivity(HRRosterActivity.class).setup().get();
+    }
+
+    /** Types the name and taps search, then waits for the hits. */
+    private static ListView search(HRRosterActivity screen, String name) {
+        ((EditText) screen.findViewById(R.id.text_hr_roster_search)).setText(name);
+        screen.findViewById(R.id.image_hr_roster_search).performClick();
+        ListView list = screen.findViewById(R.id.listview_tongren_tree);
+        await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null
+                && ((app.hr.salary.TreeItem) list.getAdapter().getItem(0)).getTitle().contains(name));
+        return list;
+    }
+
+    private static String value(HRTongRenInfo card, int rowId) {
+        return util.ViewUtils.getValueView(card.findViewById(android.R.id.content), rowId).getText().toString();
+    }
+
+    /** The access log rows the stand-in decrypted for the viewed employee and flag, once they arrive. */
+    private static void awaitLog(String emplid, String flag) {
+        await(() -> RecruitSession.rows(server, "perLogs", "emplid", emplid).stream().anyMatch(r -> flag.equals(r.get("oprflag"))));
+    }
+
+    @Test
+    public void teamTreeOpensTheReportsAndTheirResumes() {
+        HRRosterActivity screen = roster("zhangwei", 1);
+        assertEquals(screen.getString(R.string.home_page_team), screen.titleText.getText().toString());
+        ListView list = screen.findViewById(R.id.listview_tongren_tree);
+        await(() -> list.getAdapter().getCount() == 5);
+        assertEquals(List.of("张伟|人力资源部总经理", "李娜|招聘主管", "王芳|薪酬专员", "陈杰|培训专员", "|人事档案主管"), rows(list));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.image_tongren_tree_icon).performClick();
+        await(() -> list.getAdapter().getCount() == 6);
+        assertEquals("刘洋|校园招聘组组长", rows(list).get(2));
+
+        list.performItemClick(null, 5, 5);
+        assertNull("a vacated position opens nothing", shadowOf(screen).getNextStartedActivity());
+
+        list.performItemClick(null, 1, 1);
+        Intent resume = started(screen);
+        assertEquals(TongRenResumeActivity.class.getName(), resume.getComponent().getClassName());
+        assertTrue(resume.getBooleanExtra("salaryExist", false));
+        assertEquals("E0010002", AppConfig.searchAccount);
+        awaitLog("E0010002", "1");
+    }
+
+    @Test
+    public void searchHitsOpenTheResumeWithOrWithoutSalaryAsTheCheckAllows() {
+        HRRosterActivity mine = roster("zhangwei", 2);
+        search(mine, "王").performItemClick(null, 0, 0);
+        await(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        assertTrue(started(mine).getBooleanExtra("salaryExist", false));
+
+        HRRosterActivity colleague = roster("wangfang", 0);
+        assertEquals(colleague.getString(R.string.home_page_tongren), colleague.titleText.getText().toString());
+        colleague.findViewById(R.id.image_hr_roster_search).performClick();
+        assertEquals(colleague.getString(R.string.roster_search_toast_info), ShadowToast.getTextOfLatestToast());
+
+        ListView hits = search(colleague, "陈");
+        assertEquals(List.of("陈杰|培训专员"), rows(hits));
+        hits.performItemClick(null, 0, 0);
+        await(() -> shadowOf(colleague).peekNextStartedActivity() != null);
+        Intent resume = started(colleague);
+        assertEquals(TongRenResumeActivity.class.getName(), resume.getComponent().getClassName());
+        assertFalse(resume.getBooleanExtra("salaryExist", true));
+        assertEquals("E0010004", AppConfig.searchAccount);
+        awaitLog("E0010004", "1");
+    }
+
+    @Test
+    public void colleagueOutsideTheLineOpensTheirBusinessCard() {
+        HRRosterActivity screen = roster("lina", 0);
+        search(screen, "赵").performItemClick(null, 0, 0);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = started(screen);
+        assertEquals(HRTongRenInfo.class.getName(), next.getComponent().getClassName());
+        awaitLog("E0020001", "6");
+
+        HRTongRenInfo card = Robolectric.buildActivity(HRTongRenInfo.class, next).setup().get();
+        await(() -> card.findViewById(R.id.layout_tongren_info_mark).getVisibility() == View.VISIBLE);
+        assertEquals("赵磊", ((TextView) card.findViewById(R.id.text_tongren_name)).getText().toString());
+        assertEquals("账号：zhaolei", ((TextView) card.findViewById(R.id.text_tongren_account)).getText().toString());
+        assertEquals("远景集团", value(card, R.id.layout_tongren_company));
+        assertEquals("集团总部", value(card, R.id.layout_tongren_department));
+        assertEquals("系统工程师", value(card, R.id.layout_tongren_position));
+        assertEquals("zhaolei@corp.example", value(card, R.id.layout_tongren_email));
+
+        card.findViewById(R.id.image_trtitle_right).performClick();
+        testsupport.HallSession.confirmDialog();
+        Intent contact = started(card);
+        assertEquals("13800002001", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("010-65002001", contact.getStringExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE));
+    }
+}
