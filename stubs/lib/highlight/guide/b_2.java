@@ -5,4 +5,6 @@ package highlight.guide;
 import zhy.com.highlight.HighLight;
 
 public interface b_2 extends HighLight.e_2 {
+    /** The library's offset added to the tip position; callers made with no offset get 0. */
+    float a = 0f;
 }

@@ -24,7 +24,7 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.example.refreshview.CustomRefreshView;
 
 import config.AppConfig;
-import recycler.ViewHolder;
+import holder.ViewHolder;
 import util.ActivityTransitions;
 import util.WebServiceClient;
 import util.XmlUtils;
@@ -72,7 +72,6 @@ public class HRKPIActivity extends BaseActivity implements  CustomRefreshView.On
         }
     }
 
-    @Override
     public void initViews() {
         setTitleText(getString(R.string.kpi_title));
         refreshView = (CustomRefreshView)findViewById(R.id.refresh_kpi_content);

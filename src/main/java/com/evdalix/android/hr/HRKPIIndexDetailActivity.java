@@ -90,22 +90,22 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
     }
 
     private void showApplyConfirm() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_comment_confirm_apply)).g(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_confirm_apply)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 applyIndex();
             }
-        }).f(getString(R.string.common_cancel), new View.OnClickListener() {
+        }).setNegativeButton(getString(R.string.common_cancel), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
-        }).i();
+        }).show();
     }
 
     private void showNextConfirm() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_comment_save_suceess_next)).g(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_save_suceess_next)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -116,12 +116,12 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                     pageIndex = 0;
                 bindIndex(indexList.get(pageIndex));
             }
-        }).f(getString(R.string.common_back), new View.OnClickListener() {
+        }).setNegativeButton(getString(R.string.common_back), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
-        }).i();
+        }).show();
     }
 
     /**
@@ -129,7 +129,7 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
      * lead to the same place; the confirm button first sends a save with isNext false.
      */
     private void showSaveConfirm(final String action) {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_comment_save_info)).g(getString(R.string.kpi_confirm_save), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_save_info)).setPositiveButton(getString(R.string.kpi_confirm_save), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                     ActivityTransitions.startActivityForResultSlide(HRKPIIndexDetailActivity.this, intent, false, AppConfig.indexRequestCode);
                 }
             }
-        }).f(getString(R.string.kpi_confirm_no_save), new View.OnClickListener() {
+        }).setNegativeButton(getString(R.string.kpi_confirm_no_save), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -157,37 +157,37 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                     ActivityTransitions.startActivityForResultSlide(HRKPIIndexDetailActivity.this, intent, false, AppConfig.indexRequestCode);
                 }
             }
-        }).i();
+        }).show();
     }
 
     private void showNoDataDialog() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_has_data_save)).f(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_has_data_save)).setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
             }
-        }).i();
+        }).show();
     }
 
     private void showSaveSuccessDialog() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_comment_save_suceess)).f(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_save_suceess)).setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
             }
-        }).i();
+        }).show();
     }
 
     private void showUnfinishDialog() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.common_prompt)).e(getString(R.string.kpi_comment_unfinish)).f(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_unfinish)).setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
             }
-        }).i();
+        }).show();
     }
 
     /**
@@ -749,8 +749,8 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
     }
 
     private void showInstallWpsDialog() {
-        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).b().h(getString(R.string.kpi_intall_wps_title)).e(getString(R.string.kpi_intall_wps_content))
-                .g(getString(R.string.common_sure), new View.OnClickListener() {
+        new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.kpi_intall_wps_title)).setMessage(getString(R.string.kpi_intall_wps_content))
+                .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -762,13 +762,13 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                             showToast(getString(R.string.store_app_not_install));
                         }
                     }
-                }).f(getString(R.string.common_cancel), new View.OnClickListener() {
+                }).setNegativeButton(getString(R.string.common_cancel), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
             }
-        }).i();
+        }).show();
     }
 
     /**

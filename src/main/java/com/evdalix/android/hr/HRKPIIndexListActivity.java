@@ -50,7 +50,6 @@ public class HRKPIIndexListActivity extends BaseActivity implements AdapterView.
         }
     }
 
-    @Override
     public void initViews() throws Exception {
         setTitleText(getString(R.string.kpi_index_title));
         listView = (ListView) findViewById(R.id.list_hr_kpi_content);

@@ -135,7 +135,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
             setupDtjHeader();
             //待提交列表 content
             setupDtjListAdapter(dtjShowItems);
-            delegateAdapter.y(delegateAdapters);
+            delegateAdapter.setAdapters(delegateAdapters);
         } else {
             HrUtils.ignore("bindDTJContent-->2");
             dtjListAdapter.replaceItems(dtjShowItems);
@@ -280,7 +280,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
             showDpjList(dpjItems);
         }
         bindDtjContent();
-        delegateAdapter.y(delegateAdapters);
+        delegateAdapter.setAdapters(delegateAdapters);
     }
 
 
@@ -601,7 +601,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
                 MsgBadgeView badgeView = (MsgBadgeView) holder.getRootView().getTag(R.id.kpi_bade_sub);
                 if (itemData != null && !TextUtils.equals(itemData, "0")) {
                     if (badgeView == null) {
-                        badgeView = new MsgBadgeView(mCtx, false);
+                        badgeView = new MsgBadgeView(context, false);
                         holder.getRootView().setTag(R.id.kpi_bade_sub, badgeView);
                     }
                     badgeView.setTargetView(dpjText);
@@ -664,7 +664,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
                 MsgBadgeView badgeView = (MsgBadgeView) holder.getRootView().getTag(R.id.kpi_bade_sub);
                 if (itemData != null && !TextUtils.equals(itemData, "0")) {
                     if (badgeView == null) {
-                        badgeView = new MsgBadgeView(mCtx, false);
+                        badgeView = new MsgBadgeView(context, false);
                         holder.getRootView().setTag(R.id.kpi_bade_sub, badgeView);
                     }
                     badgeView.setTargetView(nameText);
@@ -961,7 +961,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
         showItems.addAll(items);
         if(dpjGridAdapter == null) {
             setupDpjGridAdapter(showItems);
-            delegateAdapter.y(delegateAdapters);
+            delegateAdapter.setAdapters(delegateAdapters);
         } else {
             dpjGridAdapter.setItems(showItems);
         }

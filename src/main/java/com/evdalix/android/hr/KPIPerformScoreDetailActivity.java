@@ -266,7 +266,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
      */
     private void showLastIndexDialog() {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setTitle(getString(R.string.common_warm_prompt)).setMessage(getString(R.string.kpi_last_index_prompt)).setPositiveButton(getString(R.string.common_back), new OnClickListener() {
+        dialog.build().setTitle(getString(R.string.common_warm_prompt)).setMessage(getString(R.string.kpi_last_index_prompt)).setPositiveButton(getString(R.string.common_back), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -289,7 +289,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
 
     private void showFinishDialog() {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().
+        dialog.build().
                 setTitle(getString(R.string.common_warm_prompt))
                 .setMessage(getString(R.string.kpi_finish_save_prompt))
                 .setNegativeButton(getString(R.string.common_back), new OnClickListener() {
@@ -306,7 +306,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
      */
     private void showSaveConfirmDialog() {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpipf_comment_save_info)).setPositiveButton(getString(R.string.common_sure), new OnClickListener() {
+        dialog.build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpipf_comment_save_info)).setPositiveButton(getString(R.string.common_sure), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveScore(true, "3");
@@ -325,7 +325,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
      */
     private void showZeroSubmitConfirm(final String action) {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_zero_submit_confirm)).setPositiveButton(getString(R.string.common_sure), new OnClickListener() {
+        dialog.build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_zero_submit_confirm)).setPositiveButton(getString(R.string.common_sure), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveScore(true, action);
@@ -762,7 +762,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
         e2.c_2.u().w(R.layout.view_kpi_next_member).v(new ViewConvertListener() {
             @Override
             public void l(e2.f_2 viewHolder, e2.a_2 dialog) {
-                TextView textView = viewHolder.c(R.id.text_current_member_name);
+                TextView textView = (TextView) viewHolder.c(R.id.text_current_member_name);
                 textView.setText(resultEntity.APPRAISAL_NAME);
                 viewHolder.f(R.id.text_next_member_cancel, new DismissClickListener(dialog));
                 viewHolder.f(R.id.text_next_member_sure, new ConfirmMemberClickListener(KPIPerformScoreDetailActivity.this, position, dialog));
@@ -1369,7 +1369,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
 
     private void showRatingModelDialog() {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setTitle(getString(R.string.kpipf_score_standard)).setMessage(currentIndex.EP_RATINGMODEL_DESCR).setNegativeButton(getString(R.string.kpipf_alert_confirm), new OnClickListener() {
+        dialog.build().setTitle(getString(R.string.kpipf_score_standard)).setMessage(currentIndex.EP_RATINGMODEL_DESCR).setNegativeButton(getString(R.string.kpipf_alert_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
             }

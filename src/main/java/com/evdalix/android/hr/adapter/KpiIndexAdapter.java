@@ -16,7 +16,7 @@ import com.evdalix.android.hr.javabean.ws.KPIAllIndexEntity;
 
 import java.util.List;
 
-import textwatcher.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * List adapter of editable answers; typed text is written straight back into each entity's

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.javabean.ws.KPIAllIndexEntity;
 
-import text.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.util.List;
 

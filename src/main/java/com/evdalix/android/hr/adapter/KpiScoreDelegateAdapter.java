@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.javabean.ws.KpiScoreSubItem;
-import com.evdalix.android.hr.widget.FlowLayout;
+import com.google.android.material.internal.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,9 +14,9 @@ import java.util.List;
  * position in the list.
  */
 public class RelationTypeAdapter extends BaseAdapter {
-    private List<RelationEdit.RelationType> items;
+    private List<? extends RelationEdit.RelationType> items;
 
-    public RelationTypeAdapter(List<RelationEdit.RelationType> items) {
+    public RelationTypeAdapter(List<? extends RelationEdit.RelationType> items) {
         this.items = items;
     }
 
