@@ -27,6 +27,7 @@ public final class Routes {
     static Routes all() {
         Routes r = new Routes();
         SessionRoutes.register(r);
+        KpiRoutes.register(r);
         return r;
     }
 }
