@@ -1,0 +1,76 @@
+package com.evdalix.android.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.KpiSession.appraisal;
+import static testsupport.KpiSession.findText;
+import static testsupport.KpiSession.waitForNotice;
+import static testsupport.KpiSession.waitForText;
+import static testsupport.KpiSession.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.hr.salary.MemberEntity;
+import testsupport.KpiSession;
+
+/** E3: a reviewer's period list (reviewed grid, list to submit), batch submit and the form each type opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HRKPISubActivityTest {
+
+    @Before
+    public void signIn() {
+        KpiSession.signIn("zhangwei");
+    }
+
+    static HRKPISubActivity open(String disType) {
+        Intent intent = new Intent().putExtra("title", "绩效评价 【2024年度】").putExtra("perd", "2024").putExtra("dis_type", disType);
+        return Robolectric.buildActivity(HRKPISubActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFinishedReviewIsBatchSubmittedAndMovesToTheReviewedGrid() {
+        HRKPISubActivity sub = open("KH");
+        View decor = sub.getWindow().getDecorView();
+        View row = (View) waitForText(decor, "86").getParent();
+        row.findViewById(R.id.image_kpi_dtj).performClick();
+        sub.findViewById(R.id.text_kpi_submit_batch).performClick();
+        waitForNotice(sub.getString(R.string.kpi_submitbatch_prompt)).findViewById(R.id.btn_pos).performClick();
+
+        waitUntil(() -> findText(decor, "86") == null);
+        assertEquals("DONE", appraisal("EP2024008").get("reviewStatus"));
+        assertEquals("86", appraisal("EP2024008").get("points"));
+        assertEquals("B", appraisal("EP2024008").get("rating"));
+    }
+
+    @Test
+    public void batchSubmitNeedsASelection() {
+        HRKPISubActivity sub = open("KH");
+        waitForText(sub.getWindow().getDecorView(), "陈杰");
+
+        sub.findViewById(R.id.text_kpi_submit_batch).performClick();
+
+        assertEquals(sub.getString(R.string.submit_batch_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGradedReviewOpensTheGradeFormWithTheMember() {
+        HRKPISubActivity sub = open("KH");
+
+        ((View) waitForText(sub.getWindow().getDecorView(), "李娜").getParent()).performClick();
+        waitUntil(() -> shadowOf(sub).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(sub).getNextStartedActivity();
+        assertEquals(KPIPerformScorePingDengActivity.class.getName(), next.getComponent().getClassName());
+        MemberEntity member = (MemberEntity) next.getSerializableExtra("member");
+        assertEquals("EP2024004", member.getAppraisalId());
+        assertEquals("M", member.getRole());
+    }
+}

@@ -1,0 +1,30 @@
+package com.evdalix.android.hr;
+
+import static testsupport.KpiSession.waitForText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.KpiSession;
+
+/** E9: the signed-in employee's submitted appraisals, loaded when the empty view is tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class KPIPerformHistoryActivityTest {
+
+    @Before
+    public void signIn() {
+        KpiSession.signIn("zhangwei");
+    }
+
+    @Test
+    public void tappingTheEmptyViewLoadsTheHistory() {
+        KPIPerformHistoryActivity history = Robolectric.buildActivity(KPIPerformHistoryActivity.class).setup().get();
+
+        history.findViewById(R.id.text_no_data).performClick();
+
+        waitForText(history.getWindow().getDecorView(), "2023年度绩效考核；考核得分：86.5；评等：B；");
+    }
+}
