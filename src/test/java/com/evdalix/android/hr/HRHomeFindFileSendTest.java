@@ -5,6 +5,7 @@ import static testsupport.FindSession.pickInListDialog;
 import static testsupport.FindSession.waitFor;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -60,6 +62,10 @@ public class HRHomeFindFileSendTest {
         send.findViewById(R.id.btn_send_resume).performClick();
         assertEquals(send.getString(R.string.receiver_cannot_empty), ShadowToast.getTextOfLatestToast());
         send.findViewById(R.id.image_receiver_search).performClick();
+        // the search's reply is handled here, not in the next test: its list is closed unpicked
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ((EditText) send.findViewById(R.id.edit_receiver_search)).setText("");
         send.findViewById(R.id.image_receiver_search).performClick();
         assertEquals(send.getString(R.string.receiver_cannot_empty), ShadowToast.getTextOfLatestToast());
