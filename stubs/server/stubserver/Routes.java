@@ -35,6 +35,8 @@ public final class Routes {
         VacationRoutes.register(r);
         RecruitRoutes.register(r);
         KpiRoutes.register(r);
+        StartRoutes.register(r);
+
         return r;
     }
 }

@@ -50,4 +50,19 @@ public class VersionInfo {
     public void setUpdateReleaseTime(String updateReleaseTime) {
         this.updateReleaseTime = updateReleaseTime;
     }
+
+    /** "1" or empty: no update; "2": an optional update; any other level: a forced one. */
+    public String getUpdateLevelId() {
+        return updateLevelId;
+    }
+
+    /** What the update changes, shown in the update dialog. */
+    public String getUpdateVerChangeInfo() {
+        return updateVerChangeInfo;
+    }
+
+    public String getUpdateDownloadUrl() {
+        return updateDownloadUrl;
+    }
+
 }

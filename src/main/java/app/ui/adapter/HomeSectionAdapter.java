@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a_2.a_3;
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.evdalix.android.hr.R;
 
 import java.util.ArrayList;
@@ -18,13 +18,13 @@ import app.hr.salary.NamedCount;
  * Each instance serves one item type for its whole section: 0 is a single title row, 1 is name
  * plus image, 2 is image only.
  */
-public class HomeSectionAdapter extends a_3<HomeSectionViewHolder> implements View.OnClickListener {
+public class HomeSectionAdapter extends DelegateAdapter.Adapter<HomeSectionViewHolder> implements View.OnClickListener {
 
     private Context context;
 
     private List<NamedCount> items = new ArrayList<>();
 
-    private b_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
     private int viewType;
 
@@ -32,7 +32,7 @@ public class HomeSectionAdapter extends a_3<HomeSectionViewHolder> implements Vi
 
     private String text;
 
-    public HomeSectionAdapter(Context context, b_2 layoutHelper, int itemType,
+    public HomeSectionAdapter(Context context, LayoutHelper layoutHelper, int itemType,
                               List<NamedCount> items, String text) {
         this.items = items;
         this.layoutHelper = layoutHelper;
@@ -45,7 +45,8 @@ public class HomeSectionAdapter extends a_3<HomeSectionViewHolder> implements Vi
      * Returns the helper given to the constructor.
      */
     @Override
-    public b_2 c() {
+    public LayoutHelper onCreateLayoutHelper() {
+
         return layoutHelper;
     }
 

@@ -89,7 +89,8 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
     private void logout() {
 
         HRApplication application = HRApplication.getInstance();
-        application.getLockPatternUtils().clearLock();
+        application.getLockPatternUtils().clearPattern();
+
 
         application.setUserEntity(null);
         // Closes the home screen so it cannot be reached behind the login screen.
@@ -166,7 +167,7 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
         }
 
         @Override
-        public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+        public void onPatternCellAdded(List<LockPatternView.PatternCell> pattern) {
 
         }
 
@@ -179,14 +180,14 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
         }
 
         @Override
-        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+        public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
 
             if (pattern == null) {
                 return;
             }
             // A matching pattern leads to setting a new gesture, flagged as a change of an
             // existing one.
-            if (HRApplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
+            if (HRApplication.getInstance().getLockPatternUtils().verifyPattern(pattern)) {
                 patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
 
                 Intent intent = new Intent(GestureOriginUnlockActivity.this, GestureLockSetupActivity.class);

@@ -106,7 +106,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 				return;
 			// A matching pattern only passes the local check; login still needs the server status
 			// check and then PatternLogin.
-			if (HRApplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
+			if (HRApplication.getInstance().getLockPatternUtils().verifyPattern(pattern)) {
 				lockPatternView.setDisplayMode(DisplayMode.Correct);
 				checkServerStatus();
 			} else {
@@ -302,7 +302,8 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 	private void logout(boolean deleteGesturePassword) {
 		HRApplication app = HRApplication.getInstance();
 		if (deleteGesturePassword) {
-			app.getLockPatternUtils().clearLock();
+			app.getLockPatternUtils().clearPattern();
+
 		}
 		app.setUserEntity(null);
 		

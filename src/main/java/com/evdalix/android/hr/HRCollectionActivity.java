@@ -28,12 +28,12 @@ import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.DocumentDownloader;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
-import swipe.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 import refresh.OnRefreshListener;
 
-import adapter.ItemAdapter;
-import adapter.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
 
 import config.AppConfig;
 
@@ -246,7 +246,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 	private void deleteCollect(final String account, final String pid, final String type,final int delPostion)
 	{
 		showLoading();
-		loadingDialog.setMessage(getString(R.string.data_del));
+		progressDialog.setMessage(getString(R.string.data_del));
 		// The server uses the account, item id and collect type together to pick the record to
 		// delete.
 		String requestData = "<![CDATA[<Request><SearchInfo><VC_ACCEPTMAN>" + account + "</VC_ACCEPTMAN><I_NOTICE_ID>" + pid
@@ -282,7 +282,8 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestSoap(this, "DelCollectMessage", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, 
+"DelCollectMessage", requestData, callback);
 	}
 	/**
 	 * 处理删除结果
@@ -303,7 +304,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 	}
 	private void setupSwipeMenu()
 	{
-		SwipeMenuCreator creator = new swipe.SwipeMenuCreator()
+		SwipeMenuCreator creator = new SwipeMenuCreator()
 		{
 			@Override
 			public void create(SwipeMenu menu)
@@ -381,7 +382,8 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestSoap(this, "AcceptAllCollect", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, 
+"AcceptAllCollect", requestData, callback);
 	}
 
 	/**
@@ -459,7 +461,8 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestSoap(this, "AcceptSomeCollect", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, 
+"AcceptSomeCollect", requestData, callback);
 	}
 	/**
 	 * 处理搜索数据
@@ -695,7 +698,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 	 */
 	private void showNoticeDialog(String content)
 	{
-		new NoticeAlertDialog(this).builder().setTitle(getString(R.string.common_browse)).setMessage(content).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
+		new NoticeAlertDialog(this).build().setTitle(getString(R.string.common_browse)).setMessage(content).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -40,7 +40,7 @@ import util.XmlUtils;
 
 import account.AppConfig;
 
-import version.VersionInfo;
+import t0.VersionInfo;
 
 /**
  * Home screen with four tabs in a ViewPager driven by BottomTabView. The message tab reports its
@@ -139,7 +139,7 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 			PrefUtils.put(HRHomeActivity.this, "logout_status", "hasUpdate", false);
 			return;
 		}
-		String updateType = vInfo.getUpdateType();
+		String updateType = vInfo.getUpdateLevelId();
 		if (updateType.equalsIgnoreCase("1") || XmlUtils.isEmpty(updateType)) {
 			PrefUtils.put(HRHomeActivity.this, "logout_status", "hasUpdate", false);
 		} else {
@@ -300,8 +300,9 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 	}
 
 	private void showUpdateDialog(String updateType, VersionInfo versionInfo) {
-		String description = versionInfo.getDescription();
-		final String downUrl = versionInfo.getDownloadUrl();
+		String description = versionInfo.getUpdateVerChangeInfo();
+		final String downUrl = versionInfo.getUpdateDownloadUrl();
+
 		String url = "";
 		if (downUrl != null && !XmlUtils.isEmpty(downUrl)) {
 			Uri uri = Uri.parse(downUrl);

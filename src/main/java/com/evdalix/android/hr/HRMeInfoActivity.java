@@ -12,7 +12,8 @@ import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import i0.AppConfig;
+import config.AppConfig;
+
 
 import util.XmlUtils;
 

@@ -13,14 +13,15 @@ import com.evdalix.android.hr.javabean.ws.EmpSocietyEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetEmpSocietyResponse;
 import com.evdalix.android.hr.parser.ResponseParser;
 
-import g0.ItemAdapter;
-import g0.ViewHolder;
+import listadapter.ItemAdapter;
+import listadapter.ViewHolder;
+
 
 import java.util.List;
 
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import i0.AppConfig;
+import config.AppConfig;
 
 import util.XmlUtils;
 

@@ -24,7 +24,7 @@ import com.evdalix.android.hr.utils.DocumentDownloader;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
 import config.AppConfig;
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -799,7 +799,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 	private void confirmDeleteOneDialog(final String noticeId, final String categoryId, final int position)
 	{
 		NoticeAlertDialog dialog = new NoticeAlertDialog(HRMsgTypeListActivity.this);
-		dialog.builder().setMessage(getString(R.string.del_msg_batch_prompt)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
+		dialog.build().setMessage(getString(R.string.del_msg_batch_prompt)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -823,7 +823,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 	private void confirmDeleteSelectedDialog()
 	{
 		NoticeAlertDialog dialog = new NoticeAlertDialog(HRMsgTypeListActivity.this);
-		dialog.builder().setMessage(getString(R.string.del_msg_batch_prompt)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
+		dialog.build().setMessage(getString(R.string.del_msg_batch_prompt)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1099,7 +1099,8 @@ public class HRMsgTypeListActivity extends BaseActivity
 	 */
 	private void showMessageDialogText(String message)
 	{
-		new NoticeAlertDialog(HRMsgTypeListActivity.this).builder().setTitle(getString(R.string.common_browse)).setMessage(message)
+		new NoticeAlertDialog(HRMsgTypeListActivity.this).build()
+.setTitle(getString(R.string.common_browse)).setMessage(message)
 
 				.setNegativeButton(getString(R.string.common_sure), new View.OnClickListener()
 				{

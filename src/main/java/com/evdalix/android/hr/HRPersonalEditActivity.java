@@ -115,8 +115,8 @@ public class HRPersonalEditActivity extends BaseActivity{
 		// does nothing.
 		if(userEntity == null) return;
 		//获取员工“隐藏”配置
-		telephoneSecret = userEntity.getEmployeeInfo().getTelephoneSecret();
-		mobileSecret = userEntity.getEmployeeInfo().getMobileSecret();
+		telephoneSecret = userEntity.getPriceInfo().getTelephoneSecret();
+		mobileSecret = userEntity.getPriceInfo().getMobileSecret();
 		
 		telephoneEdit = (EditText)findViewById(R.id.edit_hr_me_telephone);
 		mobileEdit = (EditText)findViewById(R.id.edit_hr_me_mobile);
@@ -170,20 +170,20 @@ public class HRPersonalEditActivity extends BaseActivity{
 	
 	@Override
 	public void onFinishLoad() {
-		telephoneEdit.setText(userEntity.getEmployeeInfo().getTelephone());
-		mobileEdit.setText(userEntity.getEmployeeInfo().getMobile());
-		addressEdit.setText(userEntity.getEmployeeInfo().getAddress());
-		nameAcEdit.setText(userEntity.getEmployeeInfo().getNameAc());
-		relationText.setText(userEntity.getEmergencyContact().getRelation());
+		telephoneEdit.setText(userEntity.getPriceInfo().getTelephone());
+		mobileEdit.setText(userEntity.getPriceInfo().getMobile());
+		addressEdit.setText(userEntity.getPriceInfo().getAddress());
+		nameAcEdit.setText(userEntity.getPriceInfo().getNameAc());
+		relationText.setText(userEntity.getReceiver().getRelation());
 		
-		String emergencyContact = userEntity.getEmergencyContact().getName();
+		String emergencyContact = userEntity.getReceiver().getName();
 		emergencyContactEdit.setText(emergencyContact);
 		// An empty contact name means there is no emergency contact yet, so the save sends "A" to
 		// add one instead of "M" to modify.
 		if (emergencyContact.equals("")){
 			operationType = "A";
 		}
-		emergencyPhoneEdit.setText(userEntity.getEmergencyContact().getPhone());
+		emergencyPhoneEdit.setText(userEntity.getReceiver().getPhone());
 	}
 	
 	/**
@@ -201,13 +201,13 @@ public class HRPersonalEditActivity extends BaseActivity{
 		relation = relationText.getText().toString().trim();
 		
 		//判读是否修改
-		boolean emergencyContactModify = !emergencyContact.equals("") && !emergencyContact.equals(userEntity.getEmergencyContact().getName())  ? true : false;
-		boolean emergencyPhoneModify = !emergencyPhone.equals("") && !emergencyPhone.equals(userEntity.getEmergencyContact().getPhone()) ? true : false;
-		boolean telephoneModify = !telephone.equals("") && !telephone.equals(userEntity.getEmployeeInfo().getTelephone()) ? true : false;
-		boolean mobileModify = !mobile.equals("") && !mobile.equals(userEntity.getEmployeeInfo().getMobile()) ? true : false;
-		boolean addressModify = !address.equals("") && !address.equals(userEntity.getEmployeeInfo().getAddress()) ? true : false;
-		boolean nameAcModify = !nameAc.equals(userEntity.getEmployeeInfo().getNameAc()) ? true : false;
-		boolean relationModify = !relation.equals("") && !relation.equals(userEntity.getEmergencyContact().getRelation()) ? true : false;
+		boolean emergencyContactModify = !emergencyContact.equals("") && !emergencyContact.equals(userEntity.getReceiver().getName())  ? true : false;
+		boolean emergencyPhoneModify = !emergencyPhone.equals("") && !emergencyPhone.equals(userEntity.getReceiver().getPhone()) ? true : false;
+		boolean telephoneModify = !telephone.equals("") && !telephone.equals(userEntity.getPriceInfo().getTelephone()) ? true : false;
+		boolean mobileModify = !mobile.equals("") && !mobile.equals(userEntity.getPriceInfo().getMobile()) ? true : false;
+		boolean addressModify = !address.equals("") && !address.equals(userEntity.getPriceInfo().getAddress()) ? true : false;
+		boolean nameAcModify = !nameAc.equals(userEntity.getPriceInfo().getNameAc()) ? true : false;
+		boolean relationModify = !relation.equals("") && !relation.equals(userEntity.getReceiver().getRelation()) ? true : false;
 		
 		if(emergencyContactModify || emergencyPhoneModify || telephoneModify || mobileModify  
 				|| addressModify || nameAcModify || relationModify || changed){
@@ -226,12 +226,12 @@ public class HRPersonalEditActivity extends BaseActivity{
 		
 		// vcEOLDNAME carries the contact name loaded when the screen opened, not the edited one.
 		// User-entered values pass through xmlText before they are embedded.
-		String input = "<Parameters><InvokeAccount>"+userEntity.getEmployeeInfo().getAccount()+
-			"</InvokeAccount><Source>Android</Source><Account>"+userEntity.getEmployeeInfo().getAccount()+
-			"</Account><vcEmployeeID>"+userEntity.getEmployeeInfo().getEmployeeId()+
+		String input = "<Parameters><InvokeAccount>"+userEntity.getPriceInfo().getAccount()+
+			"</InvokeAccount><Source>Android</Source><Account>"+userEntity.getPriceInfo().getAccount()+
+			"</Account><vcEmployeeID>"+userEntity.getPriceInfo().getEmployeeId()+
 			"</vcEmployeeID><vcOPERATION>"+operationType+
 			"</vcOPERATION><vcENAME>"+xmlText(emergencyContact)+		
-			"</vcENAME><vcEOLDNAME>"+xmlText(userEntity.getEmergencyContact().getName())+
+			"</vcENAME><vcEOLDNAME>"+xmlText(userEntity.getReceiver().getName())+
 			"</vcEOLDNAME><vcEPHONE>"+xmlText(emergencyPhone)+
 			"</vcEPHONE><vcERELATIONSHIP>"+xmlText(relation)+
 			"</vcERELATIONSHIP></Parameters>";
@@ -278,9 +278,9 @@ public class HRPersonalEditActivity extends BaseActivity{
 	private void updateContact(String mobile, String workphone, String nativeplace, String nameAc){
 		showLoading();
 		
-		String input = "<Parameters><Account>"+userEntity.getEmployeeInfo().getAccount()+
+		String input = "<Parameters><Account>"+userEntity.getPriceInfo().getAccount()+
 			"</Account><Source>Android</Source><EmployeeID>"+
-			userEntity.getEmployeeInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
+			userEntity.getPriceInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
 			"</NAME_AC><MOBILE>"+xmlText(mobile)+
 			"</MOBILE><NATIVEPLACECHN>"+xmlText(nativeplace)+
 			"</NATIVEPLACECHN><WORKPHONE>"+xmlText(workphone)+
@@ -311,9 +311,9 @@ public class HRPersonalEditActivity extends BaseActivity{
 		showLoading();
 		progressDialog.setMessage(getString(R.string.data_modify));
 		
-		String input = "<Parameters><Account>"+userEntity.getEmployeeInfo().getAccount()+
+		String input = "<Parameters><Account>"+userEntity.getPriceInfo().getAccount()+
 			"</Account><Source>Android</Source><EmployeeID>"+
-			userEntity.getEmployeeInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
+			userEntity.getPriceInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
 			"</NAME_AC><MOBILE>"+xmlText(mobile)+
 			"</MOBILE><IS_MOBILE_SECRET>"+mobileSecret+
 			"</IS_MOBILE_SECRET><NATIVEPLACECHN>"+xmlText(nativeplace)+
@@ -392,8 +392,8 @@ public class HRPersonalEditActivity extends BaseActivity{
 	 * also records the logout in preferences.
 	 */
 	private void showLogoutDialog(String message) {
-		new NoticeAlertDialog(this).builder()
-				.setTitle(getString(R.string.common_prompt)).setMsg(message)
+		new NoticeAlertDialog(this).build()
+				.setTitle(getString(R.string.common_prompt)).setMessage(message)
 				.setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

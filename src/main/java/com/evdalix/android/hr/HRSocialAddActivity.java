@@ -178,7 +178,7 @@ public class HRSocialAddActivity extends BaseActivity {
         final String requestXml = requestXML;
         // 显示确认弹出框
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setMessage(getString(R.string.me_social_confirm_add)).setPositiveButton(getString(R.string.common_sure)
+        dialog.build().setMessage(getString(R.string.me_social_confirm_add)).setPositiveButton(getString(R.string.common_sure)
                 , new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -320,7 +320,7 @@ public class HRSocialAddActivity extends BaseActivity {
      */
     private void showLogoutDialog(String errorMsg) {
         NoticeAlertDialog dialog = new NoticeAlertDialog(this);
-        dialog.builder().setTitle(getString(R.string.common_prompt)).setMessage(errorMsg).setNegativeButton(getString(R.string.common_sure),
+        dialog.build().setTitle(getString(R.string.common_prompt)).setMessage(errorMsg).setNegativeButton(getString(R.string.common_sure),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -343,7 +343,7 @@ public class HRSocialEditActivity extends BaseActivity {
             // Nothing is sent until the user confirms; cancel only closes the dialog.
             String tips = operation.equals("D") ? getString(R.string.me_social_confirm_delete) : getString(R.string.me_social_confirm_modify);
             new NoticeAlertDialog(HRSocialEditActivity.this)
-                    .builder()
+                    .build()
                     .setMessage(tips)
                     .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
                         @Override
@@ -520,7 +520,7 @@ public class HRSocialEditActivity extends BaseActivity {
      */
     private void showLogoutDialog(String tips) {
         new NoticeAlertDialog(HRSocialEditActivity.this)
-                .builder()
+                .build()
                 .setTitle(getString(R.string.common_prompt))
                 .setMessage(tips)
                 .setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {

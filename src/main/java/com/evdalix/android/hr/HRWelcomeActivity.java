@@ -31,7 +31,7 @@ import app.hr.salary.Order2;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 
-import config.AppConfig;
+import app.config2.AppConfig;
 import app.config2.LanguageNames;
 import app.xml.XmlParser;
 
@@ -152,7 +152,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
                 case gestureMessage:
                     // If a gesture pattern is already set, the unlock screen opens. Otherwise the
                     // setup screen opens.
-                    if (HRApplication.getInstance().getLockPatternUtils().isPatternSet()) {//是否开启手势密码
+                    if (HRApplication.getInstance().getLockPatternUtils().hasPattern()) {//是否开启手势密码
                         intent.setClass(HRWelcomeActivity.this, GestureUnlockActivity.class);
                     } else {
                         intent.setClass(HRWelcomeActivity.this, GestureLockSetupActivity.class);
@@ -261,7 +261,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
             navigateNext();
         } else {
             AndPermission.with(HRWelcomeActivity.this)
-                    .permission("android.permission.READ_PHONE_STATE")
+                    .runtime().permission("android.permission.READ_PHONE_STATE")
                     .rationale(rationaleListener)
                     .onGranted(new PermissionAction() {
                         @Override
@@ -273,7 +273,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
                     .onDenied(new PermissionAction() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            PermissionSetting setting = AndPermission.permissionSetting(HRWelcomeActivity.this);
+                            PermissionSetting setting = new PermissionSetting(HRWelcomeActivity.this);
                             if (AndPermission.hasAlwaysDeniedPermission(HRWelcomeActivity.this, permissions)) {
                                 forwardPermissionSettingDialog(HRWelcomeActivity.this, setting, permissions);
                             } else {
@@ -467,7 +467,8 @@ public class HRWelcomeActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
         HRApplication app = HRApplication.getInstance();
-        app.getLockPatternUtils().clearLock();
+        app.getLockPatternUtils().clearPattern();
+
         app.setUserEntity(null);
 
         ActivityTransitions.startActivitySlide(HRWelcomeActivity.this, new Intent(HRWelcomeActivity.this, LoginConfig.isSelfLoginUsed(HRWelcomeActivity.this) ? LoginActivityTest.class : LoginActivity.class), true);

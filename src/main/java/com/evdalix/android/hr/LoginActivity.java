@@ -171,8 +171,9 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     // a later parse throws and the login is reported as failed.
                     EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
                     AppGlobals.default_emplid = personal.getEmplid();
-                    ProductInfo money = XmlParser.parseProductInfo(xml);
-                    Receiver receive = XmlParser.parseReceiver(xml);
+                    ProductInfo money = XmlParser.parsePostRecord(xml);
+                    Receiver receive = XmlParser.parseEmergencyContact(xml)
+;
                     AppGlobals.default_dept = money.getDept();
                     session.setPriceInfo(personal);
                     session.setProductInfo(money);

@@ -91,7 +91,8 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 		NetClient.invokeService(this, "PS_GetEmpPhoto", param, new NetClient.ResultCallback() {
 			@Override
 			public void onSuccess(String xml) {
-				String photo = DeviceInfo.getNodeValue(xml, "EmployeePhoto");
+				String photo = DeviceInfo.extractTag(xml, "EmployeePhoto")
+;
 				// 替换已缓存的头像
 				if (!TextUtils.isEmpty((String) PrefUtils.getValue(LoginActivityTest.this, "base64_share", "image_base64", ""))) {
 					PrefUtils.remove(LoginActivityTest.this, "base64_share", "image_base64");
@@ -213,8 +214,8 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 				try {
 					EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
 					AppGlobals.default_emplid = personal.getEmplid();
-					ProductInfo money = XmlParser.parseProductInfo(xml);
-					Receiver receive = XmlParser.parseReceiver(xml);
+					ProductInfo money = XmlParser.parsePostRecord(xml);
+					Receiver receive = XmlParser.parseEmergencyContact(xml);
 					AppGlobals.default_dept = money.getDept();
 					session.setPriceInfo(personal);
 					session.setProductInfo(money);
@@ -266,7 +267,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 				// cleared. Otherwise the user goes to lock setup with fromClickLogin, and
 				// hasLogout is left unchanged.
 				if (HRApplication.getInstance().getLockPatternUtils()
-						.isGestureLockEnabled()) {
+						.hasPattern()) {
 					PrefUtils.putValue(LoginActivityTest.this, "logout_status", "hasLogout", false);
 					intent.setClass(LoginActivityTest.this, HREnterGroupTimeActivity.class);
 				} else {

@@ -75,7 +75,15 @@ public class HRApplication extends Application {
         return userEntity;
     }
 
+    /**
+     * The gateway session id (utoken) the app's requests carry; null ends the session.
+     */
+    public void setToken(String token) {
+        account.AppConfig.setSessionId(token);
+    }
+
     public void setUserEntity(Order2 userEntity) {
+
         HRApplication.userEntity = userEntity;
         config.AppConfig.setUser(userEntity);
     }

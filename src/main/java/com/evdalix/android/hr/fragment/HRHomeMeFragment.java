@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import config.AppConfig;
-import model.VersionInfo;
+import t0.VersionInfo;
 import util.ActivityFinisher;
 import util.AppCleaner;
 import util.LanguageUtils;
@@ -102,7 +102,8 @@ public class HRHomeMeFragment extends BaseFragment2 {
     public void onBindViews(View view) {
         progressDialog.setMessage(getString(R.string.data_update));
         // Read once per bind. The language dialog preselects this value and edits it in place.
-        languageMode = LanguageUtils.getLanguageMode(getContext());
+        languageMode = LanguageUtils.getLanguage(getContext())
+;
         headImage = view.findViewById(R.id.image_home_me_head);
         nameText = view.findViewById(R.id.text_home_me_name);
         companyText = view.findViewById(R.id.text_home_me_company);
@@ -152,23 +153,23 @@ public class HRHomeMeFragment extends BaseFragment2 {
     @Override
     public void onLoadData() {
         headImageUrl = HrUtils.getEmployeeImageUrl(AppConfig.EMPLOYEE_IMAGE_PATH);
-        ((RequestBuilder) Glide.with(this).load(headImageUrl).x(R.drawable.default_user_image)).into(headImage);
-        emailText.setText(getString(R.string.me_page_email) + userEntity.getEmployee().getEmail());
-        nameText.setText(userEntity.getEmployee().getName());
+        ((RequestBuilder) Glide.with(this).load(headImageUrl).error(R.drawable.default_user_image)).into(headImage);
+        emailText.setText(getString(R.string.me_page_email) + userEntity.getPriceInfo().getEmail());
+        nameText.setText(userEntity.getPriceInfo().getName());
         // Only the second "-" segment is shown. For example, "Head Office-Finance-Payroll" shows
         // "Finance". For "Finance-", split drops the trailing empty part, so str[1] throws. The
         // exception is swallowed and the label keeps its previous text.
-        if (userEntity.getEmployee().getDepartment().contains("-")) {
-            String[] str = userEntity.getEmployee().getDepartment().split("-");
+        if (userEntity.getPriceInfo().getDepartment().contains("-")) {
+            String[] str = userEntity.getPriceInfo().getDepartment().split("-");
             try {
                 departmentText.setText(getString(R.string.me_page_department) + str[1]);
             } catch (Exception e) {
             }
         } else {
-            departmentText.setText(getString(R.string.me_page_department) + userEntity.getEmployee().getDepartment());
+            departmentText.setText(getString(R.string.me_page_department) + userEntity.getPriceInfo().getDepartment());
         }
-        companyText.setText(getString(R.string.me_page_company) + userEntity.getJob().getCompanyName());
-        postText.setText(getString(R.string.me_page_post) + userEntity.getJob().getPostName());
+        companyText.setText(getString(R.string.me_page_company) + userEntity.getProductInfo().getCompanyName());
+        postText.setText(getString(R.string.me_page_post) + userEntity.getProductInfo().getPostName());
         versionText.setText(getString(R.string.app_version_num) + ActivityFinisher.getVersionName(getActivity()));
 
         // The flag lives in the "logout_status" preferences, next to the logout flag, and defaults

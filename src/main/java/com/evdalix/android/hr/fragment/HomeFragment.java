@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 
 		// Roster permission takes precedence over role type "M", compared case-insensitively.
 		// homePermissionLevel is a shared static that openFunction reads later.
-		boolean isZhiHui=userEntity.getUserInfo().getRoleType().equalsIgnoreCase("M");
+		boolean isZhiHui=userEntity.getProductInfo().getRoleType().equalsIgnoreCase("M");
 		if(userEntity.hasRosterPermission( )){
 			AppConfig.homePermissionLevel=2;
 			pageTitle = getString(R.string.home_page_roster);
@@ -543,7 +543,8 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 		addAssistantSection();
 
 		// Adapters are handed over only after every section is built. Banner loading starts last.
-		delegateAdapter.y(sections);
+		delegateAdapter.setAdapters(sections);
+
 		onLoadData();
 	}
 

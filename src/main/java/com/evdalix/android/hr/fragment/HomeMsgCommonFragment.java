@@ -108,7 +108,7 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 	public void onRefresh() {
 		// The presenter is optional. Without it, a pull-to-refresh does nothing.
 		if (presenter != null) {
-			presenter.refreshMessages();
+			presenter.onRefresh();
 		}
 	}
 
@@ -161,7 +161,8 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 
 					// Runs after both branches. It passes the entity-level UNREAD value, not the
 					// category's own.
-					getPresenter(HomeMsgCommonFragment.this).notifyEvent(2, categoryEntity.UNREAD);
+					getPresenter(HomeMsgCommonFragment.this).decrementBadge(2, 
+categoryEntity.UNREAD);
 				}
 			});
 		}
@@ -193,7 +194,8 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 					// badge instead of creating another.
 					MsgBadgeView view = (MsgBadgeView) holder.getConvertView().getTag(R.id.hmsg_bade);
 					if (view == null) {
-						view = new MsgBadgeView(refreshView, true);
+						view = new MsgBadgeView(refreshView.getContext(), true);
+
 						holder.getConvertView().setTag(R.id.hmsg_bade, view);
 					}
 					view.setTargetView(imageView);
@@ -471,7 +473,8 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 		// The unread count is reported to the presenter only after the server confirms with
 		// ResultCode "1".
 		if (XmlUtils.getNodeValue(result, "ResultCode").equals("1")) {
-			presenter.notifyEvent(2, unread);
+			presenter.decrementBadge(2, 
+unread);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
     private ViewPager       viewPager;
     private boolean         firstLoad = true;
     private WaitMessageFragment   waitFragment;
-    private NotifyMessageFragment notifyFragment;
+    private HomeMsgCommonFragment notifyFragment;
     private List<Fragment>  fragments = new ArrayList<Fragment>();
     private List<String>    titles    = new ArrayList<String>();
 
@@ -133,12 +133,12 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
         titles.add(getString(R.string.home_msg_wait));
         titles.add(getString(R.string.home_msg_notify));
         waitFragment = new WaitMessageFragment();
-        notifyFragment = new NotifyMessageFragment();
+        notifyFragment = new HomeMsgCommonFragment();
         fragments.add(waitFragment);
         fragments.add(notifyFragment);
 
-        waitFragment.setMessageViewCallback(this);
-        notifyFragment.setMessageViewCallback(this);
+        waitFragment.setDataListener(this);
+        notifyFragment.setPresenter(this);
 
         viewPager = (ViewPager) view.findViewById(R.id.pager_home_msg);
         tabLayout = (CustomTabLayout) view.findViewById(R.id.tab_home_msg);
@@ -293,12 +293,13 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
                     {
                         if (msge.CategoryID.equals("1"))
                         {
-                            waitFragment.setCategoryData(msge);
+                            waitFragment.setCategories(msge);
                             updateBadge(1, msge.UNREAD);
                         }
                         else if (msge.CategoryID.equals("2"))
                         {
-                            notifyFragment.setCategoryData(msge);
+                            notifyFragment.bindCategories(
+msge);
                             updateBadge(2, msge.UNREAD);
                         }
                     }
@@ -308,16 +309,18 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
                 {
                     if (response.msgCategoryEntities.get(0).CategoryID.equals("1"))
                     {
-                        waitFragment.setCategoryData(response.msgCategoryEntities.get(0));
+                        waitFragment.setCategories(response.msgCategoryEntities.get(0));
                         updateBadge(1, response.msgCategoryEntities.get(0).UNREAD);
-                        notifyFragment.setCategoryData(null);
+                        notifyFragment.bindCategories(
+null);
                         updateBadge(2, "0");
                     }
                     else
                     {
-                        notifyFragment.setCategoryData(response.msgCategoryEntities.get(0));
+                        notifyFragment.bindCategories(
+response.msgCategoryEntities.get(0));
                         updateBadge(2, response.msgCategoryEntities.get(0).UNREAD);
-                        waitFragment.setCategoryData(null);
+                        waitFragment.setCategories(null);
                         updateBadge(1, "0");
                     }
                 }
@@ -437,11 +440,12 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
     {
         if (viewPager.getCurrentItem() == 0)
         {
-            waitFragment.setCategoryData(null);
+            waitFragment.setCategories(null);
         }
         else
         {
-            notifyFragment.setCategoryData(null);
+            notifyFragment.bindCategories(
+null);
         }
     }
 

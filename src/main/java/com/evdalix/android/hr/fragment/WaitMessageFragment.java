@@ -33,7 +33,7 @@ import com.evdalix.android.hr.widget.MsgBadgeView;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.example.refreshview.CustomRefreshView;
 
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 import config.AppConfig;
 import callback.MessageViewCallback;
 import util.WebServiceClient;
@@ -96,7 +96,7 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
     public void onRefresh() {
         // Reloading is left to the listener, so without one a pull to refresh loads nothing.
         if (listener != null) {
-            listener.reloadData();
+            listener.onRefresh();
         }
     }
 
@@ -311,13 +311,14 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
         if (resultCode.equals("1")) {
             // The listener must have been set through setDataListener before a notice is opened.
             // Any exception thrown here is caught and logged by the caller.
-            listener.notifyReadChanged(1, UNREAD);
+            listener.decrementBadge(1, UNREAD);
         }
     }
 
     //删除消息类型
     private void delMsgType(final MsgModuleCategory info) {
-        new NoticeAlertDialog(getActivity()).builder().
+        new NoticeAlertDialog(getActivity()).build()
+.
                 setMessage(getString(R.string.del_msg_batch_prompt))
                 .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
                     @Override
@@ -344,7 +345,8 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
     }
 
     private void showInvalidNotice(String tip) {
-        new NoticeAlertDialog(getActivity()).builder()
+        new NoticeAlertDialog(getActivity()).build()
+
                 .setTitle(getString(R.string.common_browse))
                 .setMessage(tip)
                 .setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {

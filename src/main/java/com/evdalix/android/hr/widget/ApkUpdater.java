@@ -16,7 +16,7 @@ import com.drabera.mobile.android.frameworks.service.widget.ProgressDialogHelper
 
 import java.io.File;
 
-import callback.TaskCallbacks;
+import org.xutils.common.Callback;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -32,7 +32,7 @@ public class ApkUpdater {
     private String saveDir;
     private String filePath;
 
-    private TaskCallbacks.CancelHandle task;
+    private Callback.Cancelable task;
 
     public ApkUpdater(Activity activity, String url) {
         this.activity = activity;
@@ -124,12 +124,12 @@ public class ApkUpdater {
         }
 
         RequestParams entity = new RequestParams(url);
-        entity.g0(true);
-        entity.f0(false);
-        entity.w0(filePath);
-        entity.k0(true);
-        entity.p0(250);
-        task = x.c().g(entity, new DownloadCallback(listener));
+        entity.setAutoResume(true);
+        entity.setAutoRename(false);
+        entity.setSaveFilePath(filePath);
+        entity.setCancelFast(true);
+        entity.setLoadingUpdateMaxTimeSpan(250);
+        task = x.http().get(entity, new DownloadCallback(listener));
     }
 
     public interface UpdateListener {
@@ -138,7 +138,7 @@ public class ApkUpdater {
         void onCancel2();
     }
 
-    public class DownloadCallback implements TaskCallbacks.ResultCallback<File>, TaskCallbacks.ProgressListener<File> {
+    public class DownloadCallback implements Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
         private UpdateListener listener;
 
         public DownloadCallback(UpdateListener listener) {
@@ -190,7 +190,8 @@ public class ApkUpdater {
         }
 
         @Override
-        public void onCancelled(TaskCallbacks.CancelledError cex) {
+        public void onCancelled(Callback.CancelledException cex) {
+
 
         }
 

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The session holder under the name the personal-info editor uses: GlobalData.x is AppConfig.x.
+ */
+public class GlobalData extends AppConfig {
+}

@@ -1,0 +1,127 @@
+package com.evdalix.android.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+
+import com.evdalix.android.hr.application.HRApplication;
+import com.evdalix.android.hr.fingerprint.FingerPrintDialogFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import config.AppConfig;
+import testsupport.StartSession;
+import util.PrefUtils;
+
+/** A1: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
+@RunWith(RobolectricTestRunner.class)
+public class HRWelcomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StartSession.server();
+    }
+
+    @After
+    public void noFingerprintHardware() {
+        fingerprints().setIsHardwareDetected(false);
+    }
+
+    private static ShadowFingerprintManager fingerprints() {
+        return Shadow.extract(StartSession.context().getSystemService(FingerprintManager.class));
+    }
+
+    private static HRWelcomeActivity launch(String account, String token) {
+        Context c = StartSession.context();
+        PrefUtils.put(c, "account_remember", "account", account);
+        PrefUtils.put(c, "login_info", "token", token);
+        PrefUtils.put(c, "logout_status", "hasLogout", false);
+        return Robolectric.buildActivity(HRWelcomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void cachedTokenSignsInAndOpensTheDayCount() {
+        HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
+        Intent next = StartSession.awaitStarted(welcome);
+
+        assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2003-07-01", next.getStringExtra("enterTime"));
+        assertEquals("张伟", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertTrue(HRApplication.getInstance().getUserEntity().hasRosterPermission());
+        assertEquals("C100", AppConfig.orgCode);
+        String token = (String) PrefUtils.get(welcome, "login_info", "token", "");
+        assertNotEquals("seed-token-zhangwei", token);
+        assertEquals("zhangwei", StartSession.server().store().accountOfToken(token));
+        assertFalse((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", true));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void aRefusedOrMissingCacheLogsOut() {
+        String[][] cases = {{"lina", "not-her-token", "登录信息已失效,请重新登录"}, {"lina", "", "缓存数据异常,请重新登录"}};
+        for (String[] c : cases) {
+            HRApplication.getInstance().setUserEntity(new app.hr.salary.Order2());
+            HRWelcomeActivity welcome = launch(c[0], c[1]);
+            Intent next = StartSession.awaitStarted(welcome);
+
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertNull(HRApplication.getInstance().getUserEntity());
+            assertTrue((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", false));
+        }
+    }
+
+    @Test
+    public void afterALogoutTheLoginScreenOpensAfterOneSecond() {
+        PrefUtils.put(StartSession.context(), "logout_status", "hasLogout", true);
+        HRWelcomeActivity welcome = Robolectric.buildActivity(HRWelcomeActivity.class).setup().get();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        StartSession.idle(1000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEnrolledFingerprintIsAskedForBeforeEntering() {
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+        HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
+        StartSession.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
+        FingerPrintDialogFragment dialog = (FingerPrintDialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint");
+        StartSession.await(() -> dialog.statusText != null && "请验证指纹".contentEquals(dialog.statusText.getText()));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        fingerprints().authenticationSucceeds();
+        Intent next = StartSession.awaitStarted(welcome);
+        assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
+        StartSession.await(() -> !dialog.isAdded());
+    }
+
+    @Test
+    public void thePasswordButtonOfTheFingerprintDialogLogsOut() {
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+        HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
+        StartSession.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
+        FingerPrintDialogFragment dialog = (FingerPrintDialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint");
+        StartSession.await(() -> dialog.confirmButton != null && "使用密码登录".contentEquals(dialog.confirmButton.getText()));
+
+        dialog.confirmButton.performClick();
+        assertEquals(LoginActivity.class.getName(), StartSession.awaitStarted(welcome).getComponent().getClassName());
+        assertTrue((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", false));
+    }
+}
