@@ -4,15 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.evdalix.android.hr.R;
 
 import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.phone.framework.net.NetClient;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +70,9 @@ public final class StartSession {
         HRApplication.getInstance().setUserEntity(user);
         PrefUtils.put(context, "account_remember", "account", account);
         PrefUtils.put(context, "login_info", "token", AppConfig.getSessionId());
+        PrefUtils.put(context, "emplid_remember", "emplid", user.getPriceInfo().getEmplid());
+        PrefUtils.put(context, "login_name", "name", user.getPriceInfo().getName());
+
         return user;
     }
 
@@ -104,7 +112,24 @@ public final class StartSession {
     }
 
 
+    /** Waits for a showing notice dialog (NoticeAlertDialog) whose title or message is text, and returns it. */
+    public static Dialog notice(String text) {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView title = d.isShowing() ? d.findViewById(R.id.txt_title) : null;
+                TextView msg = d.isShowing() ? d.findViewById(R.id.txt_msg) : null;
+                if (title != null && (text.contentEquals(title.getText()) || text.contentEquals(msg.getText()))) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Keeps a copy of the tables (rows copied deeply) for restore. */
+
     public StartSession keep(String... tables) {
         for (String t : tables) {
             saved.put(t, copy(server().store().table(t)));
