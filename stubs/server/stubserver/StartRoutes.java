@@ -2,9 +2,10 @@
 // (categories with unread counts, read, delete, collect; P3 ResultCode replies), the collections (AcceptAllCollect,
 // AcceptSomeCollect, DelCollectMessage, which the app sends to url_servicemsg too), the home banners of url_ad, the
 // certificate types of url_kpi, and the gateway routes of the personal data and social relations (edit window,
-// relation types, the relations themselves, UpPerson, PS_EDIT_EMERGENCY). Data: messages, messageModules and
-// collections of seed.json; socialEditPeriod, nameAcEditors, relationTypes, certificateTypes and socialRelations of
-// seed-start.json. The caller is the employee of the utoken (SessionRoutes).
+// relation types, changes of the relations that GetEmpSociety of the roster area lists, UpPerson,
+// PS_EDIT_EMERGENCY). Data: messages, messageModules and collections of seed.json; socialEditPeriod, nameAcEditors,
+// relationTypes and certificateTypes of seed-start.json; socialRelations (seed-roster.json). The caller is the
+// employee of the utoken (SessionRoutes).
 package stubserver;
 
 import static stubserver.Store.row;
@@ -44,7 +45,6 @@ final class StartRoutes {
         r.soap("kpi", "GetRelationType", StartRoutes::certificateTypes);
         r.gateway("GetEditSocialRelationshipAllowed", StartRoutes::editAllowed);
         r.gateway("GetRelationShipType", StartRoutes::relationTypes);
-        r.gateway("GetEmpSociety", StartRoutes::society);
         r.gateway("EditSocialRelationship", StartRoutes::editSociety);
         r.gateway("UpPerson", StartRoutes::upPerson);
         r.gateway("PS_EDIT_EMERGENCY", StartRoutes::editEmergency);
@@ -300,35 +300,6 @@ final class StartRoutes {
         return Replies.p1(true, "", "", rows.toString());
     }
 
-    /** G21: the social relations of the employee named in EmployeeID; Result 0 when there are none. */
-    static String society(Call c) {
-        if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
-        }
-        Map<String, Object> e = c.store.employee(c.p("EmployeeID"));
-        if (e == null) {
-            return Replies.p1(false, "未找到该员工", "", "");
-        }
-        StringBuilder rows = new StringBuilder();
-        for (Map<String, Object> s : c.store.where("socialRelations", "employeeId", str(e, "id"))) {
-            Map<String, Object> type = c.store.find("relationTypes", "code", str(s, "relation"));
-            Map<String, Object> cert = c.store.find("certificateTypes", "code", str(s, "certType"));
-            rows.append(wrap("dtRetu", els("vcEmployeeID", str(e, "id"), "iSocietyRelationID", str(s, "id"),
-                    "vcName", str(s, "name"), "vcRelation", str(type, "name"), "vcRelationValue", str(s, "relation"),
-                    "IsLinealRelation", str(type, "lineal"), "vcContactPhone", str(s, "phone"),
-                    "vcPostLocation", str(s, "address"), "vcCompanyName", str(s, "company"), "vcDuty", str(s, "duty"),
-                    "vcCarType", str(s, "certType"), "vcCarTypeDescr", str(cert, "name"), "vcNATIONAL_ID", str(s, "idNumber"),
-                    "DEP_FILEPATH_1", str(s, "file1"), "DEP_FILENAME_1", name(str(s, "file1")),
-                    "DEP_FILEPATH_2", str(s, "file2"), "DEP_FILENAME_2", name(str(s, "file2")),
-                    "HNA_DEP_STATUS", str(s, "status"))));
-        }
-        return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
-    }
-
-    private static String name(String url) {
-        return url.substring(url.lastIndexOf('=') + 1);
-    }
-
     /** A/M/D reply: Result 1, -999 with ErrorMsg for an ended session, else 0 with ErrorInfo. */
     private static String result(String refusal) {
         if (refusal == null) {
@@ -338,15 +309,18 @@ final class StartRoutes {
                 : Replies.data(els("Result", "0", "ErrorInfo", refusal));
     }
 
-    /** G22: adds (A), changes (M) or removes (D) one of the caller's social relations. */
+    /**
+     * G22: adds (A), changes (M) or removes (D) one of the caller's social relations (rows of socialRelations hold the
+     * elements GetEmpSociety answers with).
+     */
     static String editSociety(Call c) {
         String p = Xml.inner(c.params, "paraInfo");
         String op = Xml.textOr(p, "vcOPERATION", "");
         if (c.user == null) {
             return result(EXPIRED);
         }
-        if (!Xml.textOr(p, "EmployeeID", "").equalsIgnoreCase(str(c.user, "id"))
-                || !Xml.textOr(p, "vcAccount", "").equalsIgnoreCase(c.account())) {
+        String me = str(c.user, "id");
+        if (!Xml.textOr(p, "EmployeeID", "").equalsIgnoreCase(me) || !Xml.textOr(p, "vcAccount", "").equalsIgnoreCase(c.account())) {
             return result("员工信息与登录账号不符");
         }
         if (!editPeriod(c)) {
@@ -354,8 +328,8 @@ final class StartRoutes {
         }
         Map<String, Object> s = null;
         if (!"A".equals(op)) {
-            s = c.store.find("socialRelations", "id", Xml.textOr(p, "vcDEPENDENT_BENEF", ""));
-            if (s == null || !str(s, "employeeId").equalsIgnoreCase(str(c.user, "id"))) {
+            s = c.store.find("socialRelations", "iSocietyRelationID", Xml.textOr(p, "vcDEPENDENT_BENEF", ""));
+            if (s == null || !str(s, "employeeId").equalsIgnoreCase(me)) {
                 return result("社会关系不存在");
             }
             if ("D".equals(op)) {
@@ -366,14 +340,15 @@ final class StartRoutes {
         if (!"A".equals(op) && !"M".equals(op)) {
             return result("操作类型不正确");
         }
-        String name = "A".equals(op) ? Xml.textOr(p, "vcENAME", "") : str(s, "name");
+        String name = "A".equals(op) ? Xml.textOr(p, "vcENAME", "") : str(s, "vcName");
         Map<String, Object> type = c.store.find("relationTypes", "code", Xml.textOr(p, "vcERELATIONSHIP", ""));
         String idNumber = Xml.textOr(p, "vcNid", "");
+        Map<String, Object> cert = c.store.find("certificateTypes", "code", Xml.textOr(p, "vcCarType", ""));
         String refusal = name.isEmpty() ? "姓名不能为空" : type == null ? "与本人关系不正确"
-                : !idNumber.isEmpty() && c.store.find("certificateTypes", "code", Xml.textOr(p, "vcCarType", "")) == null
-                ? "证件类型不正确" : null;
-        for (Map<String, Object> other : c.store.where("socialRelations", "employeeId", str(c.user, "id"))) {
-            if (refusal == null && other != s && name.equals(str(other, "name")) && str(type, "code").equals(str(other, "relation"))) {
+                : !idNumber.isEmpty() && cert == null ? "证件类型不正确" : null;
+        for (Map<String, Object> other : c.store.where("socialRelations", "employeeId", me)) {
+            if (refusal == null && other != s && name.equals(str(other, "vcName"))
+                    && str(type, "code").equals(str(other, "vcRelationValue"))) {
                 refusal = "该社会关系已存在";
             }
         }
@@ -381,19 +356,16 @@ final class StartRoutes {
             return result(refusal);
         }
         if (s == null) {
-            s = c.store.add("socialRelations", row("id", c.store.nextId("socialRelations", 9001),
-                    "employeeId", str(c.user, "id"), "name", name));
+            s = c.store.add("socialRelations", row("employeeId", me,
+                    "iSocietyRelationID", "S" + c.store.nextId("socialRelations", 9001), "vcName", name));
         }
-        s.put("relation", str(type, "code"));
-        s.put("phone", Xml.textOr(p, "vcEPhone", ""));
-        s.put("address", Xml.textOr(p, "vcPostLocation", ""));
-        s.put("company", Xml.textOr(p, "vcCompanyName", ""));
-        s.put("duty", Xml.textOr(p, "vcDuty", ""));
-        s.put("certType", Xml.textOr(p, "vcCarType", ""));
-        s.put("idNumber", idNumber);
-        s.put("file1", Xml.textOr(p, "DEP_FILEPATH_1", ""));
-        s.put("file2", Xml.textOr(p, "DEP_FILEPATH_2", ""));
-        s.put("status", Xml.textOr(p, "HNA_DEP_STATUS", "A"));
+        s.putAll(row("vcRelation", str(type, "name"), "vcRelationValue", str(type, "code"),
+                "IsLinealRelation", str(type, "lineal"), "vcContactPhone", Xml.textOr(p, "vcEPhone", ""),
+                "vcPostLocation", Xml.textOr(p, "vcPostLocation", ""), "vcCompanyName", Xml.textOr(p, "vcCompanyName", ""),
+                "vcDuty", Xml.textOr(p, "vcDuty", ""), "vcCarType", str(cert, "code"), "vcCarTypeDescr", str(cert, "name"),
+                "vcNATIONAL_ID", idNumber, "DEP_FILEPATH_1", Xml.textOr(p, "DEP_FILEPATH_1", ""),
+                "DEP_FILENAME_1", Xml.textOr(p, "DEP_FILENAME_1", ""), "DEP_FILEPATH_2", Xml.textOr(p, "DEP_FILEPATH_2", ""),
+                "DEP_FILENAME_2", Xml.textOr(p, "DEP_FILENAME_2", ""), "HNA_DEP_STATUS", Xml.textOr(p, "HNA_DEP_STATUS", "A")));
         return result(null);
     }
 

@@ -17,6 +17,7 @@ import com.evdalix.android.hr.gesture.lock.LockPatternUtils;
 import com.evdalix.android.hr.gesture.lock.LockPatternView;
 import com.evdalix.android.hr.gesture.lock.LockPatternView.PatternCell;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class GestureLockTest {
         StartSession.signIn("wangfang");
         LockPatternUtils.getKeyFile().getParentFile().mkdirs();
         locks().savePattern(cells(SAVED));
+    }
+
+    @After
+    public void noPatternLeft() {
+        LockPatternUtils.getKeyFile().delete();
     }
 
     private static LockPatternUtils locks() {

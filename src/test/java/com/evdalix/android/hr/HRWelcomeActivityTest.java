@@ -28,7 +28,7 @@ import config.AppConfig;
 import testsupport.StartSession;
 import util.PrefUtils;
 
-/** A1: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
+/** A1, S2: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWelcomeActivityTest {
 
@@ -69,6 +69,20 @@ public class HRWelcomeActivityTest {
         assertEquals("zhangwei", StartSession.server().store().accountOfToken(token));
         assertFalse((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", true));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theDeviceIsReportedAfterInitWhenTheServerDoesNotKnowIt() {
+        StartSession devices = new StartSession().keep("devices");
+        StartSession.server().store().table("devices").clear();
+        try {
+            launch("zhangwei", "seed-token-zhangwei");
+            StartSession.await(() -> !StartSession.server().store().table("devices").isEmpty());
+            java.util.Map<?, ?> info = (java.util.Map<?, ?>) StartSession.server().store().table("devices").get(0).get("info");
+            assertEquals("产品名称", info.get("UdProductName"));
+        } finally {
+            devices.restore();
+        }
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evdalix.android.hr.application.HRApplication;
+import com.evdalix.android.hr.gesture.lock.LockPatternUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,13 @@ public class SelfLoginTest {
     @BeforeClass
     public static void startServer() {
         StartSession.server();
+    }
+
+    @Before
+    public void noGestureYet() {
+        // as on a fresh install: no key file (the file observer behind hasPattern sees its removal)
+        LockPatternUtils.getKeyFile().delete();
+        StartSession.await(() -> !HRApplication.getInstance().getLockPatternUtils().hasPattern());
     }
 
     @After

@@ -1,0 +1,112 @@
+package com.evdalix.android.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.Store;
+import testsupport.StartSession;
+
+/** C6: my collection - the list with its sources, search, opening by module, forwarding and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class HRCollectionActivityTest {
+    private final StartSession tables = new StartSession().keep("collections");
+    private HRCollectionActivity collection;
+    private ListView list;
+
+    @BeforeClass
+    public static void startServer() {
+        StartSession.server();
+    }
+
+    @Before
+    public void open() {
+        StartSession.signIn("zhangwei");
+        // a notice collected from the service window: the about-us module
+        Map<String, Object> param = Store.row("msg_type", "1", "module_id", "12",
+                "param", Store.row("account", "", "url", ""));
+        StartSession.server().store().add("collections", Store.row("id", "CL0900", "account", "zhangwei",
+                "type", "MESSAGE", "refId", "1102", "typeCode", "12", "title", "HR在线新版本介绍",
+                "content", "了解HR在线的新功能。", "date", java.time.LocalDate.now().toString(), "param", param));
+        collection = Robolectric.buildActivity(HRCollectionActivity.class).setup().get();
+        list = collection.findViewById(R.id.swipelist_found_collection);
+        StartSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @After
+    public void restore() {
+        tables.restore();
+    }
+
+    private String text(int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void itemsShowTheirSourceAndOpenByTypeOrModule() {
+        assertEquals("HR在线新版本介绍", text(0, R.id.text_collection_file_name));
+        assertEquals("来自服务窗", text(0, R.id.text_collection_file_source));
+        assertEquals("员工入职办理指南", text(1, R.id.text_collection_file_name));
+        assertEquals("来自发现", text(1, R.id.text_collection_file_source));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(HRAboutUsActivity.class.getName(), shadowOf(collection).getNextStartedActivity().getComponent().getClassName());
+
+        // a found file can also be forwarded to a colleague
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent forward = shadowOf(collection).getNextStartedActivity();
+        assertEquals(HRHomeFindFileSend.class.getName(), forward.getComponent().getClassName());
+        assertEquals("pdf", forward.getStringExtra("type"));
+        assertEquals("员工入职办理指南", forward.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchFindsByTitleAndAFailedSearchEmptiesTheList() {
+        EditText search = collection.findViewById(R.id.edit_found_collection_search);
+        collection.findViewById(R.id.image_found_collection_search).performClick();
+        assertEquals(collection.getString(R.string.roster_search_toast_info), ShadowToast.getTextOfLatestToast());
+
+        search.setText("入职");
+        collection.findViewById(R.id.image_found_collection_search).performClick();
+        StartSession.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("员工入职办理指南", text(0, R.id.text_collection_file_name));
+
+        search.setText("年终奖");
+        collection.findViewById(R.id.image_found_collection_search).performClick();
+        StartSession.await(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.text_no_data).getVisibility());
+
+        // clearing the box shows everything again
+        search.setText("");
+        StartSession.await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void deletingAnItemRemovesItFromTheCollection() {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StartSession.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(StartSession.server().store().find("collections", "id", "CL0900"));
+    }
+}
