@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.phone.framework.net.NetClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
 
 
 import java.time.Duration;
@@ -126,6 +129,15 @@ public final class StartSession {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Waits for a showing list dialog (AlertDialog with items) and picks the item at index. */
+    public static void pick(int index) {
+        await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && d.getListView() != null && d.getListView().getCount() > index;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
     /** Keeps a copy of the tables (rows copied deeply) for restore. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -73,7 +72,7 @@ public class HRCollectionActivityTest {
 
         // a found file can also be forwarded to a colleague
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        StartSession.pick(1);
         Intent forward = shadowOf(collection).getNextStartedActivity();
         assertEquals(HRHomeFindFileSend.class.getName(), forward.getComponent().getClassName());
         assertEquals("pdf", forward.getStringExtra("type"));
@@ -104,7 +103,7 @@ public class HRCollectionActivityTest {
     @Test
     public void deletingAnItemRemovesItFromTheCollection() {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StartSession.pick(0);
         StartSession.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(StartSession.server().store().find("collections", "id", "CL0900"));

@@ -28,7 +28,7 @@ import config.AppConfig;
 import testsupport.StartSession;
 import util.PrefUtils;
 
-/** A1, S2: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
+/** A1, A2, S2: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWelcomeActivityTest {
 
@@ -107,6 +107,19 @@ public class HRWelcomeActivityTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
         StartSession.idle(1000);
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuidesLastPageOffersTheLoginScreen() {
+        HRGuideActivity guide = Robolectric.buildActivity(HRGuideActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.pager_guide);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        StartSession.idle(500);
+        android.view.View experience = pager.getChildAt(1).findViewById(R.id.image_guide_exp);
+        assertEquals(android.view.View.VISIBLE, experience.getVisibility());
+        experience.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
