@@ -36,7 +36,6 @@ public final class Routes {
         RecruitRoutes.register(r);
         KpiRoutes.register(r);
         StartRoutes.register(r);
-
         return r;
     }
 }

@@ -64,5 +64,4 @@ public class VersionInfo {
     public String getUpdateDownloadUrl() {
         return updateDownloadUrl;
     }
-
 }

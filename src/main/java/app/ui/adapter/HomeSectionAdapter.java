@@ -46,7 +46,6 @@ public class HomeSectionAdapter extends DelegateAdapter.Adapter<HomeSectionViewH
      */
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-
         return layoutHelper;
     }
 

@@ -91,7 +91,6 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
         HRApplication application = HRApplication.getInstance();
         application.getLockPatternUtils().clearPattern();
 
-
         application.setUserEntity(null);
         // Closes the home screen so it cannot be reached behind the login screen.
         if (HRHomeActivity.currentActivity != null) {

@@ -303,7 +303,6 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 		HRApplication app = HRApplication.getInstance();
 		if (deleteGesturePassword) {
 			app.getLockPatternUtils().clearPattern();
-
 		}
 		app.setUserEntity(null);
 		

@@ -282,8 +282,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestServiceMessageList(this, 
-"DelCollectMessage", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, "DelCollectMessage", requestData, callback);
 	}
 	/**
 	 * 处理删除结果
@@ -382,8 +381,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestServiceMessageList(this, 
-"AcceptAllCollect", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, "AcceptAllCollect", requestData, callback);
 	}
 
 	/**
@@ -461,8 +459,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			}
 
 		};
-		WebServiceClient.requestServiceMessageList(this, 
-"AcceptSomeCollect", requestData, callback);
+		WebServiceClient.requestServiceMessageList(this, "AcceptSomeCollect", requestData, callback);
 	}
 	/**
 	 * 处理搜索数据

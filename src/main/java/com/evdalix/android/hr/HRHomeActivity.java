@@ -302,7 +302,6 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 	private void showUpdateDialog(String updateType, VersionInfo versionInfo) {
 		String description = versionInfo.getUpdateVerChangeInfo();
 		final String downUrl = versionInfo.getUpdateDownloadUrl();
-
 		String url = "";
 		if (downUrl != null && !XmlUtils.isEmpty(downUrl)) {
 			Uri uri = Uri.parse(downUrl);

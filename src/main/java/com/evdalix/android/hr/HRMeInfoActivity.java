@@ -14,7 +14,6 @@ import com.evdalix.android.phone.framework.net.NetClient;
 
 import config.AppConfig;
 
-
 import util.XmlUtils;
 
 /**

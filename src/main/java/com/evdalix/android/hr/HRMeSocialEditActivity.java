@@ -16,7 +16,6 @@ import com.evdalix.android.hr.parser.ResponseParser;
 import listadapter.ItemAdapter;
 import listadapter.ViewHolder;
 
-
 import java.util.List;
 
 import com.evdalix.android.phone.framework.net.NetClient;

@@ -1099,8 +1099,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 	 */
 	private void showMessageDialogText(String message)
 	{
-		new NoticeAlertDialog(HRMsgTypeListActivity.this).build()
-.setTitle(getString(R.string.common_browse)).setMessage(message)
+		new NoticeAlertDialog(HRMsgTypeListActivity.this).build().setTitle(getString(R.string.common_browse)).setMessage(message)
 
 				.setNegativeButton(getString(R.string.common_sure), new View.OnClickListener()
 				{

@@ -468,7 +468,6 @@ public class HRWelcomeActivity extends AppCompatActivity {
 
         HRApplication app = HRApplication.getInstance();
         app.getLockPatternUtils().clearPattern();
-
         app.setUserEntity(null);
 
         ActivityTransitions.startActivitySlide(HRWelcomeActivity.this, new Intent(HRWelcomeActivity.this, LoginConfig.isSelfLoginUsed(HRWelcomeActivity.this) ? LoginActivityTest.class : LoginActivity.class), true);

@@ -172,8 +172,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
                     AppGlobals.default_emplid = personal.getEmplid();
                     ProductInfo money = XmlParser.parsePostRecord(xml);
-                    Receiver receive = XmlParser.parseEmergencyContact(xml)
-;
+                    Receiver receive = XmlParser.parseEmergencyContact(xml);
                     AppGlobals.default_dept = money.getDept();
                     session.setPriceInfo(personal);
                     session.setProductInfo(money);

@@ -91,8 +91,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 		NetClient.invokeService(this, "PS_GetEmpPhoto", param, new NetClient.ResultCallback() {
 			@Override
 			public void onSuccess(String xml) {
-				String photo = DeviceInfo.extractTag(xml, "EmployeePhoto")
-;
+				String photo = DeviceInfo.extractTag(xml, "EmployeePhoto");
 				// 替换已缓存的头像
 				if (!TextUtils.isEmpty((String) PrefUtils.getValue(LoginActivityTest.this, "base64_share", "image_base64", ""))) {
 					PrefUtils.remove(LoginActivityTest.this, "base64_share", "image_base64");

@@ -87,11 +87,9 @@ public class SelfLoginTest {
     public void emptyFieldsAndAWrongPasswordAreRefused() {
         LoginActivityTest a = open(new Intent());
         type(a, " ", "x", "");
-        StartSession.idle(100);
-        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        StartSession.await(() -> "请输入账号".equals(ShadowToast.getTextOfLatestToast()));
         type(a, "lina", " ", "");
-        StartSession.idle(100);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        StartSession.await(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         type(a, "lina", "wrong", "");
         StartSession.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());

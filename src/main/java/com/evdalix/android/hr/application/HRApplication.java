@@ -83,7 +83,6 @@ public class HRApplication extends Application {
     }
 
     public void setUserEntity(Order2 userEntity) {
-
         HRApplication.userEntity = userEntity;
         config.AppConfig.setUser(userEntity);
     }

@@ -102,8 +102,7 @@ public class HRHomeMeFragment extends BaseFragment2 {
     public void onBindViews(View view) {
         progressDialog.setMessage(getString(R.string.data_update));
         // Read once per bind. The language dialog preselects this value and edits it in place.
-        languageMode = LanguageUtils.getLanguage(getContext())
-;
+        languageMode = LanguageUtils.getLanguage(getContext());
         headImage = view.findViewById(R.id.image_home_me_head);
         nameText = view.findViewById(R.id.text_home_me_name);
         companyText = view.findViewById(R.id.text_home_me_company);

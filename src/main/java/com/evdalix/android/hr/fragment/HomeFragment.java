@@ -544,7 +544,6 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 
 		// Adapters are handed over only after every section is built. Banner loading starts last.
 		delegateAdapter.setAdapters(sections);
-
 		onLoadData();
 	}
 

@@ -161,8 +161,7 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 
 					// Runs after both branches. It passes the entity-level UNREAD value, not the
 					// category's own.
-					getPresenter(HomeMsgCommonFragment.this).decrementBadge(2, 
-categoryEntity.UNREAD);
+					getPresenter(HomeMsgCommonFragment.this).decrementBadge(2, categoryEntity.UNREAD);
 				}
 			});
 		}
@@ -195,7 +194,6 @@ categoryEntity.UNREAD);
 					MsgBadgeView view = (MsgBadgeView) holder.getConvertView().getTag(R.id.hmsg_bade);
 					if (view == null) {
 						view = new MsgBadgeView(refreshView.getContext(), true);
-
 						holder.getConvertView().setTag(R.id.hmsg_bade, view);
 					}
 					view.setTargetView(imageView);
@@ -473,8 +471,7 @@ categoryEntity.UNREAD);
 		// The unread count is reported to the presenter only after the server confirms with
 		// ResultCode "1".
 		if (XmlUtils.getNodeValue(result, "ResultCode").equals("1")) {
-			presenter.decrementBadge(2, 
-unread);
+			presenter.decrementBadge(2, unread);
 		}
 	}
 

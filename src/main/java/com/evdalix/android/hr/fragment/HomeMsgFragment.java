@@ -298,8 +298,7 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
                         }
                         else if (msge.CategoryID.equals("2"))
                         {
-                            notifyFragment.bindCategories(
-msge);
+                            notifyFragment.bindCategories(msge);
                             updateBadge(2, msge.UNREAD);
                         }
                     }
@@ -311,14 +310,12 @@ msge);
                     {
                         waitFragment.setCategories(response.msgCategoryEntities.get(0));
                         updateBadge(1, response.msgCategoryEntities.get(0).UNREAD);
-                        notifyFragment.bindCategories(
-null);
+                        notifyFragment.bindCategories(null);
                         updateBadge(2, "0");
                     }
                     else
                     {
-                        notifyFragment.bindCategories(
-response.msgCategoryEntities.get(0));
+                        notifyFragment.bindCategories(response.msgCategoryEntities.get(0));
                         updateBadge(2, response.msgCategoryEntities.get(0).UNREAD);
                         waitFragment.setCategories(null);
                         updateBadge(1, "0");
@@ -444,8 +441,7 @@ response.msgCategoryEntities.get(0));
         }
         else
         {
-            notifyFragment.bindCategories(
-null);
+            notifyFragment.bindCategories(null);
         }
     }
 

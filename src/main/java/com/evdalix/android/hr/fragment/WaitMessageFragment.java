@@ -317,8 +317,7 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
 
     //删除消息类型
     private void delMsgType(final MsgModuleCategory info) {
-        new NoticeAlertDialog(getActivity()).build()
-.
+        new NoticeAlertDialog(getActivity()).build().
                 setMessage(getString(R.string.del_msg_batch_prompt))
                 .setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
                     @Override
@@ -346,7 +345,6 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
 
     private void showInvalidNotice(String tip) {
         new NoticeAlertDialog(getActivity()).build()
-
                 .setTitle(getString(R.string.common_browse))
                 .setMessage(tip)
                 .setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {

@@ -192,7 +192,6 @@ public class ApkUpdater {
         @Override
         public void onCancelled(Callback.CancelledException cex) {
 
-
         }
 
         @Override
