@@ -35,6 +35,7 @@ public final class Routes {
         VacationRoutes.register(r);
         RecruitRoutes.register(r);
         KpiRoutes.register(r);
+        RosterRoutes.register(r);
         StartRoutes.register(r);
         return r;
     }
