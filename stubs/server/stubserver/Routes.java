@@ -36,6 +36,7 @@ public final class Routes {
         RecruitRoutes.register(r);
         KpiRoutes.register(r);
         RosterRoutes.register(r);
+        StartRoutes.register(r);
         return r;
     }
 }
