@@ -58,7 +58,7 @@ public class HRChiefHallAddAddressActivityTest {
     @Test
     public void aNewDefaultAddressTakesTheAreaPickedOnTheWheel() {
         HRChiefHallAddAddressActivity activity = openAdd("chenjie");
-        fill(activity, "陈杰", "13800001004", "龙华区滨海大道1号", "570105");
+        fill(activity, "陈杰", "13800001004", "龙华区滨海大道1号", "310013");
         activity.findViewById(R.id.text_consignee_city).performClick();
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         wheel.getContentView().findViewById(R.id.btn_wheel_ok).performClick();
@@ -98,12 +98,12 @@ public class HRChiefHallAddAddressActivityTest {
     @Test
     public void missingFieldsAreRefusedBeforeOrBySaving() {
         HRChiefHallAddAddressActivity activity = openAdd("zhaolei");
-        fill(activity, "", "13800002001", "某路1号", "570000");
+        fill(activity, "", "13800002001", "某路1号", "310000");
         activity.findViewById(R.id.btn_add_address_save).performClick();
         assertEquals(activity.getString(R.string.consignee_is_empty), ShadowToast.getTextOfLatestToast());
 
         // no area picked: the screen sends it anyway and the server refuses the address
-        fill(activity, "赵磊", "13800002001", "某路1号", "570000");
+        fill(activity, "赵磊", "13800002001", "某路1号", "310000");
         activity.findViewById(R.id.btn_add_address_save).performClick();
         HallSession.await(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

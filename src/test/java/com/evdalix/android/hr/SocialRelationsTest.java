@@ -119,7 +119,7 @@ public class SocialRelationsTest {
         assertEquals("母亲", text(add, R.id.text_sradd_relation));
         set(add, R.id.edit_sradd_name, "周兰");
         set(add, R.id.edit_sradd_phone, "13900001021");
-        set(add, R.id.edit_sradd_type, "460100195503030022");
+        set(add, R.id.edit_sradd_type, "330106195503030022");
         set(add, R.id.edit_sradd_company, "临江市纺织厂");
         set(add, R.id.edit_sradd_post, "退休");
         add.findViewById(R.id.btn_sradd_submit).performClick();
@@ -187,7 +187,7 @@ public class SocialRelationsTest {
         edit.findViewById(R.id.btn_sredit_submit).performClick();
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
         set(edit, R.id.edit_sredit_phone, "13900001099");
-        set(edit, R.id.edit_sredit_type, "460100195001010011");
+        set(edit, R.id.edit_sredit_type, "330106195001010011");
         edit.findViewById(R.id.text_sredit_type).performClick();
         StartSession.pick(0);
         edit.findViewById(R.id.btn_sredit_submit).performClick();

@@ -131,8 +131,8 @@ public class BaseListFragment extends Fragment {
      */
     public void setListAdapter(BaseAdapter adapter) {
         this.listView.setAdapter(adapter);
-        //HRIntegrityRecordAdapter 不添加footerView
-        if (adapter.getCount() > 1 && !adapter.getClass().getSimpleName().equalsIgnoreCase("HRIntegrityRecordAdapter")) {
+        //IntegrityRecordAdapter 不添加footerView
+        if (adapter.getCount() > 1 && !adapter.getClass().getSimpleName().equalsIgnoreCase("IntegrityRecordAdapter")) {
             View footerView = LayoutInflater.from(getContext()).inflate(R.layout.view_resume_pager_footer, null);
             this.listView.addFooterView(footerView);
         }
