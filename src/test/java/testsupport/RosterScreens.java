@@ -1,11 +1,5 @@
 package testsupport;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,14 +11,10 @@ import com.evdalix.android.hr.base.BaseListFragment;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reading the roster area's screens in tests: texts of a view tree, list rows, resume pages, started screens. */
+/** Reading the roster area's screens in tests: texts of a view tree, list rows, resume pages. */
 public final class RosterScreens {
     private RosterScreens() {
     }
@@ -64,24 +54,8 @@ public final class RosterScreens {
         pager.setCurrentItem(position, false);
         BaseListFragment page = (BaseListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .getItem(position);
-        ResumeSession.await(() -> page.getView() != null && (page.listView == null || page.listView.getAdapter() != null
+        Session.await(() -> page.getView() != null && (page.listView == null || page.listView.getAdapter() != null
                 || page.noDataText.getVisibility() == View.VISIBLE));
         return page;
-    }
-
-    /** The screen the activity started last. */
-    public static Intent started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        return next;
-    }
-
-    /** A page as the stand-in serves it. */
-    public static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

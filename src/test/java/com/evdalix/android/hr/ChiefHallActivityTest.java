@@ -6,17 +6,22 @@ import android.view.View;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J1: the chief hall's four bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChiefHallActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     @BeforeClass
     public static void startServer() {
         StubServer.start();
@@ -24,7 +29,7 @@ public class ChiefHallActivityTest {
 
     @Before
     public void signIn() {
-        HallSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     @Test
@@ -35,11 +40,11 @@ public class ChiefHallActivityTest {
         assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
 
         activity.bottomTabView.getChildAt(3).performClick();
-        HallSession.await(() -> activity.viewPager.getCurrentItem() == 3);
+        Session.await(() -> activity.viewPager.getCurrentItem() == 3);
         assertEquals(View.GONE, activity.rightButton.getVisibility());
 
         activity.bottomTabView.getChildAt(0).performClick();
-        HallSession.await(() -> activity.viewPager.getCurrentItem() == 0);
+        Session.await(() -> activity.viewPager.getCurrentItem() == 0);
         assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
     }
 }

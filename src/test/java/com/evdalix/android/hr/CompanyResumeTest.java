@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.ResumeSession.await;
 import static testsupport.RosterScreens.rows;
-import static testsupport.RosterScreens.started;
+import static testsupport.Session.await;
+import static testsupport.Session.started;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +28,13 @@ import java.util.List;
 
 import config.AppConfig;
 import stubserver.StubServer;
-import testsupport.ResumeSession;
+import testsupport.Session;
 
 /** H3 the company profile tree and its search, H4 a department's figures, leaders and education chart. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +48,7 @@ public class CompanyResumeTest {
 
     /** Walks the tree down to the third-level department 招聘与配置室 and opens it. */
     private static Intent openRecruitingDept() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRCompanyResumeActivity tree = Robolectric.buildActivity(HRCompanyResumeActivity.class).setup().get();
         ListView list = tree.findViewById(R.id.listview_company_resume_tree);
         await(() -> list.getAdapter().getCount() == 2);

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.FindSession.clickRow;
-import static testsupport.FindSession.findText;
-import static testsupport.FindSession.pickInListDialog;
-import static testsupport.FindSession.waitFor;
+import static testsupport.Session.await;
+import static testsupport.Session.clickRow;
+import static testsupport.Session.findText;
+import static testsupport.Session.pick;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,12 +18,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,22 +36,25 @@ import javax.imageio.ImageIO;
 
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.FindSession;
+import testsupport.Session;
 
 /** The feedback hub (K1), a problem report with a screenshot (K2), advice (K3) and a help request (K4). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private StubServer server;
 
     @Before
     public void setUp() {
-        server = FindSession.signIn("lina");
+        server = Session.signIn("lina");
     }
 
     /** Presses the title's submit button and confirms in the dialog. */
     private static void submit(Activity form) {
         form.findViewById(R.id.btn_title_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Session.confirm();
     }
 
     /** The newest feedback of the account with this content, or null. */
@@ -62,9 +66,9 @@ public class FeedbackTest {
     @Test
     public void hotQuestionsAreFilteredAndOpenTheirAnswer() {
         Activity hub = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        waitFor(() -> findText(hub.getWindow().getDecorView(), "如何修改个人手机号码?") != null);
+        await(() -> findText(hub.getWindow().getDecorView(), "如何修改个人手机号码?") != null);
         ((EditText) hub.findViewById(R.id.edit_fb_search)).setText("工资");
-        waitFor(() -> findText(hub.getWindow().getDecorView(), "如何修改个人手机号码?") == null);
+        await(() -> findText(hub.getWindow().getDecorView(), "如何修改个人手机号码?") == null);
 
         clickRow(findText(hub.getWindow().getDecorView(), "工资条在哪里查看?"));
         Intent answer = shadowOf(hub).getNextStartedActivity();
@@ -78,22 +82,22 @@ public class FeedbackTest {
     public void problemReportIsSentWithItsTypeAndUploadedScreenshot() throws Exception {
         Activity form = Robolectric.buildActivity(FBReportProblemActivity.class).setup().get();
         form.findViewById(R.id.text_fbrp_type).performClick();
-        pickInListDialog(1);
+        pick(1);
         ((EditText) form.findViewById(R.id.edit_fbrp_content)).setText("工资条页面金额显示不全");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         form.findViewById(R.id.image_fbrpimg_add_more).performClick();
-        pickInListDialog(1);
-        waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        pick(1);
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         LinearLayout pictures = form.findViewById(R.id.layout_fbrpimg_container);
-        waitFor(() -> pictures.getChildCount() == 2);
+        await(() -> pictures.getChildCount() == 2);
 
         submit(form);
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         Map<String, Object> sent = feedback("工资条页面金额显示不全");
         assertEquals("2", sent.get("type"));
         assertEquals("数据不准确", sent.get("bugType"));
@@ -114,7 +118,7 @@ public class FeedbackTest {
         assertNull(feedback("没有选类型的问题"));
 
         form.findViewById(R.id.text_fbrp_type).performClick();
-        pickInListDialog(0);
+        pick(0);
         ((EditText) form.findViewById(R.id.edit_fbrp_content)).setText("  ");
         submit(form);
         assertEquals(form.getString(R.string.prompt_problem_descr), ShadowToast.getTextOfLatestToast());
@@ -125,7 +129,7 @@ public class FeedbackTest {
         Activity form = Robolectric.buildActivity(FBGiveAdviceActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.edit_fbga_content)).setText("建议App支持夜间模式");
         submit(form);
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("1", feedback("建议App支持夜间模式").get("type"));
     }
 
@@ -136,7 +140,7 @@ public class FeedbackTest {
         assertEquals(form.getString(R.string.prompt_question_descr), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edit_fbh_content)).setText("忘记了手势密码怎么办?");
         submit(form);
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         assertEquals("0", feedback("忘记了手势密码怎么办?").get("type"));
     }
 }

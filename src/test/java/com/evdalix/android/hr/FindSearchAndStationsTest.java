@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.FindSession.findText;
-import static testsupport.FindSession.rowOf;
-import static testsupport.FindSession.waitFor;
+import static testsupport.Session.await;
+import static testsupport.Session.findText;
+import static testsupport.Session.rowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,9 @@ import android.widget.EditText;
 import com.evdalix.android.hr.javabean.ws.VotedRemarkEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import stubserver.StubServer;
-import testsupport.FindSession;
+import testsupport.Session;
 
 /** Opinion search from the find tab (M2) and the job-station list (M4). */
 @RunWith(RobolectricTestRunner.class)
 public class FindSearchAndStationsTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private StubServer server;
 
     @Before
     public void setUp() {
-        server = FindSession.signIn("zhangwei");
+        server = Session.signIn("zhangwei");
     }
 
     @Test
@@ -42,7 +47,7 @@ public class FindSearchAndStationsTest {
         View screen = search.getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.edit_hf_search_content)).setText("绿植");
         search.findViewById(R.id.text_hf_search).performClick();
-        waitFor(() -> findText(screen, "建议在办公区增加绿植。") != null);
+        await(() -> findText(screen, "建议在办公区增加绿植。") != null);
         assertNotNull(findText(screen, "李娜（招聘与配置室）"));
 
         rowOf(findText(screen, "建议在办公区增加绿植。")).performClick();
@@ -50,18 +55,18 @@ public class FindSearchAndStationsTest {
         assertEquals(HRListenerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7001", ((VotedRemarkEntity) detail.getSerializableExtra("enity")).RemarkID);
         List<?> readBy = (List<?>) server.store().find("remarks", "id", "7001").get("readBy");
-        waitFor(() -> readBy.contains("zhangwei"));
+        await(() -> readBy.contains("zhangwei"));
     }
 
     @Test
     public void stationSearchNarrowsTheListAndAStationOpensItsPage() {
         Activity stations = Robolectric.buildActivity(FindJobStationMoreActivity.class).setup().get();
         View screen = stations.getWindow().getDecorView();
-        waitFor(() -> findText(screen, "新员工入职第一年") != null);
+        await(() -> findText(screen, "新员工入职第一年") != null);
 
         ((EditText) stations.findViewById(R.id.edit_jobstation_search)).setText("岗位风采");
         stations.findViewById(R.id.btn_jobstation_search).performClick();
-        waitFor(() -> findText(screen, "新员工入职第一年") == null);
+        await(() -> findText(screen, "新员工入职第一年") == null);
         assertNotNull(findText(screen, "招聘与配置室校园招聘纪实"));
 
         rowOf(findText(screen, "信息技术部运维班组的一天")).performClick();

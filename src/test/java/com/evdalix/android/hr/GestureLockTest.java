@@ -20,7 +20,9 @@ import com.evdalix.android.hr.gesture.lock.LockPatternView.PatternCell;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +31,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** A7, A8, A10 and the "forgot" link of A11: drawing, confirming, changing and checking the gesture lock. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static final int[] SAVED = {0, 1, 2, 5};
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void signedInWithASavedPattern() {
-        StartSession.signIn("wangfang");
+        Session.signIn("wangfang");
         LockPatternUtils.getKeyFile().getParentFile().mkdirs();
         locks().savePattern(cells(SAVED));
     }
@@ -136,11 +141,11 @@ public class GestureLockTest {
             draw(check, R.id.gesturepwd_origin_unlock_lockview, 3, 4, 5, 8);
         }
         assertEquals("错误次数过多，请30秒后再试", ShadowToast.getTextOfLatestToast());
-        StartSession.idle(2500);
+        Session.idle(2500);
         LockPatternView view = check.findViewById(R.id.gesturepwd_origin_unlock_lockview);
         assertFalse(view.isEnabled());
         assertTrue(text(check, R.id.gesturepwd_origin_unlock_text).endsWith("秒后可重新绘制"));
-        StartSession.idle(30000);
+        Session.idle(30000);
         assertTrue(view.isEnabled());
         draw(check, R.id.gesturepwd_origin_unlock_lockview, SAVED);
         assertEquals(GestureLockSetupActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -152,7 +157,7 @@ public class GestureLockTest {
 .getInstance().setUserEntity(null);
         GestureUnlockActivity unlock = Robolectric.buildActivity(GestureUnlockActivity.class).setup().get();
         draw(unlock, R.id.gesturepwd_unlock_lockview, SAVED);
-        Intent next = StartSession.awaitStarted(unlock);
+        Intent next = Session.started(unlock);
 
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2016-03-01", next.getStringExtra("enterTime"));

@@ -11,8 +11,9 @@ import android.widget.ListView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,29 +21,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import testsupport.BirthdaySession;
+import testsupport.Session;
 
 /** I3: the followed friends (swipe to unfollow) and the colleague search that follows someone new. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayFriendsActivityTest {
-    private final BirthdaySession session = new BirthdaySession();
-
-    @After
-    public void restore() {
-        session.restore();
-    }
+    @Rule
+    public final TestRule requests = Session.drain("friends", "messages");
 
     @Test
     public void unfollowsAFriendBySwipeMenuAndFollowsAFoundColleague() {
-        session.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRBirthdayFriendsActivity friends = Robolectric.buildActivity(HRBirthdayFriendsActivity.class).setup().get();
         SwipeMenuListView list = friends.findViewById(R.id.swipelist_birthday_my_friends);
-        BirthdaySession.waitFor(() -> list.getChildCount() == 2);
+        Session.await(() -> list.getChildCount() == 2);
         assertEquals("远景集团-人力资源部", HRBirthdayWishesActivityTest.text(list.getChildAt(1).findViewById(R.id.text_birthday_my_friends_company)));
 
         // the row's delete button under the slid-away row
         ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
-        BirthdaySession.waitFor(() -> list.getAdapter().getCount() == 1);
+        Session.await(() -> list.getAdapter().getCount() == 1);
         assertNull(friendOf("E0010001", "E0010003"));
 
         friends.rightImage.performClick();
@@ -51,7 +48,7 @@ public class HRBirthdayFriendsActivityTest {
         Button follow = search(add, "陈");
         assertEquals(add.getString(R.string.common_add), follow.getText().toString());
         follow.performClick();
-        BirthdaySession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Session.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(add.getString(R.string.add_friends_success), ShadowToast.getTextOfLatestToast());
         assertEquals(add.getString(R.string.has_added), follow.getText().toString());
         assertEquals("E0010004", friendOf("E0010001", "E0010004").get("friendId"));
@@ -59,7 +56,7 @@ public class HRBirthdayFriendsActivityTest {
 
     @Test
     public void anEmptyKeywordAndAnAlreadyFollowedColleagueSendNothing() {
-        session.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRBirthdayFriendsAddActivity add = Robolectric.buildActivity(HRBirthdayFriendsAddActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.edit_friends_add_search)).setText("  ");
         add.findViewById(R.id.image_friends_add_search).performClick();
@@ -67,10 +64,10 @@ public class HRBirthdayFriendsActivityTest {
 
         Button followed = search(add, "王芳");
         assertEquals(add.getString(R.string.has_added), followed.getText().toString());
-        int friends = session.server().store().table("friends").size();
+        int friends = Session.server().store().table("friends").size();
         followed.performClick();
         assertEquals(add.getString(R.string.has_added), ShadowToast.getTextOfLatestToast());
-        assertEquals(friends, session.server().store().table("friends").size());
+        assertEquals(friends, Session.server().store().table("friends").size());
     }
 
     /** Searches for the keyword and returns the follow button of the one colleague found. */
@@ -78,13 +75,13 @@ public class HRBirthdayFriendsActivityTest {
         ((EditText) add.findViewById(R.id.edit_friends_add_search)).setText(keyword);
         add.findViewById(R.id.image_friends_add_search).performClick();
         ListView found = add.findViewById(R.id.list_birthday_friends_add);
-        BirthdaySession.waitFor(() -> found.getChildCount() == 1);
+        Session.await(() -> found.getChildCount() == 1);
         ShadowToast.reset();
         return found.getChildAt(0).findViewById(R.id.btn_birthday_friends_add);
     }
 
     private Map<String, Object> friendOf(String employee, String friend) {
-        for (Map<String, Object> f : session.server().store().where("friends", "emplid", employee)) {
+        for (Map<String, Object> f : Session.server().store().where("friends", "emplid", employee)) {
             if (friend.equals(f.get("friendId"))) {
                 return f;
             }

@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,22 +18,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import testsupport.BirthdaySession;
+import testsupport.Session;
 
 /** I4: a received wish (module 6 notice) is shown on the gift screen and thanked with a module 9 notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayGiftActivityTest {
-    private final BirthdaySession session = new BirthdaySession();
-
-    @After
-    public void restore() {
-        session.restore();
-    }
+    @Rule
+    public final TestRule requests = Session.drain("friends", "messages");
 
     @Test
     public void showsTheWishAndThanksItsSender() {
-        session.signIn("lina");
-        Map<?, ?> wish = (Map<?, ?>) ((Map<?, ?>) session.server().store().find("messages", "id", "6001").get("param")).get("param");
+        Session.signIn("lina");
+        Map<?, ?> wish = (Map<?, ?>) ((Map<?, ?>) Session.server().store().find("messages", "id", "6001").get("param")).get("param");
         // as the message list opens a module 6 notice
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRBirthdayGiftActivity.class)
                 .putExtra("sender", (String) wish.get("account")).putExtra("wishesContent", (String) wish.get("url"));
@@ -45,10 +42,10 @@ public class HRBirthdayGiftActivityTest {
         HRBirthdayThankReplyActivity reply = Robolectric.buildActivity(HRBirthdayThankReplyActivity.class, thank).setup().get();
         ((EditText) reply.findViewById(R.id.edit_thank_reply_content)).setText("谢谢张总！");
         reply.findViewById(R.id.btn_thank_reply_submit).performClick();
-        BirthdaySession.waitFor(reply::isFinishing);
+        Session.await(reply::isFinishing);
 
         assertEquals(reply.getString(R.string.reply_send_success), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> message = HRBirthdaySendWishesActivityTest.last(session.server().store().table("messages"));
+        Map<String, Object> message = HRBirthdaySendWishesActivityTest.last(Session.server().store().table("messages"));
         assertEquals("zhangwei", message.get("to"));
         assertEquals("9", message.get("moduleId"));
         assertEquals("您送出的生日祝福收到了李娜的答谢，快去看看吧", message.get("content"));

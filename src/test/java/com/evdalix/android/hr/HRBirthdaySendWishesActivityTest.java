@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +19,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import testsupport.BirthdaySession;
+import testsupport.Session;
 
 /** I2: a birthday wish goes out as a module 6 notice to the friend's account. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdaySendWishesActivityTest {
-    private final BirthdaySession session = new BirthdaySession();
-
-    @After
-    public void restore() {
-        session.restore();
-    }
+    @Rule
+    public final TestRule requests = Session.drain("friends", "messages");
 
     @Test
     public void sendsTheTypedWishToTheFriendAndCloses() {
-        session.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRBirthdaySendWishesActivity activity = send("lina", "生日快乐，天天开心");
 
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.wishes_send_success), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> message = last(session.server().store().table("messages"));
+        Map<String, Object> message = last(Session.server().store().table("messages"));
         assertEquals("lina", message.get("to"));
         assertEquals("zhangwei", message.get("from"));
         assertEquals("6", message.get("moduleId"));
@@ -49,17 +46,17 @@ public class HRBirthdaySendWishesActivityTest {
 
     @Test
     public void anEmptyWishSendsTheHintTextAndAWishToNoAccountIsRefused() {
-        session.signIn("zhangwei");
-        int before = session.server().store().table("messages").size();
+        Session.signIn("zhangwei");
+        int before = Session.server().store().table("messages").size();
         send("wangfang", "  ");
-        Map<?, ?> param = (Map<?, ?>) ((Map<?, ?>) last(session.server().store().table("messages")).get("param")).get("param");
+        Map<?, ?> param = (Map<?, ?>) ((Map<?, ?>) last(Session.server().store().table("messages")).get("param")).get("param");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.birthday_wishes_send_hint), param.get("url"));
 
         // the gallery passes "" before its list has loaded
         HRBirthdaySendWishesActivity refused = send("", "生日快乐");
         assertFalse(refused.isFinishing());
         assertEquals(refused.getString(R.string.wishes_send_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, session.server().store().table("messages").size());
+        assertEquals(before + 1, Session.server().store().table("messages").size());
     }
 
     private static HRBirthdaySendWishesActivity send(String account, String wish) {
@@ -69,7 +66,7 @@ public class HRBirthdaySendWishesActivityTest {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.edit_send_wishes_content)).setText(wish);
         activity.findViewById(R.id.btn_send_wishes_submit).performClick();
-        BirthdaySession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Session.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return activity;
     }
 

@@ -8,47 +8,44 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.BirthdaySession;
+import testsupport.Session;
 
 /** I5: the gallery of friends with coming birthdays; the one in the middle gets the wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayWishesActivityNewTest {
-    private final BirthdaySession session = new BirthdaySession();
-
-    @After
-    public void restore() {
-        session.restore();
-    }
+    @Rule
+    public final TestRule requests = Session.drain("friends", "messages");
 
     @Test
     public void startsOnTheSecondFriendAndSendsWishesToTheOneScrolledToTheMiddle() {
-        session.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRBirthdayWishesActivityNew activity = Robolectric.buildActivity(HRBirthdayWishesActivityNew.class).setup().get();
         TextView name = activity.findViewById(R.id.text_birthday_name);
         RecyclerView gallery = activity.findViewById(R.id.recycle_birthday_gallery);
-        BirthdaySession.waitFor(() -> gallery.getChildCount() == 2);
+        Session.await(() -> gallery.getChildCount() == 2);
         assertEquals("王芳", name.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_without_friends_birthday).getVisibility());
 
         // a tap on the first card scrolls it into the middle, which selects it
         gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
-        BirthdaySession.waitFor(() -> "李娜".equals(name.getText().toString()));
+        Session.await(() -> "李娜".equals(name.getText().toString()));
         activity.findViewById(R.id.btn_send_birthday_wishes).performClick();
         assertEquals("lina", shadowOf(activity).getNextStartedActivity().getStringExtra("accountToSend"));
     }
 
     @Test
     public void withoutComingBirthdaysTheNoFriendsPageShows() {
-        session.signIn("zhaolei");
+        Session.signIn("zhaolei");
         HRBirthdayWishesActivityNew activity = Robolectric.buildActivity(HRBirthdayWishesActivityNew.class).setup().get();
         View none = activity.findViewById(R.id.layout_without_friends_birthday);
-        BirthdaySession.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        Session.await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_friends_birthday).getVisibility());
     }
 }

@@ -8,30 +8,27 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.BirthdaySession;
+import testsupport.Session;
 
 /** I1: the followed friends whose birthday is coming, each with a button that sends wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayWishesActivityTest {
-    private final BirthdaySession session = new BirthdaySession();
-
-    @After
-    public void restore() {
-        session.restore();
-    }
+    @Rule
+    public final TestRule requests = Session.drain("friends", "messages");
 
     @Test
     public void showsFriendsWithComingBirthdaysNearestFirstAndSendsWishesFromARow() {
-        session.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRBirthdayWishesActivity activity = Robolectric.buildActivity(HRBirthdayWishesActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_hr_birthday_wishes);
-        BirthdaySession.waitFor(() -> list.getChildCount() == 2);
+        Session.await(() -> list.getChildCount() == 2);
 
         assertEquals(activity.getString(R.string.friends_birthday_upcoming), text(activity.findViewById(R.id.text_birthday_wishes_head)));
         assertEquals("李娜", text(list.getChildAt(0).findViewById(R.id.text_birthday_wishes_person_name)));
@@ -49,17 +46,17 @@ public class HRBirthdayWishesActivityTest {
 
     @Test
     public void aColleagueWhoFollowsNobodySeesTheNoBirthdaysHeader() {
-        session.signIn("zhaolei");
+        Session.signIn("zhaolei");
         HRBirthdayWishesActivity activity = Robolectric.buildActivity(HRBirthdayWishesActivity.class).setup().get();
         TextView head = activity.findViewById(R.id.text_birthday_wishes_head);
-        BirthdaySession.waitFor(() -> head.length() > 0);
+        Session.await(() -> head.length() > 0);
 
         assertEquals(activity.getString(R.string.without_friends_birthday), text(head));
         assertEquals(0, ((ListView) activity.findViewById(R.id.list_hr_birthday_wishes)).getCount());
     }
 
     private String monthDay(String account) {
-        return String.valueOf(session.server().store().employee(account).get("birthday")).substring(5);
+        return String.valueOf(Session.server().store().employee(account).get("birthday")).substring(5);
     }
 
     static String text(View view) {

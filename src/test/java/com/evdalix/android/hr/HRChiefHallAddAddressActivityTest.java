@@ -11,24 +11,28 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import config.AppConfig;
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J4: adding and editing a postal address (area from the province/city wheel of WorkPlace.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class HRChiefHallAddAddressActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -37,7 +41,7 @@ public class HRChiefHallAddAddressActivityTest {
     }
 
     private static HRChiefHallAddAddressActivity openAdd(String account) {
-        HallSession.signIn(account);
+        Session.signIn(account);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRChiefHallAddAddressActivity.class).putExtra("type", 1);
         return Robolectric.buildActivity(HRChiefHallAddAddressActivity.class, intent).setup().get();
     }
@@ -47,12 +51,6 @@ public class HRChiefHallAddAddressActivityTest {
         ((EditText) activity.findViewById(R.id.edit_consignee_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.edit_consignee_address_detail)).setText(detail);
         ((EditText) activity.findViewById(R.id.edit_consignee_post)).setText(post);
-    }
-
-    private static List<Map<String, Object>> addressesOf(String emplid) {
-        synchronized (store.lock()) {
-            return store.where("addresses", "emplid", emplid);
-        }
     }
 
     @Test
@@ -65,10 +63,10 @@ public class HRChiefHallAddAddressActivityTest {
         assertEquals("广州市", ((TextView) activity.findViewById(R.id.text_consignee_city)).getText().toString());
         activity.findViewById(R.id.check_set_default_address).performClick();
         activity.findViewById(R.id.btn_add_address_save).performClick();
-        HallSession.await(activity::isFinishing);
+        Session.await(activity::isFinishing);
 
         assertEquals(AppConfig.addressChangedResultCode, shadowOf(activity).getResultCode());
-        Map<String, Object> saved = addressesOf("E0010004").get(0);
+        Map<String, Object> saved = Session.rows("addresses", "emplid", "E0010004").get(0);
         assertEquals("广东省", saved.get("province"));
         assertEquals("广州市", saved.get("city"));
         assertEquals("龙华区滨海大道1号", saved.get("detail"));
@@ -89,7 +87,7 @@ public class HRChiefHallAddAddressActivityTest {
 
         detail.setText("西湖区文三路9号");
         activity.findViewById(R.id.btn_add_address_save).performClick();
-        HallSession.await(activity::isFinishing);
+        Session.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals("西湖区文三路9号", stored.get("detail"));
         assertEquals(AppConfig.addressChangedResultCode, shadowOf(activity).getResultCode());
@@ -105,8 +103,8 @@ public class HRChiefHallAddAddressActivityTest {
         // no area picked: the screen sends it anyway and the server refuses the address
         fill(activity, "赵磊", "13800002001", "某路1号", "570000");
         activity.findViewById(R.id.btn_add_address_save).performClick();
-        HallSession.await(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertEquals(0, addressesOf("E0020001").size());
+        assertEquals(0, Session.rows("addresses", "emplid", "E0020001").size());
     }
 }

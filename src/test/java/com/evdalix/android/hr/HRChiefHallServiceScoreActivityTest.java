@@ -16,7 +16,9 @@ import com.evdalix.android.hr.fragment.ChiefHallQueryFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +30,14 @@ import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J7: rating the service of an application waiting for it, from the query page. */
 @RunWith(RobolectricTestRunner.class)
 public class HRChiefHallServiceScoreActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -50,11 +55,11 @@ public class HRChiefHallServiceScoreActivityTest {
 
     @Test
     public void ratingFinishesTheApplicationAndTheQueryPageMovesIt() {
-        HallSession.signIn("lina");
+        Session.signIn("lina");
         ChiefHallActivity hall = Robolectric.buildActivity(ChiefHallActivity.class).setup().get();
         hall.bottomTabView.getChildAt(2).performClick();
         ChiefHallQueryFragment query = (ChiefHallQueryFragment) ChiefHallActivity.getFragments(hall).get(2);
-        HallSession.await(() -> query.getChildFragmentManager().getFragments().size() == 2
+        Session.await(() -> query.getChildFragmentManager().getFragments().size() == 2
                 && query.getChildFragmentManager().getFragments().get(0).getView() != null);
         List<Fragment> pages = query.getChildFragmentManager().getFragments();
         ListView waiting = pages.get(0).getView().findViewById(R.id.list_chief_hall_item_content);
@@ -65,7 +70,7 @@ public class HRChiefHallServiceScoreActivityTest {
         HRChiefHallServiceScoreActivity activity = rate(open, 3.5f, "办理很快");
         assertEquals(entity.appitemsname,
                 ((TextView) activity.findViewById(R.id.text_status_score_apply_name)).getText().toString());
-        HallSession.await(activity::isFinishing);
+        Session.await(activity::isFinishing);
         Map<String, Object> application = store.find("serviceApplications", "id", entity.i_doc_apply_id);
         assertEquals("4", application.get("status"));
         assertEquals("7", application.get("score"));
@@ -73,18 +78,18 @@ public class HRChiefHallServiceScoreActivityTest {
 
         shadowOf(hall).receiveResult(open, shadowOf(activity).getResultCode(), null);
         TextView finished = query.getView().findViewById(R.id.text_certificate_finish);
-        HallSession.await(() -> finished.getText().toString().endsWith("(1)"));
+        Session.await(() -> finished.getText().toString().endsWith("(1)"));
         assertEquals(0, waiting.getAdapter().getCount());
     }
 
     @Test
     public void anApplicationNoLongerWaitingCannotBeRated() {
-        HallSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         EmpApplyDetailDataEntity finished = new EmpApplyDetailDataEntity();
         finished.i_doc_apply_id = "5003";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HRChiefHallServiceScoreActivity.class).putExtra("entity", finished);
         HRChiefHallServiceScoreActivity activity = rate(open, 1f, "重复评价");
-        HallSession.await(() -> activity.getString(R.string.submit_failed).equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> activity.getString(R.string.submit_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("10", store.find("serviceApplications", "id", "5003").get("score"));
     }

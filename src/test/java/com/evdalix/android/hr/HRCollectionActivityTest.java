@@ -10,10 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,37 +23,34 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.Store;
-import testsupport.StartSession;
+import testsupport.Session;
 
 /** C6: my collection - the list with its sources, search, opening by module, forwarding and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class HRCollectionActivityTest {
-    private final StartSession tables = new StartSession().keep("collections");
+    @Rule
+    public final TestRule requests = Session.drain("collections");
+
     private HRCollectionActivity collection;
     private ListView list;
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void open() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         // a notice collected from the service window: the about-us module
         Map<String, Object> param = Store.row("msg_type", "1", "module_id", "12",
                 "param", Store.row("account", "", "url", ""));
-        StartSession.server().store().add("collections", Store.row("id", "CL0900", "account", "zhangwei",
+        Session.server().store().add("collections", Store.row("id", "CL0900", "account", "zhangwei",
                 "type", "MESSAGE", "refId", "1102", "typeCode", "12", "title", "HR在线新版本介绍",
                 "content", "了解HR在线的新功能。", "date", java.time.LocalDate.now().toString(), "param", param));
         collection = Robolectric.buildActivity(HRCollectionActivity.class).setup().get();
         list = collection.findViewById(R.id.swipelist_found_collection);
-        StartSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-    }
-
-    @After
-    public void restore() {
-        tables.restore();
+        Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 
     private String text(int position, int id) {
@@ -72,7 +70,7 @@ public class HRCollectionActivityTest {
 
         // a found file can also be forwarded to a colleague
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        StartSession.pick(1);
+        Session.pick(1);
         Intent forward = shadowOf(collection).getNextStartedActivity();
         assertEquals(HRHomeFindFileSend.class.getName(), forward.getComponent().getClassName());
         assertEquals("pdf", forward.getStringExtra("type"));
@@ -87,25 +85,25 @@ public class HRCollectionActivityTest {
 
         search.setText("入职");
         collection.findViewById(R.id.image_found_collection_search).performClick();
-        StartSession.await(() -> list.getAdapter().getCount() == 1);
+        Session.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("员工入职办理指南", text(0, R.id.text_collection_file_name));
 
         search.setText("年终奖");
         collection.findViewById(R.id.image_found_collection_search).performClick();
-        StartSession.await(() -> list.getAdapter().getCount() == 0);
+        Session.await(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, collection.findViewById(R.id.text_no_data).getVisibility());
 
         // clearing the box shows everything again
         search.setText("");
-        StartSession.await(() -> list.getAdapter().getCount() == 2);
+        Session.await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
     public void deletingAnItemRemovesItFromTheCollection() {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        StartSession.pick(0);
-        StartSession.await(() -> list.getAdapter().getCount() == 1);
+        Session.pick(0);
+        Session.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertNull(StartSession.server().store().find("collections", "id", "CL0900"));
+        assertNull(Session.server().store().find("collections", "id", "CL0900"));
     }
 }

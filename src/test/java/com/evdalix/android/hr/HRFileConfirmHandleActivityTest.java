@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.evdalix.android.hr.javabean.ws.WorkTypeEntity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +31,14 @@ import java.util.Map;
 import config.AppConfig;
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J3: confirming an application - counts, service point or postal address, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class HRFileConfirmHandleActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -43,7 +48,7 @@ public class HRFileConfirmHandleActivityTest {
 
     /** The confirm screen as the handle page opens it, for one work type, once its lists have arrived. */
     static HRFileConfirmHandleActivity open(String account, String workTypeId) {
-        HallSession.signIn(account);
+        Session.signIn(account);
         WorkTypeEntity type = new WorkTypeEntity();
         type.i_work_type_id = workTypeId;
         type.vc_work_type_name = Store.str(StubServer.start().store().find("workTypes", "id", workTypeId), "name");
@@ -52,7 +57,7 @@ public class HRFileConfirmHandleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRFileConfirmHandleActivity.class)
                 .putParcelableArrayListExtra("selects", selects);
         HRFileConfirmHandleActivity activity = Robolectric.buildActivity(HRFileConfirmHandleActivity.class, intent).setup().get();
-        HallSession.await(() -> list(activity).getAdapter() != null && !activity.progressDialog.isShowing());
+        Session.await(() -> list(activity).getAdapter() != null && !activity.progressDialog.isShowing());
         return activity;
     }
 
@@ -60,27 +65,21 @@ public class HRFileConfirmHandleActivityTest {
         return activity.findViewById(R.id.list_file_handle_confirm);
     }
 
-    private static List<Map<String, Object>> rowsOf(String table, String emplid) {
-        synchronized (store.lock()) {
-            return new ArrayList<>(store.where(table, "emplid", emplid));
-        }
-    }
-
     @Test
     public void submittingAtTheSecondServicePointStoresANewApplicationWithTheCount() {
         HRFileConfirmHandleActivity activity = open("wangfang", "2");
         ListView list = list(activity);
-        int before = rowsOf("serviceApplications", "E0010003").size();
+        int before = Session.rows("serviceApplications", "emplid", "E0010003").size();
         assertEquals(1 + store.where("servicePoints", "companyId", "C100").size(), list.getAdapter().getCount());
 
         activity.findViewById(R.id.btn_file_select_add).performClick();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         activity.rightImage.performClick();
-        HallSession.confirmDialog();
-        HallSession.await(activity::isFinishing);
+        Session.confirm();
+        Session.await(activity::isFinishing);
 
         assertEquals(AppConfig.submitResultCode, shadowOf(activity).getResultCode());
-        List<Map<String, Object>> apps = rowsOf("serviceApplications", "E0010003");
+        List<Map<String, Object>> apps = Session.rows("serviceApplications", "emplid", "E0010003");
         assertEquals(before + 1, apps.size());
         Map<String, Object> created = apps.get(apps.size() - 1);
         assertEquals(Store.str(store.where("servicePoints", "companyId", "C100").get(1), "id"), created.get("pointId"));
@@ -93,16 +92,16 @@ public class HRFileConfirmHandleActivityTest {
         HRFileConfirmHandleActivity activity = open("wangfang", "1");
         activity.findViewById(R.id.text_tab_right).performClick();
         ListView list = list(activity);
-        int before = rowsOf("addresses", "E0010003").size();
+        int before = Session.rows("addresses", "emplid", "E0010003").size();
         assertEquals(1 + before, list.getAdapter().getCount());
         View row = list.getAdapter().getView(before, null, list);
         String shown = ((TextView) row.findViewById(R.id.text_consignee_name)).getText().toString();
 
         row.findViewById(R.id.text_consignee_address_remove).performClick();
-        HallSession.confirmDialog();
-        HallSession.await(() -> list.getAdapter().getCount() == before);
+        Session.confirm();
+        Session.await(() -> list.getAdapter().getCount() == before);
         assertEquals(activity.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(before - 1, rowsOf("addresses", "E0010003").size());
+        assertEquals(before - 1, Session.rows("addresses", "emplid", "E0010003").size());
         assertNull(store.find("addresses", "consignee", shown));
     }
 
@@ -120,9 +119,9 @@ public class HRFileConfirmHandleActivityTest {
         count.setText("0");
         assertEquals(activity.getString(R.string.input_greater_than_one), ShadowToast.getTextOfLatestToast());
         activity.rightImage.performClick();
-        HallSession.confirmDialog();
-        HallSession.await(activity::isFinishing);
-        List<Map<String, Object>> apps = rowsOf("serviceApplications", "E0010004");
+        Session.confirm();
+        Session.await(activity::isFinishing);
+        List<Map<String, Object>> apps = Session.rows("serviceApplications", "emplid", "E0010004");
         assertEquals("3", Store.str(Store.rows(apps.get(apps.size() - 1), "items").get(0), "count"));
     }
 

@@ -3,23 +3,27 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.RecruitSession.await;
+import static testsupport.Session.await;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.RecruitSession;
+import testsupport.Session;
 
 /** N1 staff tickets (free tickets, discount orders) and N2 the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HRFlightsActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -34,7 +38,7 @@ public class HRFlightsActivityTest {
     }
 
     private static HRFlightsActivity openOrders(String account) {
-        RecruitSession.signIn(account);
+        Session.signIn(account);
         HRFlightsActivity activity = Robolectric.buildActivity(HRFlightsActivity.class).setup().get();
         activity.findViewById(R.id.text_employee_discount_tickets).performClick();
         return activity;
@@ -42,7 +46,7 @@ public class HRFlightsActivityTest {
 
     @Test
     public void freeTicketsThenDiscountOrdersNewestFirst() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRFlightsActivity activity = Robolectric.buildActivity(HRFlightsActivity.class).setup().get();
 
         View free = loadedList(activity, R.id.list_employee_free_tickets_content).getChildAt(0);

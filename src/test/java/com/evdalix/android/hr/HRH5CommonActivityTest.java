@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.ResumeSession.await;
-import static testsupport.RosterScreens.fetch;
-import static testsupport.RosterScreens.started;
+import static testsupport.Session.await;
+import static testsupport.Session.fetch;
+import static testsupport.Session.started;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +15,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +29,14 @@ import java.io.File;
 import config.AppConfig;
 import stubserver.Ciphers;
 import stubserver.StubServer;
-import testsupport.ResumeSession;
+import testsupport.Session;
 
 /** P1 the HR web page with the sign-in cookie and file chooser, D4 the salary page, P2 and P3 its bridge, B6 the pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HRH5CommonActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static StubServer server;
 
     @BeforeClass
@@ -40,7 +45,7 @@ public class HRH5CommonActivityTest {
     }
 
     private static HRH5CommonActivity open(String account, int url) {
-        ResumeSession.signIn(account);
+        Session.signIn(account);
         String page = org.robolectric.RuntimeEnvironment.getApplication().getString(url);
         return Robolectric.buildActivity(HRH5CommonActivity.class, new Intent().putExtra("url", page)).setup().get();
     }
@@ -122,7 +127,7 @@ public class HRH5CommonActivityTest {
 
     @Test
     public void yearEndPopUpOpensTheInventoryPageAndCloses() throws Exception {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HomeFloatActivity popUp = Robolectric.buildActivity(HomeFloatActivity.class).setup().get();
         popUp.findViewById(R.id.image_float_center).performClick();
         Intent page = started(popUp);

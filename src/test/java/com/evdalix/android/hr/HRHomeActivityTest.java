@@ -20,7 +20,9 @@ import com.evdalix.android.hr.widget.MsgBadgeView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +36,28 @@ import java.util.Map;
 import app.hr.salary.NamedCount;
 import app.hr.salary.Order2;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** A9, A13, B1-B4, B6: the day count, the home shell with its tabs and badges, the banners, the grid, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void signIn() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     static HRHomeActivity home() {
         HRHomeActivity home = Robolectric.buildActivity(HRHomeActivity.class).setup().get();
-        StartSession.idle(100);
+        Session.idle(100);
         return home;
     }
 
@@ -89,9 +93,9 @@ public class HRHomeActivityTest {
         HREnterGroupTimeActivity days = Robolectric.buildActivity(HREnterGroupTimeActivity.class, intent).setup().get();
         assertEquals("第 10 天", ((TextView) days.findViewById(R.id.text_enter_group_time)).getText().toString());
         days.onBackPressed();
-        StartSession.idle(1400);
+        Session.idle(1400);
         assertNull(shadowOf(days).getNextStartedActivity());
-        StartSession.idle(100);
+        Session.idle(100);
         assertEquals(HRHomeActivity.class.getName(), shadowOf(days).getNextStartedActivity().getComponent().getClassName());
 
         intent.putExtra("enterTime", "2003/07/01");
@@ -109,7 +113,7 @@ public class HRHomeActivityTest {
 
         // the to-do tab's unread count reaches the home tab: 绩效考核 and 社会关系维护 are unread
         MsgBadgeView badge = find(home.bottomTabView.getChildAt(1), MsgBadgeView.class);
-        StartSession.await(() -> "2".contentEquals(badge.getText()));
+        Session.await(() -> "2".contentEquals(badge.getText()));
 
         home.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -121,7 +125,7 @@ public class HRHomeActivityTest {
         HRHomeActivity home = home();
         CycleViewPager banners = (CycleViewPager) home.getFragmentManager().findFragmentById(R.id.view_banner_content);
         androidx.viewpager.widget.ViewPager pager = find(banners.getView(), androidx.viewpager.widget.ViewPager.class);
-        StartSession.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        Session.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         // the pages shown: the first banner routes to its h5 page, the second (a plain link) to the banner page
         Map<String, Intent> opened = new java.util.HashMap<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -129,22 +133,22 @@ public class HRHomeActivityTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             opened.put(next.getComponent().getShortClassName(), next);
         }
-        assertEquals(StartSession.server().url("/h5/kpi-notice.html"), opened.get(".HRH5CommonActivity").getStringExtra("url"));
-        assertEquals(StartSession.server().url("/h5/recruit-notice.html"),
+        assertEquals(Session.server().url("/h5/kpi-notice.html"), opened.get(".HRH5CommonActivity").getStringExtra("url"));
+        assertEquals(Session.server().url("/h5/recruit-notice.html"),
                 opened.get(".HRShowBannerContentActivity").getStringExtra("rdUrl"));
         assertEquals("内部招聘岗位发布", opened.get(".HRShowBannerContentActivity").getStringExtra("title"));
 
         RecyclerView grid = home.findViewById(R.id.recycle_home_content);
-        StartSession.await(() -> grid.getChildCount() > 0);
+        Session.await(() -> grid.getChildCount() > 0);
         // the top row: roster (zhangwei may see the roster), salary, vacation; then self-service and assistant
         icon(grid, R.drawable.icon_home_salary).performClick();
-        StartSession.idle(300);
+        Session.idle(300);
         Intent salary = shadowOf(home).getNextStartedActivity();
         assertEquals(HRSalaryActitity.class.getName(), salary.getComponent().getClassName());
         assertEquals("E0010001", salary.getStringExtra("employId"));
         assertTrue(salary.getBooleanExtra("roster_enable", false));
         icon(grid, R.drawable.icon_home_roster).performClick();
-        StartSession.idle(300);
+        Session.idle(300);
         assertEquals(HRRosterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // B6: the float button opens the year-end inventory page
@@ -154,19 +158,19 @@ public class HRHomeActivityTest {
 
     @Test
     public void aNewerVersionInTheInitReplyIsOfferedOnce() {
-        Map<String, Object> version = StartSession.server().store().map("appVersion");
+        Map<String, Object> version = Session.server().store().map("appVersion");
         Object latest = version.get("latest");
         version.put("latest", "1.1");
         try {
-            StartSession.signIn("zhangwei");
+            Session.signIn("zhangwei");
             HRHomeActivity home = home();
-            android.app.Dialog prompt = StartSession.notice("修复已知问题,优化使用体验");
+            android.app.Dialog prompt = Session.notice("修复已知问题,优化使用体验");
             assertEquals("立即更新", ((TextView) prompt.findViewById(R.id.btn_pos)).getText().toString());
             assertTrue((Boolean) PrefUtils.get(home, "logout_status", "hasUpdate", false));
 
             // the package is downloaded into the update folder and handed to the installer
             prompt.findViewById(R.id.btn_pos).performClick();
-            Intent install = StartSession.awaitStarted(home);
+            Intent install = Session.started(home);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(new java.io.File(home.getExternalFilesDir("Update"), "hr-1.0.apk").length() > 0);

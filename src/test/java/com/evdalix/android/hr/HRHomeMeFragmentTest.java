@@ -14,7 +14,9 @@ import com.evdalix.android.hr.application.HRApplication;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,25 +24,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** R1-R3 and the logout of A11: the Me tab's card and entries, the manual update check, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeMeFragmentTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private HRHomeActivity home;
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void openTheMeTab() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         home = HRHomeActivityTest.home();
         home.bottomTabView.getChildAt(3).performClick();
-        StartSession.idle(10);
+        Session.idle(10);
     }
 
     private String text(int id) {
@@ -73,15 +78,15 @@ public class HRHomeMeFragmentTest {
     @Test
     public void theUpdateCheckSaysLatestOrForcesTheNewVersion() {
         home.findViewById(R.id.layout_home_me_update).performClick();
-        StartSession.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        Map<String, Object> version = StartSession.server().store().map("appVersion");
+        Map<String, Object> version = Session.server().store().map("appVersion");
         Map<String, Object> was = new java.util.LinkedHashMap<>(version);
         version.put("latest", "1.1");
         version.put("updateLevel", "3");
         try {
             home.findViewById(R.id.layout_home_me_update).performClick();
-            Dialog forced = StartSession.notice("版本更新");
+            Dialog forced = Session.notice("版本更新");
             assertEquals("立即更新", ((TextView) forced.findViewById(R.id.btn_neg)).getText().toString());
             assertEquals(View.GONE, forced.findViewById(R.id.btn_pos).getVisibility());
         } finally {
@@ -99,12 +104,12 @@ public class HRHomeMeFragmentTest {
     @Test
     public void logoutAsksThenOpensTheLoginScreen() {
         home.findViewById(R.id.text_home_me_logout).performClick();
-        StartSession.notice("确定退出登录吗？").findViewById(R.id.btn_neg).performClick();
+        Session.notice("确定退出登录吗？").findViewById(R.id.btn_neg).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
 
         home.findViewById(R.id.text_home_me_logout).performClick();
-        StartSession.notice("确定退出登录吗？").findViewById(R.id.btn_pos).performClick();
+        Session.notice("确定退出登录吗？").findViewById(R.id.btn_pos).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertNull(HRApplication.getInstance().getUserEntity());

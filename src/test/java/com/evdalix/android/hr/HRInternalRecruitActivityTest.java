@@ -3,33 +3,32 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.RecruitSession.await;
+import static testsupport.Session.await;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdalix.android.hr.customview.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-import testsupport.RecruitSession;
+import testsupport.Session;
 
 /** O1 internal job list, detail and application; O2 the search filters and the post-type picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HRInternalRecruitActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -37,18 +36,6 @@ public class HRInternalRecruitActivityTest {
 
     private static String row(Activity a, int rowId) {
         return ((TextView) a.findViewById(rowId).findViewById(R.id.text_row_value)).getText().toString();
-    }
-
-    private static Intent nextStarted(Activity a) {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Clicks item i of the newest alert dialog once it shows. */
-    private static void pickInDialog(int i) {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(i);
     }
 
     private static XListView loadedList(Activity a, int count) {
@@ -61,20 +48,19 @@ public class HRInternalRecruitActivityTest {
         HRInternalRecruitActivity list = Robolectric.buildActivity(HRInternalRecruitActivity.class).setup().get();
         XListView posts = loadedList(list, 3);
         posts.performItemClick(null, 1, 0);
-        return Robolectric.buildActivity(HRInternalRecruitDetailActivity.class, nextStarted(list)).setup().get();
+        return Robolectric.buildActivity(HRInternalRecruitDetailActivity.class, Session.started(list)).setup().get();
     }
 
     private static void apply(HRInternalRecruitDetailActivity detail) {
         ShadowToast.reset();
         detail.findViewById(R.id.btn_internal_recruit_apply_post).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_pos).performClick();
+        Session.confirm();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
     public void openPostsNewestFirstAndApplyingToOneIsRecorded() {
-        StubServer server = RecruitSession.signIn("chenjie");
+        Session.signIn("chenjie");
         HRInternalRecruitDetailActivity detail = openFirstPost();
 
         assertEquals("招聘主管", text(detail, R.id.text_train_course));
@@ -86,35 +72,35 @@ public class HRInternalRecruitActivityTest {
 
         apply(detail);
         assertEquals("岗位申请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, RecruitSession.rows(server, "recruitApplications", "account", "chenjie").size());
+        assertEquals(1, Session.rows("recruitApplications", "account", "chenjie").size());
     }
 
     @Test
     public void applyingTwiceForOnePostIsRefused() {
-        StubServer server = RecruitSession.signIn("wangfang");
+        Session.signIn("wangfang");
         HRInternalRecruitDetailActivity detail = openFirstPost();
         apply(detail);
         apply(detail);
 
         assertEquals("岗位申请失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, RecruitSession.rows(server, "recruitApplications", "account", "wangfang").size());
+        assertEquals(1, Session.rows("recruitApplications", "account", "wangfang").size());
     }
 
     @Test
     public void searchByCompanyTypeAndEducationListsTheMatchingPost() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRInternalRecruitActivity list = Robolectric.buildActivity(HRInternalRecruitActivity.class).setup().get();
         loadedList(list, 3);
         list.findViewById(R.id.image_title_right).performClick();
-        Intent searchIntent = nextStarted(list);
+        Intent searchIntent = Session.started(list);
         HRInternalRecruitSearchActivity search = Robolectric.buildActivity(HRInternalRecruitSearchActivity.class, searchIntent).setup().get();
 
         search.findViewById(R.id.text_recruit_search_company).performClick();
-        pickInDialog(3);
+        Session.pick(3);
         assertEquals("招聘与配置室", text(search, R.id.text_recruit_search_company));
 
         search.findViewById(R.id.text_recruit_search_job_type).performClick();
-        Intent typesIntent = nextStarted(search);
+        Intent typesIntent = Session.started(search);
         HRRecruitPostTypeSelectActivity types = Robolectric.buildActivity(HRRecruitPostTypeSelectActivity.class, typesIntent).setup().get();
         ListView typeList = types.findViewById(R.id.list_hr_recruit_post_select_content);
         await(() -> typeList.getAdapter() != null);
@@ -125,7 +111,7 @@ public class HRInternalRecruitActivityTest {
         assertEquals("管理类,职能类", text(search, R.id.text_recruit_search_job_type));
 
         search.findViewById(R.id.text_recruit_search_education_require).performClick();
-        pickInDialog(3);
+        Session.pick(3);
         search.findViewById(R.id.btn_internal_recruit_search).performClick();
         Intent criteria = shadowOf(search).getResultIntent();
         assertEquals("D1110", criteria.getStringArrayExtra("searchItems")[8]);
@@ -137,7 +123,7 @@ public class HRInternalRecruitActivityTest {
 
     @Test
     public void aSixthPostTypeIsRefused() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRRecruitPostTypeSelectActivity types = Robolectric.buildActivity(HRRecruitPostTypeSelectActivity.class).setup().get();
         ListView typeList = types.findViewById(R.id.list_hr_recruit_post_select_content);
         await(() -> typeList.getAdapter() != null);

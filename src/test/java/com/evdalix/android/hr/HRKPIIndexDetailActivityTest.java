@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.KpiSession.appraisal;
 import static testsupport.KpiSession.item;
-import static testsupport.KpiSession.rowOf;
-import static testsupport.KpiSession.waitForNotice;
-import static testsupport.KpiSession.waitForText;
-import static testsupport.KpiSession.waitUntil;
+import static testsupport.Session.await;
+import static testsupport.Session.awaitText;
+import static testsupport.Session.notice;
+import static testsupport.Session.rowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,9 @@ import android.widget.EditText;
 import com.evdalix.android.hr.javabean.ws.KPIAllIndexEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,35 +36,38 @@ import java.util.List;
 
 import app.hr.salary.MemberEntity;
 import testsupport.KpiSession;
+import testsupport.Session;
 import util.AttachmentPathHelper;
 
 /** E2: the self-appraisal item by item and its apply; the leader view's work-report attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class HRKPIIndexDetailActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void signIn() {
-        KpiSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     @Test
     public void selfAppraisalIsSavedItemByItemAndApplied() {
         HRKPIActivity list = Robolectric.buildActivity(HRKPIActivity.class).setup().get();
-        rowOf(waitForText(list.getWindow().getDecorView(), "2024年度绩效考核")).performClick();
-        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        rowOf(awaitText(list.getWindow().getDecorView(), "2024年度绩效考核")).performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(0, open.getIntExtra("type", -1));
         HRKPIIndexDetailActivity detail = Robolectric.buildActivity(HRKPIIndexDetailActivity.class, open).setup().get();
 
         fill(detail, "人才梯队建设完成", "88");
         detail.findViewById(R.id.btn_kpi_index_detail_save).performClick();
-        waitForNotice(detail.getString(R.string.kpi_comment_save_suceess_next)).findViewById(R.id.btn_pos).performClick();
+        notice(detail.getString(R.string.kpi_comment_save_suceess_next)).findViewById(R.id.btn_pos).performClick();
         fill(detail, "人工成本下降5%", "91");
         detail.findViewById(R.id.btn_kpi_index_detail_save).performClick();
-        waitForNotice(detail.getString(R.string.kpi_comment_save_suceess));
+        notice(detail.getString(R.string.kpi_comment_save_suceess));
         detail.findViewById(R.id.btn_kpi_index_detail_submit).performClick();
-        waitForNotice(detail.getString(R.string.kpi_comment_confirm_apply)).findViewById(R.id.btn_pos).performClick();
-        waitUntil(detail::isFinishing);
+        notice(detail.getString(R.string.kpi_comment_confirm_apply)).findViewById(R.id.btn_pos).performClick();
+        await(detail::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("DONE", appraisal("EP2024002").get("selfStatus"));
@@ -75,11 +80,11 @@ public class HRKPIIndexDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HRKPIIndexDetailActivity detail = Robolectric.buildActivity(HRKPIIndexDetailActivity.class, leaderView()).setup().get();
         File report = new File(AttachmentPathHelper.getAttachmentPath(detail, "EP2024003-kpi-report-EP2024003.pdf"));
-        waitUntil(report::exists);
+        await(report::exists);
         assertEquals("陈杰 2024年度工作总结", new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8));
 
         detail.findViewById(R.id.text_kpi_attachment).performClick();
-        waitForNotice(detail.getString(R.string.kpi_intall_wps_content)).findViewById(R.id.btn_pos).performClick();
+        notice(detail.getString(R.string.kpi_intall_wps_content)).findViewById(R.id.btn_pos).performClick();
         assertEquals("market://details?id=cn.wps.moffice_eng", shadowOf(detail).getNextStartedActivity().getDataString());
 
         PackageInfo wps = new PackageInfo();

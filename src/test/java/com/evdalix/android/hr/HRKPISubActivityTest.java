@@ -3,31 +3,35 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.KpiSession.appraisal;
-import static testsupport.KpiSession.findText;
-import static testsupport.KpiSession.waitForNotice;
-import static testsupport.KpiSession.waitForText;
-import static testsupport.KpiSession.waitUntil;
+import static testsupport.Session.await;
+import static testsupport.Session.awaitText;
+import static testsupport.Session.findText;
+import static testsupport.Session.notice;
 
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hr.salary.MemberEntity;
-import testsupport.KpiSession;
+import testsupport.Session;
 
 /** E3: a reviewer's period list (reviewed grid, list to submit), batch submit and the form each type opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HRKPISubActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void signIn() {
-        KpiSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     static HRKPISubActivity open(String disType) {
@@ -39,12 +43,12 @@ public class HRKPISubActivityTest {
     public void aFinishedReviewIsBatchSubmittedAndMovesToTheReviewedGrid() {
         HRKPISubActivity sub = open("KH");
         View decor = sub.getWindow().getDecorView();
-        View row = (View) waitForText(decor, "86").getParent();
+        View row = (View) awaitText(decor, "86").getParent();
         row.findViewById(R.id.image_kpi_dtj).performClick();
         sub.findViewById(R.id.text_kpi_submit_batch).performClick();
-        waitForNotice(sub.getString(R.string.kpi_submitbatch_prompt)).findViewById(R.id.btn_pos).performClick();
+        notice(sub.getString(R.string.kpi_submitbatch_prompt)).findViewById(R.id.btn_pos).performClick();
 
-        waitUntil(() -> findText(decor, "86") == null);
+        await(() -> findText(decor, "86") == null);
         assertEquals("DONE", appraisal("EP2024008").get("reviewStatus"));
         assertEquals("86", appraisal("EP2024008").get("points"));
         assertEquals("B", appraisal("EP2024008").get("rating"));
@@ -53,7 +57,7 @@ public class HRKPISubActivityTest {
     @Test
     public void batchSubmitNeedsASelection() {
         HRKPISubActivity sub = open("KH");
-        waitForText(sub.getWindow().getDecorView(), "陈杰");
+        awaitText(sub.getWindow().getDecorView(), "陈杰");
 
         sub.findViewById(R.id.text_kpi_submit_batch).performClick();
 
@@ -64,8 +68,8 @@ public class HRKPISubActivityTest {
     public void aGradedReviewOpensTheGradeFormWithTheMember() {
         HRKPISubActivity sub = open("KH");
 
-        ((View) waitForText(sub.getWindow().getDecorView(), "李娜").getParent()).performClick();
-        waitUntil(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        ((View) awaitText(sub.getWindow().getDecorView(), "李娜").getParent()).performClick();
+        await(() -> shadowOf(sub).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(sub).getNextStartedActivity();
         assertEquals(KPIPerformScorePingDengActivity.class.getName(), next.getComponent().getClassName());

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.FindSession.findText;
-import static testsupport.FindSession.pickInListDialog;
-import static testsupport.FindSession.clickRow;
-import static testsupport.FindSession.rowOf;
-import static testsupport.FindSession.waitFor;
+import static testsupport.Session.await;
+import static testsupport.Session.clickRow;
+import static testsupport.Session.findText;
+import static testsupport.Session.pick;
+import static testsupport.Session.rowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,13 +20,14 @@ import android.widget.ListView;
 import app.hr.salary.RemarkTransferEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,17 +36,20 @@ import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.FindSession;
+import testsupport.Session;
 
 /** The opinion list (L1), an opinion with its replies (L2) and posting an opinion or a reply (L3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class HRListenerTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private StubServer server;
 
     @Before
     public void setUp() {
-        server = FindSession.signIn("zhangwei");
+        server = Session.signIn("zhangwei");
     }
 
     private Map<String, Object> addRemark(String account, String text) {
@@ -59,7 +63,7 @@ public class HRListenerTest {
     private Activity openList(String shownText) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRListenerActivity.class).putExtra("firstGetData", true);
         Activity list = Robolectric.buildActivity(HRListenerActivity.class, intent).setup().get();
-        waitFor(() -> findText(list.getWindow().getDecorView(), shownText) != null);
+        await(() -> findText(list.getWindow().getDecorView(), shownText) != null);
         return list;
     }
 
@@ -69,7 +73,7 @@ public class HRListenerTest {
         View row = rowOf(findText(screen.getWindow().getDecorView(), text));
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(0);
     }
 
     @Test
@@ -77,7 +81,7 @@ public class HRListenerTest {
         Map<String, Object> mine = addRemark("zhangwei", "这条意见将被删除");
         Activity list = openList("这条意见将被删除");
         deleteRow(list, R.id.xlist_hr_interact_content, "这条意见将被删除");
-        waitFor(() -> findText(list.getWindow().getDecorView(), "这条意见将被删除") == null);
+        await(() -> findText(list.getWindow().getDecorView(), "这条意见将被删除") == null);
         assertNull(server.store().find("remarks", "id", (String) mine.get("id")));
         assertEquals(list.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
     }
@@ -104,12 +108,12 @@ public class HRListenerTest {
 
         Activity detail = Robolectric.buildActivity(HRListenerDetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
-        waitFor(() -> findText(screen, "这条回复将被删除") != null);
+        await(() -> findText(screen, "这条回复将被删除") != null);
         assertNotNull(findText(screen, "赞同,门诊也应纳入。"));
         assertNotNull(findText(screen, "王芳（人力资源部）"));
 
         deleteRow(detail, R.id.xlist_hr_listener_replay, "这条回复将被删除");
-        waitFor(() -> findText(screen, "这条回复将被删除") == null);
+        await(() -> findText(screen, "这条回复将被删除") == null);
         assertEquals(2, Store.rows(remark, "replies").size());
     }
 
@@ -119,9 +123,9 @@ public class HRListenerTest {
         Activity editor = Robolectric.buildActivity(HRListenerCommonEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_content)).setText("建议食堂增加晚餐供应");
         editor.findViewById(R.id.text_topic_type).performClick();
-        pickInListDialog(1);
+        pick(1);
         editor.findViewById(R.id.btn_submit).performClick();
-        waitFor(editor::isFinishing);
+        await(editor::isFinishing);
 
         Map<String, Object> posted = server.store().find("remarks", "text", "建议食堂增加晚餐供应");
         assertEquals("zhangwei", posted.get("account"));
@@ -152,7 +156,7 @@ public class HRListenerTest {
         Activity editor = Robolectric.buildActivity(HRListenerCommonEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_content)).setText("绿植已采购到位");
         editor.findViewById(R.id.btn_submit).performClick();
-        waitFor(editor::isFinishing);
+        await(editor::isFinishing);
 
         List<Map<String, Object>> replies = Store.rows(remark, "replies");
         Map<String, Object> reply = replies.get(replies.size() - 1);

@@ -9,17 +9,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
-import testsupport.VacationSignIn;
+import testsupport.Session;
 
 /** F1: leave balance and records (HRMeVacationActivity, opened from the home grid). */
 @RunWith(RobolectricTestRunner.class)
 public class HRMeVacationActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -27,10 +31,10 @@ public class HRMeVacationActivityTest {
     }
 
     private static Activity open(String account) {
-        VacationSignIn.as(account);
+        Session.signIn(account);
         Intent intent = new Intent().putExtra("roster_enable", true);
         Activity a = Robolectric.buildActivity(HRMeVacationActivity.class, intent).setup().get();
-        VacationSignIn.await("the balance", () -> !text(a, R.id.text_vacation_annual_leave_days).startsWith("--"));
+        Session.await("the balance", () -> !text(a, R.id.text_vacation_annual_leave_days).startsWith("--"));
         return a;
     }
 
@@ -48,7 +52,7 @@ public class HRMeVacationActivityTest {
         assertEquals("剩余：3天", text(a, R.id.text_vacation_reward_leave_days_left));
 
         ListView list = a.findViewById(R.id.list_vacation_record);
-        VacationSignIn.await("the records", () -> list.getAdapter() != null);
+        Session.await("the records", () -> list.getAdapter() != null);
         assertEquals("本年度休假记录", text(a, R.id.text_vacation_record));
         assertEquals(1, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
@@ -67,6 +71,6 @@ public class HRMeVacationActivityTest {
         Activity a = open("wangfang");
         assertEquals("剩余：0天", text(a, R.id.text_vacation_annual_leave_days_left));
         assertEquals("剩余：1天", text(a, R.id.text_vacation_reward_leave_days_left));
-        VacationSignIn.await("the records", () -> text(a, R.id.text_vacation_record).equals("本年度暂无休假记录"));
+        Session.await("the records", () -> text(a, R.id.text_vacation_record).equals("本年度暂无休假记录"));
     }
 }

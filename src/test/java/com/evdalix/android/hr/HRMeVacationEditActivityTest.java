@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +42,14 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
-import testsupport.VacationSignIn;
+import testsupport.Session;
 
 /** F2: apply for leave (HRMeVacationEditActivity, opened from F1 without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class HRMeVacationEditActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static StubServer server;
     private Activity a;
 
@@ -55,12 +60,12 @@ public class HRMeVacationEditActivityTest {
 
     @Before
     public void open() {
-        VacationSignIn.as("chenjie");
+        Session.signIn("chenjie");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a = Robolectric.buildActivity(HRMeVacationEditActivity.class).setup().get();
         Spinner types = a.findViewById(R.id.spinner_vacation_types);
-        VacationSignIn.await("the leave types", () -> types.getAdapter().getCount() == 5);
+        Session.await("the leave types", () -> types.getAdapter().getCount() == 5);
     }
 
     private String text(View row, int id) {
@@ -94,8 +99,8 @@ public class HRMeVacationEditActivityTest {
     /** Takes a photo the way the picker does: camera chosen, the camera writes its file, result OK. */
     private void takePhoto() throws Exception {
         a.findViewById(R.id.image_add_more).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        VacationSignIn.await("the camera", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Session.pick(1);
+        Session.await("the camera", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"))) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -109,12 +114,12 @@ public class HRMeVacationEditActivityTest {
         LocalDate start = LocalDate.now().plusDays(10);
         fill(top, 1, start, start.plusDays(2), "回乡探亲", "交由张伟处理");
         top.findViewById(R.id.text_vacation_me_edit_days_count).performClick();
-        VacationSignIn.await("the available days", () -> text(top, R.id.text_vacation_me_edit_days_count).equals("3"));
+        Session.await("the available days", () -> text(top, R.id.text_vacation_me_edit_days_count).equals("3"));
 
         ((EditText) a.findViewById(R.id.edit_vacation_me_edit_receiver)).setText("张伟");
         a.findViewById(R.id.image_vacation_me_edit_receiver_search).performClick();
         // the date pickers are alert dialogs too: wait for the list of approvers
-        VacationSignIn.await("the approver list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Session.await("the approver list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -128,7 +133,7 @@ public class HRMeVacationEditActivityTest {
 
         ((EditText) a.findViewById(R.id.edit_vacation_me_edit_referrals_comments)).setText("请批准");
         a.findViewById(R.id.btn_vacation_submit).performClick();
-        VacationSignIn.await("the success dialog", () -> "休假申请提交成功".equals(dialogMessage()));
+        Session.await("the success dialog", () -> "休假申请提交成功".equals(dialogMessage()));
 
         Map<String, Object> request = server.store().where("leaveRequests", "emplid", "E0010004").get(0);
         assertEquals("关于陈杰年休假的请示", request.get("title"));
@@ -172,7 +177,7 @@ public class HRMeVacationEditActivityTest {
         int requests = server.store().table("leaveRequests").size();
         ((EditText) top.findViewById(R.id.edit_vacation_me_edit_reason)).setText("看病");
         a.findViewById(R.id.btn_vacation_submit).performClick();
-        VacationSignIn.await("the refusal", () -> "休假提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        Session.await("the refusal", () -> "休假提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(requests, server.store().table("leaveRequests").size());
 
         for (int i = 0; i < 5; i++) {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +23,14 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.SalarySession;
+import testsupport.Session;
 
 /** D3 (years up to 2020): a month's pay runs as tabs, all-zero runs hidden, the month's totals and each run's items. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSalaryDetailActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -34,11 +40,11 @@ public class HRSalaryDetailActivityTest {
 
     @Test
     public void runsBecomeTabsWithTheMonthsTotalsAndTheFirstRunsItems() {
-        SalarySession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRSalaryDetailActivity activity = Robolectric.buildActivity(HRSalaryDetailActivity.class,
                 SalarySession.slipFromChart("2020M12")).setup().get();
         View mark = activity.findViewById(R.id.layout_salary_detail_mark);
-        SalarySession.idleUntil(() -> mark.getVisibility() == View.VISIBLE);
+        Session.await(() -> mark.getVisibility() == View.VISIBLE);
 
         assertEquals("2020年12月工资单", activity.titleText.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_salary_detail_tab_first).getVisibility());

@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +20,13 @@ import java.util.List;
 
 import stubserver.StubServer;
 import testsupport.SalarySession;
+import testsupport.Session;
 
 /** D3 (years after 2020): four sections, the gross and net rows, item 158 right after item 001. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSalaryDetailNewActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -34,11 +39,11 @@ public class HRSalaryDetailNewActivityTest {
 
     @Test
     public void sectionsCarryTheSumRowsAndItem158FollowsItem001() {
-        SalarySession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRSalaryDetailNewActivity activity = Robolectric.buildActivity(HRSalaryDetailNewActivity.class,
                 SalarySession.slipFromChart("2025M03")).setup().get();
         View mark = activity.findViewById(R.id.layout_salary_detail_mark);
-        SalarySession.idleUntil(() -> mark.getVisibility() == View.VISIBLE);
+        Session.await(() -> mark.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, activity.findViewById(R.id.rl_salary_total).getVisibility());
         ListView list = activity.findViewById(R.id.list_salary_detail_content);

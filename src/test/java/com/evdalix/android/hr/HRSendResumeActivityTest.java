@@ -3,7 +3,7 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.RecruitSession.await;
+import static testsupport.Session.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,42 +11,26 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-import testsupport.RecruitSession;
+import testsupport.Session;
 
 /** G5 forwarding one's resume inside the app, G6 e-mailing it; receiver search and the checks before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSendResumeActivityTest {
-    private final StubServer server = StubServer.start();
-    private List<Map<String, Object>> messages;
-
-    @Before
-    public void keepMessages() {
-        synchronized (server.store().lock()) {
-            messages = new ArrayList<>(server.store().table("messages"));
-        }
-    }
-
     /** The notices sent here would show in other tests' message lists. */
-    @After
-    public void restoreMessages() {
-        synchronized (server.store().lock()) {
-            server.store().table("messages").retainAll(messages);
-        }
-    }
+    @Rule
+    public final TestRule requests = Session.drain("messages");
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("fromTongRen", false)).setup().get();
@@ -56,52 +40,51 @@ public class HRSendResumeActivityTest {
     private static void pickReceiver(Activity a, int editId, int searchId, String name) {
         ((EditText) a.findViewById(editId)).setText(name);
         a.findViewById(searchId).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Session.pick(0);
         assertEquals(name, ((TextView) a.findViewById(editId)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
     @Test
     public void resumeForwardedToAColleagueArrivesAsANoticeAndIsLogged() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRSendResumeActivity activity = open(HRSendResumeActivity.class);
         pickReceiver(activity, R.id.edit_receiver_search, R.id.image_receiver_search, "李娜");
         ((EditText) activity.findViewById(R.id.edit_send_resume_content)).setText("请查收");
         activity.findViewById(R.id.btn_send_resume).performClick();
 
-        await(() -> !RecruitSession.rows(server, "perLogs", "oprflag", "4").isEmpty());
+        await(() -> !Session.rows("perLogs", "oprflag", "4").isEmpty());
         assertEquals("简历发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        Map<String, Object> notice = RecruitSession.rows(server, "messages", "moduleId", "2").stream()
+        Map<String, Object> notice = Session.rows("messages", "moduleId", "2").stream()
                 .filter(m -> "lina".equals(m.get("to"))).findFirst().get();
         assertEquals("请查收", notice.get("content"));
         Map<String, Object> param = (Map<String, Object>) ((Map<String, Object>) notice.get("param")).get("param");
         assertEquals("E0010001", param.get("employID"));
         assertEquals("zhangwei", param.get("account"));
-        assertEquals("E0010002", RecruitSession.rows(server, "perLogs", "oprflag", "4").get(0).get("transferTo"));
+        assertEquals("E0010002", Session.rows("perLogs", "oprflag", "4").get(0).get("transferTo"));
     }
 
     @Test
     public void resumeEmailedToAColleaguesRegisteredAddress() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         SendResumeByEmailActivity activity = open(SendResumeByEmailActivity.class);
         assertEquals("标题：   张伟的电子简历，请查收。", ((TextView) activity.findViewById(R.id.text_email_title)).getText().toString());
         pickReceiver(activity, R.id.edit_email_receiver, R.id.image_email_receiver_search, "王芳");
         ((EditText) activity.findViewById(R.id.edit_send_resume_email_content)).setText("您好");
         activity.findViewById(R.id.btn_send_resume_email).performClick();
 
-        await(() -> !RecruitSession.rows(server, "perLogs", "oprflag", "5").isEmpty());
+        await(() -> !Session.rows("perLogs", "oprflag", "5").isEmpty());
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("简历已发送至wangfang@corp.example", shadowOf(result).getMessage().toString());
-        List<Map<String, Object>> mails = RecruitSession.rows(server, "resumeEmails", "to", "wangfang");
+        List<Map<String, Object>> mails = Session.rows("resumeEmails", "to", "wangfang");
         assertEquals("您好", mails.get(0).get("content"));
         assertEquals("E0010001", mails.get(0).get("resumeOf"));
     }
 
     @Test
     public void nothingIsSentWithoutAPickedReceiverOrAnEmailText() {
-        RecruitSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRSendResumeActivity forward = open(HRSendResumeActivity.class);
         ((EditText) forward.findViewById(R.id.edit_receiver_search)).setText("陈杰");
         forward.findViewById(R.id.btn_send_resume).performClick();
@@ -115,7 +98,7 @@ public class HRSendResumeActivityTest {
         pickReceiver(email, R.id.edit_email_receiver, R.id.image_email_receiver_search, "陈杰");
         email.findViewById(R.id.btn_send_resume_email).performClick();
         assertEquals("请输入邮件内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(RecruitSession.rows(server, "messages", "to", "chenjie").isEmpty());
-        assertTrue(RecruitSession.rows(server, "resumeEmails", "to", "chenjie").isEmpty());
+        assertTrue(Session.rows("messages", "to", "chenjie").isEmpty());
+        assertTrue(Session.rows("resumeEmails", "to", "chenjie").isEmpty());
     }
 }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J10: the service centre's contacts dial or write after confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,13 +20,13 @@ public class HRServiceCenterActivityTest {
     public void phoneDialsWithoutDashesAndEmailOpensAMail() {
         HRServiceCenterActivity activity = Robolectric.buildActivity(HRServiceCenterActivity.class).setup().get();
         activity.findViewById(R.id.text_service_center_phone).performClick();
-        HallSession.confirmDialog();
+        Session.confirm();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + activity.getString(R.string.service_center_phone).replace("-", ""), dial.getDataString());
 
         activity.findViewById(R.id.text_service_center_email).performClick();
-        HallSession.confirmDialog();
+        Session.confirm();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(activity.getString(R.string.service_center_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

@@ -3,7 +3,7 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.RecruitSession.await;
+import static testsupport.Session.await;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -11,33 +11,23 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.Ciphers;
 import stubserver.StubServer;
-import testsupport.RecruitSession;
+import testsupport.Session;
 
 /** O3 the bole page with the recruit tab, P5 the welfare mall: pages on the stand-in, SSO cookie, JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWebPagesTest {
-
-    /** The page the WebView was pointed at, as the stand-in serves it. */
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
+    @Rule
+    public final TestRule requests = Session.drain();
 
     /** The single_login_info cookie the page was loaded with, decrypted with the screen's key. */
     private static String cookie(ShadowWebView web, String key) throws Exception {
@@ -47,13 +37,13 @@ public class HRWebPagesTest {
 
     @Test
     public void bolePageCarriesTheSignInCookieAndTheRecruitTabListsPosts() throws Exception {
-        StubServer server = RecruitSession.signIn("zhangwei");
+        StubServer server = Session.signIn("zhangwei");
         HRHnaBoLeActivity activity = Robolectric.buildActivity(HRHnaBoLeActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web_banner_content));
 
         assertEquals(server.url("/h5/boleinfo.html"), web.getLastLoadedUrl());
         assertTrue(cookie(web, "1234567890123456").startsWith("zhangwei,E0010001,"));
-        assertTrue(fetch(web.getLastLoadedUrl()).contains("伯乐推荐"));
+        assertTrue(Session.fetch(web.getLastLoadedUrl()).contains("伯乐推荐"));
         activity.onBackPressed();
         await(() -> "javascript:go_back()".equals(web.getLastLoadedUrl()));
 
@@ -65,13 +55,13 @@ public class HRWebPagesTest {
 
     @Test
     public void welfareMallLoadsFromThisMachineAndClosesFromThePage() throws Exception {
-        StubServer server = RecruitSession.signIn("zhangwei");
+        StubServer server = Session.signIn("zhangwei");
         HRFuLiActivity activity = Robolectric.buildActivity(HRFuLiActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web_banner_content));
 
         assertEquals(server.url("/files/fulihui.html"), web.getLastLoadedUrl());
         assertTrue(cookie(web, "SINGLE_LOGIN_KEY").startsWith("E0010001,张伟,"));
-        assertTrue(fetch(web.getLastLoadedUrl()).contains("AndroidBackHome.backHome()"));
+        assertTrue(Session.fetch(web.getLastLoadedUrl()).contains("AndroidBackHome.backHome()"));
 
         ((HRFuLiActivity.JsBridge) web.getJavascriptInterface("AndroidBackHome")).backHome();
         assertTrue(activity.isFinishing());

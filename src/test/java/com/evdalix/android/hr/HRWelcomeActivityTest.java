@@ -16,7 +16,9 @@ import com.evdalix.android.hr.fingerprint.FingerPrintDialogFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +27,18 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import config.AppConfig;
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** A1, A2, S2: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWelcomeActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @After
@@ -43,11 +47,11 @@ public class HRWelcomeActivityTest {
     }
 
     private static ShadowFingerprintManager fingerprints() {
-        return Shadow.extract(StartSession.context().getSystemService(FingerprintManager.class));
+        return Shadow.extract(Session.context().getSystemService(FingerprintManager.class));
     }
 
     private static HRWelcomeActivity launch(String account, String token) {
-        Context c = StartSession.context();
+        Context c = Session.context();
         PrefUtils.put(c, "account_remember", "account", account);
         PrefUtils.put(c, "login_info", "token", token);
         PrefUtils.put(c, "logout_status", "hasLogout", false);
@@ -57,7 +61,7 @@ public class HRWelcomeActivityTest {
     @Test
     public void cachedTokenSignsInAndOpensTheDayCount() {
         HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
-        Intent next = StartSession.awaitStarted(welcome);
+        Intent next = Session.started(welcome);
 
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2003-07-01", next.getStringExtra("enterTime"));
@@ -66,19 +70,19 @@ public class HRWelcomeActivityTest {
         assertEquals("C100", AppConfig.orgCode);
         String token = (String) PrefUtils.get(welcome, "login_info", "token", "");
         assertNotEquals("seed-token-zhangwei", token);
-        assertEquals("zhangwei", StartSession.server().store().accountOfToken(token));
+        assertEquals("zhangwei", Session.server().store().accountOfToken(token));
         assertFalse((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", true));
         assertTrue(welcome.isFinishing());
     }
 
     @Test
     public void theDeviceIsReportedAfterInitWhenTheServerDoesNotKnowIt() {
-        StartSession devices = new StartSession().keep("devices");
-        StartSession.server().store().table("devices").clear();
+        Session.Tables devices = Session.keep("devices");
+        Session.server().store().table("devices").clear();
         try {
             launch("zhangwei", "seed-token-zhangwei");
-            StartSession.await(() -> !StartSession.server().store().table("devices").isEmpty());
-            java.util.Map<?, ?> info = (java.util.Map<?, ?>) StartSession.server().store().table("devices").get(0).get("info");
+            Session.await(() -> !Session.server().store().table("devices").isEmpty());
+            java.util.Map<?, ?> info = (java.util.Map<?, ?>) Session.server().store().table("devices").get(0).get("info");
             assertEquals("产品名称", info.get("UdProductName"));
         } finally {
             devices.restore();
@@ -91,7 +95,7 @@ public class HRWelcomeActivityTest {
         for (String[] c : cases) {
             HRApplication.getInstance().setUserEntity(new app.hr.salary.Order2());
             HRWelcomeActivity welcome = launch(c[0], c[1]);
-            Intent next = StartSession.awaitStarted(welcome);
+            Intent next = Session.started(welcome);
 
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
@@ -102,10 +106,10 @@ public class HRWelcomeActivityTest {
 
     @Test
     public void afterALogoutTheLoginScreenOpensAfterOneSecond() {
-        PrefUtils.put(StartSession.context(), "logout_status", "hasLogout", true);
+        PrefUtils.put(Session.context(), "logout_status", "hasLogout", true);
         HRWelcomeActivity welcome = Robolectric.buildActivity(HRWelcomeActivity.class).setup().get();
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        StartSession.idle(1000);
+        Session.idle(1000);
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -115,7 +119,7 @@ public class HRWelcomeActivityTest {
         androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.pager_guide);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        StartSession.idle(500);
+        Session.idle(500);
         android.view.View experience = pager.getChildAt(1).findViewById(R.id.image_guide_exp);
         assertEquals(android.view.View.VISIBLE, experience.getVisibility());
         experience.performClick();
@@ -127,15 +131,15 @@ public class HRWelcomeActivityTest {
         fingerprints().setIsHardwareDetected(true);
         fingerprints().setDefaultFingerprints(1);
         HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
-        StartSession.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
+        Session.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
         FingerPrintDialogFragment dialog = (FingerPrintDialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint");
-        StartSession.await(() -> dialog.statusText != null && "请验证指纹".contentEquals(dialog.statusText.getText()));
+        Session.await(() -> dialog.statusText != null && "请验证指纹".contentEquals(dialog.statusText.getText()));
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
         fingerprints().authenticationSucceeds();
-        Intent next = StartSession.awaitStarted(welcome);
+        Intent next = Session.started(welcome);
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
-        StartSession.await(() -> !dialog.isAdded());
+        Session.await(() -> !dialog.isAdded());
     }
 
     @Test
@@ -143,12 +147,12 @@ public class HRWelcomeActivityTest {
         fingerprints().setIsHardwareDetected(true);
         fingerprints().setDefaultFingerprints(1);
         HRWelcomeActivity welcome = launch("zhangwei", "seed-token-zhangwei");
-        StartSession.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
+        Session.await(() -> welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint") != null);
         FingerPrintDialogFragment dialog = (FingerPrintDialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("FingerPrint");
-        StartSession.await(() -> dialog.confirmButton != null && "使用密码登录".contentEquals(dialog.confirmButton.getText()));
+        Session.await(() -> dialog.confirmButton != null && "使用密码登录".contentEquals(dialog.confirmButton.getText()));
 
         dialog.confirmButton.performClick();
-        assertEquals(LoginActivity.class.getName(), StartSession.awaitStarted(welcome).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Session.started(welcome).getComponent().getClassName());
         assertTrue((Boolean) PrefUtils.get(welcome, "logout_status", "hasLogout", false));
     }
 }

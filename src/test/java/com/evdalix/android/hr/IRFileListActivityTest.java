@@ -3,16 +3,18 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.FindSession.findText;
-import static testsupport.FindSession.rowOf;
-import static testsupport.FindSession.waitFor;
+import static testsupport.Session.await;
+import static testsupport.Session.findText;
+import static testsupport.Session.rowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import testsupport.FindSession;
+import testsupport.Session;
 import util.AttachmentPathHelper;
 
 /** The integrity-record files of one type (G4): pictures open in the web view, other files download. */
 @RunWith(RobolectricTestRunner.class)
 public class IRFileListActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void setUp() {
-        FindSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     private static Activity open(String typeId) {
@@ -43,7 +47,7 @@ public class IRFileListActivityTest {
     public void ownFilesOfTheTypeAreListedAndOpened() {
         Activity files = open("1");
         View screen = files.getWindow().getDecorView();
-        waitFor(() -> findText(screen, "廉洁从业培训证书") != null);
+        await(() -> findText(screen, "廉洁从业培训证书") != null);
 
         rowOf(findText(screen, "廉洁从业培训证书")).performClick();
         Intent picture = shadowOf(files).getNextStartedActivity();
@@ -52,13 +56,13 @@ public class IRFileListActivityTest {
 
         rowOf(findText(screen, "年度廉洁承诺书")).performClick();
         File cached = new File(AttachmentPathHelper.getDirPath(files, ""), "integrity-pledge.pdf");
-        waitFor(() -> cached.length() > 0);
+        await(() -> cached.length() > 0);
     }
 
     @Test
     public void aTypeWithoutFilesShowsNoData() {
         Activity files = open("9");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(files.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,22 +1,26 @@
 package com.evdalix.android.hr;
 
-import static testsupport.KpiSession.waitForText;
+import static testsupport.Session.awaitText;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.Session;
 
-import testsupport.KpiSession;
 
 /** E9: the signed-in employee's submitted appraisals, loaded when the empty view is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class KPIPerformHistoryActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void signIn() {
-        KpiSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     @Test
@@ -25,6 +29,6 @@ public class KPIPerformHistoryActivityTest {
 
         history.findViewById(R.id.text_no_data).performClick();
 
-        waitForText(history.getWindow().getDecorView(), "2023年度绩效考核；考核得分：86.5；评等：B；");
+        awaitText(history.getWindow().getDecorView(), "2023年度绩效考核；考核得分：86.5；评等：B；");
     }
 }

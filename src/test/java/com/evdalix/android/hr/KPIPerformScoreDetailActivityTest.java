@@ -3,9 +3,9 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.KpiSession.item;
-import static testsupport.KpiSession.waitForNotice;
-import static testsupport.KpiSession.waitForText;
-import static testsupport.KpiSession.waitUntil;
+import static testsupport.Session.await;
+import static testsupport.Session.awaitText;
+import static testsupport.Session.notice;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -16,28 +16,32 @@ import android.widget.TextView;
 import com.evdalix.android.hr.ruler.RulerWheel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import testsupport.Session;
 
-import testsupport.KpiSession;
 
 /** E4: scoring one member index by index on the ruler, and the member's work report. */
 @RunWith(RobolectricTestRunner.class)
 public class KPIPerformScoreDetailActivityTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void signIn() {
-        KpiSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     /** Opens 陈杰's index-by-index review from the period list, as the list does. */
     private static KPIPerformScoreDetailActivity openFromList() {
         HRKPISubActivity sub = HRKPISubActivityTest.open("KH");
-        ((View) waitForText(sub.getWindow().getDecorView(), "陈杰").getParent()).performClick();
-        waitUntil(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        ((View) awaitText(sub.getWindow().getDecorView(), "陈杰").getParent()).performClick();
+        await(() -> shadowOf(sub).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(KPIPerformScoreDetailActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
     }
 
@@ -57,7 +61,7 @@ public class KPIPerformScoreDetailActivityTest {
         assertEquals("95", ((TextView) detail.findViewById(R.id.text_kpipsd_score_zp)).getText().toString());
         detail.findViewById(R.id.text_kpipsd_next).performClick();
 
-        waitForText(detail.getWindow().getDecorView(), "课程开发数量");
+        awaitText(detail.getWindow().getDecorView(), "课程开发数量");
         assertEquals("95", item("EP2024003", "1").get("points"));
         assertEquals("第2项/共3项  (未评2项)", ((TextView) detail.findViewById(R.id.text_kpipsd_status)).getText().toString());
     }
@@ -69,7 +73,7 @@ public class KPIPerformScoreDetailActivityTest {
 
         slide(detail, 1800);
         detail.findViewById(R.id.text_kpipsd_next).performClick();
-        waitForNotice(detail.getString(R.string.kpi_zero_submit_confirm)).findViewById(R.id.btn_neg).performClick();
+        notice(detail.getString(R.string.kpi_zero_submit_confirm)).findViewById(R.id.btn_neg).performClick();
 
         assertEquals("", item("EP2024003", seq).get("points"));
     }
@@ -80,7 +84,7 @@ public class KPIPerformScoreDetailActivityTest {
         KPIPerformScoreDetailActivity detail = openFromList();
 
         detail.findViewById(R.id.text_kpipsd_attachment).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.KpiSession.appraisal;
 import static testsupport.KpiSession.item;
-import static testsupport.KpiSession.waitForNotice;
-import static testsupport.KpiSession.waitUntil;
+import static testsupport.Session.await;
+import static testsupport.Session.notice;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +28,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.hr.salary.MemberEntity;
-import testsupport.KpiSession;
+import testsupport.Session;
 
 /** E5 to E8: the reviewer's whole-appraisal forms (points, grades, democratic, questionnaire). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class KpiScoreFormsTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @Before
     public void signIn() {
-        KpiSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     /** The extra "member" as the period list builds it. */
@@ -53,7 +57,7 @@ public class KpiScoreFormsTest {
     private static List<View> rows(Activity activity, int listId, int rowId, int count) {
         ListView list = activity.findViewById(listId);
         List<View> rows = new ArrayList<>();
-        waitUntil(() -> {
+        await(() -> {
             rows.clear();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (list.getChildAt(i).findViewById(rowId) != null) {
@@ -73,7 +77,7 @@ public class KpiScoreFormsTest {
 
     private static void submit(Activity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
-        waitForNotice(activity.getString(R.string.common_confirm_submit)).findViewById(R.id.btn_pos).performClick();
+        notice(activity.getString(R.string.common_confirm_submit)).findViewById(R.id.btn_pos).performClick();
     }
 
     @Test
@@ -84,7 +88,7 @@ public class KpiScoreFormsTest {
 
         setTexts(rows, R.id.edit_score_pingfen, "95", "92", "90");
         submit(form, R.id.btn_score_pingfen_submit);
-        waitUntil(form::isFinishing);
+        await(form::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("92", item("EP2024001", "2").get("points"));
@@ -117,7 +121,7 @@ public class KpiScoreFormsTest {
             ((ViewGroup) rows.get(i).findViewById(R.id.item_groud_content1)).getChildAt(i).performClick();
         }
         submit(form, R.id.btn_score_pingdeng_submit);
-        waitUntil(form::isFinishing);
+        await(form::isFinishing);
 
         assertEquals("A", item("EP2024004", "1").get("rating"));
         assertEquals("C", item("EP2024004", "3").get("rating"));
@@ -145,7 +149,7 @@ public class KpiScoreFormsTest {
         setTexts(rows, R.id.edit_score_democracy_pingfen, "9", "8", "9", "10");
         setTexts(rows, R.id.edit_score_democracy_pingjia, "", "品德端正", "业务熟练", "业绩突出");
         submit(form, R.id.btn_score_pingfen_submit);
-        waitUntil(form::isFinishing);
+        await(form::isFinishing);
 
         assertEquals("8", item("EP2024005", "2").get("points"));
         assertEquals("品德端正", item("EP2024005", "2").get("result"));
@@ -170,7 +174,7 @@ public class KpiScoreFormsTest {
         KPIPerformScoreWenJuanActivity form = Robolectric.buildActivity(KPIPerformScoreWenJuanActivity.class,
                 member("李娜", "EP2024007")).setup().get();
         List<View> rows = rows(form, R.id.list_score_wenjuan, R.id.edit_wenjuan_content, 2);
-        assertEquals("主要优点", KpiSession.findText(rows.get(0), "主要优点").getText().toString());
+        assertEquals("主要优点", Session.findText(rows.get(0), "主要优点").getText().toString());
 
         form.findViewById(R.id.btn_score_wenjuan_submit).performClick();
         assertEquals("主要优点" + form.getString(R.string.input_your_opinion), ShadowToast.getTextOfLatestToast());

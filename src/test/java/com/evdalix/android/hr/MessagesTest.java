@@ -20,10 +20,11 @@ import com.evdalix.android.hr.javabean.ws.MsgModuleCategory;
 import com.evdalix.android.hr.widget.MsgBadgeView;
 import com.example.refreshview.CustomRefreshView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,31 +35,28 @@ import java.util.Map;
 
 import config.AppConfig;
 import stubserver.Store;
-import testsupport.StartSession;
+import testsupport.Session;
 
 /** C1-C5: the message tab's to-do and notice pages, opening notices, a module's list (collect, delete) and the pay slips. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private final StartSession tables = new StartSession().keep("messages", "collections");
+    @Rule
+    public final TestRule requests = Session.drain("messages", "collections");
+
     private HRHomeActivity home;
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void openTheMessageTab() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         home = HRHomeActivityTest.home();
         home.bottomTabView.getChildAt(1).performClick();
-        StartSession.await(() -> list(WaitMessageFragment.class).getAdapter() != null
+        Session.await(() -> list(WaitMessageFragment.class).getAdapter() != null
                 && list(HomeMsgCommonFragment.class).getAdapter() != null);
-    }
-
-    @After
-    public void restore() {
-        tables.restore();
     }
 
     private RecyclerView list(Class<? extends Fragment> page) {
@@ -80,7 +78,7 @@ public class MessagesTest {
         for (int i = 0; i < modules.size(); i++) {
             if (module.equals(modules.get(i).ModuleDesc)) {
                 list.scrollToPosition(i);
-                StartSession.idle(10);
+                Session.idle(10);
                 return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }
@@ -88,7 +86,7 @@ public class MessagesTest {
     }
 
     private static Map<String, Object> message(String id) {
-        return StartSession.server().store().find("messages", "id", id);
+        return Session.server().store().find("messages", "id", id);
     }
 
     @Test
@@ -109,7 +107,7 @@ public class MessagesTest {
     public void aSingleNoticeIsMarkedReadAndOpensItsModule() {
         row(list(WaitMessageFragment.class), "社会关系维护").performClick();
         assertEquals(HRMeSocialEditActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        StartSession.await(() -> "9".equals(message("1104").get("state")));
+        Session.await(() -> "9".equals(message("1104").get("state")));
 
         row(list(HomeMsgCommonFragment.class), "简历推送").performClick();
         Intent resume = shadowOf(home).getNextStartedActivity();
@@ -117,7 +115,7 @@ public class MessagesTest {
         assertTrue(resume.getBooleanExtra("fromServiceLaunch", false));
         assertEquals("E0010003", AppConfig.resumeEmployId);
         assertEquals("wangfang", AppConfig.resumeAccount);
-        StartSession.await(() -> "9".equals(message("1103").get("state")));
+        Session.await(() -> "9".equals(message("1103").get("state")));
 
         row(list(HomeMsgCommonFragment.class), "关于我们").performClick();
         assertEquals(HRAboutUsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -133,21 +131,21 @@ public class MessagesTest {
 
         // an expired notice only says so
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_msg_type_detail).performClick();
-        StartSession.notice("该消息已失效").dismiss();
+        Session.notice("该消息已失效").dismiss();
 
         notices.rightButton.performClick();
         notices.findViewById(R.id.layout_msg_type_collect).performClick();
         assertEquals("请先选择消息", ShadowToast.getTextOfLatestToast());
         notices.findViewById(R.id.layout_msg_type_checkAll).performClick();
         notices.findViewById(R.id.layout_msg_type_collect).performClick();
-        StartSession.await(() -> "已收藏2条".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, StartSession.server().store().where("collections", "type", "MESSAGE").stream()
+        Session.await(() -> "已收藏2条".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, Session.server().store().where("collections", "type", "MESSAGE").stream()
                 .filter(k -> "zhangwei".equals(k.get("account"))).count());
 
         notices.findViewById(R.id.layout_msg_type_checkAll).performClick();
         notices.findViewById(R.id.layout_msg_type_del).performClick();
-        StartSession.notice("确定删除所选消息吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.await(() -> rows.getAdapter().getItemCount() == 0);
+        Session.notice("确定删除所选消息吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(() -> rows.getAdapter().getItemCount() == 0);
         assertNull(message("1002"));
         assertNull(message("1105"));
         assertTrue(AppConfig.msgRefreshNeeded);
@@ -156,10 +154,10 @@ public class MessagesTest {
     @Test
     public void aLongPressDeletesAWholeNoticeCategory() {
         row(list(HomeMsgCommonFragment.class), "人事通知").performLongClick();
-        Dialog confirm = StartSession.notice("确定删除所选消息吗？");
+        Dialog confirm = Session.notice("确定删除所选消息吗？");
         confirm.findViewById(R.id.btn_pos).performClick();
-        StartSession.await(() -> message("1105") == null && message("1002") == null);
-        StartSession.await(() -> modules(list(HomeMsgCommonFragment.class)).stream().noneMatch(m -> "人事通知".equals(m.ModuleDesc)));
+        Session.await(() -> message("1105") == null && message("1002") == null);
+        Session.await(() -> modules(list(HomeMsgCommonFragment.class)).stream().noneMatch(m -> "人事通知".equals(m.ModuleDesc)));
     }
 
     @Test
@@ -174,9 +172,9 @@ public class MessagesTest {
         assertEquals("¥16219.20", ((TextView) december.findViewById(R.id.text_hmsg_salary_amount)).getText().toString());
 
         december.findViewById(R.id.text_hmsg_salary_detail).performClick();
-        Intent detail = StartSession.awaitStarted(slips);
+        Intent detail = Session.started(slips);
         assertEquals(HRSalaryDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("PayDetailEntity_count", 0));
-        StartSession.await(() -> "9".equals(Store.str(message("1001"), "state")));
+        Session.await(() -> "9".equals(Store.str(message("1001"), "state")));
     }
 }

@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.evdalix.android.hr.application.HRApplication;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.Store;
+import testsupport.Session;
 import testsupport.StartSession;
 import util.PrefUtils;
 
 /** G9, G10 and A12: my personal info, editing phones and the emergency contact, the forced logout of an ended session. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
-    private final StartSession tables = new StartSession().keep("employees");
+    @Rule
+    public final TestRule requests = Session.drain("employees");
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
-    }
-
-    @After
-    public void restore() {
-        tables.restore();
+        Session.server();
     }
 
     private static String text(Activity a, int id) {
@@ -49,15 +47,15 @@ public class PersonalInfoTest {
 
     @Test
     public void theInfoShowsSecretPhonesAndTheAccountRowOnlyWhereAllowed() {
-        StartSession.signIn("lina");
+        Session.signIn("lina");
         HRMeInfoActivity info = Robolectric.buildActivity(HRMeInfoActivity.class).setup().get();
         assertEquals("13800001002（保密）", text(info, R.id.text_hr_me_mobile));
         assertEquals("李强（父亲）", text(info, R.id.text_hr_me_emergency_contact));
-        StartSession.await(() -> info.findViewById(R.id.table_hr_me_name_ac).getVisibility() == View.GONE);
+        Session.await(() -> info.findViewById(R.id.table_hr_me_name_ac).getVisibility() == View.GONE);
 
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRMeInfoActivity mine = Robolectric.buildActivity(HRMeInfoActivity.class).setup().get();
-        StartSession.await(() -> mine.findViewById(R.id.table_hr_me_name_ac).getVisibility() == View.VISIBLE);
+        Session.await(() -> mine.findViewById(R.id.table_hr_me_name_ac).getVisibility() == View.VISIBLE);
         assertEquals("zhangwei", text(mine, R.id.text_hr_me_name_ac));
         mine.findViewById(R.id.btn_title_right).performClick();
         Intent edit = shadowOf(mine).getNextStartedActivity();
@@ -66,7 +64,7 @@ public class PersonalInfoTest {
     }
 
     private static HRPersonalEditActivity edit(String account) {
-        StartSession.signIn(account);
+        Session.signIn(account);
         Intent intent = new Intent().putExtra("ac_visile", true);
         return Robolectric.buildActivity(HRPersonalEditActivity.class, intent).setup().get();
     }
@@ -79,13 +77,13 @@ public class PersonalInfoTest {
         a.findViewById(R.id.check_mobile_secret).performClick();
         ((EditText) a.findViewById(R.id.edit_hr_me_emergency_contact)).setText("王丽");
         a.findViewById(R.id.text_hr_me_emergency_relation).performClick();
-        StartSession.pick(3);
+        Session.pick(3);
         assertEquals("母亲", text(a, R.id.text_hr_me_emergency_relation));
 
         a.findViewById(R.id.btn_title_right).performClick();
-        StartSession.await(a::isFinishing);
+        Session.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Map<String, Object> e = StartSession.server().store().employee("wangfang");
+        Map<String, Object> e = Session.server().store().employee("wangfang");
         assertEquals("13800009999", e.get("mobile"));
         assertEquals("Y", e.get("mobileSecret"));
         assertEquals("王丽", Store.sub(e, "emergency").get("name"));
@@ -101,8 +99,8 @@ public class PersonalInfoTest {
 
         ((EditText) a.findViewById(R.id.edit_hr_me_mobile)).setText("1380000");
         a.findViewById(R.id.btn_title_right).performClick();
-        StartSession.await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13800001003", StartSession.server().store().employee("wangfang").get("mobile"));
+        Session.await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800001003", Session.server().store().employee("wangfang").get("mobile"));
     }
 
     @Test
@@ -111,11 +109,11 @@ public class PersonalInfoTest {
         StartSession.expireSession();
         ((EditText) a.findViewById(R.id.edit_hr_me_mobile)).setText("13800009999");
         a.findViewById(R.id.btn_title_right).performClick();
-        StartSession.notice("登录信息已失效,请重新登录").findViewById(R.id.btn_pos).performClick();
+        Session.notice("登录信息已失效,请重新登录").findViewById(R.id.btn_pos).performClick();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(HRApplication.getInstance().getUserEntity());
         assertTrue((Boolean) PrefUtils.get(a, "logout_status", "hasLogout", false));
-        assertEquals("13800001003", StartSession.server().store().employee("wangfang").get("mobile"));
+        assertEquals("13800001003", Session.server().store().employee("wangfang").get("mobile"));
     }
 }

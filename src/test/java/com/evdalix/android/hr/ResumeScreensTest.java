@@ -3,11 +3,11 @@ package com.evdalix.android.hr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.ResumeSession.await;
 import static testsupport.RosterScreens.page;
 import static testsupport.RosterScreens.rows;
-import static testsupport.RosterScreens.started;
 import static testsupport.RosterScreens.texts;
+import static testsupport.Session.await;
+import static testsupport.Session.started;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +30,13 @@ import java.util.List;
 
 import config.AppConfig;
 import stubserver.StubServer;
-import testsupport.ResumeSession;
+import testsupport.Session;
 
 /** G1 my resume, G2 a colleague's resume, G3 the leader resume, G7 adding the colleague to the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeScreensTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -45,7 +49,7 @@ public class ResumeScreensTest {
 
     @Test
     public void myResumeShowsTheSignedInEmployeeAndTheirSections() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         MyResumeActivity screen = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         await(() -> screen.findViewById(R.id.layout_my_resume_mark).getVisibility() == View.VISIBLE);
         assertEquals("张伟", text(screen, R.id.text_resume_personal_name));
@@ -79,7 +83,7 @@ public class ResumeScreensTest {
 
     @Test
     public void colleagueResumeWithSalaryLoadsThePickedEmployeeAndTheMenuJumpsToASection() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.searchAccount = "E0010002";
         TongRenResumeActivity screen = Robolectric.buildActivity(TongRenResumeActivity.class,
                 new Intent().putExtra("salaryExist", true)).setup().get();
@@ -108,7 +112,7 @@ public class ResumeScreensTest {
 
     @Test
     public void colleagueIsAddedToTheContactsWithTheirMailAndPhones() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.searchAccount = "E0010003";
         TongRenResumeActivity screen = Robolectric.buildActivity(TongRenResumeActivity.class).setup().get();
         await(() -> text(screen, R.id.text_resume_personal_name).length() > 0);
@@ -127,7 +131,7 @@ public class ResumeScreensTest {
 
     @Test
     public void leaderResumeOpenedFromThePageShowsTheLeader() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRH5CommonActivity page = Robolectric.buildActivity(HRH5CommonActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1/h5/allstaff.html")).setup().get();
         ((HRH5CommonActivity.JsBridge) shadowOf((android.webkit.WebView) page.findViewById(R.id.web_banner_content))
@@ -149,7 +153,7 @@ public class ResumeScreensTest {
 
     @Test
     public void integrityRecordOpensFileListsAndRecordsButNotAColleaguesCreditReport() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         androidx.fragment.app.FragmentActivity own = integrityPage(AppConfig.empId);
         assertEquals(IRFileListActivity.class.getName(), started(own).getComponent().getClassName());
         Intent report = started(integrityPage(AppConfig.empId, 2));

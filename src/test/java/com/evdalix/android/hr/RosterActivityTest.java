@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.ResumeSession.await;
 import static testsupport.RosterScreens.rows;
-import static testsupport.RosterScreens.started;
+import static testsupport.Session.await;
+import static testsupport.Session.started;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +30,21 @@ import java.util.Map;
 
 import config.AppConfig;
 import stubserver.StubServer;
-import testsupport.RecruitSession;
-import testsupport.ResumeSession;
+import testsupport.Session;
 
 /** H1 the colleague / team roster with the reporting tree and the subordinate check, H2 the business card. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterActivityTest {
-    private static StubServer server;
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start();
+        StubServer.start();
     }
 
     private static HRRosterActivity roster(String account, int tabMode) {
-        ResumeSession.signIn(account);
+        Session.signIn(account);
         AppConfig.tabMode = tabMode;
         return Robolectric.buildActivity(HRRosterActivity.class).setup().get();
     }
@@ -63,7 +65,7 @@ public class RosterActivityTest {
 
     /** The access log rows the stand-in decrypted for the viewed employee and flag, once they arrive. */
     private static void awaitLog(String emplid, String flag) {
-        await(() -> RecruitSession.rows(server, "perLogs", "emplid", emplid).stream().anyMatch(r -> flag.equals(r.get("oprflag"))));
+        await(() -> Session.rows("perLogs", "emplid", emplid).stream().anyMatch(r -> flag.equals(r.get("oprflag"))));
     }
 
     @Test
@@ -131,7 +133,7 @@ public class RosterActivityTest {
         assertEquals("zhaolei@corp.example", value(card, R.id.layout_tongren_email));
 
         card.findViewById(R.id.image_trtitle_right).performClick();
-        testsupport.HallSession.confirmDialog();
+        Session.confirm();
         Intent contact = started(card);
         assertEquals("13800002001", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         assertEquals("010-65002001", contact.getStringExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE));

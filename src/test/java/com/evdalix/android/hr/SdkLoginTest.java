@@ -24,7 +24,9 @@ import com.evdalix.android.hr.application.HRApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +36,20 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** A3-A5, S5: the SDK login of LoginActivity (password and captcha, the authenticator app, SMS second factor). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static final String AUTHENTICATOR = "com.jingantech.iam.mfa.android.app";
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @After
@@ -67,7 +72,7 @@ public class SdkLoginTest {
     }
 
     private static void assertEntered(LoginActivity a, String account, String enterTime) {
-        Intent next = StartSession.awaitStarted(a);
+        Intent next = Session.started(a);
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(enterTime, next.getStringExtra("enterTime"));
         assertEquals(account, PrefUtils.get(a, "account_remember", "account", ""));
@@ -88,15 +93,15 @@ public class SdkLoginTest {
         login.performClick();
         assertEntered(a, "zhangwei", "2003-07-01");
         String sdkTicket = PreferencesCache.getInstance(a).getString("sdkTicket", "");
-        Map<String, Object> ticket = StartSession.server().store().find("tickets", "sdkTicket", sdkTicket);
+        Map<String, Object> ticket = Session.server().store().find("tickets", "sdkTicket", sdkTicket);
         assertEquals("used", ticket.get("state"));
         assertEquals("zhangwei", PreferencesCache.getInstance(a).getString("username", ""));
 
         // S5: the unlock audit and the session refresh use what the login stored
-        int audits = StartSession.server().store().table("audits").size();
+        int audits = Session.server().store().table("audits").size();
         CommonApi.getInstance().appUnLockWriteAudit();
-        StartSession.await(() -> StartSession.server().store().table("audits").size() == audits + 1);
-        assertEquals("appUnLock", Store.str(StartSession.server().store().table("audits").get(audits), "event"));
+        Session.await(() -> Session.server().store().table("audits").size() == audits + 1);
+        assertEquals("appUnLock", Store.str(Session.server().store().table("audits").get(audits), "event"));
     }
 
     @Test
@@ -104,15 +109,15 @@ public class SdkLoginTest {
         LoginActivity a = open();
         LoginFragment f = fragment(a);
         String code = Code.getInstance().getCode();
-        int tickets = StartSession.server().store().table("tickets").size();
+        int tickets = Session.server().store().table("tickets").size();
         fill(f, "zhangwei", "Pass@1001", code + "x");
         f.mRootView.findViewById(R.id.loginsdk_btn_login).performClick();
-        StartSession.idle(100);
+        Session.idle(100);
 
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNotEquals(code, Code.getInstance().getCode());
         assertEquals("", ((EditText) f.mRootView.findViewById(R.id.loginsdk_et_phoneCodes)).getText().toString());
-        assertEquals(tickets, StartSession.server().store().table("tickets").size());
+        assertEquals(tickets, Session.server().store().table("tickets").size());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -120,7 +125,7 @@ public class SdkLoginTest {
         PackageInfo info = new PackageInfo();
         info.packageName = AUTHENTICATOR;
         info.versionCode = versionCode;
-        shadowOf(StartSession.context().getPackageManager()).installPackage(info);
+        shadowOf(Session.context().getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -139,11 +144,11 @@ public class SdkLoginTest {
         assertEquals(a.getPackageName(), handOff.getStringExtra("packageName"));
 
         // the authenticator signed lina in at the IAM server and answers with her ticket
-        StartSession.server().store().add("tickets", Store.row("ticket", "sso-ticket-lina", "account", "lina", "state", "ready"));
+        Session.server().store().add("tickets", Store.row("ticket", "sso-ticket-lina", "account", "lina", "state", "ready"));
         sso.sendBroadcast(new Intent("com.jingantech.sdk.sso.result").putExtra("code", "success")
                 .putExtra("token", "sso-ticket-lina").putExtra("sdkTicket", "sdk-lina").putExtra("sessionId", "s-lina")
                 .putExtra("username", "lina").putExtra("accountName", "lina"));
-        StartSession.idle(10);
+        Session.idle(10);
         assertTrue(sso.isFinishing());
         assertEntered(a, "lina", "2014-07-10");
         assertEquals("sdk-lina", PreferencesCache.getInstance(a).getString("sdkTicket", ""));
@@ -153,7 +158,7 @@ public class SdkLoginTest {
     public void theSsoIconNeedsTheAuthenticatorInARecentVersion() {
         LoginActivity a = open();
         fragment(a).mRootView.findViewById(R.id.loginsdk_iv_sso).performClick();
-        StartSession.idle(10);
+        Session.idle(10);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(d -> d instanceof CircleDialog.CircleDialogFragment));
 
@@ -170,16 +175,16 @@ public class SdkLoginTest {
         LoginFragment f = fragment(a);
         fill(f, "zhaolei", "Pass@2001", Code.getInstance().getCode());
         f.mRootView.findViewById(R.id.loginsdk_btn_login).performClick();
-        Intent toVerify = StartSession.awaitStarted(a);
+        Intent toVerify = Session.started(a);
         assertEquals(VerifyActivity.class.getName(), toVerify.getComponent().getClassName());
 
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, toVerify).setup().get();
         verify.findViewById(R.id.loginsdk_rb_verify_sms).performClick();
-        StartSession.idle(10);
-        int sent = StartSession.server().store().where("smsCodes", "account", "zhaolei").size();
+        Session.idle(10);
+        int sent = Session.server().store().where("smsCodes", "account", "zhaolei").size();
         verify.findViewById(R.id.loginsdk_tv_sms_request).performClick();
-        StartSession.await(() -> StartSession.server().store().where("smsCodes", "account", "zhaolei").size() == sent + 1);
-        List<Map<String, Object>> codes = StartSession.server().store().where("smsCodes", "account", "zhaolei");
+        Session.await(() -> Session.server().store().where("smsCodes", "account", "zhaolei").size() == sent + 1);
+        List<Map<String, Object>> codes = Session.server().store().where("smsCodes", "account", "zhaolei");
         ((TextView) verify.findViewById(R.id.loginsdk_et_sms)).setText(Store.str(codes.get(codes.size() - 1), "code"));
         verify.findViewById(R.id.loginsdk_btn_sms_verify).performClick();
 

@@ -14,30 +14,34 @@ import com.evdalix.android.hr.gesture.lock.LockPatternUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AppConfig;
-import testsupport.StartSession;
+import testsupport.Session;
 import util.PrefUtils;
 
 /** A6: the account and password screen (LoginActivityTest), by hand, with a test account, and launched by another app. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfLoginTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void noGestureYet() {
         // as on a fresh install: no key file (the file observer behind hasPattern sees its removal)
         LockPatternUtils.getKeyFile().delete();
-        StartSession.await(() -> !HRApplication.getInstance().getLockPatternUtils().hasPattern());
+        Session.await(() -> !HRApplication.getInstance().getLockPatternUtils().hasPattern());
     }
 
     @After
@@ -61,7 +65,7 @@ public class SelfLoginTest {
     public void theAccountIsLowercasedAndSignedInThenAGestureIsSetUp() {
         LoginActivityTest a = open(new Intent());
         type(a, "  LiNa ", "Pass@1002", "");
-        Intent next = StartSession.awaitStarted(a);
+        Intent next = Session.started(a);
 
         assertEquals(GestureLockSetupActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromClickLogin", false));
@@ -70,14 +74,14 @@ public class SelfLoginTest {
         assertEquals("LiNa", PrefUtils.get(a, "account_remember", "account", ""));
         assertEquals("李娜"
 , PrefUtils.get(a, "login_name", "name", ""));
-        assertEquals("lina", StartSession.server().store().accountOfToken((String) PrefUtils.get(a, "login_info", "token", "")));
+        assertEquals("lina", Session.server().store().accountOfToken((String) PrefUtils.get(a, "login_info", "token", "")));
     }
 
     @Test
     public void aTestAccountShowsThatEmployeesData() {
         LoginActivityTest a = open(new Intent());
         type(a, "lina", "Pass@1002", "wangfang");
-        StartSession.awaitStarted(a);
+        Session.started(a);
 
         assertTrue(AppConfig.isDebugMode());
         assertEquals("王芳", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
@@ -87,23 +91,23 @@ public class SelfLoginTest {
     public void emptyFieldsAndAWrongPasswordAreRefused() {
         LoginActivityTest a = open(new Intent());
         type(a, " ", "x", "");
-        StartSession.await(() -> "请输入账号".equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> "请输入账号".equals(ShadowToast.getTextOfLatestToast()));
         type(a, "lina", " ", "");
-        StartSession.await(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         type(a, "lina", "wrong", "");
-        StartSession.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Session.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void anotherAppsUrlEncodedCredentialsSignInAtOnce() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         Intent fromOtherApp = new Intent().putExtra("UrlEncoded", "true").putExtra("user_name", "wangfang")
                 .putExtra("password", "Pass%401003");
         LoginActivityTest a = open(fromOtherApp);
 
         assertEquals("wangfang", ((EditText) a.findViewById(R.id.edit_hr_service_account)).getText().toString());
-        assertEquals(GestureLockSetupActivity.class.getName(), StartSession.awaitStarted(a).getComponent().getClassName());
+        assertEquals(GestureLockSetupActivity.class.getName(), Session.started(a).getComponent().getClassName());
         assertEquals("wangfang", PrefUtils.get(a, "account_remember", "account", ""));
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,36 +28,38 @@ import java.time.LocalDate;
 import java.util.Map;
 
 import stubserver.Store;
+import testsupport.Session;
 import testsupport.StartSession;
 import util.PrefUtils;
 
 /** G11-G13 and A12: my social relations - the list, adding one, changing or deleting one, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRelationsTest {
-    private final StartSession tables = new StartSession().keep("socialRelations");
-    private final Map<String, Object> period = StartSession.server().store().map("socialEditPeriod");
+    @Rule
+    public final TestRule requests = Session.drain("socialRelations");
+
+    private final Map<String, Object> period = Session.server().store().map("socialEditPeriod");
     private final Object periodEnd = period.get("end");
 
     @BeforeClass
     public static void startServer() {
-        StartSession.server();
+        Session.server();
     }
 
     @Before
     public void signIn() {
-        StartSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     @After
     public void restore() {
-        tables.restore();
         period.put("end", periodEnd);
     }
 
     private static HRMeSocialEditActivity relations() {
         HRMeSocialEditActivity a = Robolectric.buildActivity(HRMeSocialEditActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_social_relations_edit_content);
-        StartSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return a;
     }
 
@@ -73,13 +77,13 @@ public class SocialRelationsTest {
     }
 
     private static Map<String, Object> relation(String name) {
-        return StartSession.server().store().find("socialRelations", "vcName", name);
+        return Session.server().store().find("socialRelations", "vcName", name);
     }
 
     @Test
     public void theListOpensAddingAndEditingInsideTheMaintenancePeriod() {
         HRMeSocialEditActivity a = relations();
-        StartSession.await(() -> a.rightImage.getVisibility() == View.VISIBLE);
+        Session.await(() -> a.rightImage.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.layout_relations_can_edit_prompt).getVisibility());
         a.rightImage.performClick();
         assertEquals(HRSocialAddActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -90,7 +94,7 @@ public class SocialRelationsTest {
 
         period.put("end", LocalDate.now().minusDays(1).toString());
         HRMeSocialEditActivity closed = relations();
-        StartSession.await(() -> closed.findViewById(R.id.layout_relations_can_edit_prompt).getVisibility() == View.VISIBLE);
+        Session.await(() -> closed.findViewById(R.id.layout_relations_can_edit_prompt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, closed.rightImage.getVisibility());
         click(closed, 0);
         assertNull(shadowOf(closed).getNextStartedActivity());
@@ -98,10 +102,10 @@ public class SocialRelationsTest {
 
     @Test
     public void aRelationWithoutItsRelationTypeOpensReadOnlyAndBlocksAdding() {
-        StartSession.server().store().add("socialRelations", Store.row("employeeId", "E0010001",
+        Session.server().store().add("socialRelations", Store.row("employeeId", "E0010001",
                 "iSocietyRelationID", "S90", "vcName", "张明", "vcRelation", "", "vcRelationValue", ""));
         HRMeSocialEditActivity a = relations();
-        StartSession.await(() -> a.rightImage.getVisibility() == View.VISIBLE);
+        Session.await(() -> a.rightImage.getVisibility() == View.VISIBLE);
         a.rightImage.performClick();
         assertEquals("请先为已有的社会关系选择与本人关系", ShadowToast.getTextOfLatestToast());
         click(a, a.<ListView>findViewById(R.id.list_social_relations_edit_content).getAdapter().getCount() - 1);
@@ -115,7 +119,7 @@ public class SocialRelationsTest {
         assertEquals("请选择与本人关系", ShadowToast.getTextOfLatestToast());
 
         add.findViewById(R.id.text_sradd_relation).performClick();
-        StartSession.pick(3);
+        Session.pick(3);
         assertEquals("母亲", text(add, R.id.text_sradd_relation));
         set(add, R.id.edit_sradd_name, "周兰");
         set(add, R.id.edit_sradd_phone, "13900001021");
@@ -125,11 +129,11 @@ public class SocialRelationsTest {
         add.findViewById(R.id.btn_sradd_submit).performClick();
         assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.text_sradd_type).performClick();
-        StartSession.pick(0);
+        Session.pick(0);
         add.findViewById(R.id.btn_sradd_submit).performClick();
-        StartSession.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
 
-        StartSession.await(add::isFinishing);
+        Session.await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(add).getResultCode());
         Map<String, Object> added = relation("周兰");
@@ -144,39 +148,39 @@ public class SocialRelationsTest {
         HRSocialAddActivity add = Robolectric.buildActivity(HRSocialAddActivity.class).setup().get();
         add.findViewById(R.id.radio_sradd_immediate_no).performClick();
         add.findViewById(R.id.text_sradd_relation).performClick();
-        StartSession.pick(0);
+        Session.pick(0);
         assertEquals("兄弟姐妹", text(add, R.id.text_sradd_relation));
         add.findViewById(R.id.check_sradd_deceased).performClick();
         add.findViewById(R.id.btn_sradd_submit).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         set(add, R.id.edit_sradd_name, "张强");
         add.findViewById(R.id.btn_sradd_submit).performClick();
-        StartSession.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.await(add::isFinishing);
+        Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(add::isFinishing);
         assertEquals("D", relation("张强").get("HNA_DEP_STATUS"));
 
         HRSocialAddActivity again = Robolectric.buildActivity(HRSocialAddActivity.class).setup().get();
         again.findViewById(R.id.radio_sradd_immediate_no).performClick();
         again.findViewById(R.id.text_sradd_relation).performClick();
-        StartSession.pick(0);
+        Session.pick(0);
         again.findViewById(R.id.check_sradd_deceased).performClick();
         set(again, R.id.edit_sradd_name, "张强");
         again.findViewById(R.id.btn_sradd_submit).performClick();
-        StartSession.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.await(() -> "该社会关系已存在".equals(ShadowToast.getTextOfLatestToast()));
+        Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(() -> "该社会关系已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
     private static HRSocialEditActivity editLast() {
         HRMeSocialEditActivity list = relations();
-        StartSession.await(() -> list.rightImage.getVisibility() == View.VISIBLE);
+        Session.await(() -> list.rightImage.getVisibility() == View.VISIBLE);
         click(list, list.<ListView>findViewById(R.id.list_social_relations_edit_content).getAdapter().getCount() - 1);
         return Robolectric.buildActivity(HRSocialEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void aRelationIsChangedOrDeleted() {
-        StartSession.server().store().add("socialRelations", Store.row("employeeId", "E0010001", "iSocietyRelationID", "S91",
+        Session.server().store().add("socialRelations", Store.row("employeeId", "E0010001", "iSocietyRelationID", "S91",
                 "vcName", "张建国", "vcRelation", "父亲", "vcRelationValue", "02", "IsLinealRelation", "Y",
                 "vcContactPhone", "13900001031", "vcCompanyName", "临江市机械厂", "vcDuty", "退休", "vcNATIONAL_ID", "",
                 "HNA_DEP_STATUS", "A"));
@@ -189,18 +193,18 @@ public class SocialRelationsTest {
         set(edit, R.id.edit_sredit_phone, "13900001099");
         set(edit, R.id.edit_sredit_type, "460100195001010011");
         edit.findViewById(R.id.text_sredit_type).performClick();
-        StartSession.pick(0);
+        Session.pick(0);
         edit.findViewById(R.id.btn_sredit_submit).performClick();
-        StartSession.notice("确定修改该社会关系吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.await(edit::isFinishing);
+        Session.notice("确定修改该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(edit::isFinishing);
         assertEquals("13900001099", relation("张建国").get("vcContactPhone"));
         assertEquals("居民身份证", relation("张建国").get("vcCarTypeDescr"));
         assertEquals(100, shadowOf(edit).getResultCode());
 
         HRSocialEditActivity delete = editLast();
         delete.rightImage.performClick();
-        StartSession.notice("确定删除该社会关系吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.await(delete::isFinishing);
+        Session.notice("确定删除该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(delete::isFinishing);
         assertNull(relation("张建国"));
     }
 
@@ -209,13 +213,13 @@ public class SocialRelationsTest {
         HRSocialAddActivity add = Robolectric.buildActivity(HRSocialAddActivity.class).setup().get();
         add.findViewById(R.id.radio_sradd_immediate_no).performClick();
         add.findViewById(R.id.text_sradd_relation).performClick();
-        StartSession.pick(1);
+        Session.pick(1);
         add.findViewById(R.id.check_sradd_deceased).performClick();
         set(add, R.id.edit_sradd_name, "赵六");
         StartSession.expireSession();
         add.findViewById(R.id.btn_sradd_submit).performClick();
-        StartSession.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
-        StartSession.notice("登录信息已失效,请重新登录").findViewById(R.id.btn_neg).performClick();
+        Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.notice("登录信息已失效,请重新登录").findViewById(R.id.btn_neg).performClick();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue((Boolean) PrefUtils.get(add, "logout_status", "hasLogout", false));

@@ -25,7 +25,9 @@ import com.evdalix.android.hr.javabean.ws.WorkTypeEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +41,14 @@ import java.util.stream.Collectors;
 import config.AppConfig;
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.HallSession;
+import testsupport.Session;
 
 /** J2, J5, J6, J8 (the pages of the chief hall) and J9 (the four-tab trace pager), as zhangwei. */
 @RunWith(RobolectricTestRunner.class)
 public class ChiefHallTabsTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -53,7 +58,7 @@ public class ChiefHallTabsTest {
 
     @Before
     public void signIn() {
-        HallSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
     }
 
     private static ChiefHallActivity launch() {
@@ -62,7 +67,7 @@ public class ChiefHallTabsTest {
 
     private static View page(ChiefHallActivity activity, int index) {
         Fragment fragment = (Fragment) ChiefHallActivity.getFragments(activity).get(index);
-        HallSession.await(() -> fragment.getView() != null);
+        Session.await(() -> fragment.getView() != null);
         return fragment.getView();
     }
 
@@ -86,7 +91,7 @@ public class ChiefHallTabsTest {
     public void workTypesComeFromTheServerAndTheSelectedOneGoesToTheConfirmScreen() {
         ChiefHallActivity activity = launch();
         GridView grid = page(activity, 0).findViewById(R.id.grid_chief_hall_handle);
-        HallSession.await(() -> grid.getChildCount() > 0);
+        Session.await(() -> grid.getChildCount() > 0);
         List<Map<String, Object>> types = store.table("workTypes");
         assertEquals(types.size(), grid.getAdapter().getCount());
         assertEquals(store.get("hallPrompt"), ((TextView) page(activity, 0).findViewById(R.id.text_chief_prompt)).getText().toString());
@@ -106,7 +111,7 @@ public class ChiefHallTabsTest {
     public void confirmingWithNothingSelectedOnlyAsksForASelection() {
         ChiefHallActivity activity = launch();
         GridView grid = page(activity, 0).findViewById(R.id.grid_chief_hall_handle);
-        HallSession.await(() -> grid.getChildCount() > 0);
+        Session.await(() -> grid.getChildCount() > 0);
         activity.rightButton.performClick();
         assertEquals(activity.getString(R.string.chief_hall_apply_confirm_select),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
@@ -117,7 +122,7 @@ public class ChiefHallTabsTest {
     public void aTypeChosenOnItsTemplatePageCountsAsSelected() {
         ChiefHallActivity activity = launch();
         GridView grid = page(activity, 0).findViewById(R.id.grid_chief_hall_handle);
-        HallSession.await(() -> grid.getChildCount() > 0);
+        Session.await(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.image_item_content).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(store.table("workTypes").get(0).get("template"), open.getStringExtra("url"));
@@ -138,7 +143,7 @@ public class ChiefHallTabsTest {
         ChiefHallActivity activity = launch();
         ListView list = page(activity, 1).findViewById(R.id.list_chief_hall_status_content);
         View empty = page(activity, 1).findViewById(R.id.text_no_data);
-        HallSession.await(() -> list.getAdapter() != null);
+        Session.await(() -> list.getAdapter() != null);
         assertEquals(applicationIds("[123]"), shownIds(list));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(((EmpApplyDetailDataEntity) list.getAdapter().getItem(0)).statusname,
@@ -148,7 +153,7 @@ public class ChiefHallTabsTest {
         Object before = list.getAdapter();
         activity.onActivityResult(AppConfig.REQUEST_CODE, AppConfig.submitResultCode, null);
         assertEquals(1, activity.viewPager.getCurrentItem());
-        HallSession.await(() -> list.getAdapter() != before || empty.getVisibility() == View.VISIBLE);
+        Session.await(() -> list.getAdapter() != before || empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(applicationIds("[123]"), shownIds(list));
     }
@@ -159,7 +164,7 @@ public class ChiefHallTabsTest {
         View page = page(activity, 2);
         TextView waiting = page.findViewById(R.id.text_certificate_wait_appraisal);
         TextView finished = page.findViewById(R.id.text_certificate_finish);
-        HallSession.await(() -> finished.getText().toString().contains("("));
+        Session.await(() -> finished.getText().toString().contains("("));
         assertEquals(activity.getString(R.string.chief_wait_evaluate) + "(" + applicationIds("3").size() + ")", waiting.getText().toString());
         assertEquals(activity.getString(R.string.chief_has_finished) + "(" + applicationIds("4|-1").size() + ")", finished.getText().toString());
 
@@ -186,7 +191,7 @@ public class ChiefHallTabsTest {
     public void helpPageLoadsTheAddressTheServerGives() {
         ChiefHallActivity activity = launch();
         WebView web = page(activity, 3).findViewById(R.id.web_chief_hall_help);
-        HallSession.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Session.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(store.get("hallHelpUrl"), shadowOf(web).getLastLoadedUrl());
     }
 
@@ -196,7 +201,7 @@ public class ChiefHallTabsTest {
         ChiefHallTraceFragment trace = new ChiefHallTraceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trace).commitNow();
         TextView all = trace.getView().findViewById(R.id.text_certificate_all);
-        HallSession.await(() -> all.getText().toString().contains("("));
+        Session.await(() -> all.getText().toString().contains("("));
         assertEquals(host.getString(R.string.chief_all) + "(" + applicationIds(".*").size() + ")", all.getText().toString());
         assertEquals(host.getString(R.string.chief_handing) + "(" + applicationIds("1").size() + ")",
                 ((TextView) trace.getView().findViewById(R.id.text_certificate_handling)).getText().toString());

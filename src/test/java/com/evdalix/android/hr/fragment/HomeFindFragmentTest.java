@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.FindSession.findText;
-import static testsupport.FindSession.rowOf;
-import static testsupport.FindSession.waitFor;
+import static testsupport.Session.await;
+import static testsupport.Session.findText;
+import static testsupport.Session.rowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +23,9 @@ import com.evdalix.android.hr.javabean.ws.AssessmentFileEntity;
 import com.evdalix.android.hr.javabean.ws.VotedRemarkEntity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +36,24 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
-import testsupport.FindSession;
+import testsupport.Session;
 import util.AttachmentPathHelper;
 
 /** The find tab (M1) and what it opens: the guide-file list (M3) and a document from it (Q1). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFindFragmentTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private StubServer server;
     private FragmentActivity host;
 
     @Before
     public void setUp() {
-        server = FindSession.signIn("zhangwei");
+        server = Session.signIn("zhangwei");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFindFragment()).commitNow();
-        waitFor(() -> findText(root(), "薪酬福利") != null);
+        await(() -> findText(root(), "薪酬福利") != null);
     }
 
     private View root() {
@@ -59,11 +64,11 @@ public class HomeFindFragmentTest {
     public void hotTopicOpensTheListenerListWithThatTopicsRemarks() {
         RecyclerView sections = host.findViewById(R.id.recycle_home_find);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
-        waitFor(() -> findText(root(), "更多") != null);
+        await(() -> findText(root(), "更多") != null);
         sections.scrollToPosition(0);
-        waitFor(() -> findText(root(), "薪酬福利") != null);
+        await(() -> findText(root(), "薪酬福利") != null);
         rowOf(findText(root(), "薪酬福利")).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
 
         Intent list = shadowOf(host).getNextStartedActivity();
         assertEquals(HRListenerActivity.class.getName(), list.getComponent().getClassName());
@@ -78,7 +83,7 @@ public class HomeFindFragmentTest {
     @Test
     public void topicWithoutOpinionsOpensTheEditor() {
         rowOf(findText(root(), "培训发展")).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent editor = shadowOf(host).getNextStartedActivity();
         assertEquals(HRListenerCommonEditActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("fromHomeLaunch", false));
@@ -87,7 +92,7 @@ public class HomeFindFragmentTest {
     @Test
     public void guideCategoryOpensItsFileListWhereASearchedPdfIsDownloaded() throws Exception {
         ((View) findText(root(), "办事指南").getParent()).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ArrayList<AssessmentFileEntity> files = intent.getParcelableArrayListExtra("fileList");
         assertEquals(server.store().where("guides", "category", "GUIDE").size(), files.size());
@@ -97,12 +102,12 @@ public class HomeFindFragmentTest {
         assertNotNull(findText(screen, "办公区平面图"));
         ((EditText) guides.findViewById(R.id.edit_findgf_search)).setText("离职");
         guides.findViewById(R.id.image_findgf_search).performClick();
-        waitFor(() -> findText(screen, "办公区平面图") == null);
+        await(() -> findText(screen, "办公区平面图") == null);
 
         rowOf(findText(screen, "员工离职办理指南")).performClick();
         File cached = new File(AttachmentPathHelper.getDirPath(guides, ""), "leave-office-guide.pdf");
-        waitFor(cached::exists);
-        waitFor(() -> cached.length() > 0);
+        await(cached::exists);
+        await(() -> cached.length() > 0);
         assertEquals("员工离职办理指南", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
     }
 }

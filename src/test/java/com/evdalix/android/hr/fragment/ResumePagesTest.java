@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,18 +15,20 @@ import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.hr.base.BaseListFragment;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
 import stubserver.StubServer;
-import testsupport.ResumeSession;
+import testsupport.RosterScreens;
+import testsupport.Session;
 
 /**
  * The resume section pages, hosted as MyResumeActivity / TongRenResumeActivity host them (same
@@ -37,6 +36,8 @@ import testsupport.ResumeSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePagesTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -45,7 +46,7 @@ public class ResumePagesTest {
 
     @Test
     public void myResumeListPagesShowTheSignedInEmployeesRecords() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         Object[][] pages = {
                 {new ForeignLevelFragment(null, AppConfig.empId), 2, "外语水平 <1>", "大学英语六级"},
                 {new EmpPactFragment(null, AppConfig.empId), 2, "劳动合同 <2>", "无固定期限劳动合同"},
@@ -68,7 +69,7 @@ public class ResumePagesTest {
 
     @Test
     public void colleaguePagesLoadTheSearchedAccountAndAnEmptySectionShowsNoData() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.searchAccount = "chenjie";
 
         TechnicRecordFragment technic = load(new TechnicRecordFragment(null, AppConfig.searchAccount));
@@ -81,10 +82,10 @@ public class ResumePagesTest {
 
     @Test
     public void colleaguePostPageShowsTheSearchedEmployeesPost() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.searchAccount = "lina";
         PostInfoFragment page = host(new PostInfoFragment(null, HRApplication.getInstance().getUserEntity(), true));
-        ResumeSession.await(() -> text(page, R.id.text_post_status).length() > 0);
+        Session.await(() -> text(page, R.id.text_post_status).length() > 0);
 
         assertEquals("现任职务", text(page, R.id.text_post_position_title));
         assertEquals("招聘主管", text(page, R.id.text_post_position));
@@ -98,16 +99,16 @@ public class ResumePagesTest {
 
     @Test
     public void postTitleFollowsTheDepartureReasonAndAnUnknownAccountIsToasted() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.searchAccount = "sunhong";
         PostInfoFragment retired = host(new PostInfoFragment(null, HRApplication.getInstance().getUserEntity(), true));
-        ResumeSession.await(() -> text(retired, R.id.text_post_status).length() > 0);
+        Session.await(() -> text(retired, R.id.text_post_status).length() > 0);
         assertEquals("退休前职务", text(retired, R.id.text_post_position_title));
         assertEquals("离职", text(retired, R.id.text_post_status));
 
         AppConfig.searchAccount = "nobody";
         PostInfoFragment unknown = host(new PostInfoFragment(null, HRApplication.getInstance().getUserEntity(), true));
-        ResumeSession.await(() -> ShadowToast.getLatestToast() != null);
+        Session.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("未找到该员工", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(unknown, R.id.text_post_status));
         assertFalse(unknown.progressDialog.isShowing());
@@ -115,7 +116,7 @@ public class ResumePagesTest {
 
     @Test
     public void rewardsPagesSplitAwardsFromPunishments() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         assertEquals(List.of("1|奖励日期|2021-06-30|奖励名称|部门之星|奖励原因|校园招聘超额完成|公布文号|远人〔2021〕30号"),
                 rows(load(new EmpRewardsFragment("lina"))));
         assertEquals(List.of("1|处分日期|2023-01-10|处分名称|通报批评|处分原因|录用审批材料归档不及时|公布文号|远人〔2023〕2号"),
@@ -129,13 +130,13 @@ public class ResumePagesTest {
 
     @Test
     public void salaryStandardIsShownToTheManagerButNotToAColleagueOutsideTheLine() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         List<String> rows = rows(load(new SalaryStandardFragment(null, "lina")));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("薪酬标准|薪金组|121|原因|晋升调薪|"));
         assertTrue(rows.get(0), rows.get(0).contains("|额度|15000|"));
 
-        ResumeSession.signIn("zhaolei");
+        Session.signIn("zhaolei");
         SalaryStandardFragment refused = load(new SalaryStandardFragment(null, "lina"));
         assertEquals(View.VISIBLE, refused.noDataText.getVisibility());
         assertNull(refused.listView.getAdapter());
@@ -150,33 +151,13 @@ public class ResumePagesTest {
     /** Hosts a list page, selects it (onRetry, as the pager does) and waits for its list or its no-data view. */
     private static <F extends BaseListFragment> F load(F page) {
         host(page).onRetry();
-        ResumeSession.await(() -> page.listView.getAdapter() != null || page.noDataText.getVisibility() == View.VISIBLE);
+        Session.await(() -> page.listView.getAdapter() != null || page.noDataText.getVisibility() == View.VISIBLE);
         return page;
     }
 
     /** Each row the page's adapter draws, as its texts joined with "|". */
     private static List<String> rows(BaseListFragment page) {
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = page.listView.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(adapter.getView(i, null, page.listView), texts);
-            rows.add(String.join("|", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return RosterScreens.rows(page.listView);
     }
 
     private static String text(PostInfoFragment page, int id) {

@@ -15,7 +15,9 @@ import com.evdalix.android.hr.javabean.ws.PayDetailNewEntity;
 import com.evdalix.android.hr.javabean.ws.PayMonthsEntity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +29,15 @@ import java.util.Map;
 import account.AppConfig;
 import stubserver.Store;
 import stubserver.StubServer;
-import testsupport.SalarySession;
+import testsupport.Session;
 import watermark.EncryptedWatermarkDrawable;
 
 /** D1: 我的薪酬 in chart mode - the watermark, the bundled chart page and its bridge into the pay slip. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryChartFragmentTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static Store store;
 
     @BeforeClass
@@ -48,11 +53,12 @@ public class SalaryChartFragmentTest {
 
     @Test
     public void chartPageShowsTheWatermarkAndOpensTheMonthChosenOnThePage() {
-        String token = SalarySession.signIn("zhangwei");
+        Session.signIn("zhangwei");
+        String token = AppConfig.getSessionId();
         HRSalaryActitity activity = open();
         View mark = activity.findViewById(R.id.layout_salary_water_mark);
         WebView web = activity.findViewById(R.id.web_salary_chart_content);
-        SalarySession.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Session.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         assertEquals(View.VISIBLE, mark.getVisibility());
         assertTrue(mark.getBackground() instanceof EncryptedWatermarkDrawable);
@@ -70,7 +76,7 @@ public class SalaryChartFragmentTest {
         assertEquals("zhangwei", page.getUserName());
         page.launchSalaryDetail("2024M12");
         Intent[] next = new Intent[1];
-        SalarySession.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Session.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 
         assertEquals(HRSalaryDetailNewActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("PayDetailEntity_count", -1));
@@ -83,11 +89,11 @@ public class SalaryChartFragmentTest {
 
     @Test
     public void chartStillLoadsWithoutWatermarkWhenTheWatermarkIsRefused() {
-        SalarySession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         AppConfig.setSessionId("expired-token");
         HRSalaryActitity activity = open();
         WebView web = activity.findViewById(R.id.web_salary_chart_content);
-        SalarySession.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Session.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         assertEquals("file:///android_asset/SalaryPhoneAppTestYear.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_salary_water_mark).getVisibility());

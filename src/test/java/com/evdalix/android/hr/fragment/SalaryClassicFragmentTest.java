@@ -15,7 +15,9 @@ import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.javabean.ws.PayMonthsEntity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import stubserver.StubServer;
-import testsupport.SalarySession;
+import testsupport.Session;
 
 /** D2: 我的薪酬 in classic mode - years from the first pay year, a year's months with totals, a month's slip. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryClassicFragmentTest {
+    @Rule
+    public final TestRule requests = Session.drain();
+
     private static final String THIS_YEAR = Calendar.getInstance().get(Calendar.YEAR) + "年";
 
     @BeforeClass
@@ -44,13 +49,13 @@ public class SalaryClassicFragmentTest {
         HRSalaryActitity activity = Robolectric.buildActivity(HRSalaryActitity.class, intent).setup().get();
         activity.rightImage.performClick();
         Spinner years = activity.findViewById(R.id.spinner_salary_search_year);
-        SalarySession.idleUntil(() -> years.getAdapter() != null);
+        Session.await(() -> years.getAdapter() != null);
         return activity;
     }
 
     @Test
     public void aYearsMonthsShowWithTotalsAndAMonthOpensItsSlip() {
-        SalarySession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRSalaryActitity activity = openClassic();
         Spinner years = activity.findViewById(R.id.spinner_salary_search_year);
         assertEquals(THIS_YEAR, years.getItemAtPosition(0));
@@ -58,7 +63,7 @@ public class SalaryClassicFragmentTest {
 
         years.setSelection(years.getCount() - 1);
         ListView months = activity.findViewById(R.id.list_salary_content);
-        SalarySession.idleUntil(() -> months.getAdapter().getCount() == 1);
+        Session.await(() -> months.getAdapter().getCount() == 1);
         assertEquals("应发合计：32300.0", ((TextView) activity.findViewById(R.id.text_month_should_pay)).getText().toString());
         assertEquals("实发合计：28580.0", ((TextView) activity.findViewById(R.id.text_month_actual_pay)).getText().toString());
         TextView month = (TextView) months.getAdapter().getView(0, null, months).findViewById(R.id.text_salary_item_month);
@@ -66,7 +71,7 @@ public class SalaryClassicFragmentTest {
 
         months.performItemClick(null, 0, 0);
         Intent[] next = new Intent[1];
-        SalarySession.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Session.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(HRSalaryDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(3, next[0].getIntExtra("PayDetailEntity_count", -1));
         assertEquals("2020M12", ((PayMonthsEntity) next[0].getSerializableExtra("payMonthsEntity")).vcMonth);
@@ -74,7 +79,7 @@ public class SalaryClassicFragmentTest {
 
     @Test
     public void withoutPayDataOnlyThisYearIsOfferedAndNoDataIsToasted() {
-        SalarySession.signIn("lina");
+        Session.signIn("lina");
         HRSalaryActitity activity = openClassic();
         Spinner years = activity.findViewById(R.id.spinner_salary_search_year);
 
