@@ -308,16 +308,12 @@ public final class Session {
             protected void after() {
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
                 long end = System.currentTimeMillis() + 5000;
-                while (System.currentTimeMillis() < end) {
+                // the pool must be seen idle twice in a row: a reply run here may send another request, whose task
+                // shows as active only once a thread has taken it (hence the sleep before looking)
+                for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
                     ShadowLooper.idleMainLooper();
-                    if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                        // the last replies were posted before their tasks ended: run them, they may send more
-                        ShadowLooper.idleMainLooper();
-                        if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                            break;
-                        }
-                    }
                     sleep(10);
+                    quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
                 }
                 kept.restore();
             }

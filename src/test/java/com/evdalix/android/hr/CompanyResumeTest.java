@@ -70,11 +70,13 @@ public class CompanyResumeTest {
         assertTrue(detail.getStringExtra("educData").startsWith("<Educ_Num>"));
 
         HRCompanyResumeActivity tree = Robolectric.buildActivity(HRCompanyResumeActivity.class).setup().get();
+        ListView list = tree.findViewById(R.id.listview_company_resume_tree);
+        // the tree shows its root alone (one row) until its own first reply: wait for that, so one row is the search's
+        await(() -> list.getAdapter().getCount() == 2);
         tree.findViewById(R.id.image_hr_company_resume_search).performClick();
         assertEquals(tree.getString(R.string.roster_search_toast_info), ShadowToast.getTextOfLatestToast());
         ((EditText) tree.findViewById(R.id.edit_hr_company_search)).setText("d12");
         tree.findViewById(R.id.image_hr_company_resume_search).performClick();
-        ListView list = tree.findViewById(R.id.listview_company_resume_tree);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of("信息技术部"), rows(list));
     }

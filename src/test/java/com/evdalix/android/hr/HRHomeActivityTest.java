@@ -175,9 +175,10 @@ public class HRHomeActivityTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(new java.io.File(home.getExternalFilesDir("Update"), "hr-1.0.apk").length() > 0);
 
-            // the optional update is offered on the first start only
+            // the optional update is offered on the first start only (looked at once the message tab's loading is over)
             prompt.dismiss();
             home();
+            Session.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
             assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         } finally {
             version.put("latest", latest);
