@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.ResumeSession.await;
 import static testsupport.RosterScreens.rows;
-import static testsupport.RosterScreens.started;
+import static testsupport.Session.await;
+import static testsupport.Session.started;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +28,13 @@ import java.util.List;
 
 import config.AppConfig;
 import stubserver.StubServer;
-import testsupport.ResumeSession;
+import testsupport.Session;
 
 /** H3 the company profile tree and its search, H4 a department's figures, leaders and education chart. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeTest {
+    @Rule
+    public final TestRule requests = Session.drain();
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +48,7 @@ public class CompanyResumeTest {
 
     /** Walks the tree down to the third-level department 招聘与配置室 and opens it. */
     private static Intent openRecruitingDept() {
-        ResumeSession.signIn("zhangwei");
+        Session.signIn("zhangwei");
         HRCompanyResumeActivity tree = Robolectric.buildActivity(HRCompanyResumeActivity.class).setup().get();
         ListView list = tree.findViewById(R.id.listview_company_resume_tree);
         await(() -> list.getAdapter().getCount() == 2);
@@ -66,11 +70,13 @@ public class CompanyResumeTest {
         assertTrue(detail.getStringExtra("educData").startsWith("<Educ_Num>"));
 
         HRCompanyResumeActivity tree = Robolectric.buildActivity(HRCompanyResumeActivity.class).setup().get();
+        ListView list = tree.findViewById(R.id.listview_company_resume_tree);
+        // the tree shows its root alone (one row) until its own first reply: wait for that, so one row is the search's
+        await(() -> list.getAdapter().getCount() == 2);
         tree.findViewById(R.id.image_hr_company_resume_search).performClick();
         assertEquals(tree.getString(R.string.roster_search_toast_info), ShadowToast.getTextOfLatestToast());
         ((EditText) tree.findViewById(R.id.edit_hr_company_search)).setText("d12");
         tree.findViewById(R.id.image_hr_company_resume_search).performClick();
-        ListView list = tree.findViewById(R.id.listview_company_resume_tree);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of("信息技术部"), rows(list));
     }
