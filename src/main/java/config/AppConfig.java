@@ -89,9 +89,6 @@ public class AppConfig {
     // ---- modes and levels ----
     /** 2: roster, 1: team, 0: neither (HomeFragment). */
     public static int homePermissionLevel;
-    public static int tabMode;
-    public static int userType;
-    public static int viewMode;
     public static int tongRenViewMode;
 
     // ---- display flags of the resume pages (the alternative theme); never switched on here ----

@@ -91,6 +91,7 @@ public class ChiefHallActivity extends BaseActivity {
         setTitleText(getString(R.string.chief_hall_title));
         // Looked up before initFragments, which hands this button to the first fragment.
         titleRightButton = (Button) findViewById(R.id.btn_title_right);
+        titleRightButton.setText(getString(R.string.common_sure));
         titleRightButton.setVisibility(View.VISIBLE);
         initFragments();
         // The page listener reads only titles[0], so every page shows the same title.

@@ -49,6 +49,7 @@ public class HRBirthdayWishesActivity extends BaseActivity implements AdapterVie
         setTitleText(getString(R.string.birthday_wishes_title));
         headText = (TextView) findViewById(R.id.text_birthday_wishes_head);
         friendsList = (ListView) findViewById(R.id.list_hr_birthday_wishes);
+        friendsList.setOnItemClickListener(this);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.view_birthday_wishes_refresh);
         refreshLayout.setOnRefreshListener(this);
         // The title icon is matched by R.id.image_title_right in onClick.

@@ -45,10 +45,10 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 	private int addressType;
 	
 	/**
-	 * Index 0 is sent as VC_PROVINCE and index 1 as VC_CITY. The array starts as two null slots,
-	 * so the null check in validateInput passes until the picker returns null.
+	 * Index 0 is sent as VC_PROVINCE and index 1 as VC_CITY. It stays null until an area is
+	 * picked or an edited address is loaded, so the null check in validateInput catches no area.
 	 */
-	private String[] areaCodes = new String[2];
+	private String[] areaCodes;
 	
 	private String detailAddress;
 
@@ -349,8 +349,7 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 			cityText.setText(addressEntity.getShopId());
 			// The area codes are filled here so that an edit saved without reopening the picker
 			// resends the stored values.
-			areaCodes[0] = addressEntity.getRemark();
-			areaCodes[1] = addressEntity.getShopId();
+			areaCodes = new String[] { addressEntity.getRemark(), addressEntity.getShopId() };
 		}
 	}
 }

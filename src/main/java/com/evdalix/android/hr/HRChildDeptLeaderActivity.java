@@ -66,8 +66,8 @@ public class HRChildDeptLeaderActivity extends BaseActivity implements AdapterVi
 		AppConfig.selectedOprId = selectedLeader.OPRID;
 		AppConfig.selectedName = selectedLeader.NAME;
 		Intent intent = new Intent();
-		// viewMode 2 opens TongRenResumeActivity; any other value opens HRTongRenInfo.
-		if (AppConfig.viewMode == 2) {
+		// Level 2 (roster) opens TongRenResumeActivity; any other level opens HRTongRenInfo.
+		if (AppConfig.homePermissionLevel == 2) {
 			intent.setClass(HRChildDeptLeaderActivity.this, TongRenResumeActivity.class);
 		} else {
 			intent.setClass(HRChildDeptLeaderActivity.this, HRTongRenInfo.class);

@@ -302,7 +302,7 @@ public class HRCompanyResumeDetailActivity extends BaseActivity implements
 				AppConfig.name = item.name;
 				// 根据账户类型进入不同的界面
 				Intent intent = new Intent();
-				if (AppConfig.userType == 2) {
+				if (AppConfig.homePermissionLevel == 2) {
 					intent.setClass(HRCompanyResumeDetailActivity.this,
 							TongRenResumeActivity.class);
 				} else {

@@ -306,7 +306,7 @@ public class HRRosterActivity extends BaseActivity {
                 hideKeyboard(searchInput);
                 // All three modes run the same name search. Any other mode does nothing and shows
                 // no loading indicator.
-                switch (AppConfig.tabMode) {
+                switch (AppConfig.homePermissionLevel) {
                     case 0:
                         showLoading();
                         searchEmployeeByName(searchInput.getText().toString());
@@ -330,13 +330,13 @@ public class HRRosterActivity extends BaseActivity {
     public void onLoadData() throws Exception {
         treeListView = (ListView) findViewById(R.id.listview_tongren_tree);
         noDataText = (TextView) findViewById(R.id.text_no_data);
-        setTitleForTab(AppConfig.tabMode);
+        setTitleForTab(AppConfig.homePermissionLevel);
         // Without a user profile the screen stops after the title, so no adapter, search watcher
         // or button listener is set up.
         if (userEntity == null) {
             return;
         }
-        final int tabMode = AppConfig.tabMode;
+        final int tabMode = AppConfig.homePermissionLevel;
         treeAdapter = new TongRenTreeAdapter(this, treeRoot);
         treeListView.setAdapter(treeAdapter);
         treeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -376,7 +376,7 @@ public class HRRosterActivity extends BaseActivity {
         });
         // Only mode 1 preloads the tree. Other modes start with an empty list until a search is
         // made.
-        if (AppConfig.tabMode == 1) {
+        if (AppConfig.homePermissionLevel == 1) {
             loadReportTree();
         }
         searchInput = (EditText) findViewById(R.id.text_hr_roster_search);

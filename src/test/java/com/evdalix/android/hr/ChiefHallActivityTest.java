@@ -38,6 +38,7 @@ public class ChiefHallActivityTest {
         assertEquals(activity.getString(R.string.chief_hall_title), activity.titleText.getText().toString());
         assertEquals(4, activity.bottomTabView.getChildCount());
         assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
+        assertEquals(activity.getString(R.string.common_sure), activity.rightButton.getText().toString());
 
         activity.bottomTabView.getChildAt(3).performClick();
         Session.await(() -> activity.viewPager.getCurrentItem() == 3);

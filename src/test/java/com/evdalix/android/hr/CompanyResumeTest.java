@@ -49,6 +49,7 @@ public class CompanyResumeTest {
     /** Walks the tree down to the third-level department 招聘与配置室 and opens it. */
     private static Intent openRecruitingDept() {
         Session.signIn("zhangwei");
+        HRHomeActivityTest.home(); // the roster holder's home sets the level the profile reads
         HRCompanyResumeActivity tree = Robolectric.buildActivity(HRCompanyResumeActivity.class).setup().get();
         ListView list = tree.findViewById(R.id.listview_company_resume_tree);
         await(() -> list.getAdapter().getCount() == 2);
@@ -93,7 +94,7 @@ public class CompanyResumeTest {
         assertEquals(List.of("张伟（分管领导）"), rows(detail.findViewById(R.id.list_company_dsh_peaples)));
 
         ((ListView) detail.findViewById(R.id.list_company_dsh_peaples)).performItemClick(null, 0, 0);
-        assertEquals(HRTongRenInfo.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals(TongRenResumeActivity.class.getName(), started(detail).getComponent().getClassName());
         assertEquals("E0010001", AppConfig.searchAccount);
 
         ListView depts = detail.findViewById(R.id.list_company_dept);
@@ -105,7 +106,7 @@ public class CompanyResumeTest {
         ListView leaderList = leaders.findViewById(R.id.list_childdept_leader);
         assertEquals(List.of("刘洋（校园招聘组组长）"), rows(leaderList));
         leaderList.performItemClick(null, 0, 0);
-        assertEquals(HRTongRenInfo.class.getName(), started(leaders).getComponent().getClassName());
+        assertEquals(TongRenResumeActivity.class.getName(), started(leaders).getComponent().getClassName());
         assertEquals("E0010006", AppConfig.searchAccount);
 
         detail.findViewById(R.id.text_company_resume_educ).performClick();

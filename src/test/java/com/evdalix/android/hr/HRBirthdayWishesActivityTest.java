@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Session;
 
-/** I1: the followed friends whose birthday is coming, each with a button that sends wishes. */
+/** I1: the followed friends whose birthday is coming, each with a button that sends wishes; a row opens the card. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayWishesActivityTest {
     @Rule
@@ -39,6 +39,10 @@ public class HRBirthdayWishesActivityTest {
         Intent wishes = shadowOf(activity).getNextStartedActivity();
         assertEquals(HRBirthdaySendWishesActivity.class.getName(), wishes.getComponent().getClassName());
         assertEquals("lina", wishes.getStringExtra("accountToSend"));
+
+        Session.clickRow(list.getChildAt(1));
+        assertEquals(HRTongRenInfo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wangfang", config.AppConfig.selectedAccount);
 
         activity.rightImage.performClick();
         assertEquals(HRBirthdayFriendsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

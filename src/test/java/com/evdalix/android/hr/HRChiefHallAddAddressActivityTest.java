@@ -2,6 +2,7 @@ package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -94,16 +96,17 @@ public class HRChiefHallAddAddressActivityTest {
     }
 
     @Test
-    public void missingFieldsAreRefusedBeforeOrBySaving() {
+    public void missingFieldsAreRefusedBeforeSaving() {
         HRChiefHallAddAddressActivity activity = openAdd("zhaolei");
         fill(activity, "", "13800002001", "某路1号", "310000");
         activity.findViewById(R.id.btn_add_address_save).performClick();
         assertEquals(activity.getString(R.string.consignee_is_empty), ShadowToast.getTextOfLatestToast());
 
-        // no area picked: the screen sends it anyway and the server refuses the address
+        // no area picked: the form asks for it and sends nothing (no loading shown)
         fill(activity, "赵磊", "13800002001", "某路1号", "310000");
         activity.findViewById(R.id.btn_add_address_save).performClick();
-        Session.await(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.area_is_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertFalse(activity.isFinishing());
         assertEquals(0, Session.rows("addresses", "emplid", "E0020001").size());
     }

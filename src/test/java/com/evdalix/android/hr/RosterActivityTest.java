@@ -43,9 +43,10 @@ public class RosterActivityTest {
         StubServer.start();
     }
 
-    private static HRRosterActivity roster(String account, int tabMode) {
+    /** Opens the roster with the level the home leaves for it (2 roster, 1 team, 0 neither). */
+    private static HRRosterActivity roster(String account, int level) {
         Session.signIn(account);
-        AppConfig.tabMode = tabMode;
+        AppConfig.homePermissionLevel = level;
         return Robolectric.buildActivity(HRRosterActivity.class).setup().get();
     }
 
@@ -94,6 +95,7 @@ public class RosterActivityTest {
     @Test
     public void searchHitsOpenTheResumeWithOrWithoutSalaryAsTheCheckAllows() {
         HRRosterActivity mine = roster("zhangwei", 2);
+        assertEquals(mine.getString(R.string.home_page_roster), mine.titleText.getText().toString());
         search(mine, "王").performItemClick(null, 0, 0);
         await(() -> shadowOf(mine).peekNextStartedActivity() != null);
         assertTrue(started(mine).getBooleanExtra("salaryExist", false));

@@ -79,8 +79,8 @@ public class WorkTypeHandleFragment  extends BaseFragment2 {
 				final ImageView contentSelectView = helper.getView(R.id.image_item_content_select);
 				final ImageView selectView = helper.getView(R.id.image_item_select);
 
-                // The position goes to the detail screen. onActivityResult inserts the returned
-                // entity at resultPos.
+                // The position goes to the detail screen. onActivityResult puts the returned
+                // entity in place of the one at resultPos.
                 final int position = helper.getPosition();
 
 				// Icons are redrawn from item.select, so a reused cell shows its item's current
@@ -219,13 +219,14 @@ public class WorkTypeHandleFragment  extends BaseFragment2 {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == AppConfig.RESULT_CODE){
-            // resultPos defaults to 0. The returned entity counts as selected and is inserted into
-            // the grid.
+            // resultPos defaults to 0. The returned entity counts as selected and replaces its type
+            // in the grid.
             int resultPos = data.getIntExtra("resultPos", 0);
             WorkTypeEntity entity = data.getParcelableExtra("resultEntity");
             selectedItems.add(entity);
             selectedCount++;
 
+            adapter.remove(resultPos);
             adapter.add(resultPos, entity);
         }
 	}

@@ -132,9 +132,13 @@ public class ChiefHallTabsTest {
         detail.rightButton.performClick();
         assertTrue(detail.isFinishing());
         shadowOf(activity).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        // the grid keeps one entry per type, the chosen one shown as selected
+        assertEquals(store.table("workTypes").size(), grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_item_content_select).getVisibility());
 
         activity.rightButton.performClick();
         ArrayList<WorkTypeEntity> selects = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("selects");
+        assertEquals(1, selects.size());
         assertEquals(store.table("workTypes").get(0).get("id"), selects.get(0).i_work_type_id);
     }
 
