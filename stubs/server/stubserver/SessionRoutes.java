@@ -144,7 +144,7 @@ final class SessionRoutes {
                 "vcEmployeeID", str(e, "id"), "vcAccount", str(e, "account"), "cSex", str(e, "sex"),
                 "EmployeeName", str(e, "name"), "NAME_AC", str(e, "alias"), "OrganName", organPath(store, e),
                 "vcbirthday", str(e, "birthday"), "vcpolityVisage", str(p, "polityVisage"),
-                "vcPredicable", str(p, "qualification"), "vcHeight", str(p, "height"), "vcBloodType", str(p, "bloodType"),
+                "vcPredicable", zodiac(str(e, "birthday")), "vcHeight", str(p, "height"), "vcBloodType", str(p, "bloodType"),
                 "vcNation", str(p, "nation"), "vcPlace", str(e, "nativePlace"), "tBornLocation", str(p, "bornLocation"),
                 "vcIdCardNo", reveal ? str(p, "idCardNo") : mask(str(p, "idCardNo")), "vcWorkTypeName", str(p, "workType"),
                 "vcContactPhone", phone(e, "mobile", reveal), "vcIsContactPhoneSecret", str(e, "mobileSecret"),
@@ -185,6 +185,12 @@ final class SessionRoutes {
 
     private static String phone(Map<String, Object> e, String field, boolean reveal) {
         return reveal || !"Y".equalsIgnoreCase(str(e, field + "Secret")) ? str(e, field) : mask(str(e, field));
+    }
+
+    /** The zodiac sign (属相) of the birthday's year (yyyy-MM-dd), 1900 being a year of the rat; "" without one. */
+    static String zodiac(String birthday) {
+        return birthday.length() < 4 ? "" : String.valueOf("鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt(Math.floorMod(
+                Integer.parseInt(birthday.substring(0, 4)) - 1900, 12)));
     }
 
     static String mask(String s) {

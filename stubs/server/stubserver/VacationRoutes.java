@@ -69,13 +69,14 @@ final class VacationRoutes {
                 "COMPDAYS", num(b, "comp"), "TAKDAYS", num(b, "taken"))));
     }
 
-    /** GetABSCheckDAY: the caller's leave records, latest first (END carries the end date the screen shows). */
+    /** GetABSCheckDAY: the caller's leave records of this year, latest first (END carries the end date the screen shows). */
     static String records(Call c) {
         String id = ownId(c);
         if (id == null) {
             return refuse(c.user == null ? EXPIRED : "只能查看本人的休假记录");
         }
         List<Map<String, Object>> list = new ArrayList<>(c.store.where("leaveRecords", "emplid", id));
+        list.removeIf(l -> !str(l, "begin").startsWith(String.valueOf(LocalDate.now().getYear())));
         list.sort(Comparator.comparing((Map<String, Object> l) -> str(l, "begin")).reversed());
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> l : list) {

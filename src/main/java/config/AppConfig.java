@@ -77,12 +77,6 @@ public class AppConfig {
     public static String resumeEmployId;
     public static String resumeEmployeeId;
     public static String resumeName;
-    public static String colleagueAccount;
-    public static String colleagueEmployeeId;
-    public static String colleagueName;
-    public static String tongRenAccount;
-    public static String tongRenEmployeeId;
-    public static String tongRenName;
     /** The status list the service hall shows after an application went through. */
     public static String statusType;
 

@@ -73,9 +73,9 @@ public class HRSendResumeActivity extends BaseActivity {
         searchImage.setOnClickListener(this);
 
         if (isFromTongRen) {
-            employeeId = AppConfig.tongRenEmployeeId;
-            account = AppConfig.tongRenAccount;
-            senderName = AppConfig.tongRenName;
+            employeeId = AppConfig.resumeEmployeeId;
+            account = AppConfig.resumeAccount;
+            senderName = AppConfig.resumeName;
         } else {
             employeeId = AppConfig.employeeId;
             account = AppConfig.account;

@@ -35,8 +35,8 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.evdalix.android.phone.framework.net.NetClient;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 import config.AppConfig;
 import util.ActivityTransitions;
@@ -66,7 +66,7 @@ public class HRSocialAddActivity extends BaseActivity {
     /**
      * Maps an image slot index to the URL returned by the upload service.
      */
-    private HashMap<Integer, String> uploadedImages = new HashMap<>();
+    private TreeMap<Integer, String> uploadedImages = new TreeMap<>();
     private boolean linealRelation = true; // 是否直系亲属 默认为是
     private List<RelationTypesEntity> linealTypes = new ArrayList<>();
     private List<RelationTypesEntity> otherTypes = new ArrayList<>();
@@ -510,19 +510,20 @@ public class HRSocialAddActivity extends BaseActivity {
                     imagePicker.showPickerDialog();
                 break;
             case R.id.btn_sradd_submit:
-                // Only keys 0 and 1 are read, which fill the two DEP_FILEPATH slots. With a single
+                // The first two images in slot order fill the two DEP_FILEPATH slots. With a single
                 // image the second slot keeps whatever value it already held, empty by default.
                 if (uploadedImages.size() > 0) {
+                    List<String> paths = new ArrayList<>(uploadedImages.values());
                     if (uploadedImages.size() > 1) {
-                        filePath1 = uploadedImages.get(0);
+                        filePath1 = paths.get(0);
                         // The file name is the text after the last '='. A URL ending in
                         // "...?name=a.jpg" gives "a.jpg". With no '=' the index is -1 + 1 = 0, so
                         // the whole URL is used.
                         fileName1 = filePath1.substring(filePath1.lastIndexOf("=") + 1);
-                        filePath2 = uploadedImages.get(1);
+                        filePath2 = paths.get(1);
                         fileName2 = filePath2.substring(filePath2.lastIndexOf("=") + 1);
                     } else {
-                        filePath1 = uploadedImages.get(0);
+                        filePath1 = paths.get(0);
                         fileName1 = filePath1.substring(filePath1.lastIndexOf("=") + 1);
                     }
                     confirmAddRelation();

@@ -139,10 +139,10 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private void bindResume(EmployeeInfo info) {
         nameAccountText.setText(info.getName() + " " + info.getAccount());
         employeeIdText.setText(getString(R.string.resume_item_title_id) + info.getEmployeeId());
-        // Overwrites the global account and name. Fragments already built keep the values they
-        // were given.
-        AppConfig.account = info.getAccount();
-        AppConfig.employeeName = info.getName();
+        // The viewed leader, whose resume is forwarded; the signed-in user's values stay.
+        AppConfig.resumeEmployeeId = info.getEmployeeId();
+        AppConfig.resumeAccount = info.getAccount();
+        AppConfig.resumeName = info.getName();
     }
 
 
@@ -283,8 +283,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
 
     /**
      * Page order must match the resume_fragment_title array: 18 pages always, plus the salary page
-     * as the 19th when hasSalary is set. The value assessment page gets whatever AppConfig.account
-     * holds now, because bindResume runs only after the employee data arrives.
+     * as the 19th when hasSalary is set.
      */
     private List<BaseListFragment> createFragments() {
         List<BaseListFragment> list = new ArrayList<>();
@@ -299,7 +298,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         list.add(new ExamineRecordFragment(viewPager, AppConfig.employeeAccount));
         list.add(new TrainExperienceFragment(viewPager, AppConfig.employeeAccount));
         list.add(new IntegrityRecordFragment(viewPager, AppConfig.employeeAccount));
-        list.add(new ValuesAssessmentFragment(viewPager, AppConfig.account));
+        list.add(new ValuesAssessmentFragment(viewPager, AppConfig.employeeAccount));
         list.add(new ProfessionalQualificationFragment(viewPager, AppConfig.employeeAccount));
         list.add(new TitleInfoFragment(viewPager, AppConfig.employeeAccount));
         list.add(new TechnicRecordFragment(viewPager, AppConfig.employeeAccount));

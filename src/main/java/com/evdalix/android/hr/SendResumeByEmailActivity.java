@@ -103,9 +103,9 @@ public class SendResumeByEmailActivity extends BaseActivity {
 
         // This picks whose resume is sent. printId is also the EMPLID in the log request.
         if (isFromTongRen) {
-            printId = AppConfig.colleagueEmployeeId;
-            printAccount = AppConfig.colleagueAccount;
-            printName = AppConfig.colleagueName;
+            printId = AppConfig.resumeEmployeeId;
+            printAccount = AppConfig.resumeAccount;
+            printName = AppConfig.resumeName;
         } else {
             printId = AppConfig.employeeId;
             printAccount = AppConfig.account;

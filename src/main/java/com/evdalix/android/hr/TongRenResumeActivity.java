@@ -118,9 +118,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		fragments.add(new ExamineRecordFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new TrainExperienceFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new IntegrityRecordFragment(contentPager, AppConfig.searchAccount));
-		// This receives AppConfig.resumeAccount as it stands when the pager is built.
-		// showResumeInfo updates that value only later, after the employee data request returns.
-		fragments.add(new ValuesAssessmentFragment(contentPager, AppConfig.resumeAccount));
+		fragments.add(new ValuesAssessmentFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new ProfessionalQualificationFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new TitleInfoFragment(contentPager, AppConfig.searchAccount));
 		fragments.add(new TechnicRecordFragment(contentPager, AppConfig.searchAccount));
@@ -210,8 +208,9 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		nameView.setText(resume.getName());
 		jobNumView.setText(getString(R.string.resume_item_title_id) + resume.getJobNumber());
 		accountView.setText(getString(R.string.resume_item_title_account) + resume.getAccount());
-		// Stores the viewed person's account and name in global AppConfig fields, overwriting any
+		// Stores the viewed person's id, account and name in global AppConfig fields, overwriting any
 		// earlier values.
+		AppConfig.resumeEmployeeId = resume.getEmployeeId();
 		AppConfig.resumeAccount = resume.getAccount();
 		AppConfig.resumeName = resume.getName();
 	}

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+
+import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
@@ -23,7 +26,7 @@ import testsupport.Session;
 @RunWith(RobolectricTestRunner.class)
 public class HRMeVacationActivityTest {
     @Rule
-    public final TestRule requests = Session.drain();
+    public final TestRule requests = Session.drain("leaveRecords");
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +47,10 @@ public class HRMeVacationActivityTest {
 
     @Test
     public void showsBalanceAndRecordsAndOpensTheRequestScreen() {
-        // zhangwei: 15 annual + 3 reward days, 5 taken; one approved record
+        // zhangwei: 15 annual + 3 reward days, 5 taken; an approved record of 2025 and one of this year
+        String today = LocalDate.now().toString();
+        Session.server().store().add("leaveRecords", Store.row("emplid", "E0010001", "type", "ANL", "begin", today,
+                "end", today, "days", "1", "state", "approved"));
         Activity a = open("zhangwei");
         assertEquals("年假：15天", text(a, R.id.text_vacation_annual_leave_days));
         assertEquals("剩余：10天", text(a, R.id.text_vacation_annual_leave_days_left));
@@ -57,8 +63,8 @@ public class HRMeVacationActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("年休假", ((TextView) row.findViewById(R.id.text_vacation_record_pin)).getText().toString());
-        assertEquals("5天", ((TextView) row.findViewById(R.id.text_vacation_record_day)).getText().toString());
-        assertEquals("2025-02-10至2025-02-14", ((TextView) row.findViewById(R.id.text_vacation_record_time)).getText().toString());
+        assertEquals("1天", ((TextView) row.findViewById(R.id.text_vacation_record_day)).getText().toString());
+        assertEquals(today + "至" + today, ((TextView) row.findViewById(R.id.text_vacation_record_time)).getText().toString());
 
         a.findViewById(R.id.btn_vacation_want_to_leave).performClick();
         assertEquals(HRMeVacationEditActivity.class.getName(),

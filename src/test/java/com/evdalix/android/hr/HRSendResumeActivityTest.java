@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import config.AppConfig;
 import testsupport.Session;
 
 /** G5 forwarding one's resume inside the app, G6 e-mailing it; receiver search and the checks before sending. */
@@ -30,7 +31,7 @@ import testsupport.Session;
 public class HRSendResumeActivityTest {
     /** The notices sent here would show in other tests' message lists. */
     @Rule
-    public final TestRule requests = Session.drain("messages");
+    public final TestRule requests = Session.drain("messages", "perLogs", "resumeEmails");
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("fromTongRen", false)).setup().get();
@@ -80,6 +81,37 @@ public class HRSendResumeActivityTest {
         List<Map<String, Object>> mails = Session.rows("resumeEmails", "to", "wangfang");
         assertEquals("您好", mails.get(0).get("content"));
         assertEquals("E0010001", mails.get(0).get("resumeOf"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aColleaguesResumeIsForwardedAndEmailedAsTheirs() {
+        Session.signIn("zhangwei");
+        AppConfig.searchAccount = "wangfang";
+        TongRenResumeActivity resume = Robolectric.buildActivity(TongRenResumeActivity.class).setup().get();
+        await(() -> ((TextView) resume.findViewById(R.id.text_resume_personal_name)).length() > 0);
+        HRSendResumeActivity forward = Robolectric.buildActivity(HRSendResumeActivity.class, transmit(resume, 0)).setup().get();
+        assertEquals("王芳的简历，请查收", ((TextView) forward.findViewById(R.id.edit_send_resume_content)).getHint().toString());
+        pickReceiver(forward, R.id.edit_receiver_search, R.id.image_receiver_search, "赵磊");
+        forward.findViewById(R.id.btn_send_resume).performClick();
+        await(() -> !Session.rows("messages", "to", "zhaolei").isEmpty());
+        Map<String, Object> notice = Session.rows("messages", "to", "zhaolei").get(0);
+        assertEquals("zhangwei", notice.get("from"));
+        assertEquals("E0010003", ((Map<String, Object>) ((Map<String, Object>) notice.get("param")).get("param")).get("employID"));
+
+        SendResumeByEmailActivity email = Robolectric.buildActivity(SendResumeByEmailActivity.class, transmit(resume, 2)).setup().get();
+        pickReceiver(email, R.id.edit_email_receiver, R.id.image_email_receiver_search, "赵磊");
+        ((EditText) email.findViewById(R.id.edit_send_resume_email_content)).setText("您好");
+        email.findViewById(R.id.btn_send_resume_email).performClick();
+        await(() -> !Session.rows("resumeEmails", "to", "zhaolei").isEmpty());
+        assertEquals("E0010003", Session.rows("resumeEmails", "to", "zhaolei").get(0).get("resumeOf"));
+    }
+
+    /** Taps the resume's transmit icon and the option at item; returns the screen it opens. */
+    private static Intent transmit(Activity resume, int item) {
+        resume.findViewById(R.id.image_resume_transmit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return Session.started(resume);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ResumeScreensTest {
         ViewPager pager = screen.findViewById(R.id.pager_resume_item_content);
         assertEquals(18, pager.getAdapter().getCount());
 
-        assertTrue(texts(page(pager, 1).getView()).contains("性别|男|出生日期|1978-03-15|"));
+        assertTrue(texts(page(pager, 1).getView()).contains("性别|男|出生日期|1978-03-15|属相|马|"));
         List<String> education = rows(page(pager, 2).listView);
         assertEquals(2, education.size());
         assertTrue(education.get(1), education.get(1).startsWith("教育经历 <2>|毕业院校|中山大学|专业|人力资源管理|"));
@@ -97,6 +97,7 @@ public class ResumeScreensTest {
         page(pager, 1);
         await(() -> texts(pager.findViewById(R.id.scroll_personal)).contains("联系电话|13800001002|办公电话|010-65001002"));
         assertEquals(List.of("考核记录|考核周期|2023年度|考核人|张伟|考核结果|优秀"), rows(page(pager, 8).listView));
+        assertEquals(List.of("价值观评价|评价周期|2023年度|评价结果|符合"), rows(page(pager, 11).listView));
         assertTrue(rows(page(pager, 18).listView).get(0).contains("15000"));
 
         screen.findViewById(R.id.fab_resume_menu).performClick();
@@ -144,8 +145,15 @@ public class ResumeScreensTest {
         ViewPager pager = screen.findViewById(R.id.pager_gbsmzq_resume_content);
         assertEquals(18, pager.getAdapter().getCount());
         assertTrue(rows(page(pager, 2).listView).get(0).contains("|湖南大学|"));
+        assertEquals(List.of("价值观评价|评价周期|2023年度|评价结果|符合"), rows(page(pager, 11).listView));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_gbsmzq_resume_mark).getVisibility());
 
+        // the signed-in user stays; the forward names the leader
+        assertEquals("zhangwei", AppConfig.account);
+        screen.findViewById(R.id.image_gbsmzq_resume_transmit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        HRSendResumeActivity forward = Robolectric.buildActivity(HRSendResumeActivity.class, started(screen)).setup().get();
+        assertEquals("李娜的简历，请查收", ((TextView) forward.findViewById(R.id.edit_send_resume_content)).getHint().toString());
         screen.findViewById(R.id.image_gbsmzq_resume_transmit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("lina@corp.example", started(screen).getStringExtra(ContactsContract.Intents.Insert.EMAIL));

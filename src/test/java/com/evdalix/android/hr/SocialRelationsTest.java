@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -113,7 +120,7 @@ public class SocialRelationsTest {
     }
 
     @Test
-    public void aLinealRelativeIsAddedWithHisCertificate() {
+    public void aLinealRelativeIsAddedWithHisCertificate() throws Exception {
         HRSocialAddActivity add = Robolectric.buildActivity(HRSocialAddActivity.class).setup().get();
         add.findViewById(R.id.btn_sradd_submit).performClick();
         assertEquals("请选择与本人关系", ShadowToast.getTextOfLatestToast());
@@ -130,6 +137,16 @@ public class SocialRelationsTest {
         assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.text_sradd_type).performClick();
         Session.pick(0);
+        // two photos taken, the first removed in its preview: the second is sent
+        takePhoto(add, 1);
+        takePhoto(add, 2);
+        List<Map<String, Object>> files = Session.rows("files", "module", "SocialRelation");
+        ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildAt(0).findViewById(R.id.image_fbimge_add).performClick();
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        preview.findViewById(R.id.text_pic_preview_delete).performClick();
+        Session.confirm();
+        shadowOf(add).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         add.findViewById(R.id.btn_sradd_submit).performClick();
         Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
 
@@ -141,6 +158,22 @@ public class SocialRelationsTest {
         assertEquals("04", added.get("vcRelationValue"));
         assertEquals("Y", added.get("IsLinealRelation"));
         assertEquals("居民身份证", added.get("vcCarTypeDescr"));
+        assertEquals(files.get(files.size() - 1).get("name"), added.get("DEP_FILENAME_1"));
+    }
+
+    /** Takes a photo as the picker does (camera chosen, the camera writes its file) and waits for its upload. */
+    private static void takePhoto(HRSocialAddActivity add, int images) throws Exception {
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.image_sradd_add_more).performClick();
+        Session.pick(1);
+        Session.await("the camera", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"))) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Session.await("the upload", () -> ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildCount() == images + 1);
     }
 
     @Test
