@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.KpiSession.appraisal;
 import static testsupport.Session.await;
@@ -10,6 +11,7 @@ import static testsupport.Session.notice;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.hr.salary.MemberEntity;
@@ -40,10 +43,14 @@ public class HRKPISubActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFinishedReviewIsBatchSubmittedAndMovesToTheReviewedGrid() {
         HRKPISubActivity sub = open("KH");
         View decor = sub.getWindow().getDecorView();
         View row = (View) awaitText(decor, "86").getParent();
+        // the grid cell (a third of the screen) shows the whole name, not a 1 px sliver beside the score
+        TextView name = row.findViewById(R.id.text_kpi_dtj_name);
+        assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
         row.findViewById(R.id.image_kpi_dtj).performClick();
         sub.findViewById(R.id.text_kpi_submit_batch).performClick();
         notice(sub.getString(R.string.kpi_submitbatch_prompt)).findViewById(R.id.btn_pos).performClick();

@@ -1,12 +1,14 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
@@ -51,8 +53,8 @@ public class HRSalaryDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_salary_detail_tab_second).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.radio_salary_detail_tab_third).getVisibility());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager_salary_detail_content)).getAdapter().getCount());
-        assertEquals("应发合计：32300.00", ((TextView) activity.findViewById(R.id.text_salary_detail_should_be)).getText().toString());
-        assertEquals("实发合计：28580.00", ((TextView) activity.findViewById(R.id.text_salary_detail_actual)).getText().toString());
+        assertEquals("应发合计：34050.00", ((TextView) activity.findViewById(R.id.text_salary_detail_should_be)).getText().toString());
+        assertEquals("实发合计：29530.00", ((TextView) activity.findViewById(R.id.text_salary_detail_actual)).getText().toString());
         synchronized (store.lock()) {
             List<Map<String, Object>> views = store.table("watermarkViews");
             assertEquals("我的薪酬明细", views.get(views.size() - 1).get("page"));
@@ -70,5 +72,16 @@ public class HRSalaryDetailActivityTest {
         assertEquals("-150.00", ((TextView) row.findViewById(R.id.text_salary_detail_content)).getText().toString());
         assertEquals("本次实发：10470.00", ((TextView) list.findViewById(R.id.text_salary_content_total)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.text_salary_ramark).getVisibility());
+
+        // the second run's items (090-150 among them) all show their labels, none its field name
+        activity.findViewById(R.id.radio_salary_detail_tab_second).performClick();
+        ListView second = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager_salary_detail_content))
+                .getAdapter()).getItem(1).getView().findViewById(R.id.list_salary_detail_content);
+        assertEquals(3 + 17 + 1, second.getAdapter().getCount());
+        for (int i = 0; i < second.getAdapter().getCount() - 1; i++) {
+            String title = ((TextView) second.getAdapter().getView(i, null, second)
+                    .findViewById(R.id.text_salary_detail_title)).getText().toString();
+            assertFalse(title, title.contains("HNA_WA_AMT"));
+        }
     }
 }
