@@ -119,7 +119,7 @@ public class SwipeMenuListView extends ListView {
         return super.onTouchEvent(event);
     }
 
-    /** One row: the menu buttons at the right, under the row's own view. */
+    /** One row: the menu buttons at the right, under the row's own view, shown only while it is slid away. */
     private class RowView extends FrameLayout {
         private final LinearLayout menuView;
         private View content;
@@ -198,6 +198,7 @@ public class SwipeMenuListView extends ListView {
             if (content != null) {
                 content.setTranslationX(Math.max(-menuWidth(), Math.min(0, x)));
             }
+            menuView.setVisibility(slid() < 0 ? VISIBLE : INVISIBLE);
         }
 
         void open() {

@@ -1,11 +1,15 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,5 +109,27 @@ public class HRCollectionActivityTest {
         Session.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(Session.server().store().find("collections", "id", "CL0900"));
+    }
+
+    @Test
+    public void theDeleteButtonShowsOnlyWhileTheRowIsSwipedAway() {
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        View menu = row.getChildAt(0);
+        assertFalse(menu.isShown());
+        swipe(row, -200);
+        assertTrue(menu.isShown());
+        swipe(row, 200);
+        assertFalse(menu.isShown());
+        swipe(row, -200);
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        Session.await(() -> list.getAdapter().getCount() == 1);
+        assertNull(Session.server().store().find("collections", "id", "CL0900"));
+    }
+
+    private void swipe(View row, float dx) {
+        float x = list.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }

@@ -2,6 +2,7 @@ package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Session.await;
 
@@ -118,6 +119,7 @@ public class HRInternalRecruitActivityTest {
 
         shadowOf(list).receiveResult(searchIntent, Activity.RESULT_OK, criteria);
         XListView found = loadedList(list, 1);
+        assertNull(Session.findText(found, list.getString(R.string.xlistview_header_hint_loading)));
         assertEquals("招聘主管", ((app.hr.salary.PostInfo) found.getAdapter().getItem(1)).getJobName());
     }
 

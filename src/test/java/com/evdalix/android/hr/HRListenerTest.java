@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.hr.salary.RemarkTransferEntity;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,6 +109,7 @@ public class HRListenerTest {
         await(() -> findText(screen, "这条回复将被删除") != null);
         assertNotNull(findText(screen, "赞同,门诊也应纳入。"));
         assertNotNull(findText(screen, "王芳（人力资源部）"));
+        assertEquals(0, ((ListView) detail.findViewById(R.id.xlist_hr_listener_replay)).getChildAt(0).getHeight());
 
         deleteRow(detail, R.id.xlist_hr_listener_replay, "这条回复将被删除");
         await(() -> findText(screen, "这条回复将被删除") == null);
@@ -148,15 +147,18 @@ public class HRListenerTest {
     @Test
     public void replyIsAddedUnderTheOpinionAndMarksItUnreadForOthers() {
         Map<String, Object> remark = server.store().find("remarks", "id", "7001");
-        RemarkTransferEntity to = new RemarkTransferEntity();
-        to.setName("李娜");
-        to.setRemarkID("7001");
-        to.setVCCTID("2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HRListenerCommonEditActivity.class).putExtra("replyTransfer", to);
+        Activity list = openList("建议在办公区增加绿植。");
+        clickRow(findText(list.getWindow().getDecorView(), "建议在办公区增加绿植。"));
+        Activity detail = Robolectric.buildActivity(HRListenerDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> findText(detail.getWindow().getDecorView(), "已安排行政部门落实。") != null);
+        detail.findViewById(R.id.btn_title_right).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         Activity editor = Robolectric.buildActivity(HRListenerCommonEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_content)).setText("绿植已采购到位");
         editor.findViewById(R.id.btn_submit).performClick();
         await(editor::isFinishing);
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        await(() -> findText(detail.getWindow().getDecorView(), "绿植已采购到位") != null);
 
         List<Map<String, Object>> replies = Store.rows(remark, "replies");
         Map<String, Object> reply = replies.get(replies.size() - 1);

@@ -152,12 +152,16 @@ public class MessagesTest {
     }
 
     @Test
-    public void aLongPressDeletesAWholeNoticeCategory() {
+    public void aLongPressDeletesAWholeCategoryOnEitherTab() {
         row(list(HomeMsgCommonFragment.class), "人事通知").performLongClick();
         Dialog confirm = Session.notice("确定删除所选消息吗？");
         confirm.findViewById(R.id.btn_pos).performClick();
         Session.await(() -> message("1105") == null && message("1002") == null);
         Session.await(() -> modules(list(HomeMsgCommonFragment.class)).stream().noneMatch(m -> "人事通知".equals(m.ModuleDesc)));
+
+        row(list(WaitMessageFragment.class), "绩效考核").performLongClick();
+        Session.confirm();
+        Session.await(() -> message("1003") == null && modules(list(WaitMessageFragment.class)).size() == 1);
     }
 
     @Test

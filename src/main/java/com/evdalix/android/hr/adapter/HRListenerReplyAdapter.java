@@ -35,13 +35,14 @@ public class HRListenerReplyAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list is ignored. Entries are added without notifying, so the caller must redraw.
+     * A null list is ignored. The list is redrawn with the added entries.
      */
     public void addItems(List<VotedReplyEntity> items) {
         if (items == null) {
             return;
         }
         this.items.addAll(items);
+        this.notifyDataSetChanged();
     }
 
     public void clearItems() {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,11 +14,11 @@ import com.evdalix.android.hr.R;
 
 /**
  * 下拉刷新、上拉加载的ListView: pulled down at its top past the header's height it refreshes
- * (XListViewListener.onRefresh) until stopRefresh; scrolled to its end while the last page brought
- * results (setReslutSize) it loads more (onLoadMore) until stopLoadMore. The header shows the last
- * refresh time given by setRefreshTime.
+ * (XListViewListener.onRefresh) until stopRefresh; pulled up at its end, or its footer tapped, while
+ * the last page brought results (setReslutSize) it loads more (onLoadMore) until stopLoadMore. The
+ * header shows the last refresh time given by setRefreshTime.
  */
-public class XListView extends ListView implements AbsListView.OnScrollListener {
+public class XListView extends ListView {
 
     public interface XListViewListener {
         void onRefresh();
@@ -54,7 +53,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerTime = new TextView(context);
         header.addView(headerHint);
         header.addView(headerTime);
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        // a list row of height 0 is measured as wrap-content: the header's height is set in a wrapper
+        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         int padding = readyHeight / 4;
@@ -67,8 +67,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 startLoadMore();
             }
         });
-        addHeaderView(header, null, false);
-        super.setOnScrollListener(this);
+        LinearLayout wrapper = new LinearLayout(context);
+        wrapper.addView(header);
+        addHeaderView(wrapper, null, false);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) header.getLayoutParams();
         params.height = Math.max(0, height);
         header.setLayoutParams(params);
     }
@@ -144,6 +145,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                             ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
                     setSelection(0);
                     return true;
+                } else if (dy < 0 && getLastVisiblePosition() == getCount() - 1 && !canScrollVertically(1)) {
+                    startLoadMore();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -164,16 +167,5 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 break;
         }
         return super.onTouchEvent(ev);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            startLoadMore();
-        }
     }
 }

@@ -138,7 +138,8 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
 
                 @Override
                 public boolean onItemLongClick(ViewGroup view, View item, Object data, int position) {
-                    return false;
+                    delMsgType((MsgModuleCategory) data);
+                    return true;
                 }
             });
         }
