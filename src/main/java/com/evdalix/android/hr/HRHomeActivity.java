@@ -178,7 +178,8 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 
 	private List<BottomTabView.TabItemView> createTabItems() {
 		// Tab order must match the fragment order in createFragments, and initBadges relies on
-		// positions 1 and 3. Items are appended to the field, and that same list is returned.
+		// positions 1 and 3. The field is refilled on each call, and that same list is returned.
+		tabItems.clear();
 		tabItems.add(new BottomTabView.TabItemView(this, getString(R.string.home_tab_hronline), R.color.home_tab_normal_color,
 				R.color.home_tab_select_color, R.drawable.icon_home_online_normal,
 				R.drawable.icon_home_online_select));

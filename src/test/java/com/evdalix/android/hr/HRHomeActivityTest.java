@@ -193,7 +193,8 @@ public class HRHomeActivityTest {
         Order2 user = HRApplication.getInstance().getUserEntity();
         HRApplication.getInstance().setUserEntity(null);
 
-        Robolectric.buildActivity(HRHomeActivity.class).setup(state);
+        HRHomeActivity restored = Robolectric.buildActivity(HRHomeActivity.class).setup(state).get();
         assertEquals(user.getPriceInfo().getName(), HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertEquals(4, restored.bottomTabView.getChildCount());
     }
 }

@@ -2,6 +2,7 @@ package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -27,7 +29,7 @@ import java.util.Map;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** R1-R3 and the logout of A11: the Me tab's card and entries, the manual update check, about us. */
+/** R1-R3 and the logout of A11: the Me tab's card and entries, the manual update check, about us, the language. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeMeFragmentTest {
     @Rule
@@ -91,6 +93,18 @@ public class HRHomeMeFragmentTest {
             assertEquals(View.GONE, forced.findViewById(R.id.btn_pos).getVisibility());
         } finally {
             version.putAll(was);
+        }
+    }
+
+    @Test
+    public void theLanguageRowSwitchesToEnglish() {
+        home.findViewById(R.id.text_home_me_language).performClick();
+        Session.idle(10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_language_switch_english).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_language_switch_sure).performClick();
+        HRHomeActivity english = Robolectric.buildActivity(HRHomeActivity.class, Session.started(home)).setup().get();
+        for (String tab : new String[] {"HR Online", "Services", "Discover", "Me"}) {
+            assertNotNull(tab, Session.findText(english.bottomTabView, tab));
         }
     }
 

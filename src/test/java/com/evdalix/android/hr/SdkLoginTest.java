@@ -89,6 +89,9 @@ public class SdkLoginTest {
         assertFalse(login.isEnabled());
         fill(f, "zhangwei", "Pass@1001", Code.getInstance().getCode().toUpperCase());
         assertTrue(login.isEnabled());
+        // the layout pass after typing (on a device the keyboard's) scrolls the form
+        f.mRootView.requestLayout();
+        Session.idle(100);
 
         login.performClick();
         assertEntered(a, "zhangwei", "2003-07-01");

@@ -128,6 +128,7 @@ public class HRHomeMeFragment extends BaseFragment2 {
         updateLayout.setOnClickListener(this);
         feedbackText.setOnClickListener(this);
         logoutText.setOnClickListener(this);
+        view.findViewById(R.id.text_home_me_language).setOnClickListener(this);
 
         // onLoadData dereferences userEntity on every line, so it only runs when a user is set.
         // Otherwise the views keep their layout defaults.
@@ -225,6 +226,9 @@ public class HRHomeMeFragment extends BaseFragment2 {
                 break;
             case R.id.text_home_me_logout:
                 showLogoutDialog();
+                break;
+            case R.id.text_home_me_language:
+                showLanguageDialog();
                 break;
             case R.id.text_home_me_pattern:
                 intent.setClass(getActivity(), GestureOriginUnlockActivity.class);
