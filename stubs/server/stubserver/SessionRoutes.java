@@ -197,14 +197,14 @@ final class SessionRoutes {
         return s.length() < 7 ? s : s.substring(0, 3) + "****" + s.substring(s.length() - 4);
     }
 
-    /** 1 when the account may see the roster: employees with a team, and those granted it in the seed. */
+    /** 1 when the account may see the roster: those granted it in the seed (a team leader without it sees the team). */
     static String secureAccount(Call c) {
         String account = c.p("Account");
         Map<String, Object> e = account.isEmpty() ? c.user : c.store.employee(account);
         if (e == null) {
             return Replies.failure("1", "账号不存在");
         }
-        boolean roster = flag(e, "rosterAccess") || c.store.find("employees", "reportsTo", str(e, "id")) != null;
+        boolean roster = flag(e, "rosterAccess");
         return Replies.data(el("isSecureAccount", roster ? "1" : "0"));
     }
 

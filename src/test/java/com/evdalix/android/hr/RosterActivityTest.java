@@ -71,25 +71,20 @@ public class RosterActivityTest {
 
     @Test
     public void teamTreeOpensTheReportsAndTheirResumes() {
-        HRRosterActivity screen = roster("zhangwei", 1);
+        Session.signIn("lina");
+        HRHomeActivityTest.home(); // a team leader's home leaves the team level
+        HRRosterActivity screen = Robolectric.buildActivity(HRRosterActivity.class).setup().get();
         assertEquals(screen.getString(R.string.home_page_team), screen.titleText.getText().toString());
         ListView list = screen.findViewById(R.id.listview_tongren_tree);
-        await(() -> list.getAdapter().getCount() == 5);
-        assertEquals(List.of("张伟|人力资源部总经理", "李娜|招聘主管", "王芳|薪酬专员", "陈杰|培训专员", "|人事档案主管"), rows(list));
-
-        list.getAdapter().getView(1, null, list).findViewById(R.id.image_tongren_tree_icon).performClick();
-        await(() -> list.getAdapter().getCount() == 6);
-        assertEquals("刘洋|校园招聘组组长", rows(list).get(2));
-
-        list.performItemClick(null, 5, 5);
-        assertNull("a vacated position opens nothing", shadowOf(screen).getNextStartedActivity());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(List.of("李娜|招聘主管", "刘洋|校园招聘组组长"), rows(list));
 
         list.performItemClick(null, 1, 1);
         Intent resume = started(screen);
         assertEquals(TongRenResumeActivity.class.getName(), resume.getComponent().getClassName());
         assertTrue(resume.getBooleanExtra("salaryExist", false));
-        assertEquals("E0010002", AppConfig.searchAccount);
-        awaitLog("E0010002", "1");
+        assertEquals("E0010006", AppConfig.searchAccount);
+        awaitLog("E0010006", "1");
     }
 
     @Test
@@ -118,7 +113,7 @@ public class RosterActivityTest {
 
     @Test
     public void colleagueOutsideTheLineOpensTheirBusinessCard() {
-        HRRosterActivity screen = roster("lina", 0);
+        HRRosterActivity screen = roster("wangfang", 0);
         search(screen, "赵").performItemClick(null, 0, 0);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = started(screen);
