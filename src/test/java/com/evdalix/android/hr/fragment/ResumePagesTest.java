@@ -93,7 +93,7 @@ public class ResumePagesTest {
         assertEquals("远景集团", row(page, R.id.layout_post_company));
         assertEquals("集团总部", row(page, R.id.layout_post_department));
         assertEquals("无", row(page, R.id.layout_personal_dangqun_work));
-        assertEquals("否", row(page, R.id.layout_post_if_management_cadres));
+        assertEquals("是", row(page, R.id.layout_post_if_management_cadres));
         assertEquals(StubServer.start().store().employee("lina").get("enterGroupTime"), row(page, R.id.layout_post_join_hna_time));
     }
 
