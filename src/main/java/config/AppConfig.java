@@ -61,8 +61,10 @@ public class AppConfig {
     /** The organisation node of the current post. */
     public static String description;
 
-    // ---- values for single-sign-on cookies of web pages; never filled by this app ----
+    // ---- values for single-sign-on cookies of web pages ----
+    /** The device id (DeviceIdUtils), set with the user entity (HRApplication.setUserEntity). */
     public static String imei;
+    // password and cryptKey: never filled by this app
     public static String password;
     public static String cryptKey;
 

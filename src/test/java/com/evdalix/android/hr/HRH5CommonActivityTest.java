@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
+import app.crypto.AesCipher;
+import app.crypto.Base64Utils;
+import app.util.DeviceIdUtils;
 import config.AppConfig;
-import stubserver.Ciphers;
 import stubserver.StubServer;
 import testsupport.Session;
 
@@ -64,8 +66,9 @@ public class HRH5CommonActivityTest {
         ShadowWebView web = web(screen);
         assertEquals(server.url("/h5/ondutyapplylist.html"), web.getLastLoadedUrl());
         String cookie = web.getLastAdditionalHttpHeaders().get("Cookie");
-        assertTrue(Ciphers.decrypt("AES", "REPLACE_WITH_KEY", cookie.substring("single_login_info=".length()))
-                .startsWith("zhangwei,张伟,"));
+        String[] parts = AesCipher.decryptAesHex(cookie.substring("single_login_info=".length()), "REPLACE_WITH_KEY").split(",");
+        assertArrayEquals(new String[] {"zhangwei", "张伟", DeviceIdUtils.getDeviceId(screen)},
+                new String[] {parts[0], parts[1], new String(Base64Utils.decode(parts[2]), "UTF-8")});
         assertTrue(fetch(web.getLastLoadedUrl()).contains("值班申请"));
 
         ValueCallback<Uri[]> upload = uris -> { };

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 
+import com.drabera.mobile.android.frameworks.service.AbstractService;
+import com.drabera.mobile.android.frameworks.service.___MainActivity;
 import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.hr.fingerprint.FingerPrintDialogFragment;
 
@@ -30,7 +32,7 @@ import config.AppConfig;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A1, A2, S2: the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
+/** A1, A2, S2 (and S1, S6, the device-management service and its demo screen): the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWelcomeActivityTest {
     @Rule
@@ -87,6 +89,17 @@ public class HRWelcomeActivityTest {
         } finally {
             devices.restore();
         }
+    }
+
+    @Test
+    public void theServiceAndItsDemoScreenReachTheControlStandIn() {
+        ___MainActivity demo = Robolectric.buildActivity(___MainActivity.class).setup().get();
+        demo.findViewById(R.id.button_main_visit_record).performClick();
+        demo.findViewById(R.id.button_main_visit_time).performClick();
+        Session.await(() -> Session.rows("controlCalls", "method", "UpdateVisitTime").size() == 1);
+        Robolectric.buildService(AbstractService.class).create().startCommand(0, 1);
+        Session.await(() -> Session.rows("controlCalls", "method", "GetCityNum").size() == 1);
+        assertEquals(1, Session.rows("controlCalls", "method", "AddVisitModuleRecord").size());
     }
 
     @Test

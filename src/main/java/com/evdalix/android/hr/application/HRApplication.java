@@ -85,6 +85,7 @@ public class HRApplication extends Application {
     public void setUserEntity(Order2 userEntity) {
         HRApplication.userEntity = userEntity;
         config.AppConfig.setUser(userEntity);
+        config.AppConfig.imei = app.util.DeviceIdUtils.getDeviceId(this);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class DocumentDownloader {
 
     private void openDocument(String path, String name) {
         //通过腾讯 TBS 打开文件
-        QbSdk.startQbOrMiniQBToLoadUrl(activity, path, null, new ValueCallback<String>() {
+        QbSdk.openFileReader(activity, path, null, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }

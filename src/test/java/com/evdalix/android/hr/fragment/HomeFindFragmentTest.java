@@ -29,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,5 +110,8 @@ public class HomeFindFragmentTest {
         await(cached::exists);
         await(() -> cached.length() > 0);
         assertEquals("员工离职办理指南", new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        await("TBS's chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仅此一次") != null);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "总是"));
     }
 }

@@ -35,7 +35,7 @@ public class AbstractService extends Service implements Runnable {
 	public Context context;
 	private CommandSet pendingCommands;
 
-	private String cityNumUrl = "http://mdm.example:81/GetCityNumBridge.asmx/GetCityNum";
+	private String cityNumUrl = "/GetCityNumBridge.asmx/GetCityNum";
 
 	private Handler messageHandler = new Handler() {
 		@Override
@@ -112,7 +112,7 @@ public class AbstractService extends Service implements Runnable {
 		ServiceRequestParams request;
 		String response;
 		String request0 = "";
-		String endPoint0 = cityNumUrl;
+		String endPoint0 = getString(R.string.url_control) + cityNumUrl;
 
 		String cityNumResult = "";
 		String xmlns = "int xmlns=\"http://tempuri.org/\"";

@@ -20,7 +20,7 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 	private void setupTestViews() {
 		soapButton.setText("测试环境测试推送重复");
 		AppConfig.setEndpointIndex(0);
-		AppConfig.setPrimaryBaseUrl("");
+		AppConfig.setPrimaryBaseUrl(getString(R.string.url_control));
 		ServiceHelper.init(this);
 		ServiceHelper.setLanguage(LanguageNames.languageChinese);
 
