@@ -223,6 +223,10 @@ public class WorkTypeHandleFragment  extends BaseFragment2 {
             // in the grid.
             int resultPos = data.getIntExtra("resultPos", 0);
             WorkTypeEntity entity = data.getParcelableExtra("resultEntity");
+            // A type selected before keeps one selection: the entry it replaces leaves the list.
+            if (selectedItems.remove(adapter.getItem(resultPos))) {
+                selectedCount--;
+            }
             selectedItems.add(entity);
             selectedCount++;
 

@@ -132,6 +132,8 @@ public class ChiefHallTabsTest {
         detail.rightButton.performClick();
         assertTrue(detail.isFinishing());
         shadowOf(activity).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        // chosen a second time, now as a selected type
+        shadowOf(activity).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         // the grid keeps one entry per type, the chosen one shown as selected
         assertEquals(store.table("workTypes").size(), grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_item_content_select).getVisibility());
