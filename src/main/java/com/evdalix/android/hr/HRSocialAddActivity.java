@@ -433,13 +433,13 @@ public class HRSocialAddActivity extends BaseActivity {
                             .load(imageUrl)
                             .into(imageView);
                     // Keeps the last existing child at the end and inserts the new image before
-                    // it. With one child the index is 0; with two it is 1. The same index is used
-                    // as the view tag, the map key and the preview extra, so these must stay in
-                    // step.
-                    final int index = childCount == 0 ? 0 : childCount - 1;
+                    // it. The index is one past the highest kept one, so no kept image shares it.
+                    // The same index is used as the view tag, the map key and the preview extra,
+                    // so these must stay in step.
+                    final int index = uploadedImages.isEmpty() ? 0 : uploadedImages.lastKey() + 1;
                     itemView.setTag(String.valueOf(index));     //添加唯一标记
                     uploadedImages.put(index, imageUrl);
-                    imageContainer.addView(itemView, index);
+                    imageContainer.addView(itemView, childCount == 0 ? 0 : childCount - 1);
                     // A count of two before this insert means three children now, so the add
                     // button is hidden. Together with the check below three children, this caps
                     // the container.
@@ -510,8 +510,9 @@ public class HRSocialAddActivity extends BaseActivity {
                     imagePicker.showPickerDialog();
                 break;
             case R.id.btn_sradd_submit:
-                // The first two images in slot order fill the two DEP_FILEPATH slots. With a single
-                // image the second slot keeps whatever value it already held, empty by default.
+                // The first two images in slot order fill the two DEP_FILEPATH slots. A slot with no
+                // image is sent empty, whatever an earlier submit put there.
+                filePath1 = fileName1 = filePath2 = fileName2 = "";
                 if (uploadedImages.size() > 0) {
                     List<String> paths = new ArrayList<>(uploadedImages.values());
                     if (uploadedImages.size() > 1) {

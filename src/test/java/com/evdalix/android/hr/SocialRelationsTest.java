@@ -133,20 +133,17 @@ public class SocialRelationsTest {
         set(add, R.id.edit_sradd_type, "330106195503030022");
         set(add, R.id.edit_sradd_company, "临江市纺织厂");
         set(add, R.id.edit_sradd_post, "退休");
+        // two photos taken before a refused submit, then both removed and a third taken in between: only the third is sent
+        takePhoto(add, 1);
+        takePhoto(add, 2);
         add.findViewById(R.id.btn_sradd_submit).performClick();
         assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.text_sradd_type).performClick();
         Session.pick(0);
-        // two photos taken, the first removed in its preview: the second is sent
-        takePhoto(add, 1);
+        removePhoto(add);
         takePhoto(add, 2);
         List<Map<String, Object>> files = Session.rows("files", "module", "SocialRelation");
-        ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildAt(0).findViewById(R.id.image_fbimge_add).performClick();
-        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
-                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
-        preview.findViewById(R.id.text_pic_preview_delete).performClick();
-        Session.confirm();
-        shadowOf(add).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        removePhoto(add);
         add.findViewById(R.id.btn_sradd_submit).performClick();
         Session.notice("确定添加该社会关系吗？").findViewById(R.id.btn_pos).performClick();
 
@@ -159,6 +156,17 @@ public class SocialRelationsTest {
         assertEquals("Y", added.get("IsLinealRelation"));
         assertEquals("居民身份证", added.get("vcCarTypeDescr"));
         assertEquals(files.get(files.size() - 1).get("name"), added.get("DEP_FILENAME_1"));
+        assertEquals("", added.get("DEP_FILENAME_2"));
+    }
+
+    /** Removes the first photo in its preview. */
+    private static void removePhoto(HRSocialAddActivity add) {
+        ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildAt(0).findViewById(R.id.image_fbimge_add).performClick();
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        preview.findViewById(R.id.text_pic_preview_delete).performClick();
+        Session.confirm();
+        shadowOf(add).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
     }
 
     /** Takes a photo as the picker does (camera chosen, the camera writes its file) and waits for its upload. */
