@@ -72,15 +72,12 @@ public class AppConfig {
     public static String selectedUserId;
     public static String selectedUserAccount;
     public static String selectedAccount;
-    public static String selectedEmplId;
     public static String selectedOprId;
     public static String selectedName;
     public static String resumeAccount;
     public static String resumeEmployId;
     public static String resumeEmployeeId;
     public static String resumeName;
-    /** The status list the service hall shows after an application went through. */
-    public static String statusType;
 
     // ---- modes and levels ----
     /** 2: roster, 1: team, 0: neither (HomeFragment). */

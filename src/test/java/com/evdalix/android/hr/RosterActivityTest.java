@@ -85,6 +85,16 @@ public class RosterActivityTest {
         assertTrue(resume.getBooleanExtra("salaryExist", false));
         assertEquals("E0010006", AppConfig.searchAccount);
         awaitLog("E0010006", "1");
+
+        // zhangwei's tree goes a level deeper and holds a vacated position
+        HRRosterActivity upper = roster("zhangwei", 1);
+        ListView tree = upper.findViewById(R.id.listview_tongren_tree);
+        await(() -> tree.getAdapter().getCount() == 5);
+        tree.getAdapter().getView(1, null, tree).findViewById(R.id.image_tongren_tree_icon).performClick();
+        await(() -> tree.getAdapter().getCount() == 6);
+        assertEquals("刘洋|校园招聘组组长", rows(tree).get(2));
+        tree.performItemClick(null, 5, 5);
+        assertNull("a vacated position opens nothing", shadowOf(upper).getNextStartedActivity());
     }
 
     @Test

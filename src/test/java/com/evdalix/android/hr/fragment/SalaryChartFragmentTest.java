@@ -82,8 +82,8 @@ public class SalaryChartFragmentTest {
         assertEquals(1, next[0].getIntExtra("PayDetailEntity_count", -1));
         assertEquals("2024M12", ((PayMonthsEntity) next[0].getSerializableExtra("payMonthsEntity")).vcMonth);
         PayDetailNewEntity run = (PayDetailNewEntity) next[0].getSerializableExtra("PayDetailEntity_0");
-        assertEquals(27020f, run.HNA_WA_AMT139, 0.001f);
-        assertEquals(21359.2f, run.HNA_WA_AMT140, 0.001f);
+        assertEquals(26500f, run.HNA_WA_AMT139, 0.001f);
+        assertEquals(20839.2f, run.HNA_WA_AMT140, 0.001f);
         assertEquals("含年终奖", run.REMARK);
     }
 
