@@ -30,6 +30,7 @@ public class AppConfig {
     public static String userNo;
     public static String currentEmployeeCode;
     public static String employeeCode;
+    /** Written by the welcome screen through session.SessionData. */
     public static String currentEmployeeNo;
     public static String employeeNo;
 
@@ -55,6 +56,7 @@ public class AppConfig {
     /** The name of the employee last picked in the roster or the company tree. */
     public static String name;
     public static String companyCode;
+    /** Written by the welcome screen through session.SessionData (orgCode: its session's key). */
     public static String orgCode;
     public static String orgName;
     public static String postCode;
@@ -152,13 +154,12 @@ public class AppConfig {
         String id = info.getEmployeeId();
         userId = employeeId = emplId = emplid = empId = EMPLOYEE_ID = selfId = id;
         currentEmployeeId = EMPLOYEE_IMAGE_PATH = userNo = id;
-        currentEmployeeCode = employeeCode = currentEmployeeNo = employeeNo = id;
+        currentEmployeeCode = employeeCode = id;
         String acct = info.getAccount();
         account = userAccount = loginAccount = EMP_ACCOUNT = empAccount = ACCEPT_MAN = acceptMan = acct;
         oprId = oprid = operatorId = searchAccount = employeeAccount = acct;
         userName = employeeName = name = info.getName();
-        companyCode = orgCode = info.getCompanyId();
-        orgName = info.getOrgName();
+        companyCode = info.getCompanyId();
         ProductInfo post = user.getProductInfo();
         if (post != null) {
             postCode = post.getPostCode();

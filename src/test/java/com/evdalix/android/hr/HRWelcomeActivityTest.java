@@ -28,7 +28,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import config.AppConfig;
 import testsupport.Session;
 import util.PrefUtils;
 
@@ -69,7 +68,6 @@ public class HRWelcomeActivityTest {
         assertEquals("2003-07-01", next.getStringExtra("enterTime"));
         assertEquals("张伟", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
         assertTrue(HRApplication.getInstance().getUserEntity().hasRosterPermission());
-        assertEquals("C100", AppConfig.orgCode);
         String token = (String) PrefUtils.get(welcome, "login_info", "token", "");
         assertNotEquals("seed-token-zhangwei", token);
         assertEquals("zhangwei", Session.server().store().accountOfToken(token));
