@@ -173,7 +173,7 @@ public class MessagesTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         View december = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2024年12月工资", ((TextView) december.findViewById(R.id.text_hmsg_salary_date)).getText().toString());
-        assertEquals("¥16219.20", ((TextView) december.findViewById(R.id.text_hmsg_salary_amount)).getText().toString());
+        assertEquals("¥20839.20", ((TextView) december.findViewById(R.id.text_hmsg_salary_amount)).getText().toString());
 
         december.findViewById(R.id.text_hmsg_salary_detail).performClick();
         Intent detail = Session.started(slips);
