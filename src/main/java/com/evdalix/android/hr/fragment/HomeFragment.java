@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 	}
 
 	private void addFeatureSection() {
-		// Feature icons have no labels, so each name is left empty.
+		// Feature icons carry their word in the image, so each name is left empty.
 		List<NamedCount> counts = new ArrayList<>();
 		for (int i = 0; i < homeIcons.length; i++) {
 			NamedCount count = new NamedCount();
