@@ -94,6 +94,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 		checkAllText = (TextView) findViewById(R.id.text_msg_type_checkAll);
 
 		rightButton.setText(getString(R.string.me_btn_edit));
+		rightButton.setVisibility(View.VISIBLE);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration()
 		{

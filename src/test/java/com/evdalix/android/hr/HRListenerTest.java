@@ -13,6 +13,7 @@ import static testsupport.Session.rowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,9 +76,24 @@ public class HRListenerTest {
     }
 
     @Test
-    public void ownOpinionIsDeletedFromTheList() {
+    public void ownOpinionPulledInByARefreshIsDeletedFromTheList() {
+        Activity list = openList("建议在办公区增加绿植。");
         Map<String, Object> mine = addRemark("zhangwei", "这条意见将被删除");
-        Activity list = openList("这条意见将被删除");
+        // a pull down that starts on a row does not open that row and refreshes the list (the stand-in, its store
+        // held, answers once the touch is over)
+        ListView rows = list.findViewById(R.id.xlist_hr_interact_content);
+        float y = rowOf(findText(rows, "建议在办公区增加绿植。")).getTop() + 10;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        synchronized (server.store().lock()) {
+            for (int i = 0; i < actions.length; i++) {
+                rows.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, y + Math.min(i, 3) * 50, 0));
+                Session.idle(50);
+            }
+            Session.idle(500); // a tap's click would come a moment after the finger is up
+            assertNull(shadowOf(list).getNextStartedActivity());
+        }
+        await(() -> findText(list.getWindow().getDecorView(), "这条意见将被删除") != null);
         deleteRow(list, R.id.xlist_hr_interact_content, "这条意见将被删除");
         await(() -> findText(list.getWindow().getDecorView(), "这条意见将被删除") == null);
         assertNull(server.store().find("remarks", "id", (String) mine.get("id")));

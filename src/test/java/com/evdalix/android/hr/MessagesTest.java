@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,7 +134,15 @@ public class MessagesTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_msg_type_detail).performClick();
         Session.notice("该消息已失效").dismiss();
 
-        notices.rightButton.performClick();
+        // 编辑 is tapped where the title shows it
+        int[] at = new int[2];
+        notices.rightButton.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            notices.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + notices.rightButton.getWidth() / 2f, at[1] + notices.rightButton.getHeight() / 2f, 0));
+        }
+        Session.idle(100);
+        assertTrue(notices.findViewById(R.id.layout_msg_type_edit).isShown());
         notices.findViewById(R.id.layout_msg_type_collect).performClick();
         assertEquals("请先选择消息", ShadowToast.getTextOfLatestToast());
         notices.findViewById(R.id.layout_msg_type_checkAll).performClick();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -140,6 +141,14 @@ public class XListView extends ListView {
                 lastY = ev.getRawY();
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (header.getHeight() > 0 || dy > 0)) {
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (header.getHeight() * 2 <= slop && header.getHeight() * 2 + dy > slop) {
+                        // a pull past the touch slop: the row it went down on is neither clicked nor long-pressed
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight(header.getHeight() + (int) (dy / 2));
                     headerHint.setText(header.getHeight() >= readyHeight
                             ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
