@@ -30,9 +30,6 @@ public class AppConfig {
     public static String userNo;
     public static String currentEmployeeCode;
     public static String employeeCode;
-    /** Written by the welcome screen through session.SessionData. */
-    public static String currentEmployeeNo;
-    public static String employeeNo;
 
     // ---- the signed-in employee: account (vcAccount), also the oprid ----
     public static String account;
@@ -56,9 +53,6 @@ public class AppConfig {
     /** The name of the employee last picked in the roster or the company tree. */
     public static String name;
     public static String companyCode;
-    /** Written by the welcome screen through session.SessionData (orgCode: its session's key). */
-    public static String orgCode;
-    public static String orgName;
     public static String postCode;
     /** The organisation node of the current post. */
     public static String description;
