@@ -237,14 +237,8 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 		// With only four pages, a limit of 4 keeps every tab alive once it has been created.
 		viewPager.setOffscreenPageLimit(4);
 		viewPager.setAdapter(pagerAdapter);
-		// Same destination as onFloatClick.
-		floatView.setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View v) {
-				Intent intent = new Intent(HRHomeActivity.this, HRH5CommonActivity.class);
-				intent.putExtra("url", getString(R.string.url_yearendinventory));
-				startActivity(intent);
-			}
-		});
+		// A tap reaches onFloatClick through HomeMoveView; being clickable gives the view its MOVE and UP events.
+		floatView.setClickable(true);
 		bottomTabView.setTabItemViews(createTabItems());
 		bottomTabView.setUpWithViewPager(viewPager);
 		initBadges();

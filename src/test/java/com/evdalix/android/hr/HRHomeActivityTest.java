@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -151,9 +152,25 @@ public class HRHomeActivityTest {
         Session.idle(300);
         assertEquals(HRRosterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // B6: the float button opens the year-end inventory page
-        home.findViewById(R.id.view_home_float).performClick();
+        // B6: a tap on the float button opens the year-end inventory page once; a drag moves it and opens nothing
+        View button = home.findViewById(R.id.view_home_float);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        Session.idle(100);
         assertEquals(home.getString(R.string.url_yearendinventory), shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        int left = button.getLeft();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, x - i * 20, y - i * 20, 0));
+        }
+        Session.idle(300);
+        assertTrue(button.getLeft() < left);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -306,7 +306,6 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 			// Month rows are read from the YearSalary tags of the reply.
 			GetPayMonthsResponse payMonthsResponse = WebServiceClient.parseTagXml(GetPayMonthsResponse.class, result, "YearSalary");
 			List<PayMonthsEntity> payMonths = payMonthsResponse.entityList;
-			if (payMonths != null) {
 				if (payMonths != null) {
 					// The list is refreshed before the totals, so a bad amount below still leaves
 					// the months shown.
@@ -334,8 +333,9 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 				} else {
 					salaryAdapter.clearItems();
 					salaryAdapter.notifyDataSetChanged();
+					shouldPayText.setText("");
+					actualPayText.setText("");
 				}
-			}
 		}
 	}
 

@@ -75,6 +75,13 @@ public class SalaryClassicFragmentTest {
         assertEquals(HRSalaryDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(3, next[0].getIntExtra("PayDetailEntity_count", -1));
         assertEquals("2020M12", ((PayMonthsEntity) next[0].getSerializableExtra("payMonthsEntity")).vcMonth);
+
+        // a year without pay months keeps neither the months nor the totals of the year before
+        years.setSelection(years.getCount() - 2);
+        assertEquals("2021年", years.getSelectedItem());
+        Session.await(() -> months.getAdapter().getCount() == 0);
+        assertEquals("", ((TextView) activity.findViewById(R.id.text_month_should_pay)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.text_month_actual_pay)).getText().toString());
     }
 
     @Test
