@@ -83,9 +83,9 @@ public class AppConfig {
     public static EncryptionKeys getKeyInfo(Context context) {
         if(app.config.GlobalConfig.getInstance().config == null) {
             String assetFile = DeviceInfo.readAppKeyAsset(context);
-            // Content equal, ignoring case, to ERROR_FILE_READ shows a warning dialog and returns
-            // null without caching, so the next call reads again.
-            if(assetFile.equalsIgnoreCase("ERROR_FILE_READ")) {
+            // Empty content, or content equal, ignoring case, to ERROR_FILE_READ shows a warning
+            // dialog and returns null without caching, so the next call reads again.
+            if(assetFile.isEmpty() || assetFile.equalsIgnoreCase("ERROR_FILE_READ")) {
                 new DialogHelper(context, "警告", "请将密钥文件正确置于“assets”目录下");
                 return null;
             }
