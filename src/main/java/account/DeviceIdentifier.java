@@ -40,9 +40,11 @@ public class DeviceIdentifier {
      */
     private static String execAndFindLine(String cmd, String searchFor) {
         String str = "";
+        Process exec = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process exec = Runtime.getRuntime().exec(cmd);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            exec = Runtime.getRuntime().exec(cmd);
+            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 str = readLine;
@@ -55,6 +57,17 @@ public class DeviceIdentifier {
         } catch (Exception e) {
             e.printStackTrace();
             str = "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (exec != null) {
+                exec.destroy();
+            }
         }
         return str;
     }
@@ -119,10 +132,14 @@ public class DeviceIdentifier {
     private static String getTelephonyDeviceId(Context context) {
         final TelephonyManager telephonyManager = (TelephonyManager) SystemServices.getSystemService(context, "phone");
         if (telephonyManager != null) {
-            final String deviceId = telephonyManager.getDeviceId();
-            // Empty ids, and all-zero ids of 13 or 15 digits, count as absent.
-            if (!TextUtils.isEmpty((CharSequence) deviceId) && !deviceId.equals("0000000000000") && !deviceId.equals("000000000000000")) {
-                return telephonyManager.getDeviceId();
+            try {
+                final String deviceId = telephonyManager.getDeviceId();
+                // Empty ids, and all-zero ids of 13 or 15 digits, count as absent.
+                if (!TextUtils.isEmpty((CharSequence) deviceId) && !deviceId.equals("0000000000000") && !deviceId.equals("000000000000000")) {
+                    return telephonyManager.getDeviceId();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
         return "";
