@@ -179,15 +179,23 @@ public class DeviceInfo {
      */
     public static String readAppKeyAsset(Context context) {
         String xml = "";
+        BufferedReader br = null;
         try {
             InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open("AppKey.xml"));
-            BufferedReader br = new BufferedReader(reader);
+            br = new BufferedReader(reader);
             String line = "";
             while ((line = br.readLine()) != null) {
                 xml += line;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return xml;
