@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -45,8 +46,8 @@ public class ErrorException extends Throwable {
         // The table is replaced before loading, so a failed read leaves an empty table rather than
         // the previous one.
         errorProperties = new Properties();
-        try {
-            errorProperties.load(context.getAssets().open("error_define.properties"));
+        try (InputStream in = context.getAssets().open("error_define.properties")) {
+            errorProperties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
