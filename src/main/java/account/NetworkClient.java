@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,12 +91,12 @@ public class NetworkClient {
 		
 		if(resUrl != null && !"".equals(resUrl)) {
 
-			DefaultHttpClient httpClient = createHttpClient(context);
+			DefaultHttpClient httpClient = client;
 			try {
 				URL __url = new URL(resUrl);
 				int __port = __url.getPort();
 				if(__port == -1) {
-					__port = 80;
+					__port = __url.getDefaultPort();
 				}
 				
 				// The multi-argument URI constructor quotes illegal characters in path and query.
@@ -105,7 +106,7 @@ public class NetworkClient {
 				
 				if (isPost) {
 					HttpPost post = new HttpPost(__uri);
-					post.setEntity(new StringEntity(postData,"utf-8"));
+					post.setEntity(new StringEntity(postData == null ? "" : postData,"utf-8"));
 					response = httpClient.execute(post);
 					
 				} else {
@@ -152,11 +153,11 @@ public class NetworkClient {
 		if(resUrl != null && !"".equals(resUrl)) {
 			
 			try {
-				DefaultHttpClient httpClient = createHttpClient(context);
+				DefaultHttpClient httpClient = client;
 				URL __url = new URL(resUrl);
 				int __port = __url.getPort();
 				if(__port == -1) {
-					__port = 80;
+					__port = __url.getDefaultPort();
 				}
 				URI __uri = new URI(__url.getProtocol(), __url.getHost() + ":" + __port, __url.getPath(), __url.getQuery(), null);
 				
@@ -233,8 +234,9 @@ public class NetworkClient {
 	 * any exception (including a null cursor) gives Unknow.
 	 */
 	private ApnType detectApnType(Context context) {
+		Cursor c = null;
 		try {
-			Cursor c = context.getContentResolver().query(APN_URI,new String[] { "_id", "name", "apn", "proxy", "port" }, null, null, null);
+			c = context.getContentResolver().query(APN_URI,new String[] { "_id", "name", "apn", "proxy", "port" }, null, null, null);
 			c.moveToFirst();
 			if (c.isAfterLast()) {
 				return ApnType.Unknow;
@@ -264,6 +266,10 @@ public class NetworkClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ApnType.Unknow;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 	
@@ -281,6 +287,7 @@ public class NetworkClient {
 		invokeParams.add(new BasicNameValuePair(responseTypeKey,invokeRequest.getDeviceType()));
 		invokeParams.add(new BasicNameValuePair(appInfoKey, invokeRequest.getAppInfo()));
 		invokeParams.add(new BasicNameValuePair(parametersKey, invokeRequest.getExtraData()));
+		DefaultHttpClient invokeClient = null;
 		try {
 			HttpPost post = new HttpPost(invokeUrl);
 			post.addHeader(wsHeaderName, invokeRequest.getSessionId2());
@@ -294,7 +301,8 @@ public class NetworkClient {
 			HttpEntity en = new UrlEncodedFormEntity(invokeParams, "UTF-8");
 			post.setEntity(en);
 			// A plain client without the APN proxy that createHttpClient would add.
-			HttpResponse hr = new DefaultHttpClient(p).execute(post);
+			invokeClient = new DefaultHttpClient(p);
+			HttpResponse hr = invokeClient.execute(post);
 			
 			if(hr.getStatusLine().getStatusCode() == 200){
 				HttpEntity he = hr.getEntity();
@@ -310,6 +318,10 @@ public class NetworkClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "ERROR_INTERFACE\n"+e.toString();
+		} finally {
+			if (invokeClient != null) {
+				invokeClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -322,7 +334,7 @@ public class NetworkClient {
 	 */
 	public byte[] getBytes(Context context, String resUrl) throws ServiceException {
 
-		final DefaultHttpClient client = new DefaultHttpClient();
+		final DefaultHttpClient client = createHttpClient(context);
 		try {
 			HttpEntity entity = executeRequest(resUrl, null, context, false, client);
 			return EntityUtils.toByteArray(entity);
@@ -344,7 +356,7 @@ public class NetworkClient {
 	 */
 	public byte[] postFormBytes( Context context,String resUrl, Map<String, String> params) throws ServiceException {
 		
-		final DefaultHttpClient client = new DefaultHttpClient();
+		final DefaultHttpClient client = createHttpClient(context);
 		try {
 			HttpEntity entity = executeFormPost(resUrl, params,context, client);
 			return EntityUtils.toByteArray(entity);
@@ -366,7 +378,7 @@ public class NetworkClient {
 	 */
 	public byte[] requestBytes(Context context, String resUrl, boolean throughPost) throws ServiceException {
 
-		final DefaultHttpClient client = new DefaultHttpClient();
+		final DefaultHttpClient client = createHttpClient(context);
 		try {
 			HttpEntity entity = executeRequest(resUrl, null,context, throughPost, client);
 			return EntityUtils.toByteArray(entity);
@@ -387,10 +399,10 @@ public class NetworkClient {
 	 */
 	public InputStream getStream(Context context, String resUrl) throws ServiceException {
 
-		final DefaultHttpClient client = new DefaultHttpClient();
+		final DefaultHttpClient client = createHttpClient(context);
 		try {
 			HttpEntity entity = executeRequest(resUrl, null, context, false, client);
-			return entity.getContent();
+			return new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 
 		} catch (IllegalStateException e) {
 			throw new ServiceException("network.entity.obtained");
@@ -412,10 +424,10 @@ public class NetworkClient {
 	 */
 	public InputStream postFormStream(Context context,String resUrl, Map<String, String> params) throws ServiceException {
 
-		final DefaultHttpClient client = new DefaultHttpClient();
+		final DefaultHttpClient client = createHttpClient(context);
 		try {
 			HttpEntity entity = executeFormPost(resUrl, params,context, client);
-			return entity.getContent();
+			return new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 
 		} catch (IllegalStateException e) {
 			throw new ServiceException("network.entity.obtained");
