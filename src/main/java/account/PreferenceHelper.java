@@ -51,9 +51,9 @@ public class PreferenceHelper {
 	public static void remove(Context context, String prefName,String key) {
 		
 		SharedPreferences pref =getPreferences(context,prefName);
-		String result = pref.getString(key, "");
-	    // Only removes keys holding a non-empty string.
-	    if(!TextUtils.isEmpty(result)){
+		Object result = pref.getAll().get(key);
+	    // Removes any stored value except an empty string.
+	    if(result != null && !(result instanceof String && TextUtils.isEmpty((String) result))){
 	    	SharedPreferences.Editor editor = pref.edit();
 	    	editor.remove(key);
 	    	editor.commit();
