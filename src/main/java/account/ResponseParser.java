@@ -172,12 +172,15 @@ public class ResponseParser {
 
         } catch (XmlPullParserException ex) {
             ex.printStackTrace();
+            keysFromService = null;
             
         } catch (IOException ex) {
             ex.printStackTrace();
+            keysFromService = null;
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            keysFromService = null;
         }
         
         return keysFromService;
