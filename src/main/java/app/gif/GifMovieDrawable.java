@@ -159,6 +159,7 @@ public class GifMovieDrawable extends Drawable implements Runnable, Animatable {
 		if (isRunning()) {
 			unscheduleSelf(this);
 		}
+		this.running = false;
 	}
 
 	
