@@ -59,7 +59,7 @@ public final class ImageAnimUtil {
 				view.startAnimation(animation);
 			}
 		}
-		else {
+		else if (animation != null) {
 			view.startAnimation(animation);
 		}
 	}
