@@ -79,7 +79,7 @@ public class SalaryDetailFragment extends Fragment {
         listView.setAdapter(adapter);
 
         /***********底部备注信息***********/
-        if(entity.REMARK.equalsIgnoreCase("0")){
+        if(entity == null || entity.REMARK.equalsIgnoreCase("0")){
             // A remark of "0" means there is no remark, so the footer line is hidden.
             remarkView.setVisibility(View.GONE);
         }else {
