@@ -97,7 +97,7 @@ public class SalaryDetailNewFragment extends Fragment {
         listView.setAdapter(adapter);
 
         /***********1,底部备注信息***********/
-        if (entity.REMARK.equalsIgnoreCase("0")) {
+        if (entity == null || entity.REMARK == null || entity.REMARK.equalsIgnoreCase("0")) {
             // A remark of "0" means there is no remark, so the footer line is hidden.
             remarkView.setVisibility(View.GONE);
         } else {
