@@ -28,8 +28,9 @@ public class ServiceException extends Throwable {
         ServiceException.errorProperties = new Properties();
         try {
             AssetManager manager = context.getAssets();
-            InputStream inputStream = manager.open("error_define.properties");
-            errorProperties.load(inputStream);
+            try (InputStream inputStream = manager.open("error_define.properties")) {
+                errorProperties.load(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
