@@ -114,7 +114,7 @@ public class ProtocolHelper {
     public static SessionRequest buildRequest(Context context, String str, String str2, String str3) {
         SessionRequest sessionRequest = new SessionRequest();
         // "Init" starts a new session; other actions reuse the stored session ID
-        String uuid = "Init".equals(str) ? UUID.randomUUID().toString() : AppConfig.getCallback(context).getSessionId();
+        String uuid = "Init".equals(str) ? UUID.randomUUID().toString() : (AppConfig.getCallback(context) == null ? "" : AppConfig.getCallback(context).getSessionId());
         StringBuilder sb = new StringBuilder();
         sb.append("<SessionID>");
         sb.append(TextUtils.isEmpty(uuid) ? "" : encryptField(context, "Init", uuid));
