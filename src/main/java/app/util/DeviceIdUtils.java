@@ -33,10 +33,12 @@ public class DeviceIdUtils {
         // Returns "" when the command itself fails, which is different from null when no line
         // matches.
         String line = "";
+        Process p = null;
+        BufferedReader in = null;
         try {
-            Process p = Runtime.getRuntime().exec(command);
+            p = Runtime.getRuntime().exec(command);
             InputStreamReader reader = new InputStreamReader(p.getInputStream());
-            BufferedReader in = new BufferedReader(reader);
+            in = new BufferedReader(reader);
             do {
                 line = in.readLine();
             }
@@ -45,6 +47,16 @@ public class DeviceIdUtils {
         } catch (Exception e) {
             e.printStackTrace();
             line = "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line;
     }
@@ -120,10 +132,14 @@ public class DeviceIdUtils {
         TelephonyManager tm = (TelephonyManager) SystemServices.getSystemService(context, Context.TELEPHONY_SERVICE);
         String deviceid = "";
         if (tm != null) {
-            String telephone = tm.getDeviceId();
-            // The all-zero 13- and 15-digit values are treated as absent.
-            if (!TextUtils.isEmpty(telephone) && !telephone.equals("0000000000000") && !telephone.equals("000000000000000")) {
-                deviceid = tm.getDeviceId();
+            try {
+                String telephone = tm.getDeviceId();
+                // The all-zero 13- and 15-digit values are treated as absent.
+                if (!TextUtils.isEmpty(telephone) && !telephone.equals("0000000000000") && !telephone.equals("000000000000000")) {
+                    deviceid = tm.getDeviceId();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
         return deviceid;
