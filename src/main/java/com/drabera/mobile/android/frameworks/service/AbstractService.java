@@ -296,6 +296,7 @@ public class AbstractService extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		running = true;
 
 	}
 
