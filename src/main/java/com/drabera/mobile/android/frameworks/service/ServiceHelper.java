@@ -18,6 +18,7 @@ import com.drabera.mobile.android.frameworks.service.util.CrashHandler;
 import com.drabera.mobile.android.frameworks.service.widget.AlertDialogHelper;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -252,7 +253,6 @@ public class ServiceHelper
 	 */
 	public static void init(Context context) {
 		if (AppUtils2.isNetworkAvailable(context)) {
-			AbstractService.running = true;
 
 			AppConfig.getInstance().packageName = context.getPackageName();
 			AppConfig.checkStoredPackage();
@@ -279,6 +279,7 @@ public class ServiceHelper
 			}
 
 			if (appKey != null) {
+				AbstractService.running = true;
 				startMonitorService(context);
 			}
 		}
@@ -413,8 +414,17 @@ public class ServiceHelper
 			public void onUpgradeRequested(String downloadAddress) {
 				Intent actionView = new Intent("android.intent.action.VIEW", Uri.parse(downloadAddress));
 				actionView.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				// The service is stopped only after the browser activity has been started.
-				context.startActivity(actionView);
+				// The service is stopped after the attempt to open the download address.
+				try {
+					context.startActivity(actionView);
+				} catch (ActivityNotFoundException e) {
+					actionView.setComponent(null);
+					try {
+						context.startActivity(actionView);
+					} catch (ActivityNotFoundException e2) {
+						e2.printStackTrace();
+					}
+				}
 				context.stopService(getServiceIntent());
 			}
 
