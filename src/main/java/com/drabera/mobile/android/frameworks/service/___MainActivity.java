@@ -45,19 +45,20 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
+		final TextView textView = resultText;
 		if (view == visitRecordButton) {
 			ServiceHelper.addVisitModuleRecord(___MainActivity.this, "Test",
 					new ServiceHelper.ResultCallback() {
 
 						@Override
 						public void onSuccess(String result) {
-							resultText.setText(result);
+							textView.setText(result);
 						}
 
 						@Override
 						public void onFailure(String errorCode, String message,
 								String detail) {
-							resultText.setText(errorCode + "\n" + message + "\n"
+							textView.setText(errorCode + "\n" + message + "\n"
 									+ detail);
 
 						}
@@ -69,13 +70,13 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onSuccess(String result) {
-							resultText.setText(result);
+							textView.setText(result);
 						}
 
 						@Override
 						public void onFailure(String errorCode, String message,
 								String detail) {
-							resultText.setText(errorCode + "\n" + message + "\n"
+							textView.setText(errorCode + "\n" + message + "\n"
 									+ detail);
 						}
 
@@ -96,6 +97,14 @@ public class ___MainActivity extends Activity implements View.OnClickListener {
 		visitTimeButton = (Button) findViewById(R.id.button_main_visit_time);
 
 		setupTestViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (resultText != null && resultText.getContext() == this) {
+			resultText = null;
+		}
+		super.onDestroy();
 	}
 
 }
