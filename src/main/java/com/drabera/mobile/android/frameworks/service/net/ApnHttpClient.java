@@ -39,6 +39,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -111,17 +112,21 @@ public class ApnHttpClient {
             Cursor localCursor = paramContext.getContentResolver().query(preferApnUri, 
                     new String[] { "_id", "name", "apn", "proxy", "port" }, 
                     null, null, null);
-            localCursor.moveToFirst();
-            // On an empty cursor moveToFirst leaves it after the last row, so no columns are read.
-            if (localCursor.isAfterLast()) {
-                return ApnHttpClient.ApnType.Unknow;
+            String apnName, apnStr, proxy, port;
+            try {
+                localCursor.moveToFirst();
+                // On an empty cursor moveToFirst leaves it after the last row, so no columns are read.
+                if (localCursor.isAfterLast()) {
+                    return ApnHttpClient.ApnType.Unknow;
+                }
+                localCursor.getString(0);
+                apnName = localCursor.getString(1);
+                apnStr = localCursor.getString(2);
+                proxy = localCursor.getString(3);
+                port = localCursor.getString(4);
+            } finally {
+                localCursor.close();
             }
-            localCursor.getString(0);
-            String apnName = localCursor.getString(1);
-            String apnStr = localCursor.getString(2);
-            String proxy = localCursor.getString(3);
-            String port = localCursor.getString(4);
-            localCursor.close();
             
             // Checks run in order and the first match wins. A row called CTWAP with no proxy falls
             // through the remaining checks and ends as Unknow.
@@ -190,13 +195,13 @@ public class ApnHttpClient {
             throws ServiceException {
         if (url == null || "".equals(url))
             return null;
-        DefaultHttpClient httpclient = createHttpClient(context);
+        DefaultHttpClient httpclient = httpClient;
         try{
             //有空格要先处理一下头，中间要是有空格，什么QUERY都不是了，会出错的，要做转化才行
             URL url1 = new URL(url);
-            // When the URL has no explicit port, 80 is written into the authority.
+            // When the URL has no explicit port, the protocol's default port is written into the authority.
             int port = url1.getPort();   
-            port = port == -1 ? 80 : port;    
+            port = port == -1 ? url1.getDefaultPort() : port;    
             String file = url1.getPath();
             String query = url1.getQuery();    
             URI uri = new URI(url1.getProtocol(),url1.getHost()+":"+port,file,query, null);
@@ -247,11 +252,11 @@ public class ApnHttpClient {
             return null;
 
         try {
-            DefaultHttpClient httpclient = createHttpClient(context);
+            DefaultHttpClient httpclient = httpClient;
             //有空格要先处理一下头，中间要是有空格，什么QUERY都不是了，会出错的，要做转化才行
             URL url1 = new URL(url);
             int port = url1.getPort();   
-            port = port == -1 ? 80 : port;    
+            port = port == -1 ? url1.getDefaultPort() : port;    
             String file = url1.getPath();
             String query = url1.getQuery();    
             // Rebuilt the same way as in executeEntity, so spaces in the path or query are
@@ -291,7 +296,7 @@ public class ApnHttpClient {
 
     /**
      * Uses a bare client, with no APN proxy and no timeouts set here. Returns "" on a non-200
-     * status or on any exception, and the exception is only printed.
+     * status; protocol and I/O failures are thrown as ServiceException, others are only printed.
      */
     public String fetchText(String url) throws ServiceException {
     	String returnObj = "";
@@ -307,11 +312,13 @@ public class ApnHttpClient {
     			returnObj = replaceRegex("(\\r\\n|\\r|\\n|\\n\\r)", "", returnObj);
     		}
         }catch (ClientProtocolException e) {
-            e.printStackTrace();
+            throw new ServiceException("network.http.protocol");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ServiceException("network.io.exception");
         }catch (Exception e) {
         	e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
         
     	return returnObj;
@@ -330,8 +337,10 @@ public class ApnHttpClient {
 	
     public byte[] getBytes(Context context, String url)
             throws ServiceException {
+        if (url == null || "".equals(url))
+            throw new ServiceException("network.url.format");
 
-        DefaultHttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = createHttpClient(context);
 
         try {
                 return EntityUtils.toByteArray(executeEntity(url, null, context, false,
@@ -347,7 +356,7 @@ public class ApnHttpClient {
 
     public byte[] postFormBytes(Context context, String url,
             Map<String, String> body) throws ServiceException {
-        DefaultHttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = createHttpClient(context);
         try {
                 return EntityUtils.toByteArray(executeFormEntity(url,body, context, httpclient));
         }
@@ -360,9 +369,9 @@ public class ApnHttpClient {
 
     public byte[] requestBytes(Context context, String url,
             boolean postRequest) throws ServiceException {
-        DefaultHttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = createHttpClient(context);
         try {
-            return EntityUtils.toByteArray(executeEntity(url, null, context, postRequest,
+            return EntityUtils.toByteArray(executeEntity(url, "", context, postRequest,
                     httpclient));
         }
         catch (IOException e) {
@@ -378,10 +387,12 @@ public class ApnHttpClient {
      */
     public InputStream getStream(Context context, String url)
             throws ServiceException {
+        if (url == null || "".equals(url))
+            throw new ServiceException("network.url.format");
 
-        DefaultHttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = createHttpClient(context);
         try {
-                return executeEntity(url, null, context, false, httpclient).getContent();
+                return new BufferedHttpEntity(executeEntity(url, null, context, false, httpclient)).getContent();
         } catch (IllegalStateException e) {
             throw new ServiceException("network.entity.obtained");
         }
@@ -394,9 +405,9 @@ public class ApnHttpClient {
 
     public InputStream postFormStream(Context context, String url,
             Map<String, String> body) throws ServiceException {
-        DefaultHttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = createHttpClient(context);
         try {
-            return executeFormEntity(url,body, context, httpclient).getContent();
+            return new BufferedHttpEntity(executeFormEntity(url,body, context, httpclient)).getContent();
         } catch (IllegalStateException e) {
             throw new ServiceException("network.entity.obtained");
         }
@@ -421,12 +432,12 @@ public class ApnHttpClient {
 		param.add(new BasicNameValuePair("AppName", request.getAppName()));
 		param.add(new BasicNameValuePair("AppInfo", request.getAppInfo()));
 		param.add(new BasicNameValuePair("Parameters", request.getParameters()));
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(url);
 			// The request goes out without the APN proxy or the 10 second timeouts used by
 			// createHttpClient.
 			httppost.setEntity(new UrlEncodedFormEntity(param,"UTF-8"));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
@@ -434,6 +445,8 @@ public class ApnHttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return returnObj;
     }
@@ -451,6 +464,7 @@ public class ApnHttpClient {
 		param.add(new BasicNameValuePair("AppID", request.getAppId()));
 		param.add(new BasicNameValuePair("Appver", request.getAppVersion()));
 		param.add(new BasicNameValuePair("Params", request.getParams()));
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(url);
 			// The session header, named by soapHeaderName, is added only when the session id is
@@ -459,7 +473,6 @@ public class ApnHttpClient {
 				httppost.addHeader(soapHeaderName, request.getSessionId());
 			}
 			httppost.setEntity(new UrlEncodedFormEntity(param,"UTF-8"));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
@@ -467,6 +480,8 @@ public class ApnHttpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return returnObj;
     }
