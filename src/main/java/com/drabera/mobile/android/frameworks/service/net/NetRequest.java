@@ -121,7 +121,11 @@ public abstract class NetRequest implements ResponseReader {
                 				Node tempNode = node.getChildNodes().item(k);
                 				value.append(tempNode.getNodeValue());
                 			}
-                			map.put(node.getNodeName(), value);
+                			if (map.containsKey(node.getNodeName())) {
+                				map.put(node.getNodeName()+i, value);
+                			} else {
+                				map.put(node.getNodeName(), value);
+                			}
                 		}else{
                 			if (map.containsKey(el.getTagName())) {
                     			map.put(el.getTagName()+i, parseElement(el));
@@ -165,8 +169,9 @@ public abstract class NetRequest implements ResponseReader {
     
 	/**
 	 * Parsed entries are merged into parsedResult, so repeated calls accumulate. The prolog is
-	 * added only when the map is first created. Parse failures are printed and swallowed. The
-	 * result is true whenever the map holds anything, including entries from earlier calls.
+	 * added only when the map is first created. Parse failures are printed and return false.
+	 * Otherwise the result is true whenever the map holds anything, including entries from
+	 * earlier calls.
 	 */
 	private boolean parseXml(String res) throws XmlPullParserException, IOException {
 		boolean result = false;
@@ -197,10 +202,13 @@ public abstract class NetRequest implements ResponseReader {
         	}
         } catch (IOException e) {
         	e.printStackTrace();
+        	return false;
         } catch (ParserConfigurationException e) {
         	e.printStackTrace();
+        	return false;
         } catch (SAXException e) {
         	e.printStackTrace();
+        	return false;
         }
         result = parsedResult.size()>0;
         return result;
@@ -255,6 +263,9 @@ public abstract class NetRequest implements ResponseReader {
 				}
 				int b = res.lastIndexOf("</" + soapRequest.getMethodName()
 						+ ">");
+				if (b < a + action.length()) {
+					throw new ServiceException("network.soap.noaction");
+				}
 
 				res = res.substring(a + action.length(), b);
 				System.out.println("接口数据集：" + res);
