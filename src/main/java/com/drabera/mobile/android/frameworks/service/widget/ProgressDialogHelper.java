@@ -49,6 +49,7 @@ public class ProgressDialogHelper {
 		this.progressStyle = progressStyle;
 		this.cancelable = cancelable;
 		buildDialog();
+		progressDialog.setMax(max);
 	}
 	
 	public ProgressDialogHelper(Context context, String title,
