@@ -11,6 +11,7 @@ public class WordReplacement extends ReplacementTransformationMethod {
     @Override
     public char[] getOriginal() {
         //追加0到255的全部字符
+        strWord = "";
         for (char index = 0; index < 256; index++) {
             strWord += String.valueOf(index);
         }
@@ -22,8 +23,8 @@ public class WordReplacement extends ReplacementTransformationMethod {
     public char[] getReplacement() {
         // ReplacementTransformationMethod pairs the two arrays by index, so each replacement slot
         // here shows '*'.
-        char[] mReplacement = new char[255];
-        for (int i = 0; i < 255; i++) {
+        char[] mReplacement = new char[256];
+        for (int i = 0; i < 256; i++) {
             // 密文显示为*号
             mReplacement[i] = '*';
         }
