@@ -56,7 +56,7 @@ public final class AsyncExecutor {
    * 异步处理中
    */
   public boolean isExecuting() {
-    // Stays true until onPostExecute or onPreExecute clears work, so an instance can run its next
+    // Stays true until onPostExecute, onPreExecute or onCancelled clears work, so an instance can run its next
     // task only after that.
     return work != null;
   }
@@ -194,6 +194,13 @@ public final class AsyncExecutor {
         }
 
       }
+    }
+
+    //任务取消后不会调用onPostExecute，在此清除执行器
+    @Override
+    public void onCancelled() {
+      super.onCancelled();
+      clearExecutor(AsyncExecutor.this);
     }
 
     //异步操作执行预处理
