@@ -36,7 +36,7 @@ abstract class BaseRestMethod implements RestMethod
             // Any status is accepted here. The body is read from the matching stream and handed on
             // with its code, and RestClient.parseResponse decides success from both.
             int statusCode = urlConn.getResponseCode();
-            if (statusCode == HttpURLConnection.HTTP_OK)
+            if (statusCode < HttpURLConnection.HTTP_BAD_REQUEST)
             {
                 respStream = urlConn.getInputStream();
             }
@@ -44,7 +44,7 @@ abstract class BaseRestMethod implements RestMethod
             {
                 respStream = urlConn.getErrorStream();
             }
-            byte[] respData = this.getBytesByInputStream(respStream);
+            byte[] respData = respStream == null ? new byte[0] : this.getBytesByInputStream(respStream);
             String encode = "UTF-8";
             String remoteResponseStr = new String(respData, encode);
             Logger.d("http request result: " + remoteResponseStr);
