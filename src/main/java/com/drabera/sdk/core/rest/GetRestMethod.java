@@ -9,6 +9,7 @@ import com.drabera.sdk.core.utils.CollectionUtils;
 import com.drabera.sdk.core.utils.GsonUtils;
 
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 class GetRestMethod extends BaseRestMethod
@@ -90,7 +91,7 @@ class GetRestMethod extends BaseRestMethod
             }
             else if (val instanceof String)
             {
-                builder.append(val.toString());
+                builder.append(URLEncoder.encode(val.toString(), "UTF-8"));
             }
             else
             {
@@ -98,11 +99,11 @@ class GetRestMethod extends BaseRestMethod
                 {
                     // Non-string values are sent as their JSON text, falling back to toString if
                     // serialization fails.
-                    builder.append(GsonUtils.toJson(val));
+                    builder.append(URLEncoder.encode(GsonUtils.toJson(val), "UTF-8"));
                 }
                 catch (Exception e)
                 {
-                    builder.append(val.toString());
+                    builder.append(URLEncoder.encode(val.toString(), "UTF-8"));
                 }
             }
             builder.append(AND_MARK);
