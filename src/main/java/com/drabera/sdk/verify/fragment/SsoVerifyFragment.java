@@ -84,6 +84,9 @@ public final class SsoVerifyFragment extends BaseFragment {
         }
 
         selectedMethod = adapter.getSelectedMethod();
+        if (selectedMethod == null) {
+            return;
+        }
         String mfaMethod = selectedMethod.getMethod().toString();
         SsoVerifyParam param = new SsoVerifyParam();
         param.setMfaMethod(mfaMethod);
@@ -142,7 +145,7 @@ public final class SsoVerifyFragment extends BaseFragment {
             String action = intent.getAction();
             if (action.equals("com.jingantech.sdk.sso.verify.result")) {
                 Bundle bundle = intent.getExtras();
-                String code = bundle.getString("code");
+                String code = bundle.getString("code", "");
                 String message = bundle.getString("message");
                 switch (code) {
                     case "success":
@@ -177,6 +180,9 @@ public final class SsoVerifyFragment extends BaseFragment {
         }
 
         public AppVerifyStrategyMethod getSelectedMethod() {
+            if (selectedIndex >= strategyMethods.size()) {
+                return null;
+            }
             return strategyMethods.get(selectedIndex);
         }
 
@@ -217,7 +223,9 @@ public final class SsoVerifyFragment extends BaseFragment {
                 StrongVerifyItemDto itemDto = methodItems.get(mfaMethod);
                 if (itemDto != null) {
                     holder.bind(itemDto, i);
-                    holders.add(i, holder);
+                    if (!holders.contains(holder)) {
+                        holders.add(holder);
+                    }
                     holder.container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -236,10 +244,8 @@ public final class SsoVerifyFragment extends BaseFragment {
             if (!holders.isEmpty()) {
                 for (int i = 0; i < holders.size(); i++) {
                     MethodViewHolder holder = holders.get(i);
-                    holder.setChecked(false);
+                    holder.setChecked(holder.getAdapterPosition() == selectedIndex);
                 }
-                MethodViewHolder holder = holders.get(selectedIndex);
-                holder.setChecked(true);
             }
         }
 
@@ -262,7 +268,7 @@ public final class SsoVerifyFragment extends BaseFragment {
             public void bind(StrongVerifyItemDto itemDto, int index) {
                 icon.setImageResource(itemDto.getIcon());
                 label.setText(itemDto.getLabelId());
-                if (index == 0) { //默认第一个为选中
+                if (index == selectedIndex) { //默认第一个为选中
                     setChecked(true);
                 } else {
                     setChecked(false);
