@@ -33,7 +33,8 @@ public class SmsViewHandler {
     private TextView mTvRequest;//获取短信验证码按钮
     private boolean isMobile;
     private boolean needGetTag = false;
-    private boolean isPaused = true;
+    private volatile boolean isPaused = true;
+    private volatile int countdownId = 0;
     private boolean hasRequested = false;
 
     private SmsHandlerProvider mProvider;
@@ -104,10 +105,12 @@ public class SmsViewHandler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TASK_TIME:
+                    if (msg.arg1 != 0 && msg.arg1 != countdownId) break;
                     int time = (int) msg.obj;
                     disableButton(time);
                     break;
                 case TASK_END:
+                    if (msg.arg1 != 0 && msg.arg1 != countdownId) break;
                     enableButton();
                     break;
             }
@@ -159,6 +162,7 @@ public class SmsViewHandler {
     //倒计时结束
     public void enableButton() {
         isPaused = true;
+        countdownId++;
         mTvRequest.setEnabled(true);
         mTvRequest.setText(R.string.loginsdk_hint_sms_request);
     }
@@ -173,21 +177,22 @@ public class SmsViewHandler {
     }
 
     public void timeButton() {
+        final int id = ++countdownId;
         new AsyncExecutor().execute(new AsyncWork<Void>() {
             @Override
             public Void onExecute() {
                 isPaused = false;
                 int t = (int) TIME_SMS / 1000;
-                while (t > 0 && !isPaused) {
+                while (t > 0 && !isPaused && id == countdownId) {
                     int time = t--;
-                    sendMessage(TASK_TIME, time);
+                    uiHandler.sendMessage(uiHandler.obtainMessage(TASK_TIME, id, 0, time));
                     try {
                         //利用休眠机制实现间隔执行
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                     }
                 }
-                sendMessage(TASK_END);
+                uiHandler.sendMessage(uiHandler.obtainMessage(TASK_END, id, 0));
                 return null;
             }
         });
@@ -222,5 +227,6 @@ public class SmsViewHandler {
 
     public void release() {
         isPaused = true;
+        countdownId++;
     }
 }
