@@ -39,6 +39,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
     private HashMap<Integer, KeyValue> attachments = new HashMap<>();
+    private int nextAttachmentKey = 0;
     private ImagePicker2 imagePicker;
 
     private void submitAdvice(String content) {
@@ -168,7 +169,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
                     Glide.with(FBGiveAdviceActivity.this).load(imageUrl).into(imageChild);
                     // The new view goes one before the last child, so the last child keeps its
                     // place. With 2 children it lands at index 1; with none, at index 0.
-                    final int position = idx == 0 ? 0 : idx - 1;
+                    final int position = nextAttachmentKey++;
                     view.setTag(String.valueOf(position));
                     KeyValue keyValue=new KeyValue();
                     keyValue.key=fileName;
@@ -176,7 +177,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
                     // The position is both the map key and the view tag, which lets a delete
                     // result remove both.
                     getAttachments(FBGiveAdviceActivity.this).put(position,keyValue);
-                    getImageContainer(FBGiveAdviceActivity.this).addView(view, position);
+                    getImageContainer(FBGiveAdviceActivity.this).addView(view, idx == 0 ? 0 : idx - 1);
                     // idx is the count before adding, so the add button is hidden once a fourth
                     // child is in place.
                     if (idx == 3) {
@@ -242,9 +243,10 @@ public class FBGiveAdviceActivity extends BaseActivity {
                 // Decoded within 500x600 bounds, then sent as a base64 JPEG at quality 90.
                 Bitmap bitmap = ImagePicker.decodeSampledBitmap(path, 500, 600);
                 String fileName = path.substring(path.lastIndexOf("/") + 1);
-                // The file name must contain a dot. The extension keeps its dot, e.g. ".png" from
-                // "a.png".
-                String format = fileName.substring(fileName.lastIndexOf("."));
+                // The extension keeps its dot, e.g. ".png" from "a.png"; a name without a dot has
+                // none.
+                int dot = fileName.lastIndexOf(".");
+                String format = dot >= 0 ? fileName.substring(dot) : "";
                 String image = BitmapUtils.encodeBase64Jpeg(bitmap, 90);
                 // The upload name is the description text plus the current milliseconds plus the
                 // extension. The picked file's own name is not used.
