@@ -39,6 +39,7 @@ public class FBHelpActivity extends BaseActivity {
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
     private HashMap<Integer, KeyValue> attachments = new HashMap<>();
+    private int nextSlot = 0;
     private ImagePicker2 imagePicker;
 
     /**
@@ -161,15 +162,16 @@ public class FBHelpActivity extends BaseActivity {
                     final ImageView imageView = (ImageView) view.findViewById(R.id.image_fbimge_add);
                     Glide.with(FBHelpActivity.this).load(url).into(imageView);
                     // The new thumbnail goes just before the current last child, so that child
-                    // stays last. Child counts 0, 1, 2, 3 give slots 0, 0, 1, 2.
+                    // stays last. Child counts 0, 1, 2, 3 give positions 0, 0, 1, 2.
                     final int index = existImageCount == 0 ? 0 : (existImageCount - 1);
                     // The view tag and the attachment key share this slot number, and deletion
                     // looks both up by it.
-                    view.setTag(String.valueOf(index));
+                    final int slot = nextSlot++;
+                    view.setTag(String.valueOf(slot));
                     KeyValue keyValue = new KeyValue();
                     keyValue.key = fname;
                     keyValue.value = url;
-                    attachments.put(index, keyValue);
+                    attachments.put(slot, keyValue);
                     imageContainer.addView(view, index);
 
                     // Three children before this insert means four now, the same limit the
@@ -185,7 +187,7 @@ public class FBHelpActivity extends BaseActivity {
                             intent.putExtra("path", url);
                             // The preview hands this slot back as "resulIndex" when the picture is
                             // deleted.
-                            intent.putExtra("index", index);
+                            intent.putExtra("index", slot);
                             startActivityForResult(intent, AppConfig.picPreviewRequestCode);
                         }
                     });
@@ -253,7 +255,8 @@ public class FBHelpActivity extends BaseActivity {
                 // The extension keeps its dot: "/sdcard/a.png" gives "a.png", then ".png". The
                 // upload name is the localized prefix, the current millis and that extension, for
                 // example the prefix followed by "1712345678901.png".
-                String extention = filename.substring(filename.lastIndexOf("."));
+                int dot = filename.lastIndexOf(".");
+                String extention = dot >= 0 ? filename.substring(dot) : "";
                 String base64 = BitmapUtils.encodeBase64Jpeg(bitmap, 90);
                 String fname = getString(R.string.question_descr) + System.currentTimeMillis() + extention;
                 uploadPicture(base64, fname);
