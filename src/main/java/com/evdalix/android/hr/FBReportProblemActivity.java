@@ -249,14 +249,20 @@ public class FBReportProblemActivity extends BaseActivity {
                     final ImageView imageView = (ImageView) view.findViewById(R.id.image_fbimge_add);
                     Glide.with(FBReportProblemActivity.this).load(url).into(imageView);
                     // The new thumbnail goes just before the current last child, so that child
-                    // stays last. Child counts 0, 1, 2, 3 give slots 0, 0, 1, 2.
+                    // stays last. Child counts 0, 1, 2, 3 give positions 0, 0, 1, 2.
                     final int index = existImageCount == 0 ? 0 : (existImageCount - 1);
-                    view.setTag(String.valueOf(index));
+                    // The slot is the lowest key not held by a current attachment.
+                    int freeSlot = 0;
+                    while (attachments.containsKey(freeSlot)) {
+                        freeSlot++;
+                    }
+                    final int slot = freeSlot;
+                    view.setTag(String.valueOf(slot));
                     KeyValue keyValue = new KeyValue();
                     keyValue.value = url;
                     keyValue.key = fname;
                     // The map key matches the view tag, so deletion removes both by the same slot.
-                    attachments.put(index, keyValue);
+                    attachments.put(slot, keyValue);
                     imageContainer.addView(view, index);
 
                     // Three children before this insert means four now, the limit the add-more
@@ -272,7 +278,7 @@ public class FBReportProblemActivity extends BaseActivity {
                             intent.putExtra("path", url);
                             // The preview returns this slot as "resulIndex" when the picture is
                             // deleted.
-                            intent.putExtra("index", index);
+                            intent.putExtra("index", slot);
                             startActivityForResult(intent, AppConfig.picPreviewRequestCode);
                         }
                     });
@@ -341,7 +347,8 @@ public class FBReportProblemActivity extends BaseActivity {
                 String filename = path.substring(path.lastIndexOf("/") + 1);
                 // The extension keeps its dot: "/sdcard/a.png" gives ".png". The upload name is
                 // the localized prefix, the current millis and that extension.
-                String extention = filename.substring(filename.lastIndexOf("."));
+                int dot = filename.lastIndexOf(".");
+                String extention = dot < 0 ? "" : filename.substring(dot);
                 String base64 = BitmapUtils.encodeBase64Jpeg(bitmap, 90);
                 String fname = getString(R.string.problem_descr) + System.currentTimeMillis() + extention;
                 uploadFile(base64, fname);
