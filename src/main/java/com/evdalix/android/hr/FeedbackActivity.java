@@ -127,6 +127,7 @@ public class FeedbackActivity extends BaseActivity  {
                     parseQuestions(xml);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("加载失败");
                 }
             }
             
@@ -158,8 +159,8 @@ public class FeedbackActivity extends BaseActivity  {
                 }
             }
         }
-        // When nothing matches, the adapter keeps its previous contents instead of going empty.
-        if(temp.size() > 0) {
+        // When nothing matches, the adapter is emptied.
+        if(questionAdapter != null) {
             questionAdapter.replaceAll(temp);
         }
     }
