@@ -19,6 +19,7 @@ import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.example.refreshview.CustomRefreshView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import holder.ViewHolder;
@@ -128,6 +129,7 @@ public class FindJobStationMoreActivity extends BaseActivity implements CustomRe
     private void showStations(List<JobStationEntity> list) {
         
         if (stationAdapter == null) {
+            isSearching = false;
             initAdapter(list);
             // Fewer than 10 rows, the page size, means the first page was also the last.
             if (list.size() < 10) {
@@ -203,6 +205,10 @@ public class FindJobStationMoreActivity extends BaseActivity implements CustomRe
                             parseStations(xml);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!isRefreshing) {
+                                pageIndex -= 1;
+                            }
+                            refreshView.complete();
                         }
                     }
 
@@ -234,6 +240,9 @@ public class FindJobStationMoreActivity extends BaseActivity implements CustomRe
             // An empty refresh shows the no-data text. An empty load-more marks the end of the
             // list instead.
             if (isRefreshing) {
+                if (stationAdapter != null) {
+                    stationAdapter.replaceItems(new ArrayList<JobStationEntity>());
+                }
                 noDataText.setVisibility(View.VISIBLE);
             } else {
                 refreshView.onNoMore();
