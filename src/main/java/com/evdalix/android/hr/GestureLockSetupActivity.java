@@ -209,6 +209,7 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
 
             @Override
             public void onFailure(String liceExceptionType, String error, String msg) {
+                showNoticeDialog(msg);
             }
 
         });
