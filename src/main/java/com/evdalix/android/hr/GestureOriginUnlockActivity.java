@@ -136,6 +136,7 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(lockoutTask);
         // Stops the lockout countdown so ticks do not update views of a destroyed activity.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -217,6 +218,7 @@ public class GestureOriginUnlockActivity extends Activity implements View.OnClic
                 // Five failures lock the view after 2 s. The wrong pattern stays visible until the
                 // lockout task clears it instead of the usual clear.
                 if (errorCount >= 5) {
+                    handler.removeCallbacks(lockoutTask);
                     handler.postDelayed(lockoutTask, 2000L);
                 } else {
                     patternView.postDelayed(clearPatternTask, 2000L);
