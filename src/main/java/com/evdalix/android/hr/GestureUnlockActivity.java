@@ -136,10 +136,11 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 				}
 				// At five counted errors the lockout runs instead of the clear; the lockout clears
 				// the pattern itself.
-				if (errorCount >= 5)
+				if (errorCount >= 5) {
+					handler.removeCallbacks(lockoutRunnable);
 					handler.postDelayed(lockoutRunnable,
 							2000);
-				else
+				} else
 					lockPatternView.postDelayed(clearRunnable, 2000);
 			}
 		}
@@ -347,6 +348,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							checkSecureAccount();
 						} catch (Exception e) {
                             Toast.makeText(GestureUnlockActivity.this, "登录异常", Toast.LENGTH_SHORT).show();
+							progressDialog.dismiss();
 						}
 					}
 
@@ -414,6 +416,8 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							handleLoginResult(response);
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							Toast.makeText(GestureUnlockActivity.this, "登录异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -436,7 +440,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 		// "1" in any case means logged in. The new utoken replaces the stored one for the next
 		// unlock and also becomes the session id.
 		if (isLogked.equalsIgnoreCase("1")) {
-			String token = XmlUtils.getNodeValue(response,
+			token = XmlUtils.getNodeValue(response,
 					"utoken");
 			PrefUtils.put(this, "login_info", "token", token);
 			SessionStore.setSessionId(token);
@@ -472,6 +476,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops the countdown so it does not keep updating views of a destroyed screen.
+		handler.removeCallbacks(lockoutRunnable);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
