@@ -155,13 +155,14 @@ public class HRBirthdayFriendsAddActivity extends BaseActivity {
                 addBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This reads the entity field, which parseAddResult never changes; after
-                        // an add only the button label changes.
+                        // This reads the entity field, which parseAddResult sets to "1" once an
+                        // add succeeds.
                         if (searchEmployeeEntity.AttentStatus.equalsIgnoreCase("1")) {
                             showToast(getString(R.string.has_added));
                         } else {
                             // "true" is sent as IsAttent. The tapped button is passed along so the
-                            // result can relabel that row.
+                            // result can relabel that row; its tag carries the entity to update.
+                            v.setTag(searchEmployeeEntity);
                             startAddAttent(HRBirthdayFriendsAddActivity.this, AppConfig.userId, searchEmployeeEntity.ID, "true", (Button) v);
                         }
                     }
@@ -210,6 +211,10 @@ public class HRBirthdayFriendsAddActivity extends BaseActivity {
         hideLoading();
         String isSetOK = XmlUtils.getTagValue(result, "IsSetOK");
         if (isSetOK.equalsIgnoreCase("<![CDATA[true]]>")) {
+            Object tag = button.getTag();
+            if (tag instanceof BirthdaySearchEmployeeEntity) {
+                ((BirthdaySearchEmployeeEntity) tag).AttentStatus = "1";
+            }
             button.setTextColor(getResources().getColor(R.color.grey));
             button.setText(getString(R.string.has_added));
             showToast(getString(R.string.add_friends_success));
