@@ -83,7 +83,7 @@ public class HRBirthdayThankReplyActivity extends BaseActivity {
                         + "<D_BEGINTIME></D_BEGINTIME>"
                         + "<D_ENDTIME></D_ENDTIME>"
                         + "<VC_NOTICE_MAN>" + toAccount + "</VC_NOTICE_MAN>"
-                        + "<VC_PARAMETER>" + param + "</VC_PARAMETER>"
+                        + "<VC_PARAMETER>" + TextUtils.htmlEncode(param) + "</VC_PARAMETER>"
                         + "<VC_REMARK></VC_REMARK>"
                         + "<VC_NOTEID></VC_NOTEID>"
                         + "<I_DAYS>7</I_DAYS></NoticeInfo></Request>]]>",
