@@ -47,16 +47,17 @@ public class HRBirthdayWishesActivityNew extends BaseActivity {
     private String selectedAccount = "";
 
     /**
-     * Fills the gallery and shows the entry at index 1 first, so the list needs at least two
-     * entries. With fewer, get(1) throws, and the catch in loadBirthdayList switches to the
+     * Fills the gallery and shows the entry at index 1 first, or index 0 when there is only one
+     * entry. With an empty list, get(0) throws, and the catch in loadBirthdayList switches to the
      * no-friends layout.
      */
     private void setupFriendsGallery(final List<GetFriendsEntity> friends) {
+        final int initialIndex = friends.size() > 1 ? 1 : 0;
         final GalleryLayoutManager layoutManager = new GalleryLayoutManager(
                 LinearLayoutManager.HORIZONTAL);
-        // The text fields at the end of this method are filled from index 1, the same value passed
-        // here.
-        layoutManager.attachToRecyclerView(friendsGallery, 1);
+        // The text fields at the end of this method are filled from initialIndex, the same value
+        // passed here.
+        layoutManager.attachToRecyclerView(friendsGallery, initialIndex);
         layoutManager.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
             @Override
             public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
@@ -101,9 +102,9 @@ public class HRBirthdayWishesActivityNew extends BaseActivity {
         friendsGallery.setAdapter(birthdayAdapter);
         // Sets the initial selection directly, so the send button has an account before the user
         // scrolls.
-        selectedAccount = friends.get(1).UserAccount;
-        birthdayDateText.setText(friends.get(1).Birthday);
-        birthdayNameText.setText(friends.get(1).UserName);
+        selectedAccount = friends.get(initialIndex).UserAccount;
+        birthdayDateText.setText(friends.get(initialIndex).Birthday);
+        birthdayNameText.setText(friends.get(initialIndex).UserName);
     }
 
     private void loadBirthdayList(String userID) {
