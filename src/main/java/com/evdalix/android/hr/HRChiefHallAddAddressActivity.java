@@ -2,6 +2,7 @@ package com.evdalix.android.hr;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -76,18 +77,22 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 	        mChiefHallAddAddressActivity.handleSetDefaultResult(result);
 	}
 	
+	private static String escapeXml(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
+	}
+	
 	// 添加地址
 	private void addAddress(boolean isDefault, String... params) {
 		showLoading();
 		progressDialog.setMessage(getString(R.string.data_adding));
 		WebServiceClient.requestChiefHall(this, "NewEmployeeAddress", "<![CDATA[ <submit>"+ (isDefault?"<IsDefault>1</IsDefault>":"")
-				+"<VC_CREATOR>"+params[0]+"</VC_CREATOR>"
-				+"<VC_EMPLOYEE_ADDRESS_NAME>"+params[1]+"</VC_EMPLOYEE_ADDRESS_NAME>"
-				+"<VC_CONSIGNEE_NAME>"+params[2]+"</VC_CONSIGNEE_NAME>"
-				+"<VC_CONSIGNEE_PHONE>"+params[3]+"</VC_CONSIGNEE_PHONE>"
-				+"<VC_POST>"+params[4]+"</VC_POST>"
-				+"<VC_PROVINCE>"+params[5]+"</VC_PROVINCE>"
-				+"<VC_CITY>"+params[6]+"</VC_CITY>"
+				+"<VC_CREATOR>"+escapeXml(params[0])+"</VC_CREATOR>"
+				+"<VC_EMPLOYEE_ADDRESS_NAME>"+escapeXml(params[1])+"</VC_EMPLOYEE_ADDRESS_NAME>"
+				+"<VC_CONSIGNEE_NAME>"+escapeXml(params[2])+"</VC_CONSIGNEE_NAME>"
+				+"<VC_CONSIGNEE_PHONE>"+escapeXml(params[3])+"</VC_CONSIGNEE_PHONE>"
+				+"<VC_POST>"+escapeXml(params[4])+"</VC_POST>"
+				+"<VC_PROVINCE>"+escapeXml(params[5])+"</VC_PROVINCE>"
+				+"<VC_CITY>"+escapeXml(params[6])+"</VC_CITY>"
 				+"</submit>]]>", new HRCommonResponseCallback() {
 
 					@Override
@@ -100,6 +105,8 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 							onAddAddressResult(HRChiefHallAddAddressActivity.this, result);
 						} catch (Exception e) {
 							e.printStackTrace();
+							hideLoading();
+							showToast(getString(R.string.save_failed));
 						}
 					}
 
@@ -124,11 +131,11 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 				+ (isDefault ? "<IsDefault>1</IsDefault>" : "")
 				+ "<I_EMPLOYEE_ADDRESS_ID>" + params[0]
 				+ "</I_EMPLOYEE_ADDRESS_ID>" + "<VC_CREATOR>" + params[1]
-				+ "</VC_CREATOR>" + "<VC_EMPLOYEE_ADDRESS_NAME>" + params[2]
+				+ "</VC_CREATOR>" + "<VC_EMPLOYEE_ADDRESS_NAME>" + escapeXml(params[2])
 				+ "</VC_EMPLOYEE_ADDRESS_NAME>" + "<VC_CONSIGNEE_NAME>"
-				+ params[3] + "</VC_CONSIGNEE_NAME>"
-				+ "<VC_CONSIGNEE_PHONE>" + params[4]
-				+ "</VC_CONSIGNEE_PHONE>" + "<VC_POST>" + params[5]
+				+ escapeXml(params[3]) + "</VC_CONSIGNEE_NAME>"
+				+ "<VC_CONSIGNEE_PHONE>" + escapeXml(params[4])
+				+ "</VC_CONSIGNEE_PHONE>" + "<VC_POST>" + escapeXml(params[5])
 				+ "</VC_POST>" + "<VC_PROVINCE>" + params[6]
 				+ "</VC_PROVINCE>" + "<VC_CITY>" + params[7] + "</VC_CITY>"
 				+ "<B_MARK_DETELED>" + params[8] + "</B_MARK_DETELED>"
