@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class HRChiefHallServiceScoreActivity extends BaseActivity implements Rat
 		WebServiceClient.requestChiefHall(this, "SubmitServicePoint",
 				"<![CDATA[ <submit><i_doc_apply_id>" + i_doc_apply_id
 						+ "</i_doc_apply_id><service_piont>" + serviceScore
-						+ "</service_piont><service_desc>" + serviceDesc
+						+ "</service_piont><service_desc>" + TextUtils.htmlEncode(serviceDesc)
 						+ "</service_desc></submit>]]>",
 				new HRCommonResponseCallback() {
 
