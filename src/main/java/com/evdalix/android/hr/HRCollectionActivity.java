@@ -122,8 +122,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 	public void onRefresh()
 	{
 		acceptAllCollect(AppConfig.loginAccount, true);
-		// Set here and cleared in handleAcceptAllResult. That only happens when the result code is
-		// "1" and a list came back.
+		// Set here and cleared once the refresh response has been handled, whatever its result.
 		refreshing = true;
 	}
 
@@ -362,6 +361,11 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					if (isRefresh)
+					{
+						refreshing = false;
+					}
+					refreshLayout.o(0);
 				}
 			}
 
@@ -411,6 +415,10 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			// On a failure code the previous adapter stays attached. Only the empty-state view is
 			// shown over it.
 			emptyView.setVisibility(View.VISIBLE);
+		}
+		if (isRefresh)
+		{
+			refreshing = false;
 		}
 		refreshLayout.o(0);
 	}
@@ -479,7 +487,10 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 		else
 		{
 			// A failed search empties the current list rather than keeping the previous results.
-			adapter.clear();
+			if (adapter != null)
+			{
+				adapter.clear();
+			}
 			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -541,9 +552,10 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 		if (type.equalsIgnoreCase("FOUND"))
 		{
 			from = getString(R.string.hr_find);
-			// An empty TYPECODE returns early, so the source label below is not set for this row.
+			// An empty TYPECODE returns early, so the source label is set here for this row.
 			if (TextUtils.isEmpty(entity.TYPECODE))
 			{
+				holder.setText(R.id.text_collection_file_source, from);
 				return R.drawable.icon_find_others;
 			}
 			// TYPECODE must be numeric. The values 1 to 3 pick a category icon, and anything else
@@ -620,7 +632,7 @@ public class HRCollectionActivity extends BaseActivity implements OnRefreshListe
 			// and account and url stay "".
 			moduleId = object.getString("module_id");
 			JSONObject paramObj = object.getJSONObject("param");
-			account = paramObj.getString("account");
+			account = paramObj.optString("account");
 			wishesContent = paramObj.getString("url");
 		}
 		catch (Exception e)
