@@ -121,6 +121,7 @@ public class HRCompanyResumeActivity extends BaseActivity {
 					parseDeptInfo(response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取部门信息失败");
 				}
 			}
 			
