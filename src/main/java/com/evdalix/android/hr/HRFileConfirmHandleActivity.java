@@ -115,6 +115,12 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                 tabLayout.setBackgroundResource(R.drawable.bg_file_handle_confirm_tab_left);
                 // clearChoices drops the other tab's checked row before this tab's remembered
                 // position is checked again.
+                if (servicePoints.size() >= leftSelectedPos) {
+                    selectedItem = servicePoints.get(leftSelectedPos - 1);
+                }
+                if (adapter == null) {
+                    bindListAdapter(servicePoints);
+                }
                 adapter.setData(servicePoints);
                 listView.clearChoices();
                 listView.setItemChecked(leftSelectedPos, true);
@@ -123,10 +129,13 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                 if (addAddressLayout.getVisibility() == View.GONE) {
                     addAddressLayout.setVisibility(View.VISIBLE);
                 }
-                // While the first row is still the remembered choice, selectedItem is pointed at
-                // addresses[0] so it matches the checked row.
-                if (rightSelectedPos == 1 && addresses.size() != 0) {
-                    selectedItem = addresses.get(0);
+                if (adapter == null) {
+                    bindListAdapter(addresses);
+                }
+                // selectedItem is pointed at the address at the remembered position so it
+                // matches the checked row.
+                if (rightSelectedPos <= addresses.size()) {
+                    selectedItem = addresses.get(rightSelectedPos - 1);
                 }
                 isLeftTab = false;
                 view.setSelected(true);
@@ -166,9 +175,9 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
         listView.addHeaderView(headerView);
         // 请求服务点和邮寄地址数据
         loadServicePoints(AppConfig.empAccount);
-        // Both requests run concurrently. The adapter is created only when service points arrive,
-        // after the header is attached, as older Android releases need headers added before
-        // setAdapter.
+        // Both requests run concurrently. The adapter is created when service points arrive or
+        // the postal tab is first tapped, both after the header is attached, as older Android
+        // releases need headers added before setAdapter.
         loadAddresses(AppConfig.empAccount, false);
     }
 
@@ -238,7 +247,9 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
         // Position 1 is the first service point below the header; the left tab starts with it
         // selected.
         listView.setItemChecked(leftSelectedPos, true);
-        selectedItem = servicePoints.get(0);
+        if (servicePoints.size() != 0) {
+            selectedItem = servicePoints.get(0);
+        }
     }
 
     @Override
@@ -338,10 +349,14 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             submitInfo += "<appItemList><I_WORK_TYPE_ID>" + workType.i_work_type_id + "</I_WORK_TYPE_ID><I_APPLY_COUNT>" + workType.count + "</I_APPLY_COUNT></appItemList>";
         }
         if (isLeftTab) {
+            if (servicePoints.size() == 0) {
+                showToast(getString(R.string.submit_failed));
+                return;
+            }
             showSubmitDialog(submitInfo);
         } else {
-            // The postal tab needs at least one address; the service-point tab has no such check
-            // here.
+            // The postal tab needs at least one address; the service-point tab needs at least one
+            // service point.
             if (addresses.size() == 0) {
                 showToast(getString(R.string.notyet_add_address));
                 return;
@@ -468,9 +483,14 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             if (countString == null || countString.equals("")) {
                 count = 1;
             } else {
-                // The numeric input type keeps the text to digits; a value beyond int range still
-                // makes parseInt throw.
-                int parsed = Integer.parseInt(countString);
+                // The numeric input type keeps the text to digits; a value beyond int range is
+                // rejected like one not above 1.
+                int parsed;
+                try {
+                    parsed = Integer.parseInt(countString);
+                } catch (NumberFormatException e) {
+                    parsed = 0;
+                }
                 if (parsed <= 1) {
                     // 输入值不大于1时保留上次的数量
                     Toast.makeText(HRFileConfirmHandleActivity.this, getString(R.string.input_greater_than_one), Toast.LENGTH_SHORT).show();
@@ -504,7 +524,14 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             if (countString == null || countString.equals("")) {
                 countEdit.setText("1");
             }
-            int count = Integer.parseInt(countEdit.getText().toString());
+            int count;
+            try {
+                count = Integer.parseInt(countEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                // A value beyond int range was refused by CountTextWatcher; the last accepted
+                // count is used instead.
+                count = entity.count;
+            }
             switch (v.getId()) {
                 case R.id.btn_file_select_add:
                     count += 1;
@@ -574,8 +601,11 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                 if (!isLeftTab) {
                     if (selectFirst) {
                         // Position 1 is the first address under the header.
+                        rightSelectedPos = 1;
                         listView.setItemChecked(1, true);
-                        selectedItem = addresses.get(0);
+                        if (addresses.size() != 0) {
+                            selectedItem = addresses.get(0);
+                        }
                     }
                     adapter.setData(addresses);
                 }
@@ -593,7 +623,8 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
      * 解析服务点数据
      */
     private void parseServicePoints(String result) throws Exception {
-        // The list adapter is created only here, from a successful reply with entries.
+        // The list adapter is created here from a successful reply with entries, or on the first
+        // tap of the postal tab.
         servicePoints.clear();
         if (XmlUtils.getNodeValue(result, "Result").equals("1")) {
             GetEmpApplyServicePointResponse response = WebServiceClient.parseNewDataSet(GetEmpApplyServicePointResponse.class, result);
@@ -608,7 +639,9 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                     deliveryInfo.setDefaultAddress(false);
                     servicePoints.add(deliveryInfo);
                 }
-                bindListAdapter(servicePoints);
+                if (adapter == null || isLeftTab) {
+                    bindListAdapter(servicePoints);
+                }
             }
         }
     }
@@ -664,9 +697,8 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
      */
     private void addWorkTypeRows() {
         for (WorkTypeEntity entity : workTypes) {
-            // A random number from 0 to 99 as a string, since Math.random() * 100 lies in [0,
-            // 100).
-            String rowId = "" + (int) (Math.random() * 100);
+            // The container's child count as a string, which differs for every row added.
+            String rowId = "" + workTypeContainer.getChildCount();
             View fileView = inflateWorkTypeRow();
             fileView.setTag(rowId);
             workTypeContainer.addView(fileView);
