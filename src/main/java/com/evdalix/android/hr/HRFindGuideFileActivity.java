@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class HRFindGuideFileActivity extends AppCompatActivity implements Custom
 		//@formatter:off
 		sb.append("<![CDATA[");
 		sb.append("<Parameters>");
-			sb.append("<keyWords>"); sb.append(keywords);  sb.append("</keyWords>");
+			sb.append("<keyWords>"); sb.append(TextUtils.htmlEncode(keywords));  sb.append("</keyWords>");
 			sb.append("<category>"); sb.append(category);    sb.append("</category>");
 		sb.append("</Parameters>");
 		sb.append("]]>");
