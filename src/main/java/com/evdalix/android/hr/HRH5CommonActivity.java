@@ -194,6 +194,14 @@ public class HRH5CommonActivity extends Activity implements KeyboardLayoutAdjust
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!extractHost(url).equals(extractHost(HRH5CommonActivity.this.url))) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return false;
             }
 
