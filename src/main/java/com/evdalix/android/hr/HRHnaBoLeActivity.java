@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.fragment.HRBannerFragment;
@@ -38,6 +39,13 @@ public class HRHnaBoLeActivity extends AppCompatActivity implements View.OnClick
 
         itpFragment = new HRBannerFragment();
         recruitFragment = new HRInternalRecruitFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HRBannerFragment) {
+                itpFragment = (HRBannerFragment) f;
+            } else if (f instanceof HRInternalRecruitFragment) {
+                recruitFragment = (HRInternalRecruitFragment) f;
+            }
+        }
 
         tabAdapter.addFragment(itpFragment);
         tabAdapter.addFragment(recruitFragment);
