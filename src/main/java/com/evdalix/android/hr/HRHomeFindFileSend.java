@@ -88,6 +88,21 @@ public class HRHomeFindFileSend extends BaseActivity {
 				}
 			}
 		});
+		receiverSearchEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				// Any edit of the search text drops the earlier choice.
+				receiverAccount = "";
+			}
+		});
 		// The same default text is sent when the content box is left empty.
 		contentEdit.setHint(getString(R.string.file_transmit_from) + UserSession.name
 				+ getString(R.string.file_be_sended));
@@ -194,7 +209,7 @@ public class HRHomeFindFileSend extends BaseActivity {
 		// The whole request is wrapped in a CDATA section, so it travels as character data. The
 		// assembled text must therefore not contain "]]>".
 		String rawData =
-				"<Request><NoticeInfo><VC_NOTICE_SUB>" + noticeTitle + "</VC_NOTICE_SUB><VC_PUSHMAN>" + pushMan + "</VC_PUSHMAN><VC_NOTICE_CON>" + escapeXml(message) + "</VC_NOTICE_CON><D_BEGINTIME></D_BEGINTIME><D_ENDTIME></D_ENDTIME><VC_NOTICE_MAN>" + toAccount + "</VC_NOTICE_MAN><VC_PARAMETER>" + param + "</VC_PARAMETER><VC_REMARK></VC_REMARK><VC_NOTEID></VC_NOTEID><I_DAYS>7</I_DAYS></NoticeInfo></Request>";
+				"<Request><NoticeInfo><VC_NOTICE_SUB>" + escapeXml(String.valueOf(noticeTitle)) + "</VC_NOTICE_SUB><VC_PUSHMAN>" + pushMan + "</VC_PUSHMAN><VC_NOTICE_CON>" + escapeXml(message) + "</VC_NOTICE_CON><D_BEGINTIME></D_BEGINTIME><D_ENDTIME></D_ENDTIME><VC_NOTICE_MAN>" + toAccount + "</VC_NOTICE_MAN><VC_PARAMETER>" + escapeXml(param) + "</VC_PARAMETER><VC_REMARK></VC_REMARK><VC_NOTEID></VC_NOTEID><I_DAYS>7</I_DAYS></NoticeInfo></Request>";
 
 		String arg3 = "]]>";
 
@@ -249,10 +264,10 @@ public class HRHomeFindFileSend extends BaseActivity {
 		EmployeeAdapter adapter = new EmployeeAdapter(employees);
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int which) {
-				// Stores the chosen account and replaces the search text with the chosen name.
-				setReceiverAccount(HRHomeFindFileSend.this, employees.get(which).vcAccount);
+				// Replaces the search text with the chosen name, then stores the chosen account.
 				getReceiverSearchEdit(
 						HRHomeFindFileSend.this).setText(employees.get(which).EmployeeName);
+				setReceiverAccount(HRHomeFindFileSend.this, employees.get(which).vcAccount);
 			}
 		});
 		builder.create().show();
