@@ -253,6 +253,12 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String resultCode,
 							String resultHeader, String resultContent) {
+						hideLoading();
+						listView.stopRefresh();
+						listView.stopLoadMore();
+						if (!refreshing && HRInternalRecruitActivity.this.pageCurrent > 1) {
+							HRInternalRecruitActivity.this.pageCurrent--;
+						}
 					}
 				});
 	}
@@ -294,6 +300,8 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String resultCode,
 							String resultHeader, String resultContent) {
+						hideLoading();
+						showToast(resultContent);
 					}
 				});
 	}
@@ -309,7 +317,7 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 		reqBuilder.append("<Parameters>");
 		reqBuilder.append("<vcPostTypeName>" + type + "</vcPostTypeName>");
 		reqBuilder.append("<vcWorkPlace>" + placeWork + "</vcWorkPlace> ");
-		reqBuilder.append("<vcHotWord>" + keyword + "</vcHotWord>");
+		reqBuilder.append("<vcHotWord>" + TextUtils.htmlEncode(keyword) + "</vcHotWord>");
 		reqBuilder.append("<vcWorkLenRequest>" + timeWork
 				+ "</vcWorkLenRequest> ");
 		reqBuilder.append("<vcEduRequest>" + degreeRequest + "</vcEduRequest>");
@@ -357,6 +365,12 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String resultCode,
 							String resultHeader, String resultContent) {
+						hideLoading();
+						listView.stopRefresh();
+						listView.stopLoadMore();
+						if (!refreshing && HRInternalRecruitActivity.this.pageCurrent > 1) {
+							HRInternalRecruitActivity.this.pageCurrent--;
+						}
 					}
 				});
 	}
