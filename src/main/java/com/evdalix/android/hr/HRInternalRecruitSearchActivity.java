@@ -87,6 +87,7 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
                             ArrayList<NodeInfo> nodeInfos = handler
                                     .getNodeInfos();
                             List<String> options = new ArrayList<String>();
+                            organIds.clear();
                             for (NodeInfo info : nodeInfos) {
                                 options.add(info.getName());
                                 // Appended in step with the option names so both lists stay
@@ -102,6 +103,9 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorCode,
                                           String errorMsg, String failure) {
+                        hideLoading();
+                        companySelecting = false;
+                        showToast(failure);
                     }
                 });
     }
@@ -123,7 +127,7 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
                 ((TextView) view).setText(options.get(index));
                 // Only a company pick records an id. The id list is then emptied so the next
                 // company load does not add to old entries.
-                if (companySelecting) {
+                if (companySelecting && view == companyView) {
                     selectedCompanyId = organIds.get(index);
                     organIds.clear();
                     companySelecting = false;
