@@ -134,7 +134,9 @@ public class HRKPIActivity extends BaseActivity implements  CustomRefreshView.On
                             startActivity(intent);
                         }
 
-                        HrUtils.ignore("entity-->size-->" + entity.DATAS.memberEntities.size());
+                        if (entity.DATAS != null && entity.DATAS.memberEntities != null) {
+                            HrUtils.ignore("entity-->size-->" + entity.DATAS.memberEntities.size());
+                        }
                     }
 
                     @Override
@@ -223,6 +225,7 @@ public class HRKPIActivity extends BaseActivity implements  CustomRefreshView.On
                     handlePerformanceResult(xml);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showKpiList(null);
                 }
             }
 
