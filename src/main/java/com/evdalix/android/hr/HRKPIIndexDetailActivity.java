@@ -70,6 +70,7 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
     private List<KPIAllIndexEntity> indexList = new ArrayList<KPIAllIndexEntity>();
     private String itemFlag, ratingDescr, memberCode, fileType, appraisalId, filePath;
     private boolean showSavedNotice;
+    private String pendingLeaveAction;
     private List<RatingItem> ratingList = new ArrayList<RatingItem>();
 
     /**
@@ -126,23 +127,16 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
 
     /**
      * "back" closes the screen; any other action opens the index list for a result. Both buttons
-     * lead to the same place; the confirm button first sends a save with isNext false.
+     * lead to the same place; the confirm button goes there only after a save with isNext false
+     * succeeds.
      */
     private void showSaveConfirm(final String action) {
         new NoticeAlertDialog(HRKPIIndexDetailActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.kpi_comment_save_info)).setPositiveButton(getString(R.string.kpi_confirm_save), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (action.equalsIgnoreCase("back")) {
-                    saveIndex(false);
-                    ActivityTransitions.finishWithSlideOut(HRKPIIndexDetailActivity.this);
-                } else {
-                    saveIndex(false);
-                    Intent intent = new Intent(HRKPIIndexDetailActivity.this, HRKPIIndexListActivity.class);
-                    intent.putExtra("entity", resultEntity);
-                    intent.putExtra("index", pageIndex);
-                    ActivityTransitions.startActivityForResultSlide(HRKPIIndexDetailActivity.this, intent, false, AppConfig.indexRequestCode);
-                }
+                pendingLeaveAction = action;
+                saveIndex(false);
             }
         }).setNegativeButton(getString(R.string.kpi_confirm_no_save), new View.OnClickListener() {
 
@@ -158,6 +152,17 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                 }
             }
         }).show();
+    }
+
+    private void leaveAfterSave(String action) {
+        if (action.equalsIgnoreCase("back")) {
+            ActivityTransitions.finishWithSlideOut(HRKPIIndexDetailActivity.this);
+        } else {
+            Intent intent = new Intent(HRKPIIndexDetailActivity.this, HRKPIIndexListActivity.class);
+            intent.putExtra("entity", resultEntity);
+            intent.putExtra("index", pageIndex);
+            ActivityTransitions.startActivityForResultSlide(HRKPIIndexDetailActivity.this, intent, false, AppConfig.indexRequestCode);
+        }
     }
 
     private void showNoDataDialog() {
@@ -197,8 +202,11 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
     public static void writeBase64File(String str, String fName) throws Exception {
         byte[] b = Base64.decode(str, Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(fName);
-        out.write(b);
-        out.close();
+        try {
+            out.write(b);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -849,6 +857,11 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
                     indexEntity.HNA_ITEM_FLAG = "Y";
                     bindIndex(indexEntity);
                 }
+                if (pendingLeaveAction != null) {
+                    String action = pendingLeaveAction;
+                    pendingLeaveAction = null;
+                    leaveAfterSave(action);
+                }
             }
         } else {
             showToast(getString(R.string.kpi_data_save_error));
@@ -928,8 +941,8 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
             }
             // A saved self score is shown once the item is flagged finished or the leader points
             // are not "0".
-            if ((entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || (!entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")))
-                    && entity.HNA_REVIEW_POINTS != null) {
+            if (entity.HNA_REVIEW_POINTS != null
+                    && (entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || (!entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")))) {
                 myselfScoreEdit.setText(entity.EMP_SELF_RESULT);
             } else {
                 myselfScoreEdit.setText("");
@@ -971,7 +984,7 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
             }
             // "0" means the employee has not self-evaluated yet, so a notice replaces the number.
             // This field is disabled in leader mode and only displays the value.
-            if (entity.EMP_SELF_RESULT.equalsIgnoreCase("0") || entity.EMP_SELF_RESULT == null) {
+            if (entity.EMP_SELF_RESULT == null || entity.EMP_SELF_RESULT.equalsIgnoreCase("0")) {
                 myselfScoreEdit.setText(getString(R.string.notyet_self_evaluation));
             } else {
                 myselfScoreEdit.setText(entity.EMP_SELF_RESULT);
@@ -988,8 +1001,8 @@ public class HRKPIIndexDetailActivity extends BaseActivity {
             inputScoreLayout.setVisibility(entity.EP_RATING_LBL_SW.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
             selectScoreLayout.setVisibility(entity.EP_RATING_LBL_SW.equalsIgnoreCase("Y") ? View.GONE : View.VISIBLE);
             // Same display rule as in self mode, applied to the leader points.
-            if ((entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || (!entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")))
-                    && entity.HNA_REVIEW_POINTS != null) {
+            if (entity.HNA_REVIEW_POINTS != null
+                    && (entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || (!entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")))) {
                 scoreEdit.setText(entity.HNA_REVIEW_POINTS);
             } else {
                 scoreEdit.setText("");
