@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evdalix.android.hr.adapter.KpiIndexAdapter2;
 import com.evdalix.android.hr.base.BaseActivity;
@@ -97,6 +98,10 @@ public class HRKPIIndexListActivity extends BaseActivity implements AdapterView.
                     handleIndexResult(xml);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(HRKPIIndexListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_CANCELED);
+                    ActivityTransitions.finishWithSlideOut(HRKPIIndexListActivity.this);
                 }
             }
 
