@@ -203,6 +203,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
                 firstLoad = false;
                 setupDpjHeader();
             }
+            expanded = false;
             dpjItems.clear();
             dpjItems.addAll(resp.NON_LISTS.dpjItems);
             // Past maxDisplayCount the grid holds the first nine items plus a "...." cell. For
@@ -236,6 +237,14 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
         // pending items.
         if (resp.WAIT_LISTS != null && resp.WAIT_LISTS.dtjItems != null && resp.WAIT_LISTS.dtjItems.size() > 0) {
             bottomLayout.setVisibility(View.VISIBLE);
+            selectedItems.clear();
+            selectedById.clear();
+            totalView.setText("");
+            if (allSelected) {
+                allSelected = false;
+                suppressCheckEvent = true;
+                checkAll.setChecked(false);
+            }
             dtjItems.clear();
             dtjItems.addAll(resp.WAIT_LISTS.dtjItems);
             bindDtjContent();
@@ -358,6 +367,8 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
                     handleClassTypeResult(soapMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
+                    Toast.makeText(HRKPISubActivity.this, getString(R.string.msg_kpi_error), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -834,7 +845,7 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
                 hideProgress();
                 Toast.makeText(HRKPISubActivity.this, getString(R.string.msg_kpi_error), Toast.LENGTH_SHORT).show();
             }
-        }else if (result.equals("0")){
+        }else{
             hideProgress();
         }
     }
