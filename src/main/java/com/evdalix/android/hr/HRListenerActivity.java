@@ -363,6 +363,8 @@ public class HRListenerActivity extends BaseActivity implements AdapterView.OnIt
                 try {
                     handleDeleteResult(methodName, position);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    HRListenerActivity.this.showToast(getString(R.string.common_delete_fail));
                 }
             }
 
@@ -436,6 +438,8 @@ public class HRListenerActivity extends BaseActivity implements AdapterView.OnIt
                 showLoading();
                 adapter.clearItems();
                 requestVoteRemark(searchKeyword, pageSize + " ", pageCurrent + "");
+            } else {
+                hideLoading();
             }
         }
     }
