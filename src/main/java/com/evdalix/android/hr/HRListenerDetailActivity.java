@@ -289,7 +289,12 @@ public class HRListenerDetailActivity extends BaseActivity implements XListView.
                 onResumeData();
             }
         } else if (resultCode.equals("0")) {
+            if (isRefreshing) {
+                replyAdapter.clearItems();
+                replyAdapter.notifyDataSetChanged();
+            }
             replyListView.setReslutSize(0);
+            onResumeData();
         }
     }
 
@@ -334,6 +339,8 @@ public class HRListenerDetailActivity extends BaseActivity implements XListView.
             // This removes by the index captured at long-press time. A refresh between the press
             // and the reply could shift that index.
             replyAdapter.removeItem(position);
+            replyCount--;
+            replyNumView.setText(String.valueOf(replyCount));
             showToast(HRListenerDetailActivity.this.getString(R.string.common_delete_success));
         } else {
             showToast(HRListenerDetailActivity.this.getString(R.string.common_delete_fail));
