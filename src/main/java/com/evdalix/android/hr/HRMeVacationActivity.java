@@ -103,7 +103,7 @@ public class HRMeVacationActivity extends BaseActivity {
 						if (parser.isSuccess()) {
 							GetABSDAYResponse responseBean = parser.parseAs(GetABSDAYResponse.class);
 							List<ABSDAYEntity> data = responseBean.entityList;
-							if (data != null) {
+							if (data != null && !data.isEmpty()) {
 								// Only the first entry's figures are shown.
 								ABSDAYEntity enity = data.get(0);
 								TextView annualLeaveDaysView = (TextView) findViewById(R.id.text_vacation_annual_leave_days);
