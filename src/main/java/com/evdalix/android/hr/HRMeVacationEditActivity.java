@@ -72,6 +72,7 @@ public class HRMeVacationEditActivity extends BaseActivity {
     private EditText commentsEdit;
     private TextView hasNumText;
     private int vacationCount = 0;
+    private int rowTagSeq = 0;
     public float density;
     private DatePickerHelper datePicker;
     private String approverId;
@@ -565,13 +566,14 @@ public class HRMeVacationEditActivity extends BaseActivity {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                approverId = employees.get(which).vcEmployeeID;
-                approverAccount = employees.get(which).vcAccount;
                 // Shows the organisation short name and the employee name separated by a space.
-                // The ids kept for submission come from the same entry.
+                // The ids kept for submission come from the same entry; they are set after the
+                // name, since editing the name drops the pick.
                 receiverEdit.setText(
                         employees.get(which).OrganShortName + " " + employees.get(which).EmployeeName
                 );
+                approverId = employees.get(which).vcEmployeeID;
+                approverAccount = employees.get(which).vcAccount;
             }
         });
 
@@ -799,9 +801,9 @@ public class HRMeVacationEditActivity extends BaseActivity {
                 if (vacationCount == 4) {
                     showToast(getString(R.string.within_fifth_beadded));
                 } else {
-                    // The tag lets setupVacationRow find the row just added. Values range from 0
-                    // to 99.
-                    String tag = ((int) (Math.random() * 100)) + "";
+                    // The tag lets setupVacationRow find the row just added. Each added row gets
+                    // its own value.
+                    String tag = (rowTagSeq++) + "";
                     View rowView = createVacationRow();
                     rowView.setTag(tag);
                     vacationContainer.addView(rowView);
@@ -823,6 +825,10 @@ public class HRMeVacationEditActivity extends BaseActivity {
                                 showToast(String.format("第%s条休假记录没有填写完整，请补充填写完成后提交", i + 2));
                                 return;
                             }
+                        }
+                        if (approverId == null || approverId.equalsIgnoreCase("")) {
+                            showToast(getString(R.string.vacation_receiver_error));
+                            return;
                         }
                         // selectedTypeNames is filled just before submitting and cleared right
                         // after. submitVacationRequest reads it synchronously while building the
@@ -903,6 +909,22 @@ public class HRMeVacationEditActivity extends BaseActivity {
             }
         });
 
+        receiverEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Any edit of the approver name drops the earlier pick.
+                approverId = "";
+            }
+        });
+
         commentsEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int _start, int before, int count) {
@@ -926,11 +948,11 @@ public class HRMeVacationEditActivity extends BaseActivity {
                 selectionEnd = commentsEdit.getSelectionEnd();
 
                 // temp is the text after the change. Past 2000 characters, the character just
-                // before the cursor is removed, the text is reset, and the cursor is restored to
-                // its old end position.
+                // before the cursor is removed, the text is reset, and the cursor is placed where
+                // the removed text began.
                 if (temp.length() > maxCommentLength) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     commentsEdit.setText(s);
                     commentsEdit.setSelection(tempSelection);
                 }
