@@ -452,14 +452,13 @@ public class HRMsgTypeListActivity extends BaseActivity
 		{
 			// VC_PARAMETER is expected to hold {"module_id": ..., "param": {"account": ...,
 			// "code": ..., "url": ...}}. getString throws on a missing key, so reading stops at
-			// the first absent one. If "account" is missing, moduleId is already set but the code
-			// and url stay "".
+			// the first absent one; a missing "account" just leaves employeeAct "".
 			JSONTokener jsonTokener = new JSONTokener(msgNoticeInfo.VC_PARAMETER);
 			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
 			moduleId = jsonObject.getString("module_id");
 
 			JSONObject jsonParam = jsonObject.getJSONObject("param");
-			employeeAct = jsonParam.getString("account");
+			employeeAct = jsonParam.optString("account");
 			if ("25".equals(moduleId))
 			{
 				employeeCode = jsonParam.getString("code");
@@ -970,9 +969,9 @@ public class HRMsgTypeListActivity extends BaseActivity
 	{
 		// Only ResultCode "1" counts as success. Any other code leaves the list and the selection
 		// unchanged.
+		hideLoading();
 		if (XmlUtils.getNodeValue(result, "ResultCode").equals("1"))
 		{
-			hideLoading();
 			showToast(getString(R.string.common_delete_success));
 			removeSelectedItems();
 			// 通知主页消息中心刷新版块
@@ -991,9 +990,9 @@ public class HRMsgTypeListActivity extends BaseActivity
 	 */
 	private void onDeleteResult(String result, int position) throws Exception
 	{
+		hideLoading();
 		if (XmlUtils.getNodeValue(result, "ResultCode").equals("1"))
 		{
-			hideLoading();
 			// 删除指定项:通过下标索引删除
 			showToast(getString(R.string.common_delete_success));
 			// position is the index captured at the long press, so the item must still sit at that
@@ -1025,7 +1024,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 		}
 	}
 
-	private void sendReadRequest(String userID, String noticeIds, String categoryId, final TextView title)
+	private void sendReadRequest(String userID, final String noticeIds, String categoryId, final TextView title)
 	{
 		WebServiceClient.requestServiceMessages(HRMsgTypeListActivity.this, "ReadMessage", "<![CDATA[<Request><SearchInfo><VC_ACCEPTMAN>" + userID
 				+ "</VC_ACCEPTMAN><I_NOTICE_ID>" + noticeIds + "</I_NOTICE_ID><VC_ACCEPTEMPID>" + AppConfig.employeeId + "</VC_ACCEPTEMPID><CategoryID>" + categoryId
@@ -1043,6 +1042,14 @@ public class HRMsgTypeListActivity extends BaseActivity
 						try
 						{
 							onReadResult(result, title);
+							if (XmlUtils.getNodeValue(result, "ResultCode").equals("1") && adapter != null)
+							{
+								for (MsgNoticeInfo item : adapter.getItems())
+								{
+									if (noticeIds.equals(item.I_NOTICE_ID))
+										item.I_STATE = "9";
+								}
+							}
 						}
 						catch (Exception e)
 						{
@@ -1084,6 +1091,7 @@ public class HRMsgTypeListActivity extends BaseActivity
 
 			// 清除选择
 			selectedIds.clear();
+			selectedPositions.clear();
 			if (adapter != null)
 			{
 				for (int i = 0; i < adapter.getItems().size(); i++)
