@@ -248,12 +248,16 @@ public class HRPersonalEditActivity extends BaseActivity{
 					loadEmployeeData();
 					showToast(getString(R.string.modify_success));
 					hideLoading();
+				}else{
+					showToast(getString(R.string.modify_failed));
+					hideLoading();
 				}
 			}
 
 			@Override
 			public void onFailure(String code, String error, String messageDetail) {
 				hideLoading();
+				showToast(getString(R.string.modify_failed));
 			}
 		});
 	}
@@ -338,17 +342,18 @@ public class HRPersonalEditActivity extends BaseActivity{
 			@Override
 			public void onFailure(String code, String error, String messageDetail) {
 				hideLoading();
+				showToast(getString(R.string.modify_failed));
 			}
 		});
 	}
 	
 	
 	/**
-	 * Escapes XML-special characters, for example a<b becomes a&lt;b. Null is returned as null,
-	 * and string concatenation then writes the text "null".
+	 * Escapes XML-special characters, for example a<b becomes a&lt;b. Null is sent as an empty
+	 * value.
 	 */
 	private static String xmlText(String value) {
-		return value == null ? null : TextUtils.htmlEncode(value);
+		return value == null ? "" : TextUtils.htmlEncode(value);
 	}
 	
 	/**
