@@ -121,6 +121,8 @@ public class HRRecruitPostTypeSelectActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(String code, String error, String messageDetail) {
+				hideLoading();
+				showToast(messageDetail);
 				
 			}
 		});
