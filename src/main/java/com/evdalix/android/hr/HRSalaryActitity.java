@@ -129,6 +129,7 @@ public class HRSalaryActitity extends BaseActivity {
             if (!getItem(position).hasLoaded) {
                 getItem(position).onInitView();
             }
+            isClassicMode = position == 0;
             if (position == 0) {
                 rightImage.setImageResource(R.drawable.icon_salary_mode_classic);
             } else {
