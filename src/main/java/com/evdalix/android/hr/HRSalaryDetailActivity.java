@@ -125,11 +125,11 @@ public class HRSalaryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Anything below 0.001 counts as zero, negatives included. For example, both 0.0005 and -50
-     * are treated like 0.
+     * Anything within 0.001 of zero counts as zero. For example, 0.0005 is treated like 0, -50 is
+     * not.
      */
     private static boolean isZero(float value) {
-        return value < 0.001;
+        return Math.abs(value) < 0.001;
     }
 
     private boolean hasNonZeroField(PayDetailEntity payDetails) {
@@ -192,8 +192,8 @@ public class HRSalaryDetailActivity extends BaseActivity {
             // Every "M" becomes "-". The title line then replaces "-" with the year text and
             // appends the month suffix.
             monthString = payMonth.vcMonth.replace("M", "-");
+            setTitleText(monthString.replace("-", getString(R.string.salary_year))+getString(R.string.month_salary));
         }
-        setTitleText(monthString.replace("-", getString(R.string.salary_year))+getString(R.string.month_salary));
         Intent intent = getIntent();
         String keyPrefix = "PayDetailEntity_";
         String key;
@@ -206,33 +206,50 @@ public class HRSalaryDetailActivity extends BaseActivity {
         }
         bindPayDetails(payDetails);
         Fragment fragment;
-        // Pages and tab listeners are added for the first visibleCount slots in array order.
-        for (int j = 0; j < visibleCount; j++) {
+        // Pages and tab listeners are added for the visible slots in array order.
+        for (int j = 0; j < payDetails.length; j++) {
+            if (!tabHasPage(j)) {
+                continue;
+            }
             fragment = new SalaryDetailFragment(payDetails[j]);
             pagerAdapter.addFragment(fragment);
             tabButtons[j].setOnClickListener(this);
         }
     }
 
+    private boolean tabHasPage(int tab) {
+        return payDetails[tab] != null && tabButtons[tab].getVisibility() == View.VISIBLE;
+    }
+
+    private int pageOf(int tab) {
+        int page = 0;
+        for (int i = 0; i < tab; i++) {
+            if (tabHasPage(i)) {
+                page++;
+            }
+        }
+        return page;
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // Tab i jumps to page i.
+            // Each tab jumps to the page built for its slot.
             case R.id.radio_salary_detail_tab_first:
-                viewPager.setCurrentItem(0, true);
+                viewPager.setCurrentItem(pageOf(0), true);
                 break;
             case R.id.radio_salary_detail_tab_second:
-                viewPager.setCurrentItem(1, true);
+                viewPager.setCurrentItem(pageOf(1), true);
                 break;
             case R.id.radio_salary_detail_tab_third:
-                viewPager.setCurrentItem(2, true);
+                viewPager.setCurrentItem(pageOf(2), true);
                 break;
             case R.id.radio_salary_detail_tab_fourth:
-                viewPager.setCurrentItem(3, true);
+                viewPager.setCurrentItem(pageOf(3), true);
                 break;
             case R.id.radio_salary_detail_tab_fifth:
-                viewPager.setCurrentItem(4, true);
+                viewPager.setCurrentItem(pageOf(4), true);
                 break;
         }
     }
@@ -275,7 +292,7 @@ public class HRSalaryDetailActivity extends BaseActivity {
             // Checks only the tab that matches the page and clears the rest, so the radio row
             // follows swipes.
             for (int i = 0; i < tabButtons.length; i++) {
-                if (i == position) {
+                if (tabHasPage(i) && pageOf(i) == position) {
                     tabButtons[i].setChecked(true);
                 } else {
                     tabButtons[i].setChecked(false);
