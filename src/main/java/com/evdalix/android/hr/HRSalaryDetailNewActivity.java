@@ -46,6 +46,7 @@ public class HRSalaryDetailNewActivity extends BaseActivity {
 
     private PayDetailNewEntity[] payDetails = new PayDetailNewEntity[5];
     private int availablePayDetailCount = 0;
+    private List<Integer> pageTabs = new ArrayList<>();
 
     public float totalPayed = 0.0f;
 
@@ -102,7 +103,9 @@ public class HRSalaryDetailNewActivity extends BaseActivity {
 
         bindPayDetails(payDetails);
 
-        for (int i = 0; i < availablePayDetailCount; i++) {
+        for (int i = 0; i < payDetails.length; i++) {
+            if (payDetails[i] == null || !hasNonZeroField(payDetails[i])) continue;
+            pageTabs.add(i);
             pagerAdapter.addFragment(new SalaryDetailNewFragment(payDetails[i], totalPayed, shouldTotal));
             tabButtons[i].setOnClickListener(this);
         }
@@ -114,19 +117,19 @@ public class HRSalaryDetailNewActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.radio_salary_detail_tab_first:
-                contentPager.setCurrentItem(0, true);
+                contentPager.setCurrentItem(pageTabs.indexOf(0), true);
                 break;
             case R.id.radio_salary_detail_tab_second:
-                contentPager.setCurrentItem(1, true);
+                contentPager.setCurrentItem(pageTabs.indexOf(1), true);
                 break;
             case R.id.radio_salary_detail_tab_third:
-                contentPager.setCurrentItem(2, true);
+                contentPager.setCurrentItem(pageTabs.indexOf(2), true);
                 break;
             case R.id.radio_salary_detail_tab_fourth:
-                contentPager.setCurrentItem(3, true);
+                contentPager.setCurrentItem(pageTabs.indexOf(3), true);
                 break;
             case R.id.radio_salary_detail_tab_fifth:
-                contentPager.setCurrentItem(4, true);
+                contentPager.setCurrentItem(pageTabs.indexOf(4), true);
                 break;
         }
     }
@@ -164,7 +167,7 @@ public class HRSalaryDetailNewActivity extends BaseActivity {
     }
 
     private static boolean isZero(float value) {
-        return value < 0.001;
+        return Math.abs(value) < 0.001;
     }
 
     private static float readFloatField(Field field, PayDetailNewEntity payDetail) {
@@ -257,7 +260,7 @@ public class HRSalaryDetailNewActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             for (int i = 0; i < tabButtons.length; i++) {
-                if (i == position) {
+                if (i == pageTabs.get(position)) {
                     tabButtons[i].setChecked(true);
                 } else {
                     tabButtons[i].setChecked(false);
