@@ -103,6 +103,22 @@ public class HRSendResumeActivity extends BaseActivity {
             }
         });
 
+        receiverInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Any edit of the receiver name drops the earlier pick.
+                receiverAccount = "";
+            }
+        });
+
         contentInput.setHint(senderName + getString(R.string.of_resume_receive));
     }
 
@@ -216,9 +232,9 @@ public class HRSendResumeActivity extends BaseActivity {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                receiverInput.setText(entities.get(which).EmployeeName);
                 receiverAccount = entities.get(which).vcAccount;
                 receiverEmployeeId = entities.get(which).vcEmployeeID;
-                receiverInput.setText(entities.get(which).EmployeeName);
             }
         });
 
@@ -276,7 +292,7 @@ public class HRSendResumeActivity extends BaseActivity {
         sb.append("<![CDATA[<Request><NoticeInfo>");
         sb.append("<VC_NOTICE_SUB>" + appname + "</VC_NOTICE_SUB>");
         sb.append("<VC_PUSHMAN>").append(sender).append("</VC_PUSHMAN>");
-        sb.append("<VC_NOTICE_CON>").append(content).append("</VC_NOTICE_CON>");
+        sb.append("<VC_NOTICE_CON>").append(TextUtils.htmlEncode(content)).append("</VC_NOTICE_CON>");
         sb.append("<D_BEGINTIME></D_BEGINTIME>");
         sb.append("<D_ENDTIME></D_ENDTIME>");
         sb.append("<VC_NOTICE_MAN>").append(receiver).append("</VC_NOTICE_MAN>");
