@@ -163,7 +163,8 @@ public class HRSocialEditActivity extends BaseActivity {
                 // "/sdcard/a.png" becomes "社会关系证明材料<millis>.png".
                 Bitmap bitmap = ImagePicker.decodeSampledBitmap(path, 500, 600);
                 String imageName = path.substring(path.lastIndexOf("/") + 1);
-                String suffix = imageName.substring(imageName.lastIndexOf("."));
+                int dotIndex = imageName.lastIndexOf(".");
+                String suffix = dotIndex >= 0 ? imageName.substring(dotIndex) : "";
                 String encodeResult = BitmapUtils.encodeBase64Jpeg(bitmap, 90);
                 String fileName = "社会关系证明材料" + System.currentTimeMillis() + suffix;
                 uploadAttachment(encodeResult, fileName);
@@ -238,6 +239,8 @@ public class HRSocialEditActivity extends BaseActivity {
                             filePath1 = attachmentPaths.get(1);
                         }
                         fileName1 = filePath1.substring(filePath1.lastIndexOf("=") + 1, filePath1.length());
+                        filePath2 = "";
+                        fileName2 = "";
                     }
                     confirmEdit("M");
                 } else {
@@ -290,7 +293,7 @@ public class HRSocialEditActivity extends BaseActivity {
             // Validation applies only to modify ("M"); delete ("D") sends whatever the fields
             // hold.
             if (operation.equals("M")) {
-                if (status.equals("A")) {
+                if ("A".equals(status)) {
                     if (TextUtils.isEmpty(phone)) {
                         showToast(getString(R.string.sradd_phone_empty));
                         return;
@@ -329,7 +332,7 @@ public class HRSocialEditActivity extends BaseActivity {
                     + "<DEP_FILENAME_2>" + fileName2 + "</DEP_FILENAME_2>"
                     + "<IsLinealRelation>" + (isLinealRelation ? "Y" : "N") + "</IsLinealRelation>"
                     + "<vcCompanyName>" + TextUtils.htmlEncode(company) + "</vcCompanyName>"
-                    + "<vcEOLDNAME>" + socialEntity.vcName + "</vcEOLDNAME>"
+                    + "<vcEOLDNAME>" + TextUtils.htmlEncode(String.valueOf(socialEntity.vcName)) + "</vcEOLDNAME>"
                     + "<vcPostLocation>" + TextUtils.htmlEncode(address) + "</vcPostLocation>"
                     + "<vcDEPENDENT_BENEF>" + socialEntity.iSocietyRelationID +  "</vcDEPENDENT_BENEF>"
                     + "<vcERELATIONSHIP>" + relationTag + "</vcERELATIONSHIP>"
@@ -454,13 +457,17 @@ public class HRSocialEditActivity extends BaseActivity {
         final View view = View.inflate(HRSocialEditActivity.this, R.layout.item_fbimg_add, null);
         ImageView image = (ImageView) view.findViewById(R.id.image_fbimge_add);
         Glide.with(HRSocialEditActivity.this).load(path).into(image);
-        // The key is count - 1, or 0 for an empty container. The same key serves as the view's
-        // insert position, its tag and its map key, so deletion can find both. For example, count
-        // 1 gives key 0 and count 2 gives key 1; count 0 and count 1 both give key 0.
+        // The insert position is count - 1, or 0 for an empty container. The key is the smallest
+        // one not yet in the map; it serves as the view's tag and its map key, so deletion can
+        // find both.
         int index = count == 0 ? 0 : count - 1;
-        view.setTag(String.valueOf(index));
-        final int position = index;
-        attachmentPaths.put(index, path);
+        int key = 0;
+        while (attachmentPaths.containsKey(key)) {
+            key++;
+        }
+        view.setTag(String.valueOf(key));
+        final int position = key;
+        attachmentPaths.put(key, path);
         imageContainer.addView(view, index);
         /** 如果容器图片数量达到指定数目，隐藏添加更多按钮 */
         if (count == 2) {
@@ -492,8 +499,9 @@ public class HRSocialEditActivity extends BaseActivity {
                 try {
                     parseRelationTypes(result);
                 } catch (Exception e) {
-                    // A parse error is only logged, so no picker appears.
+                    // A parse error is logged and reported to the user; no picker appears.
                     e.printStackTrace();
+                    showToast("证件类型获取失败");
                 }
             }
 
