@@ -144,10 +144,12 @@ public class HRTongRenInfo extends AppCompatActivity {
 				// Current position
 				workInfo = XmlParser.parsePostRecord(result);
 
-				// Success does not hide the progress dialog; it closes only when the watermark
-				// request that bindData starts answers, or on failure.
+				// When both records parse, the progress dialog closes only when the watermark
+				// request that bindData starts answers; otherwise it closes here.
 				if (employee != null && workInfo != null) {
 					bindData(employee, workInfo);
+				} else {
+					hideProgress();
 				}
 			}
 
@@ -257,8 +259,8 @@ public class HRTongRenInfo extends AppCompatActivity {
 				@Override
 				public boolean onLongClick(View v) {
 					showCopyEmailDialog(employee.getEmail());
-					// Returning false reports the long press as not consumed.
-					return false;
+					// Returning true reports the long press as consumed.
+					return true;
 				}
 			});
 		}
