@@ -443,6 +443,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
                     onLoginSuccess(HRWelcomeActivity.this, response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    logoutWithMessage(HRWelcomeActivity.this, "登录异常");
                 }
             }
 
