@@ -162,6 +162,11 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
                     handleVoteRemarkResponse(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshView.finishLoad();
+                    if(!isRefreshing){
+                        pageNumber--;
+                        refreshView.loadMoreFailed();
+                    }
                 }
             }
 
@@ -205,6 +210,11 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
         // results.
         hideLoadingDialog();
         if(result==null){
+            refreshView.finishLoad();
+            if(!isRefreshing){
+                pageNumber--;
+                refreshView.loadMoreFailed();
+            }
             return;
         }
         String resultCode = XmlUtils.getTagValue(result, "Result");
@@ -219,12 +229,14 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
             }else{
                 refreshView.finishLoad();
                 if(!isRefreshing){
+                    pageNumber--;
                     refreshView.loadMoreFailed();
                 }
             }
         }else{
             refreshView.finishLoad();
             if(!isRefreshing){
+                pageNumber--;
                 refreshView.loadMoreFailed();
             }
         }
@@ -237,6 +249,7 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
     private void showRemarks(List<VotedRemarkEntity> entities) {
         if(adapter == null) {
             createAdapter(entities);
+            searchPending = false;
             if (entities.size() < 10) {
                 refreshView.setLoadMoreEnable(false);
             }
