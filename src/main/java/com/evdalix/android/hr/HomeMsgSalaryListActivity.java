@@ -95,7 +95,11 @@ public class HomeMsgSalaryListActivity extends BaseActivity {
                 } else {
                     // The amount is shown with two decimals, so 1234.5 becomes ¥1234.50. An empty
                     // value shows nothing.
-                    holder.setText(R.id.text_hmsg_salary_amount,  "¥"+String.format("%1$.2f", Float.valueOf(sal_shifa)));
+                    try {
+                        holder.setText(R.id.text_hmsg_salary_amount,  "¥"+String.format("%1$.2f", Float.valueOf(sal_shifa)));
+                    } catch (NumberFormatException e) {
+                        holder.setText(R.id.text_hmsg_salary_amount, "");
+                    }
                 }
                 TextView tvwDetail = (TextView)holder.getView(R.id.text_hmsg_salary_detail);
                 // This is built per binding from cal_prd_id and is empty if parsing failed. The
