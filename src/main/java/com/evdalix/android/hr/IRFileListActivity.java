@@ -85,6 +85,7 @@ public class IRFileListActivity extends BaseActivity {
 					parseFiles(result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(getString(R.string.no_data));
 				}
 			}
 			@Override
