@@ -73,6 +73,7 @@ public class KPIPerformHistoryActivity extends BaseActivity {
 				parseHistory(result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				emptyView.setVisibility(View.VISIBLE);
 			}
 		}
 
