@@ -128,7 +128,7 @@ public class KPIPerformScoreDemocracyActivity extends BaseActivity {
 	private void clearZeroPoints(List<KPIAllIndexEntity> list) {
 		for (KPIAllIndexEntity entity : list) {
 			if (entity.HNA_ITEM_FLAG.equalsIgnoreCase("N")
-					&& entity.HNA_REVIEW_POINTS.equals("0")) {
+					&& "0".equals(entity.HNA_REVIEW_POINTS)) {
 				entity.HNA_REVIEW_POINTS = "";
 			}
 		}
@@ -190,7 +190,7 @@ public class KPIPerformScoreDemocracyActivity extends BaseActivity {
 			// grouped by section.
 			if (isEndItem) {
 				// Trimming means a comment made only of whitespace counts as missing.
-				if (TextUtils.isEmpty(item.EP_RESULTS.trim())) {
+				if (item.EP_RESULTS == null || TextUtils.isEmpty(item.EP_RESULTS.trim())) {
 					showToast(getString(R.string.prompt_democracy_pj));
 					return false;
 				}
@@ -245,9 +245,9 @@ public class KPIPerformScoreDemocracyActivity extends BaseActivity {
 		String itemId;
 		for (int i = 0; i < indexes.size(); i++) {
 			entity = indexes.get(i);
-			score = entity.EP_ITEM_ROLE_RT_SW
+			score = entity.EP_ITEM_ROLE_RT_SW == null || entity.EP_ITEM_ROLE_RT_SW
 					.equalsIgnoreCase("N") ? "" : entity.HNA_REVIEW_POINTS;
-			score = entity.EP_ITEM_ROLE_RT_SW.equalsIgnoreCase("N") ? ""
+			score = entity.EP_ITEM_ROLE_RT_SW == null || entity.EP_ITEM_ROLE_RT_SW.equalsIgnoreCase("N") ? ""
 					: entity.HNA_REVIEW_POINTS;
 			itemId = entity.EP_ITEM_ID == null ? "" : entity.EP_ITEM_ID;
 			xml += "<Parameter><Appr_Item_Update><EP_APPRAISAL_ID>"
