@@ -96,6 +96,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
     private ProgressDialog progressDialog;
     private String localFilePath = "";
     private boolean isCycle = false, rulerChanged;
+    private int loadedMemberPosition;
     private TextView scoreView;
     private void initView() {
         // FIRST_SHOW starts as true and is set to false once the guide has been shown, so the
@@ -107,6 +108,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
         progressDialog.setMessage(getString(R.string.data_loading));
         isCycle = getIntent().getBooleanExtra("isCycle", false);
         memberPosition = getIntent().getIntExtra("memberSelectIndex", 0);
+        loadedMemberPosition = memberPosition;
         memberList = getIntent().getParcelableArrayListExtra("dpjLit");
         // The intent must carry the "dpjLit" list, and memberSelectIndex must be a valid position
         // in it; get() throws otherwise.
@@ -553,6 +555,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
                     parseAllIndexXml(s, appraisalId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    restoreLoadedMember();
                 }
             }
 
@@ -800,11 +803,21 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
      * initView and is reused.
      */
     private void loadMember(int index) {
-        currentPosition = 0;
         rulerChanged = false;
         KpiScoreSubItem item = memberList.get(index);
         HrUtils.ignore("handleMemberIndex-->index-->" + index);
         HrUtils.ignore("handleMemberIndex-->EP_APPRAISAL_ID-->" + item.EP_APPRAISAL_ID);
+        applyMember(item);
+        // An empty section type is sent when switching members.
+        loadAllIndex(AppConfig.emplId, item.EP_APPRAISAL_ID, item.EP_ROLE, "");
+    }
+
+    private void restoreLoadedMember() {
+        memberPosition = loadedMemberPosition;
+        applyMember(memberList.get(memberPosition));
+    }
+
+    private void applyMember(KpiScoreSubItem item) {
         this.fileName = item.FILENAME;
         this.fileType = item.FILETYPE;
         this.appraisalId = item.EP_APPRAISAL_ID;
@@ -812,8 +825,6 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
         resultEntity.APPRAISAL_NAME = item.EP_NAME;
         resultEntity.EP_APPRAISAL_ID = item.EP_APPRAISAL_ID;
         resultEntity.EP_ROLE = item.EP_ROLE;
-        // An empty section type is sent when switching members.
-        loadAllIndex(AppConfig.emplId, item.EP_APPRAISAL_ID, item.EP_ROLE, "");
     }
 
     /**
@@ -972,7 +983,7 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
             if(entity.HNA_ITEM_FLAG.equalsIgnoreCase("N"))
             	rulerWheel.setValue(90, 100);
             else{                    
-            rulerWheel.setValue(Integer.valueOf(entity.HNA_REVIEW_POINTS), 100);
+            rulerWheel.setValue(TextUtils.isEmpty(entity.HNA_REVIEW_POINTS) ? 0 : Integer.valueOf(entity.HNA_REVIEW_POINTS), 100);
             }
         }
         if (entity.EP_RESULTS != null && !TextUtils.isEmpty(entity.EP_RESULTS)) {
@@ -1024,10 +1035,14 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
             GetKPIAllIndexResponse response = resultParser.parseAs(GetKPIAllIndexResponse.class);
             List<KPIAllIndexEntity> indexList = response.entityList;
             if (indexList != null) {
+                currentPosition = 0;
+                loadedMemberPosition = memberPosition;
                 setIndexList(indexList);
+                return;
             }
         } else if (returnCode.equals("0")) {
         }
+        restoreLoadedMember();
     }
 
     /**
