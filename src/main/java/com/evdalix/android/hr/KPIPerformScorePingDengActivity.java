@@ -141,7 +141,7 @@ public class KPIPerformScorePingDengActivity extends BaseActivity {
     }
 
     private static String xmlText(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
     private void handleIndexResponse(String data) throws Exception {
