@@ -135,7 +135,7 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
     }
 
     private static String xmlText(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
     private void handleIndexResponse(String data) throws Exception {
@@ -186,7 +186,7 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
         for (KPIAllIndexEntity entity : items) {
             // Only the exact text "0" is cleared; "0.0" or "00" are kept. The flag test ignores
             // case, so "n" counts as well.
-            if (entity.HNA_ITEM_FLAG.equalsIgnoreCase("N") && entity.HNA_REVIEW_POINTS.equals("0")) {
+            if ("N".equalsIgnoreCase(entity.HNA_ITEM_FLAG) && "0".equals(entity.HNA_REVIEW_POINTS)) {
                 entity.HNA_REVIEW_POINTS = "";
             }
         }
@@ -206,13 +206,15 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
                 showToast(getString(R.string.kpi_pj_notyet_finish));
                 return false;
             }
-            // Only the score's format is reported to the user; the bounds are parsed from the
-            // loaded item as they are.
-            float minScore = Float.parseFloat(item.EP_MIN_POINT);
-            float maxScore = Float.parseFloat(item.EP_MAX_POINT);
+            // A score or bound from the loaded item that cannot be parsed is reported to the
+            // user as a format error.
+            float minScore;
+            float maxScore;
             try {
+                minScore = Float.parseFloat(item.EP_MIN_POINT);
+                maxScore = Float.parseFloat(item.EP_MAX_POINT);
                 score = Float.parseFloat(item.HNA_REVIEW_POINTS);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 // Item numbers in the message are one-based, so the first row is reported as 1.
                 showToast(getString(R.string.kpi_index_item) + (i + 1) + getString(R.string.kpi_input_score_format_error));
                 return false;
