@@ -276,7 +276,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
 
             @Override
             public void onCancel() {
-
+                loadEmployeeData(LeaderLifeCycleResumeActivity.this);
             }
         });
     }
@@ -412,6 +412,9 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
                     case 1:
                         // Needs a successful fetchEmployeeData first; until then getResumeInfo and
                         // getPhotoInfo return null.
+                        if (getResumeInfo(LeaderLifeCycleResumeActivity.this) == null
+                                || getPhotoInfo(LeaderLifeCycleResumeActivity.this) == null)
+                            break;
                         HrUtils.addContact(LeaderLifeCycleResumeActivity.this, getResumeInfo(LeaderLifeCycleResumeActivity.this).getName(),
                                 getPhotoInfo(LeaderLifeCycleResumeActivity.this).getImageUrl(),
                                 getResumeInfo(LeaderLifeCycleResumeActivity.this).getEmail(),
@@ -441,9 +444,10 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        // Closes the shared static dialog before the activity is torn down, then clears the
-        // showing flag.
+        // Closes and releases the shared static dialog before the activity is torn down, then
+        // clears the showing flag.
         dismissLoading();
+        loadingDialog = null;
         super.onDestroy();
         AppConfig.isResumeShowing = false;
     }
