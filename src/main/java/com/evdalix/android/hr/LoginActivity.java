@@ -113,6 +113,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     loginFragment.dismissDialog();
+                    Toast.makeText(LoginActivity.this, "登录异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -153,6 +154,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
             session = new Order2();
             loadEmployeeData();
         } else {
+            loginFragment.dismissDialog();
             String errMsgValue = XmlUtils.getTagValue(result, "LoginedRspMsg");
             Toast.makeText(this, errMsgValue, Toast.LENGTH_SHORT).show();
         }
