@@ -310,16 +310,19 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 		NetClient.login(this, userId, pswd, new NetClient.ResultCallback() {
 			@Override
 			public void onSuccess(String result) {
-				// A failure while parsing the result is only printed. The dialog is left as it is.
+				// A failure while parsing the result is printed, the dialog is closed and a message is shown.
 				try {
 					parseLoginResult(result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(LoginActivityTest.this, "登录异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String code, String title, String msg) {
+				progressDialog.dismiss();
 				try {
 					showRequestError(msg);
 				} catch (Exception e) {
