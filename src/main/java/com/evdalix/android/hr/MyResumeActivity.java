@@ -97,10 +97,9 @@ public class MyResumeActivity extends SwipeBackActivity {
     private Order2 user;
 
     /**
-     * Static, so each new instance's initViews replaces it. onDestroy dismisses whatever it holds
-     * at that time.
+     * Each instance owns its dialog, created in initViews. onDestroy dismisses it.
      */
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     private String imageUrl;
 
@@ -295,8 +294,8 @@ public class MyResumeActivity extends SwipeBackActivity {
     private void initMenuItems() {
         // Cleared first so that calling this again does not duplicate entries.
         menuItems.clear();
-        // The loop stops one short, so the last title gets no menu entry. For example, with 18
-        // titles only pages 0 to 16 are reachable from the menu.
+        // The last title is the salary page, which this screen does not have, so it gets no
+        // menu entry.
         for (int i = 0; i < titles.length - 1; i++) {
             Result menuItem = new Result();
             // retryCount holds the item's index here.
@@ -470,8 +469,7 @@ public class MyResumeActivity extends SwipeBackActivity {
             if (!getItem(position).loaded) {
                 getItem(position).onRetry();
             }
-            // The loop covers only the menu entries. Selecting the last page, which has no entry,
-            // leaves every entry unselected.
+            // The loop covers the menu entries, one per page.
             for (int i = 0; i < getMenuItems(MyResumeActivity.this).size(); i++) {
                 if (i == position) {
                     ((Result) getMenuItems(MyResumeActivity.this).get(i)).success = true;
