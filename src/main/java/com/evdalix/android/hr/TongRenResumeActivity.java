@@ -193,6 +193,9 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			case 1:// 添加通讯录
 				// The option indexes follow the item order built in showTransmitDialog: 0
 				// forwards, 1 adds to contacts, 2 sends by email.
+				if (resumeInfo == null || employeeInfo == null) {
+					break;
+				}
 				HrUtils.addContact(TongRenResumeActivity.this, resumeInfo.getName(), employeeInfo.getImageUrl(), resumeInfo.getEmail(), resumeInfo.getMobile(), resumeInfo.getTelephone());
 				break;
 
@@ -544,6 +547,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		// Dismisses the progress dialog before the activity is destroyed so it does not outlive
 		// the activity.
 		dismissLoading();
+		loadingDialog = null;
 		super.onDestroy();
 	}
 
