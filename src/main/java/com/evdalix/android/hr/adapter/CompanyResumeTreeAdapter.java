@@ -121,6 +121,7 @@ public class CompanyResumeTreeAdapter extends BaseAdapter {
         // ones built before any request, show just their name with padding.
         if (hasCompanyData(node)) {
             TreeViewHolder.getIcon(viewHolder).setVisibility(View.VISIBLE);
+            TreeViewHolder.getNameView(viewHolder).setPadding(0, 0, 0, 0);
         } else {
             TreeViewHolder.getIcon(viewHolder).setVisibility(View.GONE);
             TreeViewHolder.getNameView(viewHolder).setPadding(15, 0, 0, 0);
@@ -200,6 +201,7 @@ public class CompanyResumeTreeAdapter extends BaseAdapter {
                     parseChildNodes(result, node);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgress();
                 }
             }
 
@@ -242,9 +244,9 @@ public class CompanyResumeTreeAdapter extends BaseAdapter {
             // path and don't refetch.
             node.setSelected(true);
             refreshNode(node);
-
-            dismissProgress();
         }
+
+        dismissProgress();
     }
 
     /**
