@@ -49,6 +49,7 @@ public class HRListenerReplyAdapter extends BaseAdapter {
         if (this.items != null) {
             this.items.clear();
         }
+        this.notifyDataSetChanged();
     }
 
     /**
