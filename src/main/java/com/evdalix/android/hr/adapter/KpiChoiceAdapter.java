@@ -90,10 +90,6 @@ public class KpiChoiceAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_kpi_score_pingdeng, parent, false);
 			holder = new ChoiceViewHolder(convertView);
 			convertView.setTag(holder);
-			// Options are built and laid out only when a row view is first inflated. A recycled
-			// view keeps the button texts, score tags and ids set at that time.
-			List<ScoreOption> options = buildOptions(entity);
-				fillOptions(holder,options);
 				holder.optionGroup.setOnCheckedChangeListener(new CustomRadioGroup.CheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CustomRadioGroup radioGroup, int id) {
@@ -126,6 +122,9 @@ public class KpiChoiceAdapter extends BaseAdapter {
 		// Re-tagged on every bind so the listener writes to the entity now shown, not to the one
 		// the view was built for.
 		holder.optionGroup.setTag(new Integer(position));
+		// Options are built and laid out on every bind, because a recycled view may show another item.
+		List<ScoreOption> options = buildOptions(entity);
+		fillOptions(holder,options);
 		
 		// ### 设置标题
 		holder.titleView.setText(entity.EP_TITLE);
@@ -233,6 +232,12 @@ public class KpiChoiceAdapter extends BaseAdapter {
 	 */
 	private void fillOptions(ChoiceViewHolder holder, List<ScoreOption> options) {
 		int count = options.size();
+		for (LinearLayout row : new LinearLayout[] {holder.rowOne, holder.rowTwo, holder.rowThree}) {
+			row.setVisibility(View.GONE);
+			for (int i = 0; i < Math.min(columnCount, row.getChildCount()); i++) {
+				row.getChildAt(i).setVisibility(View.GONE);
+			}
+		}
 		
 		if (count <= columnCount/* 3 */) {
 			holder.rowOne.setVisibility(View.VISIBLE);
