@@ -113,9 +113,13 @@ public class KpiScoreAdapter extends BaseAdapter {
         viewHolder.titleView.setText(entity.EP_TITLE);
         if (entity.EP_INDEX_INTRODUCTION != null && !TextUtils.isEmpty(entity.EP_INDEX_INTRODUCTION)) {
             viewHolder.introView.setText(entity.EP_INDEX_INTRODUCTION);
+        } else {
+            viewHolder.introView.setText("");
         }
         if (entity.EP_RATINGMODEL_DESCR != null && !TextUtils.isEmpty(entity.EP_RATINGMODEL_DESCR)) {
             viewHolder.standardView.setText(entity.EP_RATINGMODEL_DESCR);
+        } else {
+            viewHolder.standardView.setText("");
         }
 
         //为了避免edittext全局刷新的时候添加之前添加的listener导致内容错乱
@@ -189,13 +193,13 @@ public class KpiScoreAdapter extends BaseAdapter {
         if (viewHolder.pointsEdit.getTag() instanceof TextWatcher) {
             viewHolder.pointsEdit.removeTextChangedListener((TextWatcher) viewHolder.pointsEdit.getTag());
         }
-        if ((entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") ||
-                !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")) &&
-                entity.HNA_REVIEW_POINTS != null) {//重新赋值
+        if (entity.HNA_REVIEW_POINTS != null &&
+                (entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") ||
+                !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0"))) {//重新赋值
             viewHolder.pointsEdit.setText(entity.HNA_REVIEW_POINTS);
         } else {
             //默认没有值直接为空
-            viewHolder.pointsEdit.setText(entity.HNA_REVIEW_POINTS.equals("0") ? "0" : "");
+            viewHolder.pointsEdit.setText("0".equals(entity.HNA_REVIEW_POINTS) ? "0" : "");
         }
         if (entity.pfFocus) {
             if (!viewHolder.pointsEdit.isFocused()) {
@@ -209,7 +213,7 @@ public class KpiScoreAdapter extends BaseAdapter {
                 chars = entity.HNA_REVIEW_POINTS;
             }
             if (chars == null) {//为空的时候 输入“0”的时候 会出现NULL的情况，不太好观察。
-                if (entity.HNA_REVIEW_POINTS.equals("0")) {
+                if ("0".equals(entity.HNA_REVIEW_POINTS)) {
                     chars = "0";
                 } else {
                     chars = "";
