@@ -92,8 +92,9 @@ public class KpiScoreDelegateAdapter extends DelegateAdapter.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
     public void setItems(List<KpiScoreSubItem> item) {
+        List<KpiScoreSubItem> copy = new ArrayList<>(item);
         items.clear();
-        items.addAll(item);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
