@@ -135,14 +135,14 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
         for (SalarySection item : salarySections) {
             item.items.clear();
         }
+        salarySections.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // Example: earning with 2 items plus pre-tax withhold with 1 item and the gross row gives
-        // 3 + 3 = 6 rows. After clearItems the sum rows are gone too, leaving 2 rows for 2
-        // sections, so the count is 0.
+        // 3 + 3 = 6 rows. After clearItems no sections are left, so the count is 0.
         int count = 0;
         for (SalarySection item : salarySections) {
             count += item.getSize();
