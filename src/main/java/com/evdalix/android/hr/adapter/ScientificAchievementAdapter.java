@@ -52,6 +52,7 @@ public class ScientificAchievementAdapter extends BaseAdapter {
         if (achievements != null) {
             achievements.clear();
         }
+        notifyDataSetChanged();
     }
 
     @Override
