@@ -180,6 +180,8 @@ public class TongRenTreeAdapter extends BaseAdapter {
 		// text by 15px instead.
 		if(isReportNode(node)){
 			TongRenViewHolder.getIcon(holder).setVisibility(View.VISIBLE);
+			TongRenViewHolder.getLabel(holder).setPadding(0, 0, 0, 0);
+			TongRenViewHolder.getLabelSecond(holder).setPadding(0, 0, 0, 0);
 		} else {
 			TongRenViewHolder.getIcon(holder).setVisibility(View.GONE);
 			TongRenViewHolder.getLabel(holder).setPadding(15, 0, 0, 0);
@@ -293,6 +295,8 @@ public class TongRenTreeAdapter extends BaseAdapter {
 
 				@Override
 				public void onFailure(String error, String rawResponse, String message) {
+					Toast.makeText(getActivity(TongRenTreeAdapter.this), message, Toast.LENGTH_SHORT).show();
+					hideProgress();
 				}
 			});
 		}
