@@ -144,6 +144,9 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<ViewHol
                 // receives clicks.
                 if (itemListener != null) {
                     int position = getPosition(holder);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemListener.onItemClick(parent, v, items.get(position), position);
                 }
             }
@@ -153,6 +156,9 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<ViewHol
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
                     int position = getPosition(holder);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     return itemListener.onItemLongClick(parent, v, items.get(position), position);
                 }
 
