@@ -16,6 +16,7 @@ import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.base.BaseFragment2;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
@@ -90,7 +91,10 @@ public class ChiefHallItemFragment extends BaseFragment2 implements
 
 		listView.setOnItemClickListener(this);
 
-		// items must not be null here. An empty list shows the no-data text.
+		// If items were never set, an empty list is used. An empty list shows the no-data text.
+		if (items == null) {
+			items = new ArrayList<EmpApplyDetailDataEntity>();
+		}
 		if (items.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
