@@ -131,11 +131,16 @@ public class ChiefHallQueryFragment extends BaseFragment2 {
 					public void onGetResult(String result) {
 
 						try {
-							// Any exception while handling the reply is printed and dropped; if
-							// reading Result throws, hideLoading is not reached.
+							// Any exception while handling the reply is printed; the loading
+							// indicator is then hidden and a first load still adds the pages.
 							handleApplyDetailResult(result, refresh);
 						} catch (Exception e) {
 							e.printStackTrace();
+							hideLoading();
+							if (!refresh && pagerAdapter.getCount() == 0) {
+								pagerAdapter.addFragment(waitFragment);
+								pagerAdapter.addFragment(finishedFragment);
+							}
 						}
 					}
 
@@ -203,10 +208,15 @@ public class ChiefHallQueryFragment extends BaseFragment2 {
 			// On a non-1 result the first tab uses chief_evaluating, not chief_wait_evaluate.
 			tabViews[0].setText(getString(R.string.chief_evaluating) + "(" + 0 + ")");
 			tabViews[1].setText(getString(R.string.chief_has_finished) + "(" +  0 + ")");
-			waitFragment.setItems(waitAppraisalList);
-			finishedFragment.setItems(finishedList);
-			pagerAdapter.addFragment(waitFragment);
-			pagerAdapter.addFragment(finishedFragment);
+			if (refresh) {
+				waitFragment.refreshList(waitAppraisalList);
+				finishedFragment.refreshList(finishedList);
+			} else {
+				waitFragment.setItems(waitAppraisalList);
+				finishedFragment.setItems(finishedList);
+				pagerAdapter.addFragment(waitFragment);
+				pagerAdapter.addFragment(finishedFragment);
+			}
 		}
 	}
 
