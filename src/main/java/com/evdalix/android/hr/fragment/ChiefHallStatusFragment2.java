@@ -17,6 +17,7 @@ import listadapter.ViewHolder;
 import config.AppConfig;
 import util.ActivityTransitions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class ChiefHallStatusFragment2 extends BaseFragment2 {
 		View rootView = inflater.inflate(R.layout.ui_hr_chief_hall_status_common, container, false);
 		
 		try {
-			// Binding errors, e.g. data still null, are printed, and the inflated view is still
+			// Binding errors are printed, and the inflated view is still
 			// returned.
 			onBindViews(rootView);
 		} catch (Exception e) {
@@ -89,6 +90,9 @@ public class ChiefHallStatusFragment2 extends BaseFragment2 {
 	public void onBindViews(View rootView) throws Exception {
 		listView = (ListView) rootView.findViewById(R.id.list_chief_hall_status_content);
 		emptyView = (TextView) rootView.findViewById(R.id.text_no_data);
+		if (data == null) {
+			data = new ArrayList<EmpApplyDetailDataEntity>();
+		}
 		// The "no data" text shows only when the list is empty.
 		if(data.size() == 0){
 			emptyView.setVisibility(View.VISIBLE);
