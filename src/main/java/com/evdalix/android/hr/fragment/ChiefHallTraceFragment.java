@@ -217,12 +217,19 @@ public class ChiefHallTraceFragment extends BaseFragment2 {
 				}
 			}
 		}else{
-			// On a non-1 result every tab shows (0) and the pages are added with the cleared
-			// lists.
+			// On a non-1 result every tab shows (0) and the pages are added, or updated if
+			// already added, with the cleared lists.
 			tabViews[0].setText(getString(R.string.chief_all) + "(" + 0 + ")");
 			tabViews[1].setText(getString(R.string.chief_handing) + "(" +  0 + ")");
 			tabViews[2].setText(getString(R.string.chief_wait_receive) + "(" + 0 + ")");
 			tabViews[3].setText(getString(R.string.chief_wait_evaluate) + "(" + 0 + ")");
+			if (pagerAdapter.getCount() > 0) {
+				allFragment.updateList(handlingList);
+				handlingFragment.updateList(handlingList);
+				waitReceiveFragment.updateList(waitReceiveList);
+				evaluatedFragment.updateList(evaluateList);
+				return;
+			}
 			allFragment.setData(handlingList);
 			handlingFragment.setData(handlingList);
 			waitReceiveFragment.setData(waitReceiveList);
