@@ -39,7 +39,16 @@ public class EducationFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
     }
 
     @Override
@@ -65,7 +74,7 @@ public class EducationFragment extends BaseListFragment {
                         String resultCode = XmlUtils.getTagValue(result, "Result");
                         // Only an exact "1" loads data and "0" shows no data. Any other code
                         // leaves the screen with neither a list nor the no-data view.
-                        if (resultCode.equals("1")) {
+                        if ("1".equals(resultCode)) {
                             ResponseParser parser = ResponseParser.parse(result);
 
                             GetEmpEducationResponse dep = parser.parseAs(GetEmpEducationResponse.class);
@@ -80,7 +89,7 @@ public class EducationFragment extends BaseListFragment {
                                 showNoData();
                             }
 
-                        } else if (resultCode.equals("0")) {
+                        } else if ("0".equals(resultCode)) {
                             showNoData();
                         }
 
