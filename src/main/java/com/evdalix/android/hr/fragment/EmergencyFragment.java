@@ -38,7 +38,16 @@ public class EmergencyFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
     }
 
     @Override
@@ -57,7 +66,7 @@ public class EmergencyFragment extends BaseListFragment {
                     hideLoading();
                 }
                 String resultCode = XmlUtils.getTagValue(result, "Result");
-                if (resultCode.equals("1")) {
+                if ("1".equals(resultCode)) {
 
                     ResponseParser parser = ResponseParser.parse(result);
                     // A reply needs both Result "1" and isSuccess. If isSuccess fails, neither a
@@ -77,7 +86,7 @@ public class EmergencyFragment extends BaseListFragment {
                             }
 
                     }
-                } else if (resultCode.equals("0")) {
+                } else if (resultCode == null || resultCode.equals("0")) {
                     showNoData();
                 }
 
