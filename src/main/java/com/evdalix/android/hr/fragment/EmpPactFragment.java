@@ -39,7 +39,16 @@ public class EmpPactFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
     }
 
     @Override
@@ -57,9 +66,9 @@ public class EmpPactFragment extends BaseListFragment {
                     hideLoading();
                 }
                 String resultCode = XmlUtils.getTagValue(result, "Result");
-                // The match is exact, so only "1" loads data and "0" shows no data. Any other code
-                // leaves the screen with neither a list nor the no-data view.
-                if (resultCode.equals("1")){
+                // The match is exact, so only "1" loads data and "0" or a missing code shows no data.
+                // Any other code leaves the screen with neither a list nor the no-data view.
+                if ("1".equals(resultCode)){
                     ResponseParser parser1 = ResponseParser.parse(result);
 
                     GetEmpPactResponse dep = parser1.parseAs(GetEmpPactResponse.class);
@@ -73,7 +82,7 @@ public class EmpPactFragment extends BaseListFragment {
                                 showNoData();
                             }
 
-                }else if (resultCode.equals("0")){
+                }else if (resultCode == null || resultCode.equals("0")){
                     showNoData();
                 }
 
