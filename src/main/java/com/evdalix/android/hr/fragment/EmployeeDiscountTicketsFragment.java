@@ -74,6 +74,7 @@ public class EmployeeDiscountTicketsFragment extends BaseFragment2 implements Ad
                     onOrdersResponse(EmployeeDiscountTicketsFragment.this, result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
