@@ -66,6 +66,7 @@ public class EmployeeFreeTicketsFragment extends BaseFragment2 {
                     onTicketsResponse(EmployeeFreeTicketsFragment.this, result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
