@@ -345,6 +345,7 @@ public class HRHomeMeFragment extends BaseFragment2 {
     }
 
     private void showLanguageDialog() {
+        languageMode = LanguageUtils.getLanguage(getContext());
         e2.c_2.u()
                 .w(R.layout.view_languge_switch)// 设置dialog布局文件
                 .v(new ViewConvertListener() {
@@ -500,7 +501,7 @@ public class HRHomeMeFragment extends BaseFragment2 {
      * 检查版本更新
      */
     private void checkForUpdate() {
-        // The loading indicator is hidden in onSuccess.
+        // The loading indicator is hidden in onSuccess and onFailure.
         showLoading();
 
         NetClient.checkAppVersion(getContext(), new NetClient.ResultCallback() {
@@ -527,6 +528,8 @@ public class HRHomeMeFragment extends BaseFragment2 {
 
             @Override
             public void onFailure(String errorCode, String title, String description) {
+                hideLoading();
+                showToast(description);
             }
         });
     }
