@@ -68,7 +68,9 @@ public class HRInternalRecruitFragment extends BaseFragment2 implements XListVie
 
 			@Override
 			public void onFailure(String tips, String notify, String error) {
-
+				onListDone(HRInternalRecruitFragment.this);
+				refreshComplete();
+				showToast(error);
 			}
 		});
 	}
@@ -99,7 +101,8 @@ public class HRInternalRecruitFragment extends BaseFragment2 implements XListVie
 
 			@Override
 			public void onFailure(String tips, String notify, String error) {
-
+				onDetailDone(HRInternalRecruitFragment.this);
+				showToast(error);
 			}
 		});
 	}
@@ -148,7 +151,9 @@ public class HRInternalRecruitFragment extends BaseFragment2 implements XListVie
 
 					@Override
 					public void onFailure(String tips, String notify, String error) {
-
+						onSearchDone(HRInternalRecruitFragment.this);
+						refreshComplete();
+						showToast(error);
 					}
 				});
 	}
