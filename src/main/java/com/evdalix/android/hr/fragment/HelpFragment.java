@@ -35,6 +35,7 @@ public class HelpFragment extends BaseFragment2{
 			
 			@Override
 			public void onCancel() {
+				hideLoading();
 				
 			}
 			
@@ -56,7 +57,7 @@ public class HelpFragment extends BaseFragment2{
 
     @Override
     public void onBindViews(View rootView) throws Exception {
-        // Only onGetResult hides this indicator. onCancel and onProgress do nothing.
+        // onGetResult and onCancel hide this indicator. onProgress does nothing.
         showLoading();
 
         webView = rootView.findViewById(R.id.web_chief_hall_help);
