@@ -84,6 +84,9 @@ public class HomeFindFragment extends BaseFragment2 {
         // The order of this list is the on-screen order of the sections. Search and banner are
         // added first, and fetched sections are appended after them.
         adapters = new LinkedList<>();
+        hotTopicAdapter = null;
+        guideFileAdapter = null;
+        jobStationAdapter = null;
 
         addSearchSection();
         addBannerSection();
@@ -500,12 +503,13 @@ public class HomeFindFragment extends BaseFragment2 {
             updateJobStations(gateTopTens.entityList);
         }
 
-        // When the flag is set, the sections already registered have had their items replaced, so
-        // a full notify redraws them and the flag is cleared. Otherwise the accumulated adapter
-        // list is handed to the delegate adapter. If parsing throws earlier, the flag stays set
-        // and the next onResume fetches again.
+        // The accumulated adapter list, which may have gained a section, is handed to the delegate
+        // adapter. When the flag is set, a full notify also redraws the sections whose items were
+        // replaced, and the flag is cleared. If parsing throws earlier, the flag stays set and the
+        // next onResume fetches again.
         if (AppConfig.refreshFoundData) {
             AppConfig.refreshFoundData = false;
+            delegateAdapter.setAdapters(adapters);
             delegateAdapter.notifyDataSetChanged();
         } else {
             delegateAdapter.setAdapters(adapters);
