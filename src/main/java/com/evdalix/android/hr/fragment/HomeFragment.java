@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 		}
 	};
 	/**
-	 * Shrinks and restores the tapped icon over 200 ms, then opens its function when the set ends.
+	 * Shrinks and then restores the tapped icon, 200 ms each, then opens its function when the set ends.
 	 * The item's count field holds a drawable id, not a number of things.
 	 */
 	private void playClickAnimation(View view, final NamedCount item) {
@@ -156,7 +156,8 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 				ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.0f);
 		AnimatorSet set = new AnimatorSet();
 		set.setDuration(200);
-		set.playTogether(scaleXAnimIn, scaleYAnimIn,scaleXAnimOut, scaleYAnimOut);
+		set.play(scaleXAnimIn).with(scaleYAnimIn);
+		set.play(scaleXAnimOut).with(scaleYAnimOut).after(scaleXAnimIn);
 		set.start();
 		// Adding the listener after start() still works because the set ends on a later frame. The
 		// screen only opens once the animation has finished.
