@@ -199,6 +199,11 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 					view.setTargetView(imageView);
 					view.setBadgeMargin(5, 0, 0, 0);
 					view.setText("");
+				} else {
+					MsgBadgeView view = (MsgBadgeView) holder.getConvertView().getTag(R.id.hmsg_bade);
+					if (view != null) {
+						view.setVisibility(View.GONE);
+					}
 				}
 			}
 		};
@@ -296,9 +301,9 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 
 	private void handleDeleteBatchResult(String result) throws Exception {
 		HrUtils.ignore("deleteMsgBatch-->result-->" + result);
+		hideProgress();
 		// The success toast and the list reload happen only when ResultCode is "1".
 		if (XmlUtils.getNodeValue(result, "ResultCode").equals("1")) {
-			hideProgress();
 			Toast.makeText(getActivity(), getString(R.string.common_delete_success), Toast.LENGTH_SHORT).show();
 			// Asks the presenter to reload so the deleted category drops out of the list.
 			onRefresh();
@@ -325,6 +330,7 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 					dispatchDeleteBatchResult(HomeMsgCommonFragment.this, result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					hideProgress();
 				}
 			}
 
@@ -353,15 +359,16 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 			}
 		}
 		// Slot 0 holds account, 1 holds code (read only for module 25), 2 holds url and 3 holds
-		// cal_prd_id. All reads share one try block, so a missing key leaves its slot and every
-		// later slot as "". If module_id itself is missing, the method returns below.
+		// cal_prd_id. All reads share one try block, so a missing key other than account leaves
+		// its slot and every later slot as "". If module_id itself is missing, the method returns
+		// below.
 		String moduleId = "";
 		String param[] = {"", "", "", ""};
 		try {
 			JSONTokener jTokener = new JSONTokener(info.VC_PARAMETER);
 			JSONObject info_obj = (JSONObject) jTokener.nextValue();
 			moduleId = info_obj.getString("module_id");
-			param[0] = info_obj.getJSONObject("param").getString("account");
+			param[0] = info_obj.getJSONObject("param").optString("account");
 			if ("25".equals(moduleId)) {
 				param[1] = info_obj.getJSONObject("param").getString("code");
 			}
@@ -574,6 +581,7 @@ public class HomeMsgCommonFragment extends Fragment implements CustomRefreshView
 	}
 
 	private void openSalaryDetail(PayMonthsEntity month) {
+		progressDialog.setMessage(getString(R.string.data_loading));
 		showProgress();
 		// StartDate carries the cal_prd_id read from the notice parameter (param[3]).
 		String jsonStr = String.format(
