@@ -130,10 +130,15 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
     @Override
     public void onBindViews(View view)
     {
+        titles.clear();
+        fragments.clear();
         titles.add(getString(R.string.home_msg_wait));
         titles.add(getString(R.string.home_msg_notify));
-        waitFragment = new WaitMessageFragment();
-        notifyFragment = new HomeMsgCommonFragment();
+        if (waitFragment == null)
+        {
+            waitFragment = new WaitMessageFragment();
+            notifyFragment = new HomeMsgCommonFragment();
+        }
         fragments.add(waitFragment);
         fragments.add(notifyFragment);
 
@@ -149,7 +154,7 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
         tabView.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         tabView.setDividerDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bg_home_mgs_tab_divider));
         tabView.setDividerPadding(DensityUtils.dpToPx(10.0F));
-        MsgPagerAdapter msgPagerAd = new MsgPagerAdapter(getFragmentManager());
+        MsgPagerAdapter msgPagerAd = new MsgPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(msgPagerAd);
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
@@ -435,14 +440,10 @@ public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallbac
     // 显示空数据
     private void clearCurrentPage()
     {
-        if (viewPager.getCurrentItem() == 0)
-        {
-            waitFragment.setCategories(null);
-        }
-        else
-        {
-            notifyFragment.bindCategories(null);
-        }
+        waitFragment.setCategories(null);
+        updateBadge(1, "0");
+        notifyFragment.bindCategories(null);
+        updateBadge(2, "0");
     }
 
     @Override
