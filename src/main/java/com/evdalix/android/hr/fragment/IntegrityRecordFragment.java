@@ -231,6 +231,7 @@ public class IntegrityRecordFragment extends BaseListFragment {
                             parseRecords(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoData();
                         }
                     }
 
@@ -249,8 +250,19 @@ public class IntegrityRecordFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+            isSelf = savedInstanceState.getBoolean("isSelf", true);
+        }
         View ret = super.onCreateView(inflater, container, savedInstanceState);
         return ret;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
+        outState.putBoolean("isSelf", isSelf);
     }
 
     // 解析数据
