@@ -45,7 +45,16 @@ public class PartyRecordFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
     }
 
     @Override
@@ -83,12 +92,13 @@ public class PartyRecordFragment extends BaseListFragment {
 
                     @Override
                     public void onGetResult(String result) {
-                        // Exceptions while handling the reply are printed and swallowed. Loading
-                        // is hidden only if hideLoading was reached first.
+                        // Exceptions while handling the reply are printed and the no-data view is
+                        // shown. Loading is hidden only if hideLoading was reached first.
                         try {
                             handleDangQunResult(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoData();
                         }
 
                     }
