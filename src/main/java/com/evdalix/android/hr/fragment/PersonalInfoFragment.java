@@ -137,9 +137,9 @@ public class PersonalInfoFragment extends BaseListFragment {
 				public boolean onLongClick(View v) {
 					showCopyEmailDialog(workEmailView.getText().toString()
 							.trim());
-					// Returning false marks the long press as unhandled, so on release the click
-					// listener runs as well as the copy dialog.
-					return false;
+					// Returning true marks the long press as handled, so on release the click
+					// listener does not run as well as the copy dialog.
+					return true;
 				}
 			});
 		}
@@ -189,10 +189,11 @@ public class PersonalInfoFragment extends BaseListFragment {
 						bindPersonalInfo(info);
 					}
 
-					// On failure only a toast is shown.
+					// On failure a toast is shown and the loading indicator is hidden.
 					@Override
 					public void onFailure(String errorCode, String errorDetail,
 							String errorMessage) {
+						hideLoading();
 						Toast.makeText(getActivity(), errorMessage,
 								Toast.LENGTH_SHORT).show();
 					}
