@@ -72,13 +72,18 @@ public class PostInfoFragment extends BaseListFragment {
 
 					@Override
 					public void onSuccess(String result) {
+						if (getActivity() == null) {
+							return;
+						}
 						EmployeeInfo info = XmlParser.parseEmployeeInfo(result);
 						ProductInfo productInfo = XmlParser
 								.parsePostRecord(result);
 						// If either parse gives null, nothing is bound and the loading indicator
-						// stays shown.
+						// is hidden.
 						if (info != null && productInfo != null) {
 							bindPostInfo(info, productInfo);
+						} else {
+							hideLoading();
 						}
 					}
 
