@@ -38,7 +38,16 @@ public class RewardsFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", title);
     }
 
     @Override
@@ -61,8 +70,8 @@ public class RewardsFragment extends BaseListFragment {
                 } else if (resultCode.equals("1")) {
 
                     ResponseParser parser = ResponseParser.parse(result);
-                    // A reply needs both Result "1" and isSuccess. If isSuccess fails, nothing is
-                    // shown, though loading is already hidden.
+                    // A reply needs both Result "1" and isSuccess. If isSuccess fails, the no-data
+                    // view is shown.
                     if (parser.isSuccess()) {
                         GetEmpRewardsResponse deps = parser.parseAs(GetEmpRewardsResponse.class);
                         if (deps.entityList != null) {
@@ -100,20 +109,23 @@ public class RewardsFragment extends BaseListFragment {
                         }
 
 
+                    } else {
+                        showNoData();
                     }
-                } else if (resultCode.equals("0")) {
+                } else {
                     showNoData();
                 }
 
 
             }
 
-            // On failure only the loading dialog is dismissed, so the screen stays blank.
+            // On failure the loading dialog is dismissed and the no-data view is shown.
             @Override
             public void onFailure(String code, String message, String fault) {
                 if (progressDialog.isShowing()) {
                     hideLoading();
                 }
+                showNoData();
             }
         });
 
