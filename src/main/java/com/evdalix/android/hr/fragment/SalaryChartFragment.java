@@ -119,6 +119,7 @@ public class SalaryChartFragment extends BaseFragment2 {
 						.setNegativeButton(getString(R.string.common_sure), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								result.confirm();
 								if (progressDialog.isShowing()) {
 									hideLoading();
 								}
