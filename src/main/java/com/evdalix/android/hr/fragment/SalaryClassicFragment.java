@@ -133,12 +133,14 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 			@Override
 			public void onGetResult(String result) {
 				HrUtils.ignore("asyncGetDataModify-->result-->" + result);
-				// Parse failures are only printed. parseYearSalary hides the loading dialog first,
-				// so it closes even when parsing fails.
+				// Parse failures are printed and the totals cleared. parseYearSalary hides the loading
+				// dialog first, so it closes even when parsing fails.
 				try {
 					SalaryClassicFragment.this.parseYearSalary(result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					shouldPayText.setText("");
+					actualPayText.setText("");
 				}
 			}
 
@@ -198,8 +200,8 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 		showLoading();
 		// The selected month's vcMonth is sent as StartDate, so it must keep the year-before-"M"
 		// form parsed below.
-		String param = String.format("<Parameters><InvokeAccount>"+UserSession.getInstance().getAccount()+"</InvokeAccount>" +
-				"<Source>Android</Source><StartDate>%s</StartDate>" + "<EmployeeID>%s</EmployeeID></Parameters>", payMonths.vcMonth, AppConfig.employeeId);
+		String param = String.format("<Parameters><InvokeAccount>%s</InvokeAccount>" +
+				"<Source>Android</Source><StartDate>%s</StartDate>" + "<EmployeeID>%s</EmployeeID></Parameters>", UserSession.getInstance().getAccount(), payMonths.vcMonth, AppConfig.employeeId);
 
 		NetClient.invokeService(getActivity(), "GetPayDetail", param, new NetClient.ResultCallback() {
 			@Override
@@ -310,23 +312,20 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 					// The list is refreshed before the totals, so a bad amount below still leaves
 					// the months shown.
 					refreshMonthList(payMonthsResponse.entityList);
-					float shouldSum = 0.0f;
-					float actualSum = 0.0f;
+					BigDecimal shouldPaySum = BigDecimal.ZERO;
+					BigDecimal actualPaySum = BigDecimal.ZERO;
 					for (PayMonthsEntity entity : payMonthsResponse.entityList) {
-						// A null or non-numeric amount throws NumberFormatException, which is
-						// caught and printed in loadYearSalary. The totals then keep their
-						// previous text.
-						shouldSum += Float.parseFloat(entity.HNA_WA_AMT139);
-						actualSum += Float.parseFloat(entity.HNA_WA_AMT140);
+						// A null or non-numeric amount throws an exception, which is
+						// caught and printed in loadYearSalary. The totals are then
+						// cleared there.
+						shouldPaySum = shouldPaySum.add(new BigDecimal(entity.HNA_WA_AMT139.trim()));
+						actualPaySum = actualPaySum.add(new BigDecimal(entity.HNA_WA_AMT140.trim()));
 					}
 
-					BigDecimal shouldPaySum = new BigDecimal(shouldSum);
-					BigDecimal actualPaySum = new BigDecimal(actualSum);
-					// The sums are rounded half-up to two places for display. floatValue drops
-					// trailing zeros: three months of 1000.50 show as 3001.5, and 3000 shows as
-					// 3000.0.
-					shouldSum = shouldPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-					actualSum = actualPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+					// The sums are rounded half-up to two places for display, in plain notation
+					// with two decimals.
+					String shouldSum = shouldPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+					String actualSum = actualPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 
 					shouldPayText.setText(String.valueOf("应发合计：" + shouldSum));
 					actualPayText.setText(String.valueOf("实发合计：" + actualSum));
@@ -336,6 +335,11 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 					shouldPayText.setText("");
 					actualPayText.setText("");
 				}
+		} else {
+			salaryAdapter.clearItems();
+			salaryAdapter.notifyDataSetChanged();
+			shouldPayText.setText("");
+			actualPayText.setText("");
 		}
 	}
 
