@@ -21,6 +21,8 @@ import util.XmlUtils;
  */
 @SuppressLint("ValidFragment")
 public class SocietyFragment extends BaseListFragment {
+	private static final String KEY_EMPLOYEE_ID = "employeeId";
+
 	private String employeeId;
 
 	public SocietyFragment() {
@@ -93,6 +95,15 @@ public class SocietyFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (employeeId == null && savedInstanceState != null) {
+			employeeId = savedInstanceState.getString(KEY_EMPLOYEE_ID);
+		}
 		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_EMPLOYEE_ID, employeeId);
 	}
 }
