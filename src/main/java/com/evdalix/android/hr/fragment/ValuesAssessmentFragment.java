@@ -46,7 +46,16 @@ public class ValuesAssessmentFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (employeeId == null && savedInstanceState != null) {
+            employeeId = savedInstanceState.getString("employeeId");
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("employeeId", employeeId);
     }
 
     @Override
@@ -88,12 +97,12 @@ public class ValuesAssessmentFragment extends BaseListFragment {
                         if (progressDialog.isShowing()) {
                             hideLoading();
                         }
-                        // Parse errors are printed and swallowed, and the list keeps whatever it
-                        // showed before.
+                        // Parse errors are printed and the no-data view is shown.
                         try {
                             parseResult(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoData();
                         }
 
                     }
