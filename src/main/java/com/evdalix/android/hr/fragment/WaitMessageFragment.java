@@ -177,7 +177,11 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
                 ImageView msgImage = (ImageView) holder.getView(R.id.image_hms_common_icon);
                 //初始化未读消息
                 if (data.UNREAD != null && !TextUtils.isEmpty(data.UNREAD) && !TextUtils.equals(data.UNREAD, "0")) {
-                    MsgBadgeView msgBadgeView = new MsgBadgeView(context, false);
+                    MsgBadgeView msgBadgeView = (MsgBadgeView) holder.getConvertView().getTag(R.id.hmsg_bade);
+                    if (msgBadgeView == null) {
+                        msgBadgeView = new MsgBadgeView(context, false);
+                        holder.getConvertView().setTag(R.id.hmsg_bade, msgBadgeView);
+                    }
                     msgBadgeView.setTargetView(msgImage);
                     msgBadgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
                     msgBadgeView.setBadgeMargin(5, 0, 0, 0);
@@ -185,6 +189,11 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
                     // Counts above 99 show as "99+", e.g. "150" becomes "99+". UNREAD must be
                     // numeric, or Integer.valueOf throws.
                     msgBadgeView.setText(Integer.valueOf(data.UNREAD) > 99 ? "99+" : data.UNREAD);
+                } else {
+                    MsgBadgeView msgBadgeView = (MsgBadgeView) holder.getConvertView().getTag(R.id.hmsg_bade);
+                    if (msgBadgeView != null) {
+                        msgBadgeView.setVisibility(View.GONE);
+                    }
                 }
             }
         };
@@ -209,9 +218,7 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
             JSONObject json = (JSONObject) new JSONTokener(noticeInfo.VC_PARAMETER).nextValue();
             module_id = json.getString("module_id");
             JSONObject param_json = json.getJSONObject("param");
-            // throws when account is missing
-            param_json.getString("account");
-            // This is reached only when param and account both exist. Otherwise url stays empty
+            // This is reached only when param exists. Otherwise url stays empty
             // while module_id may already be set, so the switch below still runs with an empty
             // url.
             url = param_json.getString("url");
@@ -399,10 +406,9 @@ public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshV
     private void handleDeleteResponse(String result) throws Exception {
         HrUtils.ignore("deleteMsgBatch-->result-->" + result);
         String resultCode = XmlUtils.getElementText(result, "ResultCode");
-        // The loading indicator is hidden and the list reloaded only when ResultCode is "1". Other
-        // codes leave the indicator shown.
+        // The loading indicator is always hidden; the list is reloaded only when ResultCode is "1".
+        hideLoading();
         if (resultCode.equals("1")) {
-            hideLoading();
             Toast.makeText(getActivity(), getString(R.string.common_delete_success), Toast.LENGTH_SHORT).show();
             onRefresh();
         }
