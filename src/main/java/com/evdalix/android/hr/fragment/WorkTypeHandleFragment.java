@@ -56,8 +56,8 @@ public class WorkTypeHandleFragment  extends BaseFragment2 {
 	}
 
     /**
-     * onBindViews registers a listener on this button, so it must be non-null before the view is
-     * created.
+     * onBindViews registers a listener on this button. When it is not given, the activity's
+     * title right button is looked up instead.
      */
     public WorkTypeHandleFragment(Button confirmButton) {
         this.confirmButton = confirmButton;
@@ -210,7 +210,12 @@ public class WorkTypeHandleFragment  extends BaseFragment2 {
 		gridView = rootView.findViewById(R.id.grid_chief_hall_handle);
 		promptView = rootView.findViewById(R.id.text_chief_prompt);
 
-        confirmButton.setOnClickListener(this);
+        if (confirmButton == null && getActivity() != null) {
+            confirmButton = (Button) getActivity().findViewById(R.id.btn_title_right);
+        }
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(this);
+        }
 
 		requestWorkTypes();
 	}
