@@ -203,7 +203,7 @@ public class PayDetailNewEntity implements Serializable{
 	@Element(required = false)public float HNA_WA_AMT075;                //* 法定节假日加班费（精确到小时）(12:00~18:00）
 	@Mark(Type.Earning)
 	@Element(required = false)public float HNA_WA_AMT076;                //* 法定节假日加班费（精确到小时）(18:00~次日8:00）
-	@Mark(Type.Deduction)
+	@Mark(Type.Earning)
 	@Element(required = false)public float HNA_WA_AMT077;                //* 监事津贴
 	@Mark(Type.Earning)
 	@Element(required = false)public float HNA_WA_AMT078;                //* 延长工时工资
