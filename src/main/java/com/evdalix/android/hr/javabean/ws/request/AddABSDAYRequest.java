@@ -78,15 +78,15 @@ public class AddABSDAYRequest {
     @Element
     public String EMPLIDAPPROVEId = "<收件人id>"; // 收件人id
 
-    // Serialization errors are only printed. The returned string may then be empty or hold partial
-    // XML.
+    // Serialization errors are rethrown as an IllegalStateException, so no empty or partial XML is
+    // returned.
     public String toXml() {
         StringWriter out = new StringWriter();
         Serializer serializer = new Persister();
         try {
             serializer.write(this, out);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return out.toString();
     }
