@@ -104,13 +104,14 @@ public class SubmitDocDataRequest {
         return request;
     }
 
-    // Exceptions are silently dropped. On failure the result may be empty or partial XML.
+    // Serialization failures are rethrown as an unchecked exception.
     public String toXml() {
         StringWriter out = new StringWriter();
         Serializer serializer = new Persister();
         try {
             serializer.write(this, out);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         return out.toString();
     }
