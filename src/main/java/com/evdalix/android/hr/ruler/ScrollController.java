@@ -233,7 +233,7 @@ public class ScrollController {
                     // start scrolling
                     markScrolling();
                     callback.onScrolled(delta);
-                    lastTouchX = event.getX();
+                    lastTouchX += delta;
                 }
                 break;
         }
