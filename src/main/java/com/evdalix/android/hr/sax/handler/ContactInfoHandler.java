@@ -93,6 +93,9 @@ public class ContactInfoHandler extends DefaultHandler2{
 			throws SAXException {
 		// Clearing the tag stops whitespace between elements from being added to the buffer after
 		// a field has been stored.
+		if (localName == null || localName.length() == 0) {
+			localName = qName;
+		}
 		currentTag = null;// 当前结束的是已解析的中的标记，所以当前标记要重置该变量。
 		if (localName.equals("dtRetu")) {
 			contactInfos.add(contactInfo);
@@ -145,6 +148,9 @@ public class ContactInfoHandler extends DefaultHandler2{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {// 解析到标签时就会触发该函数。uri:命名空间，localName：标签名，qName：带前缀标签名，atts：属性列表。
+		if (localName == null || localName.length() == 0) {
+			localName = qName;
+		}
 		currentTag = localName;// 当前正解析的是该标签一次传入。
 		// A new Receiver for each dtRetu, so values from one record do not carry over into the
 		// next.
