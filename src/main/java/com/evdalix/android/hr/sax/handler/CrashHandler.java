@@ -76,8 +76,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 			}
+			FileWriter fileWriter = null;
 			try {
-				FileWriter fileWriter = null;
 				// Append mode (true), so each crash adds a dated entry after the earlier ones.
 				fileWriter = new FileWriter(logFile + File.separator
 						+ "error.log", true);
@@ -96,6 +96,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fileWriter.close();
 			} catch (IOException e) {
 				Log.e("crash handler", "load file failed...", e.getCause());
+			} finally {
+				if (fileWriter != null) {
+					try {
+						fileWriter.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 		}
