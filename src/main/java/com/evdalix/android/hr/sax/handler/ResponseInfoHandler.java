@@ -67,6 +67,7 @@ public class ResponseInfoHandler extends DefaultHandler2{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		if (localName == null || localName.length() == 0) localName = qName;
 		// With the tag cleared, whitespace after a closed field is not appended to the buffer.
 		currentTag = null;// 当前结束的是已解析的中的标记，所以当前标记要重置该变量。
 		if (localName.equals("ResponseInfo")) {
@@ -104,8 +105,9 @@ public class ResponseInfoHandler extends DefaultHandler2{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {// 解析到标签时就会触发该函数。uri:命名空间，localName：标签名，qName：带前缀标签名，atts：属性列表。
+		if (localName == null || localName.length() == 0) localName = qName;
 		currentTag = localName;// 当前正解析的是该标签一次传入。
-		// Tags are matched on localName, which the parser fills only when it is namespace-aware.
+		// Tags are matched on localName, or on qName when the parser is not namespace-aware.
 		if (localName.equals("ResponseInfo")) {
 			responseInfo = new ResponseInfoEntity();
 			
