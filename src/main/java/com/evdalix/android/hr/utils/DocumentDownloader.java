@@ -16,6 +16,7 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.ValueCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +30,7 @@ import util.XmlUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -75,6 +77,9 @@ public class DocumentDownloader {
                     openDocument(localFilePath, fileName);
                     break;
                 case MSG_ERROR:
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     String errorMsg = (String) msg.obj;
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                     break;
@@ -90,14 +95,19 @@ public class DocumentDownloader {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            HttpClient client = new DefaultHttpClient();
+            InputStream inputStream = null;
+            OutputStream output = null;
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(new HttpGet(url));
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    throw new IOException();
+                }
                 HttpEntity entity = response.getEntity();
                 // HttpEntity reports -1 when the server sends no length.
                 contentLength = entity.getContentLength();
                 handler.sendEmptyMessage(MSG_START);
-                InputStream inputStream = entity.getContent();
+                inputStream = entity.getContent();
                 File cacheDirFile = new File(cacheDir);
                 if (!cacheDirFile.exists()) {
                     cacheDirFile.mkdir();
@@ -107,7 +117,7 @@ public class DocumentDownloader {
                     file.delete();
                 }
                 file = new File(localFilePath);
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 downloadedBytes = 0;
                 byte buffer[] = new byte[1024];
                 while (true) {
@@ -133,12 +143,28 @@ public class DocumentDownloader {
                 message.obj = "下载地址出错";
                 message.sendToTarget();
             } catch (IOException e) {
+                closeQuietly(output);
+                new File(localFilePath).delete();
                 Message message = handler.obtainMessage(MSG_ERROR);
                 message.obj = "主机名不识别";
                 message.sendToTarget();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(inputStream);
+                client.getConnectionManager().shutdown();
             }
         }
     };
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     public DocumentDownloader(Activity activity, String url, String fileName) {
         this.fileName = fileName;
@@ -218,6 +244,10 @@ public class DocumentDownloader {
      * opened when MSG_DONE arrives.
      */
     public void open() {
+        if (localFilePath == null) {
+            Toast.makeText(activity, "下载地址出错", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File file = new File(localFilePath);
         if (!file.exists()) {
             progressDialog.show();
