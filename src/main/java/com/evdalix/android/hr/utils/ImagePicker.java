@@ -104,11 +104,20 @@ public class ImagePicker {
                 Uri selectedImage = data.getData();
                 Cursor cursor = activity.getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                deliverBitmap(picturePath);
+                String picturePath = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (picturePath != null) {
+                    deliverBitmap(picturePath);
+                }
                 break;
             case REQUEST_CAPTURE_IMAGE:
                 String filePath = new File(
