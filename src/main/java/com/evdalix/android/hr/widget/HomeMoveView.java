@@ -73,6 +73,8 @@ public class HomeMoveView extends ImageView
       {
         moved = false;
         touching = true;
+        deltaX = 0;
+        deltaY = 0;
         // 不允许ParentView去拦截触摸事件,因为ParentView可能会认为此View是在滑动某个东西,会触发触摸取消相关的回调
         getParent().requestDisallowInterceptTouchEvent(true);
         // 记录触摸点相对于屏幕的坐标
@@ -129,10 +131,9 @@ public class HomeMoveView extends ImageView
       {
         if (touching)
         {
-          // A tap counts as a click when there were at most two MOVE events and either last delta
-          // is under 5 px. The deltas are not reset on DOWN, so a tap with no MOVE reads the
-          // previous gesture's values.
-          if (moveCount <= 2 && (Math.abs(deltaX) < 5 || Math.abs(deltaY) < 5))
+          // A tap counts as a click when there were at most two MOVE events and both last deltas
+          // are under 5 px. The deltas are reset on DOWN, so a tap with no MOVE reads zero.
+          if (moveCount <= 2 && (Math.abs(deltaX) < 5 && Math.abs(deltaY) < 5))
           {
             if (floatListener != null)
             {
