@@ -13,6 +13,7 @@ public class DialogHelper{
     private String[] buttonTexts;//按钮文本
 
     private AlertDialog.Builder builder;
+    private AlertDialog shownDialog;
     /**
      * 显示确定按钮------------
      */
@@ -33,7 +34,7 @@ public class DialogHelper{
                 dialog.dismiss();
             }
         });
-        builder.show();
+        shownDialog = builder.show();
     }
 
     /**
@@ -88,13 +89,19 @@ public class DialogHelper{
     }
 
     public void setCancelAction() { //点击返回键响应事件
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                setCancelAction();
+                onCancelClick();
             }
 
-        });
+        };
+        builder.setOnCancelListener(cancelListener);
+        if (shownDialog != null) {
+            shownDialog.setOnCancelListener(cancelListener);
+        }
+    }
+    public void onCancelClick() {//操作与上一致
     }
     public void showWithButtons() {
         builder = new AlertDialog.Builder(context);
@@ -120,7 +127,7 @@ public class DialogHelper{
                     break;
             }
         }
-        builder.show();
+        shownDialog = builder.show();
     }
 
 
@@ -152,7 +159,7 @@ public class DialogHelper{
         builder.setItems(items, itemListener);//列表内容 , 显示文字的接口 ,  响应接口
         builder.setCancelable(true);//可取消
         builder.create();//添加完
-        builder.show();//显示
+        shownDialog = builder.show();//显示
     }
 
 
