@@ -64,6 +64,9 @@ public class ImageSaver implements Runnable {
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                     }
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
                 }
             } finally {
                 connection.disconnect();
