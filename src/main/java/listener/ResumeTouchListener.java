@@ -33,6 +33,10 @@ public class ResumeTouchListener implements View.OnTouchListener {
                     // The drag starts for the pager here.
                     paging = true;
                     forward(event, MotionEvent.ACTION_DOWN);
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    v.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (paging) {
                     forward(event, MotionEvent.ACTION_MOVE);
