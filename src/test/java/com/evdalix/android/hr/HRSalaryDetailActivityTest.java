@@ -18,6 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -43,8 +44,9 @@ public class HRSalaryDetailActivityTest {
     @Test
     public void runsBecomeTabsWithTheMonthsTotalsAndTheFirstRunsItems() {
         Session.signIn("zhangwei");
-        HRSalaryDetailActivity activity = Robolectric.buildActivity(HRSalaryDetailActivity.class,
-                SalarySession.slipFromChart("2020M12")).setup().get();
+        ActivityController<HRSalaryDetailActivity> screen = Robolectric.buildActivity(HRSalaryDetailActivity.class,
+                SalarySession.slipFromChart("2020M12")).setup();
+        HRSalaryDetailActivity activity = screen.get();
         View mark = activity.findViewById(R.id.layout_salary_detail_mark);
         Session.await(() -> mark.getVisibility() == View.VISIBLE);
 
@@ -83,5 +85,9 @@ public class HRSalaryDetailActivityTest {
                     .findViewById(R.id.text_salary_detail_title)).getText().toString();
             assertFalse(title, title.contains("HNA_WA_AMT"));
         }
+
+        // turning the phone re-creates the run pages through their empty constructor
+        screen.recreate();
+        assertEquals("2020年12月工资单", screen.get().titleText.getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,9 @@ public class HRSalaryDetailNewActivityTest {
     @Test
     public void sectionsCarryTheSumRowsAndItem158FollowsItem001() {
         Session.signIn("zhangwei");
-        HRSalaryDetailNewActivity activity = Robolectric.buildActivity(HRSalaryDetailNewActivity.class,
-                SalarySession.slipFromChart("2025M03")).setup().get();
+        ActivityController<HRSalaryDetailNewActivity> screen = Robolectric.buildActivity(HRSalaryDetailNewActivity.class,
+                SalarySession.slipFromChart("2025M03")).setup();
+        HRSalaryDetailNewActivity activity = screen.get();
         View mark = activity.findViewById(R.id.layout_salary_detail_mark);
         Session.await(() -> mark.getVisibility() == View.VISIBLE);
 
@@ -64,5 +66,9 @@ public class HRSalaryDetailNewActivityTest {
         View net = items.getView(11, null, list);
         assertEquals("实发工资", text(net, R.id.text_salary_detail_title));
         assertEquals("12920.50", text(net, R.id.text_salary_detail_content));
+
+        // turning the phone re-creates the pages through their empty constructor
+        screen.recreate();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.rl_salary_total).getVisibility());
     }
 }
