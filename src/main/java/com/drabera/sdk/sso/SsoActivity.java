@@ -22,7 +22,7 @@ public class SsoActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.jingantech.sdk.sso.result")) {
                 Bundle extras = intent.getExtras();
-                String code = extras.getString("code");
+                String code = extras.getString("code", "");
                 String message = extras.getString("message");
                 switch (code) {
                     case "success":
