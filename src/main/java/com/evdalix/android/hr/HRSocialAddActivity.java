@@ -620,7 +620,8 @@ public class HRSocialAddActivity extends BaseActivity {
                 Bitmap bitmap = ImagePicker.decodeSampledBitmap(path, 500, 600);
                 String fileName = path.substring(path.lastIndexOf("/") + 1);
                 // The suffix keeps its dot, so "/sdcard/IMG_1.jpg" gives ".jpg".
-                String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
+                int dot = fileName.lastIndexOf(".");
+                String fileSuffix = dot < 0 ? "" : fileName.substring(dot);
                 String byteArrays = BitmapUtils.encodeBase64Jpeg(bitmap, 90);
                 // The upload name is a fixed prefix plus the current millis plus the original
                 // suffix. This way, picking the same file twice gives two different names.
