@@ -76,6 +76,10 @@ public class FeedbackTest {
         assertTrue(answer.getStringExtra("rdUrl").endsWith("/h5/faq-salary.html"));
         hub.findViewById(R.id.layout_fb_report_problem).performClick();
         assertEquals(FBReportProblemActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        // a word no question holds leaves the list empty
+        ((EditText) hub.findViewById(R.id.edit_fb_search)).setText("报销");
+        await(() -> findText(hub.getWindow().getDecorView(), "工资条在哪里查看?") == null);
     }
 
     @Test
