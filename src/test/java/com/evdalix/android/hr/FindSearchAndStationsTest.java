@@ -73,5 +73,11 @@ public class FindSearchAndStationsTest {
         Intent page = shadowOf(stations).getNextStartedActivity();
         assertEquals(HRShowBannerContentActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("rdUrl").endsWith("/files/station2.html"));
+
+        // a search without a match shows only the no-data text
+        ((EditText) stations.findViewById(R.id.edit_jobstation_search)).setText("食堂");
+        stations.findViewById(R.id.btn_jobstation_search).performClick();
+        await(() -> stations.findViewById(R.id.text_fjs_no_data).getVisibility() == View.VISIBLE);
+        await(() -> findText(screen, "招聘与配置室校园招聘纪实") == null);
     }
 }
