@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Store;
 import testsupport.Session;
 
 /** I5: the gallery of friends with coming birthdays; the one in the middle gets the wishes. */
@@ -38,6 +39,16 @@ public class HRBirthdayWishesActivityNewTest {
         Session.await(() -> "李娜".equals(name.getText().toString()));
         activity.findViewById(R.id.btn_send_birthday_wishes).performClick();
         assertEquals("lina", shadowOf(activity).getNextStartedActivity().getStringExtra("accountToSend"));
+    }
+
+    @Test
+    public void aSingleComingBirthdayIsShown() {
+        Session.signIn("chenjie");
+        Session.server().store().add("friends", Store.row("emplid", "E0010004", "friendId", "E0010002"));
+        HRBirthdayWishesActivityNew activity = Robolectric.buildActivity(HRBirthdayWishesActivityNew.class).setup().get();
+        TextView name = activity.findViewById(R.id.text_birthday_name);
+        Session.await(() -> "李娜".equals(name.getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_without_friends_birthday).getVisibility());
     }
 
     @Test
