@@ -74,6 +74,9 @@ public class HRFileConfirmHandleActivityTest {
 
         activity.findViewById(R.id.btn_file_select_add).performClick();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        // a look at the postal tab and back keeps the chosen service point
+        activity.findViewById(R.id.text_tab_right).performClick();
+        activity.findViewById(R.id.text_tab_left).performClick();
         activity.rightImage.performClick();
         Session.confirm();
         Session.await(activity::isFinishing);
@@ -118,6 +121,13 @@ public class HRFileConfirmHandleActivityTest {
         ShadowToast.reset();
         count.setText("0");
         assertEquals(activity.getString(R.string.input_greater_than_one), ShadowToast.getTextOfLatestToast());
+        // a count beyond int range is refused too, and the buttons go on from the last accepted one
+        ShadowToast.reset();
+        count.setText("99999999999");
+        assertEquals(activity.getString(R.string.input_greater_than_one), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btn_file_select_add).performClick();
+        assertEquals("4", count.getText().toString());
+        activity.findViewById(R.id.btn_file_select_sub).performClick();
         activity.rightImage.performClick();
         Session.confirm();
         Session.await(activity::isFinishing);
