@@ -34,6 +34,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import config.AppConfig;
 import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
@@ -111,6 +112,41 @@ public class FeedbackTest {
         String stored = url.substring(url.lastIndexOf('=') + 1);
         assertNotNull(server.store().find("files", "name", stored).get("base64"));
         assertEquals(form.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureAddedAfterADeleteKeepsTheOtherInTheReport() throws Exception {
+        Activity form = Robolectric.buildActivity(FBReportProblemActivity.class).setup().get();
+        form.findViewById(R.id.text_fbrp_type).performClick();
+        pick(0);
+        ((EditText) form.findViewById(R.id.edit_fbrp_content)).setText("考勤页面打不开");
+        attach(form, 2);
+        attach(form, 3);
+        // the first picture is deleted in its preview, then another one is added
+        ((LinearLayout) form.findViewById(R.id.layout_fbrpimg_container)).getChildAt(0)
+                .findViewById(R.id.image_fbimge_add).performClick();
+        Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(preview, AppConfig.picDeleteResultCode,
+                new Intent().putExtra("resulIndex", preview.getIntExtra("index", -1)));
+        attach(form, 3);
+
+        submit(form);
+        await(form::isFinishing);
+        assertEquals(2, Store.rows(feedback("考勤页面打不开"), "attachments").size());
+    }
+
+    /** Takes a picture with the camera for the report and waits until its row holds that many children. */
+    private static void attach(Activity form, int children) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.image_fbrpimg_add_more).performClick();
+        pick(1);
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        LinearLayout pictures = form.findViewById(R.id.layout_fbrpimg_container);
+        await(() -> pictures.getChildCount() == children);
     }
 
     @Test
