@@ -101,6 +101,22 @@ public class SendResumeByEmailActivity extends BaseActivity {
             }
         });
 
+        receiverEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Any edit of the receiver name drops the earlier pick.
+                receiverAccount = "";
+            }
+        });
+
         // This picks whose resume is sent. printId is also the EMPLID in the log request.
         if (isFromTongRen) {
             printId = AppConfig.resumeEmployeeId;
@@ -141,12 +157,12 @@ public class SendResumeByEmailActivity extends BaseActivity {
     }
 
     private void onEmployeeChosen(List<EmployeeByNameEntity> employeeByNameEntityList, DialogInterface dialogInterface, int which) {
-        // This is the only place that sets the receiver account and ID. Typing a name alone never
-        // makes the send button work, and editing the field afterwards keeps the last picked
-        // person.
+        // This is the only place that picks the receiver account and ID. Typing a name alone never
+        // makes the send button work. The name is set first, since editing the field drops the
+        // pick.
+        receiverEdit.setText(employeeByNameEntityList.get(which).EmployeeName);
         receiverAccount = employeeByNameEntityList.get(which).vcAccount;
         receiverEmployeeId = employeeByNameEntityList.get(which).vcEmployeeID;
-        receiverEdit.setText(employeeByNameEntityList.get(which).EmployeeName);
     }
 
     private void onCloseConfirmed(DialogInterface dialog, int which) {
