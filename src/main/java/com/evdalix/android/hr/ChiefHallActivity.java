@@ -3,6 +3,7 @@ package com.evdalix.android.hr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -113,6 +114,13 @@ public class ChiefHallActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return (Fragment) getFragments(ChiefHallActivity.this).get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
         };
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
