@@ -62,6 +62,16 @@ public class HRHomeFindFileSendTest {
     }
 
     @Test
+    public void editingTheNameAfterAPickDropsThePick() {
+        ((EditText) send.findViewById(R.id.edit_receiver_search)).setText("王芳");
+        send.findViewById(R.id.image_receiver_search).performClick();
+        pick(0);
+        ((EditText) send.findViewById(R.id.edit_receiver_search)).setText("陈杰");
+        send.findViewById(R.id.btn_send_resume).performClick();
+        assertEquals(send.getString(R.string.receiver_cannot_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aReceiverMustBeChosenFromTheSearch() {
         ((EditText) send.findViewById(R.id.edit_receiver_search)).setText("王芳");
         send.findViewById(R.id.btn_send_resume).performClick();
