@@ -107,6 +107,9 @@ public class HRKPIIndexDetailActivityTest {
         score.setText("101");
         detail.findViewById(R.id.btn_kpi_index_detail_save).performClick();
         assertEquals(detail.getString(R.string.kpi_input_score_error), ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.image_title_right).performClick();
+        notice(detail.getString(R.string.kpi_comment_save_info)).findViewById(R.id.btn_pos).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
         score.setText("8o");
         detail.findViewById(R.id.btn_kpi_index_detail_save).performClick();
         assertEquals(detail.getString(R.string.kpi_input_score_format_error), ShadowToast.getTextOfLatestToast());
