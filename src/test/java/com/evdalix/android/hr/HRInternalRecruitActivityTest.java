@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Session.await;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -121,6 +123,21 @@ public class HRInternalRecruitActivityTest {
         XListView found = loadedList(list, 1);
         assertNull(Session.findText(found, list.getString(R.string.xlistview_header_hint_loading)));
         assertEquals("招聘主管", ((app.hr.salary.PostInfo) found.getAdapter().getItem(1)).getJobName());
+    }
+
+    @Test
+    public void aCompanyListClosedUnpickedLeavesTheCompanyOpen() {
+        Session.signIn("zhangwei");
+        HRInternalRecruitSearchActivity search = Robolectric.buildActivity(HRInternalRecruitSearchActivity.class).setup().get();
+        search.findViewById(R.id.text_recruit_search_company).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        search.findViewById(R.id.text_recruit_search_education_require).performClick();
+        Session.pick(3);
+        search.findViewById(R.id.btn_internal_recruit_search).performClick();
+        assertNull(shadowOf(search).getResultIntent().getStringArrayExtra("searchItems")[8]);
     }
 
     @Test
