@@ -138,6 +138,16 @@ public class HRWelcomeActivityTest {
     }
 
     @Test
+    public void theGuidesLastPageStillOffersTheLoginScreenAfterARotation() {
+        org.robolectric.android.controller.ActivityController<HRGuideActivity> guide = Robolectric.buildActivity(HRGuideActivity.class).setup();
+        guide.recreate();
+        androidx.viewpager.widget.ViewPager pager = guide.get().findViewById(R.id.pager_guide);
+        pager.setCurrentItem(1);
+        Session.idle(500);
+        assertEquals(android.view.View.VISIBLE, pager.getChildAt(1).findViewById(R.id.image_guide_exp).getVisibility());
+    }
+
+    @Test
     public void anEnrolledFingerprintIsAskedForBeforeEntering() {
         fingerprints().setIsHardwareDetected(true);
         fingerprints().setDefaultFingerprints(1);
