@@ -17,6 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.Ciphers;
@@ -51,6 +52,16 @@ public class HRWebPagesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_title_search).getVisibility());
         ListView posts = activity.findViewById(R.id.xlist_hr_internal_recruit);
         await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3 + 2);
+    }
+
+    @Test
+    public void bolePageStillGoesBackInThePageAfterARotation() {
+        Session.signIn("zhangwei");
+        ActivityController<HRHnaBoLeActivity> controller = Robolectric.buildActivity(HRHnaBoLeActivity.class).setup();
+        controller.recreate();
+        ShadowWebView web = shadowOf((WebView) controller.get().findViewById(R.id.web_banner_content));
+        controller.get().onBackPressed();
+        await(() -> "javascript:go_back()".equals(web.getLastLoadedUrl()));
     }
 
     @Test
