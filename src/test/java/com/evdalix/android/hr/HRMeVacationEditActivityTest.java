@@ -177,7 +177,7 @@ public class HRMeVacationEditActivityTest {
         int requests = server.store().table("leaveRequests").size();
         ((EditText) top.findViewById(R.id.edit_vacation_me_edit_reason)).setText("看病");
         a.findViewById(R.id.btn_vacation_submit).performClick();
-        Session.await("the refusal", () -> "休假提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请搜索并选择审批人", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.store().table("leaveRequests").size());
 
         for (int i = 0; i < 5; i++) {
