@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -130,6 +131,7 @@ public class HRListenerTest {
         deleteRow(detail, R.id.xlist_hr_listener_replay, "这条回复将被删除");
         await(() -> findText(screen, "这条回复将被删除") == null);
         assertEquals(2, Store.rows(remark, "replies").size());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.text_listener_detail_reply_num)).getText().toString());
     }
 
     @Test
