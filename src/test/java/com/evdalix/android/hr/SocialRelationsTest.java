@@ -161,7 +161,11 @@ public class SocialRelationsTest {
 
     /** Removes the first photo in its preview. */
     private static void removePhoto(HRSocialAddActivity add) {
-        ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildAt(0).findViewById(R.id.image_fbimge_add).performClick();
+        removePhoto(add, R.id.layout_sradd_container);
+    }
+
+    private static void removePhoto(Activity add, int container) {
+        ((ViewGroup) add.findViewById(container)).getChildAt(0).findViewById(R.id.image_fbimge_add).performClick();
         PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class,
                 shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
         preview.findViewById(R.id.text_pic_preview_delete).performClick();
@@ -171,9 +175,13 @@ public class SocialRelationsTest {
 
     /** Takes a photo as the picker does (camera chosen, the camera writes its file) and waits for its upload. */
     private static void takePhoto(HRSocialAddActivity add, int images) throws Exception {
+        takePhoto(add, R.id.image_sradd_add_more, R.id.layout_sradd_container, images);
+    }
+
+    private static void takePhoto(Activity add, int addMore, int container, int images) throws Exception {
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.image_sradd_add_more).performClick();
+        add.findViewById(addMore).performClick();
         Session.pick(1);
         Session.await("the camera", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -181,7 +189,7 @@ public class SocialRelationsTest {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Session.await("the upload", () -> ((ViewGroup) add.findViewById(R.id.layout_sradd_container)).getChildCount() == images + 1);
+        Session.await("the upload", () -> ((ViewGroup) add.findViewById(container)).getChildCount() == images + 1);
     }
 
     @Test
@@ -247,6 +255,26 @@ public class SocialRelationsTest {
         Session.notice("确定删除该社会关系吗？").findViewById(R.id.btn_pos).performClick();
         Session.await(delete::isFinishing);
         assertNull(relation("张建国"));
+    }
+
+    @Test
+    public void theFirstOfTwoCertificatesIsReplacedAndBothAreSent() throws Exception {
+        Session.server().store().add("socialRelations", Store.row("employeeId", "E0010001", "iSocietyRelationID", "S92",
+                "vcName", "张建军", "vcRelation", "父亲", "vcRelationValue", "02", "IsLinealRelation", "Y",
+                "vcContactPhone", "13900001032", "vcCompanyName", "临江市机械厂", "vcDuty", "退休",
+                "vcNATIONAL_ID", "330106195001010012", "vcCarType", "1", "vcCarTypeDescr", "居民身份证",
+                "DEP_FILEPATH_1", "http://127.0.0.1/files/a.jpg?name=a.jpg", "DEP_FILENAME_1", "a.jpg",
+                "DEP_FILEPATH_2", "http://127.0.0.1/files/b.jpg?name=b.jpg", "DEP_FILENAME_2", "b.jpg", "HNA_DEP_STATUS", "A"));
+        HRSocialEditActivity edit = editLast();
+        shadowOf(edit).getNextStartedActivityForResult(); // the list's start of this screen
+        removePhoto(edit, R.id.layout_sredit_container);
+        takePhoto(edit, R.id.image_sredit_add_more, R.id.layout_sredit_container, 2);
+        List<Map<String, Object>> files = Session.rows("files", "module", "SocialRelation");
+        edit.findViewById(R.id.btn_sredit_submit).performClick();
+        Session.notice("确定修改该社会关系吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(edit::isFinishing);
+        assertEquals(files.get(files.size() - 1).get("name"), relation("张建军").get("DEP_FILENAME_1"));
+        assertEquals("b.jpg", relation("张建军").get("DEP_FILENAME_2"));
     }
 
     @Test
