@@ -67,7 +67,7 @@ public class ExamineRecordFragment extends BaseListFragment {
                 String retCode = XmlUtils.getXmlValue(data, "Result");
                 // "1" means data. A null entity list shows the empty state. "0" also shows the
                 // empty state, and any other code leaves the view unchanged.
-                if (retCode.equals("1")){
+                if ("1".equals(retCode)){
                     ResponseParser responseParser = ResponseParser.parse(data);
                     GetExamineRecordResponse result = responseParser.parseAs(GetExamineRecordResponse.class);
                     if (result.entityList != null){
@@ -77,7 +77,7 @@ public class ExamineRecordFragment extends BaseListFragment {
                         showNoData();
                     }
                 } else {
-                    if (retCode.equals("0")){
+                    if (retCode == null || retCode.equals("0")){
                         showNoData();
                     }
                 }
