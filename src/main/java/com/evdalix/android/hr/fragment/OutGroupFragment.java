@@ -59,7 +59,7 @@ public class OutGroupFragment extends BaseListFragment {
                 String resultCode = XmlUtils.getTagValue(result, "Result");
                 // Only an exact "1" loads data and "0" shows no data. Other codes leave the screen
                 // without either.
-                if (resultCode.equals("1")) {
+                if ("1".equals(resultCode)) {
                     ResponseParser parser = ResponseParser.parse(result);
 
                     GetOutGroupResponse dep = parser.parseAs(GetOutGroupResponse.class);
@@ -72,7 +72,7 @@ public class OutGroupFragment extends BaseListFragment {
                         showNoData();
                     }
 
-                } else if (resultCode.equals("0")) {
+                } else if (resultCode == null || resultCode.equals("0")) {
                     showNoData();
                 }
 
