@@ -43,13 +43,11 @@ public class HRListenerAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    /**
-     * Empties the list without notifying, so the caller must redraw.
-     */
     public void clearItems() {
         if (this.items != null) {
             this.items.clear();
         }
+        this.notifyDataSetChanged();
     }
 
     /**
