@@ -30,7 +30,7 @@ import testsupport.Session;
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeFindFileSendTest {
     @Rule
-    public final TestRule requests = Session.drain();
+    public final TestRule requests = Session.drain("messages");
 
     private StubServer server;
     private Activity send;

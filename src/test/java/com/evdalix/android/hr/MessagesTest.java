@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.adapter.recycle.BaseRecycleAdapter;
 import com.evdalix.android.hr.fragment.HomeMsgCommonFragment;
+import com.evdalix.android.hr.fragment.HomeMsgFragment;
 import com.evdalix.android.hr.fragment.WaitMessageFragment;
 import com.evdalix.android.hr.javabean.ws.MsgModuleCategory;
 import com.evdalix.android.hr.widget.MsgBadgeView;
@@ -61,7 +65,8 @@ public class MessagesTest {
     }
 
     private RecyclerView list(Class<? extends Fragment> page) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        Fragment tab = home.getSupportFragmentManager().getFragments().stream().filter(t -> t instanceof HomeMsgFragment).findFirst().get();
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return ((CustomRefreshView) f.getView().findViewById(R.id.refresh_msg_content)).getRecyclerView();
             }
@@ -117,6 +122,10 @@ public class MessagesTest {
         assertEquals("E0010003", AppConfig.resumeEmployId);
         assertEquals("wangfang", AppConfig.resumeAccount);
         Session.await(() -> "9".equals(message("1103").get("state")));
+        // the reload shows the module read: its row loses the unread dot
+        Session.await(() -> modules(list(HomeMsgCommonFragment.class)).stream().anyMatch(m -> "简历推送".equals(m.ModuleDesc) && "0".equals(m.UNREAD)));
+        MsgBadgeView dot = HRHomeActivityTest.find(row(list(HomeMsgCommonFragment.class), "简历推送"), MsgBadgeView.class);
+        assertTrue(dot == null || !dot.isShown());
 
         row(list(HomeMsgCommonFragment.class), "关于我们").performClick();
         assertEquals(HRAboutUsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -171,6 +180,23 @@ public class MessagesTest {
         row(list(WaitMessageFragment.class), "绩效考核").performLongClick();
         Session.confirm();
         Session.await(() -> message("1003") == null && modules(list(WaitMessageFragment.class)).size() == 1);
+    }
+
+    @Test
+    public void deletingTheLastNoticesClearsTheNoticeTabAndItsDot() {
+        Session.signIn("wangfang");
+        home = HRHomeActivityTest.home();
+        home.bottomTabView.getChildAt(1).performClick();
+        Session.await(() -> list(HomeMsgCommonFragment.class).getAdapter() != null);
+        ((ViewPager) home.findViewById(R.id.pager_home_msg)).setCurrentItem(1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_home_msg)).getChildAt(0);
+        MsgBadgeView dot = HRHomeActivityTest.find(tabs.getChildAt(1), MsgBadgeView.class);
+        assertTrue(dot.isShown());
+
+        row(list(HomeMsgCommonFragment.class), "薪酬通知").performLongClick();
+        Session.notice("确定删除所选消息吗？").findViewById(R.id.btn_pos).performClick();
+        Session.await(() -> message("1004") == null && list(HomeMsgCommonFragment.class).getAdapter().getItemCount() == 0);
+        assertFalse(dot.isShown());
     }
 
     @Test
