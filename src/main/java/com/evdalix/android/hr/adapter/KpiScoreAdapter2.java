@@ -114,10 +114,10 @@ public class KpiScoreAdapter2 extends BaseAdapter {
 		// The hint is the prompt followed by the range, so min 0 and max 100 give "…0-100".
 		holder.scoreEdit.setHint(msg + entity.EP_MIN_POINT + "-" + entity.EP_MAX_POINT);
 		// The same condition decides the cursor position below, so keep the two in step.
-		if ((entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")) && entity.HNA_REVIEW_POINTS != null) {
+		if (entity.HNA_REVIEW_POINTS != null && (entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0"))) {
 			holder.scoreEdit.setText(entity.HNA_REVIEW_POINTS);
 		} else {
-			holder.scoreEdit.setText(entity.HNA_REVIEW_POINTS.equals("0") ? "0" : "");
+			holder.scoreEdit.setText("0".equals(entity.HNA_REVIEW_POINTS) ? "0" : "");
 		}
 
 		// ### 结果描述
@@ -134,10 +134,10 @@ public class KpiScoreAdapter2 extends BaseAdapter {
 			}
 
 			String score = "";
-			if ((entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0")) && entity.HNA_REVIEW_POINTS != null) {
+			if (entity.HNA_REVIEW_POINTS != null && (entity.HNA_ITEM_FLAG.equalsIgnoreCase("Y") || !entity.HNA_REVIEW_POINTS.equalsIgnoreCase("0"))) {
 				score = entity.HNA_REVIEW_POINTS;
 			} else {
-				if (entity.HNA_REVIEW_POINTS.equals("0")) {
+				if ("0".equals(entity.HNA_REVIEW_POINTS)) {
 					score = "0";
 				}
 			}
