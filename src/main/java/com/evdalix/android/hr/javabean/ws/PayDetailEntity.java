@@ -341,10 +341,10 @@ public class PayDetailEntity implements Serializable {
     public float HNA_WA_AMT076;
 
     /**
-     * The first Withhold amount. From here on, categories are mixed rather than grouped, so the
-     * category has to come from each field's tag and not from its position or number range.
+     * From here on, categories are mixed rather than grouped, so the category has to come from
+     * each field's tag and not from its position or number range.
      */
-    @Mark(Type.Withhold)
+    @Mark(Type.Earning)
     @Element(required = false)
     public float HNA_WA_AMT077;
 
