@@ -64,8 +64,8 @@ public class SalaryClassicFragmentTest {
         years.setSelection(years.getCount() - 1);
         ListView months = activity.findViewById(R.id.list_salary_content);
         Session.await(() -> months.getAdapter().getCount() == 1);
-        assertEquals("应发合计：34050.0", ((TextView) activity.findViewById(R.id.text_month_should_pay)).getText().toString());
-        assertEquals("实发合计：29530.0", ((TextView) activity.findViewById(R.id.text_month_actual_pay)).getText().toString());
+        assertEquals("应发合计：34050.00", ((TextView) activity.findViewById(R.id.text_month_should_pay)).getText().toString());
+        assertEquals("实发合计：29530.00", ((TextView) activity.findViewById(R.id.text_month_actual_pay)).getText().toString());
         TextView month = (TextView) months.getAdapter().getView(0, null, months).findViewById(R.id.text_salary_item_month);
         assertEquals("十二月", month.getText().toString());
 
