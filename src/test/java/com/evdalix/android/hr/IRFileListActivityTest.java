@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Session.await;
@@ -8,6 +9,7 @@ import static testsupport.Session.findText;
 import static testsupport.Session.rowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +33,7 @@ import util.AttachmentPathHelper;
 @RunWith(RobolectricTestRunner.class)
 public class IRFileListActivityTest {
     @Rule
-    public final TestRule requests = Session.drain();
+    public final TestRule requests = Session.drain("files");
 
     @Before
     public void setUp() {
@@ -57,6 +60,21 @@ public class IRFileListActivityTest {
         rowOf(findText(screen, "年度廉洁承诺书")).performClick();
         File cached = new File(AttachmentPathHelper.getDirPath(files, ""), "integrity-pledge.pdf");
         await(() -> cached.length() > 0);
+    }
+
+    @Test
+    public void aFileTheServerNoLongerHasIsNeitherKeptNorLeftLoading() {
+        synchronized (Session.server().store().lock()) {
+            Session.server().store().table("files").remove(Session.server().store().find("files", "name", "personal-report.pdf"));
+        }
+        Activity files = open("2");
+        View screen = files.getWindow().getDecorView();
+        await(() -> findText(screen, "个人事项报告") != null);
+
+        rowOf(findText(screen, "个人事项报告")).performClick();
+        await(() -> "主机名不识别".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(AttachmentPathHelper.getDirPath(files, ""), "personal-report.pdf").exists());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
