@@ -114,6 +114,10 @@ public class MessagesTest {
         row(list(WaitMessageFragment.class), "社会关系维护").performClick();
         assertEquals(HRMeSocialEditActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Session.await(() -> "9".equals(message("1104").get("state")));
+        // the reload shows the module read: its row loses its count
+        Session.await(() -> modules(list(WaitMessageFragment.class)).stream().anyMatch(m -> "社会关系维护".equals(m.ModuleDesc) && "0".equals(m.UNREAD)));
+        MsgBadgeView count = HRHomeActivityTest.find(row(list(WaitMessageFragment.class), "社会关系维护"), MsgBadgeView.class);
+        assertTrue(count == null || !count.isShown());
 
         row(list(HomeMsgCommonFragment.class), "简历推送").performClick();
         Intent resume = shadowOf(home).getNextStartedActivity();
