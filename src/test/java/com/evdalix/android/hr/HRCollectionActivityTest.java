@@ -82,6 +82,21 @@ public class HRCollectionActivityTest {
     }
 
     @Test
+    public void aFileNoticeWithoutASenderOpensItsLink() {
+        Session.server().store().add("collections", Store.row("id", "CL0901", "account", "zhangwei",
+                "type", "MESSAGE", "refId", "1106", "typeCode", "8", "title", "考勤制度说明", "content", "",
+                "date", "2000-01-01", "param", Store.row("msg_type", "1", "module_id", "8",
+                        "param", Store.row("url", "http://hr.example/kq.html"))));
+        collection = Robolectric.buildActivity(HRCollectionActivity.class).setup().get();
+        list = collection.findViewById(R.id.swipelist_found_collection);
+        Session.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("考勤制度说明", text(2, R.id.text_collection_file_name));
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("http://hr.example/kq.html", shadowOf(collection).getNextStartedActivity().getStringExtra("rdUrl"));
+    }
+
+    @Test
     public void searchFindsByTitleAndAFailedSearchEmptiesTheList() {
         EditText search = collection.findViewById(R.id.edit_found_collection_search);
         collection.findViewById(R.id.image_found_collection_search).performClick();
