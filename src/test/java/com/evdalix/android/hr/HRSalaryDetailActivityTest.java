@@ -32,7 +32,7 @@ import testsupport.Session;
 @RunWith(RobolectricTestRunner.class)
 public class HRSalaryDetailActivityTest {
     @Rule
-    public final TestRule requests = Session.drain();
+    public final TestRule requests = Session.drain("payslips");
 
     private static Store store;
 
@@ -89,5 +89,20 @@ public class HRSalaryDetailActivityTest {
         // turning the phone re-creates the run pages through their empty constructor
         screen.recreate();
         assertEquals("2020年12月工资单", screen.get().titleText.getText().toString());
+    }
+
+    @Test
+    public void aRunThatOnlyTakesMoneyBackIsShown() {
+        Session.signIn("zhangwei");
+        // a later run takes back an allowance paid twice
+        store.add("payslips", Store.row("emplid", "E0010001", "month", "2020M12",
+                "earnings", Store.row("046", "-300.00"), "deductions", Store.row(), "remark", ""));
+        HRSalaryDetailActivity activity = Robolectric.buildActivity(HRSalaryDetailActivity.class,
+                SalarySession.slipFromChart("2020M12")).setup().get();
+        View mark = activity.findViewById(R.id.layout_salary_detail_mark);
+        Session.await(() -> mark.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_salary_detail_tab_fourth).getVisibility());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager_salary_detail_content)).getAdapter().getCount());
     }
 }
