@@ -180,6 +180,18 @@ public class HRMeVacationEditActivityTest {
         assertEquals("请搜索并选择审批人", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.store().table("leaveRequests").size());
 
+        // an approver name edited after the pick is no longer the picked approver
+        ((EditText) a.findViewById(R.id.edit_vacation_me_edit_receiver)).setText("张伟");
+        a.findViewById(R.id.image_vacation_me_edit_receiver_search).performClick();
+        Session.await("the approver list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) a.findViewById(R.id.edit_vacation_me_edit_receiver)).setText("王芳");
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_vacation_submit).performClick();
+        assertEquals("请搜索并选择审批人", ShadowToast.getTextOfLatestToast());
+
         for (int i = 0; i < 5; i++) {
             a.findViewById(R.id.btn_vacation_add).performClick();
         }
