@@ -13,7 +13,9 @@ import static testsupport.Session.pick;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -165,12 +169,33 @@ public class FeedbackTest {
     }
 
     @Test
-    public void adviceIsSent() {
+    public void adviceIsSent() throws Exception {
         Activity form = Robolectric.buildActivity(FBGiveAdviceActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.edit_fbga_content)).setText("建议App支持夜间模式");
+
+        // a picture from the gallery whose file name has no dot
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Environment.getExternalStorageDirectory(), "IMG_20240501");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Uri picked = Uri.parse("content://gallery/images/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][] {{picture.getPath()}});
+        shadowOf(form.getContentResolver()).setCursor(picked, row);
+        form.findViewById(R.id.image_fbgaimg_add_more).performClick();
+        pick(0);
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        LinearLayout pictures = form.findViewById(R.id.layout_fbgaimg_container);
+        await(() -> pictures.getChildCount() == 2);
+
         submit(form);
         await(form::isFinishing);
-        assertEquals("1", feedback("建议App支持夜间模式").get("type"));
+        Map<String, Object> sent = feedback("建议App支持夜间模式");
+        assertEquals("1", sent.get("type"));
+        assertEquals(1, Store.rows(sent, "attachments").size());
     }
 
     @Test
