@@ -93,24 +93,24 @@ public class NetworkClient {
 
 			DefaultHttpClient httpClient = client;
 			try {
-				URL __url = new URL(resUrl);
-				int __port = __url.getPort();
-				if(__port == -1) {
-					__port = __url.getDefaultPort();
+				URL url = new URL(resUrl);
+				int port = url.getPort();
+				if(port == -1) {
+					port = url.getDefaultPort();
 				}
 				
 				// The multi-argument URI constructor quotes illegal characters in path and query.
 				// The fragment is dropped.
-				URI __uri = new URI(__url.getProtocol(), __url.getHost() + ":" + __port, __url.getPath(),__url.getQuery(), null);
+				URI uri = new URI(url.getProtocol(), url.getHost() + ":" + port, url.getPath(),url.getQuery(), null);
 				HttpResponse response = null;
 				
 				if (isPost) {
-					HttpPost post = new HttpPost(__uri);
+					HttpPost post = new HttpPost(uri);
 					post.setEntity(new StringEntity(postData == null ? "" : postData,"utf-8"));
 					response = httpClient.execute(post);
 					
 				} else {
-					HttpGet get = new HttpGet(__uri);
+					HttpGet get = new HttpGet(uri);
 					response = httpClient.execute(get);
 				}
 				
@@ -154,12 +154,12 @@ public class NetworkClient {
 			
 			try {
 				DefaultHttpClient httpClient = client;
-				URL __url = new URL(resUrl);
-				int __port = __url.getPort();
-				if(__port == -1) {
-					__port = __url.getDefaultPort();
+				URL url = new URL(resUrl);
+				int port = url.getPort();
+				if(port == -1) {
+					port = url.getDefaultPort();
 				}
-				URI __uri = new URI(__url.getProtocol(), __url.getHost() + ":" + __port, __url.getPath(), __url.getQuery(), null);
+				URI uri = new URI(url.getProtocol(), url.getHost() + ":" + port, url.getPath(), url.getQuery(), null);
 				
 				List<BasicNameValuePair> qparams = new ArrayList<BasicNameValuePair>();
 				// params must not be null; a null map throws NullPointerException, which is not
@@ -168,7 +168,7 @@ public class NetworkClient {
 					qparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
 				
-				HttpPost post = new HttpPost(__uri);
+				HttpPost post = new HttpPost(uri);
 				// Form fields are URL-encoded as UTF-8.
 				UrlEncodedFormEntity query = new UrlEncodedFormEntity(qparams, "UTF-8");
 				post.setEntity(query);
@@ -241,7 +241,7 @@ public class NetworkClient {
 			if (c.isAfterLast()) {
 				return ApnType.Unknow;
 			}
-			String _id = c.getString(0);
+			String id = c.getString(0);
 			String name = c.getString(1);
 			String apn = c.getString(2);
 			String proxy = c.getString(3);
@@ -454,8 +454,8 @@ public class NetworkClient {
 		String response = "";
 		
 		try {
-			URL _url = new URL(url);
-			conn = (HttpURLConnection) _url.openConnection();
+			URL soapUrl = new URL(url);
+			conn = (HttpURLConnection) soapUrl.openConnection();
 			conn.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 			// Content-Length and the written body both use soapRequest.getBytes(), so they agree;
 			// change them together.
@@ -513,20 +513,20 @@ public class NetworkClient {
 	 */
 	public String postFormString(Context context,String resUrl, Map<String, String> params, String charset) throws ServiceException {
 		// A null or blank charset falls back to utf-8; for example, "  " becomes utf-8.
-		String __charset = (charset == null || charset.trim().length() == 0) ? "utf-8" :  charset;
+		String usedCharset = (charset == null || charset.trim().length() == 0) ? "utf-8" :  charset;
 		
 		try {
-			return new String(postFormBytes(context, resUrl, params),  __charset);
+			return new String(postFormBytes(context, resUrl, params),  usedCharset);
 		} catch (UnsupportedEncodingException e) {
 			throw new ServiceException("network.encoding");
 		}
 	}
 	
 	public String getString(Context context, String resUrl, String charset) throws ServiceException {
-		String __charset = (charset == null || charset.trim().length() == 0) ? "utf-8" :  charset;
+		String usedCharset = (charset == null || charset.trim().length() == 0) ? "utf-8" :  charset;
 		
 		try {
-			return new String(getBytes(context, resUrl),  __charset);
+			return new String(getBytes(context, resUrl),  usedCharset);
 		} catch (UnsupportedEncodingException e) {
 			throw new ServiceException("network.encoding");
 		}
