@@ -927,7 +927,7 @@ public class HRMeVacationEditActivity extends BaseActivity {
 
         commentsEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int _start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 temp = s;
             }
 

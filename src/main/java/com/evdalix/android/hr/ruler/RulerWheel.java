@@ -484,11 +484,11 @@ public class RulerWheel extends View
      */
     public void setSelectedValue(String value) {
         if (dataMode == DATA_MODE_LIST && dataList != null && value != null) {
-            int _index = dataList.indexOf(value);
-            if (_index == -1) {
-                _index = minValue;
+            int index = dataList.indexOf(value);
+            if (index == -1) {
+                index = minValue;
             }
-            currentValue = _index;
+            currentValue = index;
 
         }
     }

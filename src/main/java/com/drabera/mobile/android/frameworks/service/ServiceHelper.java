@@ -360,8 +360,8 @@ public class ServiceHelper
 	 * Null, empty or exactly languageChinese selects Chinese, and any other value selects English,
 	 * e.g. "en". Unlike the other language checks here, this match is case-sensitive.
 	 */
-	public static void setLanguage(String _language) {
-		boolean isChinese = (!AppUtils2.isEmpty(_language) && !_language.equals(LanguageNames.languageChinese)) ? false
+	public static void setLanguage(String language) {
+		boolean isChinese = (!AppUtils2.isEmpty(language) && !language.equals(LanguageNames.languageChinese)) ? false
 				: true;
 		AppConfig.getInstance().language = isChinese ? LanguageNames.languageChinese : LanguageNames.languageEnglish;
 	}
