@@ -188,9 +188,9 @@ public class DeviceIdentifier {
         }
         final StringBuilder sb = new StringBuilder();
         for (int i = 0; i < s.length(); ++i) {
-            final char char1 = s.charAt(i);
-            if (Character.isLetter(char1) || Character.isDigit(char1)) {
-                sb.append(char1);
+            final char c = s.charAt(i);
+            if (Character.isLetter(c) || Character.isDigit(c)) {
+                sb.append(c);
             }
         }
         return sb.toString().replace(":", "").replace("-", "").toLowerCase();
@@ -202,48 +202,48 @@ public class DeviceIdentifier {
      * marker is returned whole, and a missing line gives an empty string.
      */
     private static String getMacFromIfconfig() {
-        final String execAndFindLine = execAndFindLine("busybox ifconfig", "HWaddr");
-        if (execAndFindLine == null) {
+        final String ifconfigLine = execAndFindLine("busybox ifconfig", "HWaddr");
+        if (ifconfigLine == null) {
             return "";
         }
-        String substring = execAndFindLine;
-        if (execAndFindLine.length() > 0) {
-            substring = execAndFindLine;
-            if (execAndFindLine.contains("HWaddr")) {
-                final String substring2 = execAndFindLine.substring(execAndFindLine.indexOf("HWaddr") + 6, execAndFindLine.length() - 1);
-                substring = execAndFindLine;
-                if (substring2.length() > 1) {
-                    String s = "";
-                    final String[] split = substring2.replace(" ", "").split(":");
+        String mac = ifconfigLine;
+        if (ifconfigLine.length() > 0) {
+            mac = ifconfigLine;
+            if (ifconfigLine.contains("HWaddr")) {
+                final String afterMarker = ifconfigLine.substring(ifconfigLine.indexOf("HWaddr") + 6, ifconfigLine.length() - 1);
+                mac = ifconfigLine;
+                if (afterMarker.length() > 1) {
+                    String joined = "";
+                    final String[] split = afterMarker.replace(" ", "").split(":");
                     for (int i = 0; i < split.length; ++i) {
-                        s += split[i];
+                        joined += split[i];
                     }
-                    substring = s;
+                    mac = joined;
                 }
             }
         }
-        return substring;
+        return mac;
     }
 
     private static String getSerialNumber() {
-        String toString = "";
+        String serialNumber = "";
         try {
             // Reads the system property through reflection; any failure leaves the empty string.
-            final Class<?> forName = Class.forName("android.os.SystemProperties");
-            toString = (String) forName.getMethod("get", String.class).invoke(forName, "ro.serialno");
+            final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            serialNumber = (String) systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.serialno");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return toString;
+        return serialNumber;
     }
 
     @SuppressLint({"MissingPermission"})
     private static String buildFallbackId(Context context) {
-        String s4 = "";
+        String buildDigits = "";
         try {
             // 35 followed by one digit per Build field, each being that field's length mod 10. For
             // example, a BOARD of 12 characters contributes 2.
-            s4 = "" + 35 + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
+            buildDigits = "" + 35 + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
         } catch (Exception ex) {
         }
         String androidId = "";
@@ -273,7 +273,7 @@ public class DeviceIdentifier {
             return UUID.randomUUID().toString();
         }
         // The same build fields and serial always give the same UUID.
-        return new UUID(s4.hashCode(), serial.hashCode()).toString();
+        return new UUID(buildDigits.hashCode(), serial.hashCode()).toString();
     }
 
     public static void setDeviceId(final String deviceId) {
