@@ -1,8 +1,8 @@
 package app.hr.salary;
 
 /**
- * One scientific achievement of a resume (a block of ScientificAchievementAdapter): a() its name,
- * b() its number, c() its publish date, d() its type.
+ * One scientific achievement of a resume (a block of ScientificAchievementAdapter): its name,
+ * number, publish date and type.
  */
 public class MenuItem {
     private CharSequence name;
@@ -10,19 +10,19 @@ public class MenuItem {
     private CharSequence publishDate;
     private CharSequence type;
 
-    public CharSequence a() {
+    public CharSequence getName() {
         return name;
     }
 
-    public CharSequence b() {
+    public CharSequence getNumber() {
         return number;
     }
 
-    public CharSequence c() {
+    public CharSequence getPublishDate() {
         return publishDate;
     }
 
-    public CharSequence d() {
+    public CharSequence getType() {
         return type;
     }
 }

@@ -4,22 +4,22 @@ import com.evdalix.android.hr.javabean.ws.PayDetailEntity;
 
 /**
  * One line of a pay slip (years up to 2020): the item's name, its amount and its category, taken
- * from a non-zero field of PayDetailEntity. a() is the amount, b() the name, c() the category.
+ * from a non-zero field of PayDetailEntity.
  */
 public class PayItem {
     private String name;
     private float amount;
     private PayDetailEntity.Type type;
 
-    public float a() {
+    public float getAmount() {
         return amount;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public PayDetailEntity.Type c() {
+    public PayDetailEntity.Type getType() {
         return type;
     }
 

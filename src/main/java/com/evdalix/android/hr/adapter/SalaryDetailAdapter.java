@@ -56,7 +56,7 @@ public class SalaryDetailAdapter extends BaseAdapter {
         SalarySection section2 = null;
         SalarySection section3 = null;
         for (PayItem pi : payItems) {
-            if (PayDetailEntity.Type.Earning == pi.c()) {
+            if (PayDetailEntity.Type.Earning == pi.getType()) {
                 if (setEarning) {
                     section1 = new SalarySection(activity.getString(R.string.salary_item_type_earning));
                     section1.items.add(pi);
@@ -64,7 +64,7 @@ public class SalaryDetailAdapter extends BaseAdapter {
                 } else {
                     section1.items.add(pi);
                 }
-            } else if (PayDetailEntity.Type.Withhold == pi.c()) {
+            } else if (PayDetailEntity.Type.Withhold == pi.getType()) {
                 if (setWithhold) {
                     section2 = new SalarySection(activity.getString(R.string.salary_item_type_withhold));
                     section2.items.add(pi);
@@ -183,14 +183,14 @@ public class SalaryDetailAdapter extends BaseAdapter {
                 holder = (ItemViewHolder) convertView.getTag();
             }
             PayItem item = (PayItem) getItem(position);
-            holder.titleView.setText(item.b());
+            holder.titleView.setText(item.getName());
 
             // Only Earning uses the positive format. Withhold and deduction items both use the
             // negative one.
-            if (item.c() == PayDetailEntity.Type.Earning) {
-                holder.contentView.setText(activity.getString(R.string.salary_item_positive_1s, item.a()));
+            if (item.getType() == PayDetailEntity.Type.Earning) {
+                holder.contentView.setText(activity.getString(R.string.salary_item_positive_1s, item.getAmount()));
             } else {
-                holder.contentView.setText(activity.getString(R.string.salary_item_negative_1s, item.a()));
+                holder.contentView.setText(activity.getString(R.string.salary_item_negative_1s, item.getAmount()));
             }
         }
         return convertView;

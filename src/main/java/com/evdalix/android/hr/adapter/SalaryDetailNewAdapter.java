@@ -64,7 +64,7 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
         SalarySection section4 = null;
 
         for (PayItemNew pi : payItems) {
-            if (PayDetailNewEntity.Type.Earning == pi.c()) {
+            if (PayDetailNewEntity.Type.Earning == pi.getType()) {
                 if (setEarning) {
                     section1 = new SalarySection(activity.getString(R.string.salary_item_type_earning));
                     section1.items.add(pi);
@@ -72,7 +72,7 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
                 } else {
                     section1.items.add(pi);
                 }
-            } else if (PayDetailNewEntity.Type.PreTaxWithhold == pi.c()) {
+            } else if (PayDetailNewEntity.Type.PreTaxWithhold == pi.getType()) {
                 if (setPreTaxWithhold) {
                     section2 = new SalarySection(activity.getString(R.string.salary_item_type_pretax_withhold));
                     section2.items.add(pi);
@@ -80,7 +80,7 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
                 } else {
                     section2.items.add(pi);
                 }
-            } else if (PayDetailNewEntity.Type.AfterTaxWithhold == pi.c()) {
+            } else if (PayDetailNewEntity.Type.AfterTaxWithhold == pi.getType()) {
                 if (setAfterTaxWithhold) {
                     section4 = new SalarySection(activity.getString(R.string.salary_item_type_aftertax_withhold));
                     section4.items.add(pi);
@@ -100,12 +100,12 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
         }
         // These two rows get only e() and d(). getView spots them before it branches on c().
         PayItemNew payItemNew1 = new PayItemNew();
-        payItemNew1.e("应发工资");
-        payItemNew1.d(grossAmount);
+        payItemNew1.setName("应发工资");
+        payItemNew1.setAmount(grossAmount);
 
         PayItemNew payItemNew2 = new PayItemNew();
-        payItemNew2.e("实发工资");
-        payItemNew2.d(netAmount);
+        payItemNew2.setName("实发工资");
+        payItemNew2.setAmount(netAmount);
         // Gross sum closes the pre-tax part, net sum closes the list
         if (section1 != null){
             if (section2 == null)
@@ -216,13 +216,13 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
             PayItemNew item = (PayItemNew) getItem(position);
 
             // Sum rows are the instances created in addPayItems
-            if (item.b() == "应发工资" || item.b() == "实发工资" ){
+            if (item.getName() == "应发工资" || item.getName() == "实发工资" ){
                 holder.titleView.setTextColor(ContextCompat.getColor(activity,R.color.main_color));
                 holder.contentView.setTextColor(ContextCompat.getColor(activity,R.color.main_color));
                 holder.titleView.getPaint().setFakeBoldText(true);
                 holder.contentView.getPaint().setFakeBoldText(true);
-                holder.titleView.setText(item.b());
-                holder.contentView.setText(activity.getString(R.string.salary_sum_1s, item.a()));
+                holder.titleView.setText(item.getName());
+                holder.contentView.setText(activity.getString(R.string.salary_sum_1s, item.getAmount()));
             } else {
                 // Colour and bold are set in both branches because a recycled view may still carry
                 // sum-row styling.
@@ -230,13 +230,13 @@ public class SalaryDetailNewAdapter extends BaseAdapter {
                 holder.contentView.setTextColor(ContextCompat.getColor(activity,R.color.black));
                 holder.titleView.getPaint().setFakeBoldText(false);
                 holder.contentView.getPaint().setFakeBoldText(false);
-                holder.titleView.setText(item.b());
+                holder.titleView.setText(item.getName());
                 // Only Earning uses the positive format. Every other typed item uses the negative
                 // one.
-                if (item.c() == PayDetailNewEntity.Type.Earning) {
-                    holder.contentView.setText(activity.getString(R.string.salary_item_positive_1s, item.a()));
+                if (item.getType() == PayDetailNewEntity.Type.Earning) {
+                    holder.contentView.setText(activity.getString(R.string.salary_item_positive_1s, item.getAmount()));
                 } else {
-                    holder.contentView.setText(activity.getString(R.string.salary_item_negative_1s, item.a()));
+                    holder.contentView.setText(activity.getString(R.string.salary_item_negative_1s, item.getAmount()));
                 }
             }
 

@@ -107,10 +107,10 @@ public class ScientificAchievementAdapter extends BaseAdapter {
         else
             holder.labelView.setText(context.getString(R.string.resume_menu_scientific_achievements));
 
-        holder.typeView.setText(item.d());
-        holder.publishDateView.setText(item.c());
-        holder.nameView.setText(item.a());
-        holder.numberView.setText(item.b());
+        holder.typeView.setText(item.getType());
+        holder.publishDateView.setText(item.getPublishDate());
+        holder.nameView.setText(item.getName());
+        holder.numberView.setText(item.getNumber());
 
         return convertView;
     }
