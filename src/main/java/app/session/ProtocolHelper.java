@@ -21,58 +21,58 @@ public class ProtocolHelper {
     public static final String SECRET_KEY = "REPLACE_WITH_SECRET_KEY";
     private static final int LOCAL_SOURCE = 1;
 
-    private static String decrypt(String str, String str2, String str3) {
-        if (str.equalsIgnoreCase("3DES")) {
+    private static String decrypt(String cipherType, String key, String text) {
+        if (cipherType.equalsIgnoreCase("3DES")) {
             try {
-                return DesCipher.decrypt3Des(str2, str3);
+                return DesCipher.decrypt3Des(key, text);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "<ReturnCode>ERROR_KEY</ReturnCode><ReturnMsg>密钥异常</ReturnMsg>";
             }
         } else {
-            return str.equalsIgnoreCase("AES") ? AesCipher.decryptAesHex(str3, str2) : "";
+            return cipherType.equalsIgnoreCase("AES") ? AesCipher.decryptAesHex(text, key) : "";
         }
     }
 
-    public static String readConfig(Context context, int i, String str) {
+    public static String readConfig(Context context, int keySource, String text) {
         String keyWithDes;
-        if (LOCAL_SOURCE == i) {
+        if (LOCAL_SOURCE == keySource) {
             EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
-            keyWithDes = decrypt(keyInfo.getRespEncryptType(), TextUtils.isEmpty(keyInfo.getPrivateKey1()) ? "" : AesCipher.decryptAesHex(keyInfo.getPrivateKey1(), SECRET_KEY), str);
+            keyWithDes = decrypt(keyInfo.getRespEncryptType(), TextUtils.isEmpty(keyInfo.getPrivateKey1()) ? "" : AesCipher.decryptAesHex(keyInfo.getPrivateKey1(), SECRET_KEY), text);
         } else {
             Callback callback = AppConfig.getCallback(context);
             if (callback == null) {
                 return "";
             }
-            keyWithDes = decrypt(callback.getEncryptType(), callback.getResponseKey(), str);
+            keyWithDes = decrypt(callback.getEncryptType(), callback.getResponseKey(), text);
         }
         return (TextUtils.isEmpty(keyWithDes) || keyWithDes.equalsIgnoreCase("null")) ? "" : keyWithDes;
     }
 
-    private static String encrypt(String str, String str2, String str3) {
-        if (str.equalsIgnoreCase("3DES")) {
+    private static String encrypt(String cipherType, String key, String text) {
+        if (cipherType.equalsIgnoreCase("3DES")) {
             try {
-                return DesCipher.encrypt3Des(str2, str3);
+                return DesCipher.encrypt3Des(key, text);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "<ReturnMsg>密钥异常</ReturnMsg>";
             }
         } else {
-            return str.equalsIgnoreCase("AES") ? AesCipher.encryptAesHex(str3, str2) : "";
+            return cipherType.equalsIgnoreCase("AES") ? AesCipher.encryptAesHex(text, key) : "";
         }
     }
 
-    public static String encryptField(Context context, String str, String str2) {
+    public static String encryptField(Context context, String action, String text) {
         String keyWithDes;
-        if ("Init".equals(str)) {
+        if ("Init".equals(action)) {
             EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
-            keyWithDes = encrypt(keyInfo.getReqEncryptType(), !TextUtils.isEmpty(keyInfo.getPublicKey1()) ? AesCipher.decryptAesHex(keyInfo.getPublicKey1(), SECRET_KEY) : "", str2);
+            keyWithDes = encrypt(keyInfo.getReqEncryptType(), !TextUtils.isEmpty(keyInfo.getPublicKey1()) ? AesCipher.decryptAesHex(keyInfo.getPublicKey1(), SECRET_KEY) : "", text);
         } else {
             Callback callback = AppConfig.getCallback(context);
             if (callback == null) {
                 return "";
             }
-            keyWithDes = encrypt(callback.getEncryptType(), callback.getRequestKey(), str2);
+            keyWithDes = encrypt(callback.getEncryptType(), callback.getRequestKey(), text);
         }
         return keyWithDes;
     }
@@ -102,26 +102,26 @@ public class ProtocolHelper {
         return deviceId;
     }
 
-    public static String buildParametersXml(Context context, String[] strArr, String[] strArr2, boolean z) {
-        String str = "<Parameters>";
-        for (int i = 0; i < strArr.length; i++) {
-            str = str.concat("<").concat(strArr[i]).concat(">").concat(strArr2[i]).concat("</").concat(strArr[i]).concat(">");
+    public static String buildParametersXml(Context context, String[] names, String[] values, boolean escape) {
+        String xml = "<Parameters>";
+        for (int i = 0; i < names.length; i++) {
+            xml = xml.concat("<").concat(names[i]).concat(">").concat(values[i]).concat("</").concat(names[i]).concat(">");
         }
-        String str2 = str.concat("</Parameters>");
-        return z ? DeviceInfo.escapeHtml(str2) : str2;
+        String closed = xml.concat("</Parameters>");
+        return escape ? DeviceInfo.escapeHtml(closed) : closed;
     }
 
-    public static SessionRequest buildRequest(Context context, String str, String str2, String str3) {
+    public static SessionRequest buildRequest(Context context, String action, String responseType, String parameters) {
         SessionRequest sessionRequest = new SessionRequest();
         // "Init" starts a new session; other actions reuse the stored session ID
-        String uuid = "Init".equals(str) ? UUID.randomUUID().toString() : (AppConfig.getCallback(context) == null ? "" : AppConfig.getCallback(context).getSessionId());
+        String uuid = "Init".equals(action) ? UUID.randomUUID().toString() : (AppConfig.getCallback(context) == null ? "" : AppConfig.getCallback(context).getSessionId());
         StringBuilder sb = new StringBuilder();
         sb.append("<SessionID>");
         sb.append(TextUtils.isEmpty(uuid) ? "" : encryptField(context, "Init", uuid));
         sb.append("</SessionID>");
         sessionRequest.setSessionId(sb.toString());
         sessionRequest.setCredentials("<UserName>" + (AppConfig.isDebugMode() ? "acmetest-" + AppConfig.getHost() : AppConfig.getHost()) + "</UserName><Password>" + AppConfig.getSessionId() + "</Password>");
-        sessionRequest.setAction(str);
+        sessionRequest.setAction(action);
         if (!TextUtils.isEmpty(AppConfig.getAppSecret())) {
             sessionRequest.setAccount(AppConfig.getAppSecret());
             AppConfig.setAppSecret("");
@@ -129,10 +129,10 @@ public class ProtocolHelper {
             sessionRequest.setAccount(AppConfig.isDebugMode() ? AppConfig.getAppKey() : AppConfig.getHost());
         }
         sessionRequest.setPackageName(getPackageName(context));
-        sessionRequest.setDeviceType(str2);
+        sessionRequest.setDeviceType(responseType);
         String buildAppInfoXml = buildAppInfoXml(context);
-        sessionRequest.setAppInfo(TextUtils.isEmpty(buildAppInfoXml) ? "" : encryptField(context, str, buildAppInfoXml));
-        sessionRequest.setExtraData(!TextUtils.isEmpty(str3) ? encryptField(context, str, str3) : "");
+        sessionRequest.setAppInfo(TextUtils.isEmpty(buildAppInfoXml) ? "" : encryptField(context, action, buildAppInfoXml));
+        sessionRequest.setExtraData(!TextUtils.isEmpty(parameters) ? encryptField(context, action, parameters) : "");
         return sessionRequest;
     }
 }
