@@ -24,7 +24,7 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     }
 
     @Override
-    public Transition<Drawable> create(DataSource dataSource, boolean z) {
+    public Transition<Drawable> create(DataSource dataSource, boolean isFirstResource) {
         return dataSource == DataSource.MEMORY_CACHE
                 ? com.bumptech.glide.request.transition.c_2.b() : getTransition();
     }
@@ -38,16 +38,16 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
             this(300);
         }
 
-        public Builder(int i) {
-            this.duration = i;
+        public Builder(int duration) {
+            this.duration = duration;
         }
 
         public DrawableCrossFadeFactory build() {
             return new DrawableCrossFadeFactory(this.duration, this.crossFade);
         }
 
-        public Builder setCrossFade(boolean z) {
-            this.crossFade = z;
+        public Builder setCrossFade(boolean crossFade) {
+            this.crossFade = crossFade;
             return this;
         }
     }
