@@ -111,16 +111,16 @@ public class AbstractService extends Service implements Runnable {
 	private String fetchCityNumber() throws ServiceException {
 		ServiceRequestParams request;
 		String response;
-		String request0 = "";
-		String endPoint0 = getString(R.string.url_control) + cityNumUrl;
+		String params = "";
+		String endPoint = getString(R.string.url_control) + cityNumUrl;
 
 		String cityNumResult = "";
 		String xmlns = "int xmlns=\"http://tempuri.org/\"";
 
 		try {
-			request = RequestFactory.createRequest(this, "GetCityNum", request0,
+			request = RequestFactory.createRequest(this, "GetCityNum", params,
 					null);
-			response = ApnHttpClient.getInstance().postService(endPoint0, request);
+			response = ApnHttpClient.getInstance().postService(endPoint, request);
 			if (!AppUtils2.isEmpty(response)) {
 				String xmlName = "int";
 				cityNumResult = AppUtils2.getXmlValueBetweenTags(response,
@@ -218,24 +218,24 @@ public class AbstractService extends Service implements Runnable {
 
 		String appLanguage = AppConfig.getInstance().language
 				.equals(LanguageNames.languageEnglish) ? "EN" : "CN";
-		String request0 = "<Params>" + "<TokenValue>" + deviceId
+		String params = "<Params>" + "<TokenValue>" + deviceId
 				+ "</TokenValue ><PushLanguage>" + appLanguage
 				+ "</PushLanguage></Params>";
 
-		String encryptString = AppUtils2.encryptParam(cryptoKey, request0);
+		String encryptString = AppUtils2.encryptParam(cryptoKey, params);
 
 		ServiceRequestParams request = RequestFactory.createRequest(context,
 				command, encryptString, null);
 		String requestEndPoint = AppConfig.getPlatformUrl(this
 				.getApplicationContext());
 
-		String result0;
+		String reply;
 		try {
-			result0 = ApnHttpClient.getInstance().postService(requestEndPoint, request);
-			if (!AppUtils2.isEmpty(result0)) {
-				result0 = decodeResponse(result0);
+			reply = ApnHttpClient.getInstance().postService(requestEndPoint, request);
+			if (!AppUtils2.isEmpty(reply)) {
+				reply = decodeResponse(reply);
 
-				new StringBuilder().append("设备接口结果 = ").append(result0);
+				new StringBuilder().append("设备接口结果 = ").append(reply);
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
@@ -334,42 +334,42 @@ public class AbstractService extends Service implements Runnable {
 			e1.printStackTrace();
 		}
 
-		String request0;
+		String params;
 		try {
 			String resultCode;
-			request0 = "<Params>";
+			params = "<Params>";
 
 			if (AppConfig.getInstance().logEnabled) {
-				request0 += "<AppDownload>" + "AppDownload"
+				params += "<AppDownload>" + "AppDownload"
 						+ "</AppDownload>";
 			}
 			if (AppUtils2.isPackageInstalled(this,
 					"com.evdalix.andoird.control")) {
-				request0 += "<MDMManagedFlag>" + "MDMManaged"
+				params += "<MDMManagedFlag>" + "MDMManaged"
 						+ "</MDMManagedFlag>";
 			}
 
-			request0 += "<CityNum>" + cityNumResult + "</CityNum>"
+			params += "<CityNum>" + cityNumResult + "</CityNum>"
 					+ "</Params>";
 
-			String result0;
+			String reply;
 			String emptyRequestBody = AppUtils2.encryptParam(cryptoKey,
-					request0);
+					params);
 			ServiceRequestParams request = RequestFactory.createRequest(this,
 					"checkInfo", emptyRequestBody, null);
 			resultCode = AppConfig.getPlatformUrl(this.getApplicationContext());
-			result0 = ApnHttpClient.getInstance().postService(resultCode, request);
+			reply = ApnHttpClient.getInstance().postService(resultCode, request);
 
-			new StringBuilder().append("result = ").append(result0);
-			if (!AppUtils2.isEmpty(result0)) {
-				result0 = decodeResponse(result0);
-				if (AppUtils2.isEmpty(result0)) {
+			new StringBuilder().append("result = ").append(reply);
+			if (!AppUtils2.isEmpty(reply)) {
+				reply = decodeResponse(reply);
+				if (AppUtils2.isEmpty(reply)) {
 					return;
 				}
-				resultCode = AppUtils2.getXmlTagValue(result0, "ResultCode");
+				resultCode = AppUtils2.getXmlTagValue(reply, "ResultCode");
 
 				if (resultCode.equalsIgnoreCase("Suc-A-001-0001")) {
-					String commandsString = AppUtils2.getXmlTagValue(result0,
+					String commandsString = AppUtils2.getXmlTagValue(reply,
 							"Commands");
 					if (!AppUtils2.isEmpty(commandsString)) {
 						commandsString = "<Commands>" + commandsString
@@ -387,12 +387,12 @@ public class AbstractService extends Service implements Runnable {
 					String messageName = AppConfig.getInstance().language
 							.equalsIgnoreCase(LanguageNames.languageChinese) ? "MessageCN"
 							: "MessageEN";
-					String message = AppUtils2.getXmlTagValue(result0,
+					String message = AppUtils2.getXmlTagValue(reply,
 							messageName);
 					String detailName = AppConfig.getInstance().language
 							.equalsIgnoreCase(LanguageNames.languageChinese) ? "DetailCN"
 							: "DetailEN";
-					String detail = AppUtils2.getXmlTagValue(result0,
+					String detail = AppUtils2.getXmlTagValue(reply,
 							detailName);
 					listener.onError(resultCode, message, detail, false, this);
 				}
