@@ -110,14 +110,14 @@ public class DeviceIdentifier {
      * back. An empty built id is stored as well, so the next call rebuilds.
      */
     public static String getDeviceId(Context context) {
-        if (!TextUtils.isEmpty((CharSequence) deviceId)) {
+        if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         final Object value = PreferenceHelper.get(context, "AppContant", "AppDeviceId1", "");
         if (value != null) {
             deviceId = value.toString();
         }
-        if (!TextUtils.isEmpty((CharSequence) deviceId)) {
+        if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         if (DeviceIdentifier.useSimpleId) {
@@ -135,7 +135,7 @@ public class DeviceIdentifier {
             try {
                 final String deviceId = telephonyManager.getDeviceId();
                 // Empty ids, and all-zero ids of 13 or 15 digits, count as absent.
-                if (!TextUtils.isEmpty((CharSequence) deviceId) && !deviceId.equals("0000000000000") && !deviceId.equals("000000000000000")) {
+                if (!TextUtils.isEmpty(deviceId) && !deviceId.equals("0000000000000") && !deviceId.equals("000000000000000")) {
                     return telephonyManager.getDeviceId();
                 }
             } catch (SecurityException e) {
@@ -174,7 +174,7 @@ public class DeviceIdentifier {
         }
         // Non-letter, non-digit characters are dropped, so "AA:BB-CC" becomes "aabbcc".
         String s = wifiManager.getConnectionInfo().getMacAddress();
-        if (TextUtils.isEmpty((CharSequence) s)) {
+        if (TextUtils.isEmpty(s)) {
             // When the manager gives no address, this falls back to parsing busybox ifconfig
             // output.
             try {
@@ -182,7 +182,7 @@ public class DeviceIdentifier {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (TextUtils.isEmpty((CharSequence) s)) {
+            if (TextUtils.isEmpty(s)) {
                 return "";
             }
         }
@@ -261,15 +261,15 @@ public class DeviceIdentifier {
             serial = "";
         }
         // "unknown" and "serial", in any case, count as no serial.
-        if (serial == null || TextUtils.equals((CharSequence) "unknown", (CharSequence) serial.toLowerCase()) || TextUtils.equals((CharSequence) "serial", (CharSequence) serial.toLowerCase())) {
+        if (serial == null || TextUtils.equals("unknown", serial.toLowerCase()) || TextUtils.equals("serial", serial.toLowerCase())) {
             serial = "";
         }
         // Precedence: a non-empty Android ID; otherwise a random UUID when there is no serial;
         // otherwise a UUID built from the two hashes.
-        if (!TextUtils.isEmpty((CharSequence) androidId)) {
+        if (!TextUtils.isEmpty(androidId)) {
             return androidId;
         }
-        if (TextUtils.isEmpty((CharSequence) serial)) {
+        if (TextUtils.isEmpty(serial)) {
             return UUID.randomUUID().toString();
         }
         // The same build fields and serial always give the same UUID.

@@ -47,7 +47,7 @@ public class HREnterGroupTimeActivity extends Activity {
 		SpannableStringBuilder ssb = new SpannableStringBuilder("第 "
 				+ String.valueOf(dayCount) + " 天");
 		ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
-		int textSize = (int) getResources().getDimensionPixelSize(
+		int textSize = getResources().getDimensionPixelSize(
 				R.dimen.enter_time_text_size);
 		// The digits start at index 2, after "第 ". Example: with 365 days, both spans cover [2,
 		// 5).

@@ -196,7 +196,7 @@ public class HRFlightsActivity extends BaseActivity {
 	
 		@Override
 		public BaseFragment2 getItem(int position) {
-			return (BaseFragment2)items.get(position);
+			return items.get(position);
 		}
 	
 		@Override
