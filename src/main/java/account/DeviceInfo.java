@@ -121,8 +121,7 @@ public class DeviceInfo {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        String deviceId = account.DeviceIdentifier.getDeviceId(context);
-       return deviceId;
+        return account.DeviceIdentifier.getDeviceId(context);
     }
 
     @SuppressLint("MissingPermission")

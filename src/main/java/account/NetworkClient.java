@@ -559,8 +559,6 @@ public class NetworkClient {
 			int netType = info.getType();
 			int netSubtype = info.getSubtype();
 		
-			new StringBuilder().append("netType:").append(netType);
-			new StringBuilder().append(" netSubType:").append(netSubtype);
 			return netType == ConnectivityManager.TYPE_WIFI && info.isConnectedOrConnecting();
 		}
 		return false;

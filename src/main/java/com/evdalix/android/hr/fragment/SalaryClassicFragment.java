@@ -182,7 +182,6 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 						}
 					} else {
 						setupYearSpinner(0, false);
-						new StringBuilder().append("No StartYear return, use default[1993],").append("message:").append(result);
 					}
 				} else {
 					setupYearSpinner(0, false);

@@ -125,8 +125,6 @@ public class AbstractService extends Service implements Runnable {
 				String xmlName = "int";
 				cityNumResult = AppUtils2.getXmlValueBetweenTags(response,
 						xmlns, xmlName);
-
-				new StringBuilder().append("城市代码结果 = ").append(response);
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
@@ -234,8 +232,6 @@ public class AbstractService extends Service implements Runnable {
 			reply = ApnHttpClient.getInstance().postService(requestEndPoint, request);
 			if (!AppUtils2.isEmpty(reply)) {
 				reply = decodeResponse(reply);
-
-				new StringBuilder().append("设备接口结果 = ").append(reply);
 			}
 		} catch (ServiceException e) {
 			e.printStackTrace();
@@ -246,7 +242,6 @@ public class AbstractService extends Service implements Runnable {
 	public String decodeResponse(String result) {
 		result = AppUtils2.unescapeHtml(result);
 
-		new StringBuilder().append("result = ").append(result);
 		String resultCode = AppUtils2.getXmlTagValue(result, "ResultCode");
 
 		if (!AppUtils2.isEmpty(resultCode) && resultCode.startsWith("Fail")) {
@@ -360,7 +355,6 @@ public class AbstractService extends Service implements Runnable {
 			resultCode = AppConfig.getPlatformUrl(this.getApplicationContext());
 			reply = ApnHttpClient.getInstance().postService(resultCode, request);
 
-			new StringBuilder().append("result = ").append(reply);
 			if (!AppUtils2.isEmpty(reply)) {
 				reply = decodeResponse(reply);
 				if (AppUtils2.isEmpty(reply)) {

@@ -85,8 +85,6 @@ public class ServiceHelper
 		i.setClass(context, AbstractService.class);
 		context.stopService(i);
 		AbstractService.running = false;
-
-		new StringBuilder().append("结束服务 isStart = ").append(AbstractService.running);
 	}
 
 	public static void handleResult(Context context, String responseBody, ResultCallback callback, Boolean isNonQuery) {

@@ -31,8 +31,7 @@ public class ServiceRequest extends NetRequest
 	@Override
 	public boolean isErrorResponse(String data) {
 		responseBody = data;
-		boolean isErrorResponse = true;
-		return isErrorResponse;
+		return true;
 	}
 
 	@Override

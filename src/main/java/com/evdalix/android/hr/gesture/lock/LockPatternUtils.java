@@ -142,7 +142,6 @@ public class LockPatternUtils {
 
         @Override
         public void onEvent(int event, String path) {
-            new StringBuilder().append("file path").append(path);
             if (KEY_FILE_NAME.equals(path)) {
                 keyExists.set(getKeyFile().length() > 0);
             }
