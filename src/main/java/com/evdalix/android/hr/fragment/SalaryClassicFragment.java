@@ -326,8 +326,8 @@ public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.
 					String shouldSum = shouldPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 					String actualSum = actualPaySum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 
-					shouldPayText.setText(String.valueOf("应发合计：" + shouldSum));
-					actualPayText.setText(String.valueOf("实发合计：" + actualSum));
+					shouldPayText.setText("应发合计：" + shouldSum);
+					actualPayText.setText("实发合计：" + actualSum);
 				} else {
 					salaryAdapter.clearItems();
 					salaryAdapter.notifyDataSetChanged();
