@@ -35,7 +35,7 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
         private final int duration;
 
         public Builder() {
-            this(300);
+            this(DEFAULT_DURATION);
         }
 
         public Builder(int duration) {

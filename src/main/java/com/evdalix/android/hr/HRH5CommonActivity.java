@@ -122,7 +122,7 @@ public class HRH5CommonActivity extends Activity implements KeyboardLayoutAdjust
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         // 键盘布局调整
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             KeyboardLayoutAdjuster.attach(this, this);
         }
 

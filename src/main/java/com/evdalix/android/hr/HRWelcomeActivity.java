@@ -256,7 +256,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
     public void requestPermissions() {
         // From API 29 on, READ_PHONE_STATE is not requested. Services are set up and startup
         // continues straight away. Below 29 the same two steps run only after the grant.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             initServices(HRWelcomeActivity.this);
             navigateNext();
         } else {
@@ -522,7 +522,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
             dismissProgress();
             // isDestroyed exists only from API 17. Showing a fragment on a finishing or destroyed
             // activity is skipped.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!isFinishing() && !isDestroyed())
                     fragment.show(getSupportFragmentManager(), "FingerPrint");
             } else {

@@ -164,9 +164,8 @@ public class KPIPerformScorePingDengActivity extends BaseActivity {
         String result = XmlUtils.getNodeText(data, "Result");
         if (result.equals("1")) {
             AppConfig.kpiUpdated = true;
-            // -1 equals Activity.RESULT_OK. kpiUpdated is a static flag that stays set after any
-            // successful save.
-            setResult(-1);
+            // kpiUpdated is a static flag that stays set after any successful save.
+            setResult(RESULT_OK);
             finish();
             // The toast is raised after finish() and still appears, since a toast is not tied to
             // the activity window.

@@ -161,9 +161,9 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
         String result = XmlUtils.getNodeText(data, "Result");
         if (result.equals("1")) {
             AppConfig.kpiUpdated = true;
-            // -1 equals Activity.RESULT_OK. The success toast is raised after finish() and still
-            // appears, because a toast is not tied to the activity window.
-            setResult(-1);
+            // The success toast is raised after finish() and still appears, because a toast is
+            // not tied to the activity window.
+            setResult(RESULT_OK);
             finish();
             showToast(getString(R.string.kpi_comment_apply_suceess));
             return;

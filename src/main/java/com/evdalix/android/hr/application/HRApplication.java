@@ -95,7 +95,7 @@ public class HRApplication extends Application {
         // getString below load strings.
         LanguageUtils.setLanguage(getBaseContext(), LanguageUtils.getLanguage(getBaseContext()));
         try {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             }
         } catch (Exception ignored) {

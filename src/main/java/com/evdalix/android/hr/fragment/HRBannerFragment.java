@@ -93,7 +93,7 @@ public class HRBannerFragment extends BaseFragment2 implements KeyboardLayoutAdj
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             KeyboardLayoutAdjuster.attach(getActivity(), this);
         }
         webSettings.setAppCacheEnabled(true);
