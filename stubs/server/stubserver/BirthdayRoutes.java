@@ -1,6 +1,6 @@
-// Stand-in back end (stubs/server): the birthday routes (jobs I1-I5) - the SOAP endpoint url_birthday
-// (friends, their coming birthdays, colleague search, follow/unfollow; P4 CDATA RetCode replies) and
-// SendMessage of url_servicemsg (P3 ResultCode), which writes a notice into the messages table (birthday
+// Stand-in back end (stubs/server): the birthday routes - the SOAP endpoint url_birthday
+// (friends, their coming birthdays, colleague search, follow/unfollow; CDATA RetCode replies) and
+// SendMessage of url_servicemsg (ResultCode replies), which writes a notice into the messages table (birthday
 // wishes module 6, thank-you replies module 9, and any other module a screen sends).
 package stubserver;
 
@@ -37,7 +37,7 @@ final class BirthdayRoutes {
         r.soap("servicemsg", "SendMessage", BirthdayRoutes::sendMessage);
     }
 
-    // ---- url_birthday (P4) ----
+    // ---- url_birthday (CDATA RetCode replies) ----
 
     /** Everyone the caller follows, in the order they were followed. */
     static String friends(Call c) {
@@ -211,7 +211,7 @@ final class BirthdayRoutes {
         return "Y".equalsIgnoreCase(str(e, field + "Secret")) ? SessionRoutes.mask(str(e, field)) : str(e, field);
     }
 
-    /** P4: RetCode 0 (ok) or 1 and RetMsg in CDATA, then the route's data. */
+    /** CDATA RetCode reply: RetCode 0 (ok) or 1 and RetMsg in CDATA, then the route's data. */
     private static String p4(boolean ok, String msg, String data) {
         return "<Response>" + cdata("RetCode", ok ? "0" : "1") + cdata("RetMsg", msg) + data + "</Response>";
     }
@@ -220,7 +220,7 @@ final class BirthdayRoutes {
         return "<" + tag + "><![CDATA[" + value.replace("]]>", "]]]]><![CDATA[>") + "]]></" + tag + ">";
     }
 
-    // ---- url_servicemsg SendMessage (P3) ----
+    // ---- url_servicemsg SendMessage (ResultCode replies) ----
 
     /**
      * One notice from the caller (VC_PUSHMAN) to VC_NOTICE_MAN; VC_PARAMETER is the notice's JSON (its

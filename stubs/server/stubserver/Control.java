@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the control platform (C3) of frameworks/service (AbstractService,
+// Stand-in back end (stubs/server): the control platform of frameworks/service (AbstractService,
 // ApnHttpClient): every call is logged in the store and answered with the safe reply - success without
 // commands, so no upgrade dialog and no command call follows.
 package stubserver;

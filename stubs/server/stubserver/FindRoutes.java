@@ -1,5 +1,5 @@
 // Stand-in back end (stubs/server): the SOAP routes of the find tab, the listener (听意见), the feedback
-// screens and the integrity-record file list - url_vote and url_feedback (server.md S1-S8, S10-S16, S20).
+// screens and the integrity-record file list - url_vote and url_feedback.
 // Tables: listenTopics, remarks (with their replies and readBy), guideCategories, guides, jobStations,
 // hotQuestions, bugTypes, integrityFiles, feedback, files (uploads).
 package stubserver;

@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the gateway PlatformBase (C2) - form fields of account/NetworkClient,
+// Stand-in back end (stubs/server): the gateway PlatformBase - form fields of account/NetworkClient,
 // ciphers of app/session/ProtocolHelper, replies as NetClient.processResponse reads them.
 package stubserver;
 

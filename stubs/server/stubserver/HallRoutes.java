@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the chief hall routes of url_chiefhall (jobs J2-J9) - work types, service
+// Stand-in back end (stubs/server): the chief hall routes of url_chiefhall - work types, service
 // points, postal addresses, applications and their rating, the help page. Every route acts for the caller
 // only (the utoken of the SOAP header); the employee a request names must be that caller.
 package stubserver;

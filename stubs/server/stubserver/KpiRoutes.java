@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the KPI / performance appraisal routes of url_kpi (server.md S55-S63) -
+// Stand-in back end (stubs/server): the KPI / performance appraisal routes of url_kpi -
 // the signed-in employee's appraisal list, a reviewer's list per period, the index rows of an appraisal as
 // the appraisee ("E") or the reviewer ("M") sees them, item saves and the final apply, the reviewer's save-all,
 // the batch submit, the work-report attachment and the appraisal history. Data: the appraisals table (seed.json

@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): files and images (C6/C7) and the H5 pages (C8). Employee photos and
+// Stand-in back end (stubs/server): files and images and the H5 pages. Employee photos and
 // other images are plain solid placeholders; pages are plain HTML with the go_back() the app's WebViews call.
 package stubserver;
 

@@ -191,7 +191,7 @@ final class RecruitRoutes {
 
     // ---- resume forwarding ----
 
-    /** P3 reply of the service-message endpoint. */
+    /** ResultCode reply of the service-message endpoint. */
     private static String p3(boolean ok, String msg) {
         return "<Response>" + els("ResultCode", ok ? "1" : "0", "ResultMsg", msg) + "</Response>";
     }
@@ -276,7 +276,7 @@ final class RecruitRoutes {
         return Replies.p1(true, "", "", "");
     }
 
-    // ---- flight tickets (SOAP flights, P3) ----
+    // ---- flight tickets (SOAP flights, ResultCode replies) ----
 
     /** The caller's own UserNo only. */
     private static String ticketRefusal(Call c) {

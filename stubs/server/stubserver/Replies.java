@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): envelope templates of the replies (server.md section 1). Each line
+// Stand-in back end (stubs/server): envelope templates of the replies. Each line
 // break matters: the app's ResponseParser reads ReturnCode, ReturnMsg, Result and ErrorInfo line by line.
 package stubserver;
 
@@ -6,7 +6,7 @@ public final class Replies {
     private Replies() {
     }
 
-    /** Gateway data / C1 payload with ReturnCode 0 around data that is already XML. */
+    /** Gateway data / SOAP payload with ReturnCode 0 around data that is already XML. */
     public static String data(String innerXml) {
         return "<ResponseMsg>\n<ReturnCode>0</ReturnCode>\n<ReturnMsg></ReturnMsg>\n<ReturnData>" + innerXml
                 + "</ReturnData>\n</ResponseMsg>";
@@ -18,7 +18,7 @@ public final class Replies {
                 + "</ReturnMsg>\n<ReturnData></ReturnData>\n</ResponseMsg>";
     }
 
-    /** P1: MsgResponse with Result 1 (ok) or 0 (no data / error), route extras and NewDataSet rows. */
+    /** MsgResponse reply: Result 1 (ok) or 0 (no data / error), route extras and NewDataSet rows. */
     public static String p1(boolean ok, String errorInfo, String extrasXml, String rowsXml) {
         return data("<MsgResponse>\n<ResponseInfo>\n<Result>" + (ok ? "1" : "0") + "</Result>\n<ErrorInfo>"
                 + Xml.esc(errorInfo) + "</ErrorInfo>\n</ResponseInfo>\n" + (extrasXml == null ? "" : extrasXml)

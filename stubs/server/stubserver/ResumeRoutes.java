@@ -1,7 +1,7 @@
-// Stand-in back end (stubs/server): the routes of the resume section pages (jobs G1-G3, G14) - the searched
+// Stand-in back end (stubs/server): the routes of the resume section pages - the searched
 // employee's post data, one list route per resume section (tables resume* of seed-resume.json, keyed by employee
 // id; callers pass an id or an account), the values assessment (account AES-encrypted by the app) and the salary
-// standard (P2 reply, shown only to the employee, a manager above them or a roster holder).
+// standard (ReturnCode reply, shown only to the employee, a manager above them or a roster holder).
 package stubserver;
 
 import static stubserver.Store.flag;
@@ -48,7 +48,7 @@ final class ResumeRoutes {
         return Replies.data(SessionRoutes.employeeSections(c.store, e, reveal));
     }
 
-    /** P1 rows dtRetu of one section table for the employee named in EmployeeID; Result 0 when there are none. */
+    /** MsgResponse rows dtRetu of one section table for the employee named in EmployeeID; Result 0 when there are none. */
     static String section(Call c, String table, boolean withName) {
         if (c.user == null) {
             return Replies.failure("1", EXPIRED);
@@ -65,7 +65,7 @@ final class ResumeRoutes {
         return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
     }
 
-    /** S19: the values assessment rows of the account the app sent encrypted. */
+    /** The values assessment rows of the account the app sent encrypted. */
     static String senseOfWorth(Call c) {
         if (c.user == null) {
             return Replies.p1(false, EXPIRED, "", "");
@@ -88,7 +88,7 @@ final class ResumeRoutes {
         return Replies.p1(true, "", "", rows.toString());
     }
 
-    /** S69, reply style P2: ReturnCode 1 with SalaryInfo rows, 0 with a message when refused or empty. */
+    /** ReturnCode reply: ReturnCode 1 with SalaryInfo rows, 0 with a message when refused or empty. */
     static String salaryStandard(Call c) {
         Map<String, Object> e = c.store.employee(c.p("EmployeeID"));
         String refusal = c.user == null ? EXPIRED : e == null ? "未找到该员工" : mayViewSalary(c, e) ? null : "无权查看该员工的薪酬标准";

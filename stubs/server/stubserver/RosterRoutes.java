@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the routes of the roster area (jobs G1-G3, H1-H4) - the remaining resume
+// Stand-in back end (stubs/server): the routes of the roster area - the remaining resume
 // sections (education, emergency contacts, social relations, party posts with the AES-encrypted id, the
 // integrity record with its files grouped by type and the rewards), the reporting tree, the name search and
 // the subordinate check of the roster (url_roster), and the company profile tree with its computed department
@@ -79,7 +79,7 @@ final class RosterRoutes {
                 "vcEPHONE", phone, "vcEADDRESS", address, "vcEPOSTAL", postal, "vcEFLAG", mainFlag));
     }
 
-    /** S64: the party and mass organisation posts of the employee whose id the app sent encrypted. */
+    /** The party and mass organisation posts of the employee whose id the app sent encrypted. */
     static String partyRecords(Call c) {
         if (c.user == null) {
             return Replies.p1(false, EXPIRED, "", "");
@@ -96,7 +96,7 @@ final class RosterRoutes {
     }
 
     /**
-     * S18: RESUMECREDITRD holds one row per file type (by type id) of the employee's integrity files (the newest file of the
+     * RESUMECREDITRD holds one row per file type (by type id) of the employee's integrity files (the newest file of the
      * type, the number of files), REWARDS the employee's awards and punishments (cType 1 award).
      */
     static String integrityRecord(Call c) {
@@ -142,7 +142,7 @@ final class RosterRoutes {
     // ---- roster ----
 
     /**
-     * G13: with EmployeeID the employee's own position (the top of their team tree); with ReportsTo (a position
+     * With EmployeeID the employee's own position (the top of their team tree); with ReportsTo (a position
      * id) the positions reporting to its holder. Positions whose holder left keep their STATUS, the app hides them.
      */
     static String reportsTo(Call c) {
@@ -174,7 +174,7 @@ final class RosterRoutes {
         return rows.length() == 0 ? Replies.p1(false, "暂无下属", "", "") : Replies.p1(true, "", "", rows.toString());
     }
 
-    /** S67: the caller's company's employees whose name contains the typed name. */
+    /** The caller's company's employees whose name contains the typed name. */
     static String searchByName(Call c) {
         if (c.user == null) {
             return p2(false, EXPIRED, "");
@@ -196,7 +196,7 @@ final class RosterRoutes {
     }
 
     /**
-     * S66: 2 - the caller may see the employee's full resume with the salary standard (themself, a roster
+     * 2 - the caller may see the employee's full resume with the salary standard (themself, a roster
      * holder, up the reporting line); 1 - the resume without salary (same department, or the caller manages a
      * team in the same company); 0 - only the business card.
      */
@@ -222,7 +222,7 @@ final class RosterRoutes {
 
     // ---- company profile ----
 
-    /** S48: the departments under ParentID ("-1": the top departments). */
+    /** The departments under ParentID ("-1": the top departments). */
     static String childDepts(Call c) {
         if (c.user == null) {
             return p2(false, EXPIRED, "");
@@ -235,7 +235,7 @@ final class RosterRoutes {
         return rows.length() == 0 ? p2(false, "暂无下级部门", "") : p2(true, "", rows.toString());
     }
 
-    /** S50: the departments whose id contains the searched text (ignoring case). */
+    /** The departments whose id contains the searched text (ignoring case). */
     static String searchDepts(Call c) {
         if (c.user == null) {
             return p2(false, EXPIRED, "");
@@ -259,7 +259,7 @@ final class RosterRoutes {
     }
 
     /**
-     * S49: the department's profile and its figures over the employees in service in it and below: head
+     * The department's profile and its figures over the employees in service in it and below: head
      * count, men and women (with their reduced ratio), average age, education levels, management cadres by
      * level (the total last), board members and sub-departments.
      */
@@ -325,7 +325,7 @@ final class RosterRoutes {
         return p2(true, "", wrap("DeptInfo", info));
     }
 
-    /** S51: the management cadres of the department and below. */
+    /** The management cadres of the department and below. */
     static String deptLeaders(Call c) {
         if (c.user == null) {
             return p2(false, EXPIRED, "");
@@ -358,7 +358,7 @@ final class RosterRoutes {
         return all == 0 ? "0%" : String.format(Locale.ROOT, "%.1f%%", 100.0 * part / all);
     }
 
-    /** Reply style P2: ReturnCode 1 (ok) or 0 with a message, then ReturnData. */
+    /** ReturnCode reply: ReturnCode 1 (ok) or 0 with a message, then ReturnData. */
     private static String p2(boolean ok, String msg, String data) {
         return "<ResponseMsg>\n<ReturnCode>" + (ok ? "1" : "0") + "</ReturnCode>\n<ReturnMsg>" + Xml.esc(msg)
                 + "</ReturnMsg>\n<ReturnData>" + data + "</ReturnData>\n</ResponseMsg>";

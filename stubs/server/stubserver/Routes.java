@@ -1,5 +1,5 @@
-// Stand-in back end (stubs/server): the route table. Each gateway route (C2, by RouteName) and each SOAP
-// route (C1, by endpoint and routeName) is one handler that computes its reply from the store and the call.
+// Stand-in back end (stubs/server): the route table. Each gateway route (by RouteName) and each SOAP
+// route (by endpoint and routeName) is one handler that computes its reply from the store and the call.
 // Area routes register themselves the way SessionRoutes does.
 package stubserver;
 

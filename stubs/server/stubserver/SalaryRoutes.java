@@ -1,6 +1,6 @@
-// Stand-in back end (stubs/server): the salary routes (jobs D1-D3) - the first pay year (G44), the months of a
-// year with their totals (S68, SOAP salary_month), the pay runs of one month (G46) and the page watermark
-// (S70, SOAP watermark; every view is logged). Pay data comes from the store's payslips: one row per pay run
+// Stand-in back end (stubs/server): the salary routes - the first pay year, the months of a
+// year with their totals (SOAP salary_month), the pay runs of one month and the page watermark
+// (SOAP watermark; every view is logged). Pay data comes from the store's payslips: one row per pay run
 // (emplid, month "yyyyMmm", earnings and deductions by item code, remark); a month may hold several runs.
 package stubserver;
 
@@ -51,7 +51,7 @@ final class SalaryRoutes {
         return c.user == null ? EXPIRED : NOT_OWN;
     }
 
-    /** G44: the year of the caller's first pay run; "no data" (Result 0) when there is none. */
+    /** The year of the caller's first pay run; "no data" (Result 0) when there is none. */
     static String minYear(Call c) {
         List<Map<String, Object>> runs = ownRuns(c);
         if (runs == null || runs.isEmpty()) {
@@ -60,7 +60,7 @@ final class SalaryRoutes {
         return Replies.p1(true, "", "", Xml.wrap("dtRetu", el("vcMinYear", str(runs.get(0), "month").substring(0, 4))));
     }
 
-    /** S68: per month of the year, gross (HNA_WA_AMT139) and net (HNA_WA_AMT140) over all its runs. */
+    /** Per month of the year, gross (HNA_WA_AMT139) and net (HNA_WA_AMT140) over all its runs. */
     static String payMonths(Call c) {
         List<Map<String, Object>> runs = ownRuns(c);
         if (runs == null) {
@@ -81,7 +81,7 @@ final class SalaryRoutes {
         return p2("1", "", Xml.wrap("YearSalary", rows.toString()));
     }
 
-    /** G46: one dtRetu per pay run of the month, every item as HNA_WA_AMTnnn plus the run's totals. */
+    /** One dtRetu per pay run of the month, every item as HNA_WA_AMTnnn plus the run's totals. */
     static String payDetail(Call c) {
         List<Map<String, Object>> runs = ownRuns(c);
         Matcher m = MONTH.matcher(c.p("StartDate"));
@@ -107,7 +107,7 @@ final class SalaryRoutes {
     }
 
     /**
-     * S70: the viewer's employee id and the time of the view, each encrypted with the seed's watermarkKey, for the
+     * The viewer's employee id and the time of the view, each encrypted with the seed's watermarkKey, for the
      * page to draw behind the data; every view is logged in watermarkViews. Refused without a signed-in caller.
      */
     static String watermark(Call c) throws Exception {
@@ -138,7 +138,7 @@ final class SalaryRoutes {
         return sum;
     }
 
-    /** P2 (salary_month): ReturnCode 1 is success here. */
+    /** ReturnCode reply of salary_month: ReturnCode 1 is success here. */
     private static String p2(String code, String msg, String dataXml) {
         return "<ResponseMsg><ReturnCode>" + code + "</ReturnCode><ReturnMsg>" + Xml.esc(msg) + "</ReturnMsg><ReturnData>"
                 + dataXml + "</ReturnData></ResponseMsg>";

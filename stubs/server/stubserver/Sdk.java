@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the SDK sign-in REST (C4) of com/drabera/sdk/core/rest/RestClient. The
+// Stand-in back end (stubs/server): the SDK sign-in REST of com/drabera/sdk/core/rest/RestClient. The
 // payload is AES-encrypted under a key wrapped with an RSA key whose private half is not available, so the
 // stand-in reads no credentials: it signs in the account of the setting server.signinAccount (default: the
 // seed's signinAccount) and checks that the SMS code it sent is still pending.

@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the gateway routes of the session (issue 3) - Init, the three sign-ins,
+// Stand-in back end (stubs/server): the gateway routes of the session - Init, the three sign-ins,
 // the signed-in employee's data, the roster permission, the photo, the device report and the version check.
 package stubserver;
 
@@ -72,7 +72,7 @@ final class SessionRoutes {
         return 0;
     }
 
-    /** Ticket of the SDK sign-in (C4): single use, and only once a pending second factor is passed. */
+    /** Ticket of the SDK sign-in: single use, and only once a pending second factor is passed. */
     static String ssoLogin(Call c) {
         Map<String, Object> t = c.store.find("tickets", "ticket", c.p("ticket"));
         Map<String, Object> e = t == null ? null : c.store.employee(str(t, "account"));

@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the SOAP InvokeService endpoints (C1) of util/WebServiceClient, one per
+// Stand-in back end (stubs/server): the SOAP InvokeService endpoints of util/WebServiceClient, one per
 // url_* resource (/ws/<name>.asmx). Caller identity: ServiceSoapHeader UserName + Password (the utoken).
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Stand-in back end (stubs/server): the routes of the start path's screens - the message centre of url_servicemsg
-// (categories with unread counts, read, delete, collect; P3 ResultCode replies), the collections (AcceptAllCollect,
+// (categories with unread counts, read, delete, collect; ResultCode replies), the collections (AcceptAllCollect,
 // AcceptSomeCollect, DelCollectMessage, which the app sends to url_servicemsg too), the home banners of url_ad, the
 // certificate types of url_kpi, and the gateway routes of the personal data and social relations (edit window,
 // relation types, changes of the relations that GetEmpSociety of the roster area lists, UpPerson,
@@ -50,7 +50,7 @@ final class StartRoutes {
         r.gateway("PS_EDIT_EMERGENCY", StartRoutes::editEmergency);
     }
 
-    // ---- url_servicemsg: the message centre (P3) ----
+    // ---- url_servicemsg: the message centre (ResultCode replies) ----
 
     private static String p3(boolean ok, String msg, String extraXml) {
         return "<Response><ResultCode>" + (ok ? "1" : "0") + "</ResultCode>" + el("ResultMsg", msg) + extraXml
@@ -83,7 +83,7 @@ final class StartRoutes {
         return !"9".equals(str(m, "state"));
     }
 
-    /** S26: the caller's notices grouped by category (1 to-do, 2 notice) and module, with totals and unread counts. */
+    /** The caller's notices grouped by category (1 to-do, 2 notice) and module, with totals and unread counts. */
     static String categories(Call c) {
         String refusal = messageRefusal(c);
         if (refusal != null) {
@@ -146,7 +146,7 @@ final class StartRoutes {
         return out;
     }
 
-    /** S29: marks the notice read (I_STATE 9). */
+    /** Marks the notice read (I_STATE 9). */
     static String read(Call c) {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
@@ -157,7 +157,7 @@ final class StartRoutes {
         return p3(true, "", "");
     }
 
-    /** S30/S31: removes the caller's notices named in I_NOTICE_ID. */
+    /** Removes the caller's notices named in I_NOTICE_ID. */
     static String delete(Call c) {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
@@ -168,7 +168,7 @@ final class StartRoutes {
         return p3(true, "", "");
     }
 
-    /** S32: copies the named notices into the caller's collection (a notice already collected is kept once). */
+    /** Copies the named notices into the caller's collection (a notice already collected is kept once). */
     static String collect(Call c) {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
@@ -191,7 +191,7 @@ final class StartRoutes {
 
     // ---- collections (url_servicemsg) ----
 
-    /** S33/S34: the caller's collected items, newest first; with a search text only those whose title or content has it. */
+    /** The caller's collected items, newest first; with a search text only those whose title or content has it. */
     static String collections(Call c, String search) {
         if (c.user == null) {
             return p3(false, EXPIRED, "");
@@ -216,7 +216,7 @@ final class StartRoutes {
         return p3(true, "", wrap("CollectInfos", rows.toString()));
     }
 
-    /** S35: removes one of the caller's collected items (I_NOTICE_ID = its PID, of the given COLLECTTYPE). */
+    /** Removes one of the caller's collected items (I_NOTICE_ID = its PID, of the given COLLECTTYPE). */
     static String deleteCollection(Call c) {
         if (c.user == null) {
             return p3(false, EXPIRED, "");
@@ -236,7 +236,7 @@ final class StartRoutes {
 
     // ---- url_ad and url_kpi ----
 
-    /** S54: the banners of the requested type (1 = home), in seed order. */
+    /** The banners of the requested type (1 = home), in seed order. */
     static String banners(Call c) {
         if (c.user == null) {
             return Replies.p1(false, EXPIRED, "", "");
@@ -252,7 +252,7 @@ final class StartRoutes {
         return Replies.p1(rows.length() > 0, rows.length() > 0 ? "" : "暂无广告", "", rows.toString());
     }
 
-    /** S65: the certificate types (Type code, DESCR label). */
+    /** The certificate types (Type code, DESCR label). */
     static String certificateTypes(Call c) {
         if (c.user == null) {
             return Replies.p1(false, EXPIRED, "", "");
@@ -279,7 +279,7 @@ final class StartRoutes {
         return editors instanceof List && ((List<?>) editors).contains(c.account());
     }
 
-    /** G20: Allowed = inside the social-relation maintenance period; NA_Allowed = the Chinese name is editable. */
+    /** Allowed = inside the social-relation maintenance period; NA_Allowed = the Chinese name is editable. */
     static String editAllowed(Call c) {
         if (c.user == null) {
             return Replies.failure("1", EXPIRED);
@@ -287,7 +287,7 @@ final class StartRoutes {
         return Replies.data(els("Allowed", editPeriod(c) ? "1" : "0", "NA_Allowed", nameAcEditable(c) ? "1" : "0"));
     }
 
-    /** G23: the relation types (vcType code, vcTypeName, IsLinealRelation Y/N). */
+    /** The relation types (vcType code, vcTypeName, IsLinealRelation Y/N). */
     static String relationTypes(Call c) {
         if (c.user == null) {
             return Replies.p1(false, EXPIRED, "", "");
@@ -310,7 +310,7 @@ final class StartRoutes {
     }
 
     /**
-     * G22: adds (A), changes (M) or removes (D) one of the caller's social relations (rows of socialRelations hold the
+     * Adds (A), changes (M) or removes (D) one of the caller's social relations (rows of socialRelations hold the
      * elements GetEmpSociety answers with).
      */
     static String editSociety(Call c) {
@@ -369,7 +369,7 @@ final class StartRoutes {
         return result(null);
     }
 
-    /** G24: the caller's phones (with their secret flags), native place and, where allowed, Chinese name. */
+    /** The caller's phones (with their secret flags), native place and, where allowed, Chinese name. */
     static String upPerson(Call c) {
         if (c.user == null) {
             return result(EXPIRED);
@@ -396,7 +396,7 @@ final class StartRoutes {
         return result(null);
     }
 
-    /** G25: adds (A) or changes (M) the caller's emergency contact; success is the ReturnMsg 成功. */
+    /** Adds (A) or changes (M) the caller's emergency contact; success is the ReturnMsg 成功. */
     static String editEmergency(Call c) {
         Map<String, Object> e = c.user;
         String op = c.p("vcOPERATION");

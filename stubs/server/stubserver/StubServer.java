@@ -1,9 +1,9 @@
 // Stand-in back end (stubs/server) for the app's servers, which cannot be had: one HTTP server on 127.0.0.1
-// at the port of the setting server.address, answering every channel of inventory/server.md from an
+// at the port of the setting server.address, answering every channel the app calls from an
 // in-memory store loaded from stubs/server/seed.json.
 //
-// Paths: /wpt/PlatformBase gateway (C2), /control/* control platform (C3), /ws/<name>.asmx SOAP (C1),
-// /ngiam/v1/sdk/mobile/* SDK REST (C4), /photos/..., /images/*, /files/*, /download/* files and images,
+// Paths: /wpt/PlatformBase gateway, /control/* control platform, /ws/<name>.asmx SOAP,
+// /ngiam/v1/sdk/mobile/* SDK REST, /photos/..., /images/*, /files/*, /download/* files and images,
 // /h5/<name>.html pages.
 //
 // Settings (system properties): server.address (host:port, default 127.0.0.1:18080), server.seed (seed file,

@@ -1,4 +1,4 @@
-// Stand-in back end (stubs/server): the gateway routes of the vacation screens (jobs F1, F2) - leave balance
+// Stand-in back end (stubs/server): the gateway routes of the vacation screens - leave balance
 // and records, leave types, available days, the approver search and the leave request with its photos.
 // Tables: leaveBalances (emplid, year, legal, comp, taken), leaveRecords, vacationTypes (code, label),
 // leaveRequests (written by AddABSDAY).

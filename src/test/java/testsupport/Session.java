@@ -51,7 +51,7 @@ import util.PrefUtils;
 import util.XmlUtils;
 
 /**
- * What the job tests share: the stand-in back end and the signed-in session as the app makes it, bounded waits on
+ * What the screen tests share: the stand-in back end and the signed-in session as the app makes it, bounded waits on
  * the main looper, texts, rows and dialogs on screen, store rows and tables kept for a test, and a rule that lets
  * no background request of one test run on into the next.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** J1: the chief hall's four bottom tabs. */
+/** The chief hall's four bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChiefHallActivityTest {
     @Rule

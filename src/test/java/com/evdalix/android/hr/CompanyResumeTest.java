@@ -30,7 +30,7 @@ import config.AppConfig;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** H3 the company profile tree and its search, H4 a department's figures, leaders and education chart. */
+/** The company profile tree and its search, and a department's figures, leaders and education chart. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeTest {
     @Rule

@@ -43,7 +43,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** The feedback hub (K1), a problem report with a screenshot (K2), advice (K3) and a help request (K4). */
+/** The feedback hub, a problem report with a screenshot, advice and a help request. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

@@ -28,7 +28,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** Opinion search from the find tab (M2) and the job-station list (M4). */
+/** Opinion search from the find tab and the job-station list. */
 @RunWith(RobolectricTestRunner.class)
 public class FindSearchAndStationsTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.List;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A7, A8, A10 and the "forgot" link of A11: drawing, confirming, changing and checking the gesture lock. */
+/** Drawing, confirming, changing and checking the gesture lock, and its "forgot" link. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     @Rule

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import testsupport.Session;
 
-/** I3: the followed friends (swipe to unfollow) and the colleague search that follows someone new. */
+/** The followed friends (swipe to unfollow) and the colleague search that follows someone new. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayFriendsActivityTest {
     @Rule

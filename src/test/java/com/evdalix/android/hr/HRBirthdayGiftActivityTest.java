@@ -20,7 +20,7 @@ import java.util.Map;
 
 import testsupport.Session;
 
-/** I4: a received wish (module 6 notice) is shown on the gift screen and thanked with a module 9 notice. */
+/** A received wish (module 6 notice) is shown on the gift screen and thanked with a module 9 notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayGiftActivityTest {
     @Rule

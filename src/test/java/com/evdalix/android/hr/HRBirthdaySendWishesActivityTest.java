@@ -21,7 +21,7 @@ import java.util.Map;
 
 import testsupport.Session;
 
-/** I2: a birthday wish goes out as a module 6 notice to the friend's account. */
+/** A birthday wish goes out as a module 6 notice to the friend's account. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdaySendWishesActivityTest {
     @Rule

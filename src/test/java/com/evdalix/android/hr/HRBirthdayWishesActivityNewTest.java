@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.Session;
 
-/** I5: the gallery of friends with coming birthdays; the one in the middle gets the wishes. */
+/** The gallery of friends with coming birthdays; the one in the middle gets the wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayWishesActivityNewTest {
     @Rule

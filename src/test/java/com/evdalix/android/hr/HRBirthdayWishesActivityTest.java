@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Session;
 
-/** I1: the followed friends whose birthday is coming, each with a button that sends wishes; a row opens the card. */
+/** The followed friends whose birthday is coming, each with a button that sends wishes; a row opens the card. */
 @RunWith(RobolectricTestRunner.class)
 public class HRBirthdayWishesActivityTest {
     @Rule

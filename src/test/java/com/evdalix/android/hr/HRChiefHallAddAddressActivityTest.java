@@ -29,7 +29,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** J4: adding and editing a postal address (area from the province/city wheel of WorkPlace.txt). */
+/** Adding and editing a postal address (area from the province/city wheel of WorkPlace.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class HRChiefHallAddAddressActivityTest {
     @Rule

@@ -32,7 +32,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** J7: rating the service of an application waiting for it, from the query page. */
+/** Rating the service of an application waiting for it, from the query page. */
 @RunWith(RobolectricTestRunner.class)
 public class HRChiefHallServiceScoreActivityTest {
     @Rule

@@ -29,7 +29,7 @@ import java.util.Map;
 import stubserver.Store;
 import testsupport.Session;
 
-/** C6: my collection - the list with its sources, search, opening by module, forwarding and deleting. */
+/** My collection - the list with its sources, search, opening by module, forwarding and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class HRCollectionActivityTest {
     @Rule

@@ -33,7 +33,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** J3: confirming an application - counts, service point or postal address, submit. */
+/** Confirming an application - counts, service point or postal address, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class HRFileConfirmHandleActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Session;
 
-/** N1 staff tickets (free tickets, discount orders) and N2 the order detail. */
+/** Staff tickets (free tickets, discount orders) and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HRFlightsActivityTest {
     @Rule

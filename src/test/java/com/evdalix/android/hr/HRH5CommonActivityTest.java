@@ -33,7 +33,7 @@ import config.AppConfig;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** P1 the HR web page with the sign-in cookie and file chooser, D4 the salary page, P2 and P3 its bridge, B6 the pop-up. */
+/** The HR web page with the sign-in cookie and file chooser, the salary page, its bridge, the pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HRH5CommonActivityTest {
     @Rule

@@ -40,7 +40,7 @@ import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A9, A13, B1-B4, B6: the day count, the home shell with its tabs and badges, the banners, the grid, the update prompt. */
+/** The day count, the home shell with its tabs and badges, the banners, the grid, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeActivityTest {
     @Rule
@@ -152,7 +152,7 @@ public class HRHomeActivityTest {
         Session.idle(300);
         assertEquals(HRRosterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // B6: a tap on the float button opens the year-end inventory page once; a drag moves it and opens nothing
+        // A tap on the float button opens the year-end inventory page once; a drag moves it and opens nothing
         View button = home.findViewById(R.id.view_home_float);
         int[] at = new int[2];
         button.getLocationInWindow(at);

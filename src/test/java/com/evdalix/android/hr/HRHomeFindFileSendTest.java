@@ -26,7 +26,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** Forwarding a found file to a colleague (C7): search the receiver by name, pick, send. */
+/** Forwarding a found file to a colleague: search the receiver by name, pick, send. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeFindFileSendTest {
     @Rule

@@ -29,7 +29,7 @@ import java.util.Map;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** R1-R3 and the logout of A11: the Me tab's card and entries, the manual update check, about us, the language. */
+/** The Me tab's card and entries, the manual update check, about us, the language, and the logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HRHomeMeFragmentTest {
     @Rule

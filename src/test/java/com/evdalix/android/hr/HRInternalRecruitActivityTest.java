@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import testsupport.Session;
 
-/** O1 internal job list, detail and application; O2 the search filters and the post-type picker. */
+/** The internal job list, detail and application; the search filters and the post-type picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HRInternalRecruitActivityTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Session;
 
 
-/** E1: the KPI task list of the signed-in employee (own appraisals "E", review groups "R"). */
+/** The KPI task list of the signed-in employee (own appraisals "E", review groups "R"). */
 @RunWith(RobolectricTestRunner.class)
 public class HRKPIActivityTest {
     @Rule

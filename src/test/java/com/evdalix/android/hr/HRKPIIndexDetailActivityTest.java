@@ -39,7 +39,7 @@ import testsupport.KpiSession;
 import testsupport.Session;
 import util.AttachmentPathHelper;
 
-/** E2: the self-appraisal item by item and its apply; the leader view's work-report attachment. */
+/** The self-appraisal item by item and its apply; the leader view's work-report attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class HRKPIIndexDetailActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.hr.salary.MemberEntity;
 import testsupport.Session;
 
-/** E3: a reviewer's period list (reviewed grid, list to submit), batch submit and the form each type opens. */
+/** A reviewer's period list (reviewed grid, list to submit), batch submit and the form each type opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HRKPISubActivityTest {
     @Rule

@@ -38,7 +38,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** The opinion list (L1), an opinion with its replies (L2) and posting an opinion or a reply (L3). */
+/** The opinion list, an opinion with its replies and posting an opinion or a reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class HRListenerTest {

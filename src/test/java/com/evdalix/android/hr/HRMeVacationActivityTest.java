@@ -22,7 +22,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** F1: leave balance and records (HRMeVacationActivity, opened from the home grid). */
+/** Leave balance and records (HRMeVacationActivity, opened from the home grid). */
 @RunWith(RobolectricTestRunner.class)
 public class HRMeVacationActivityTest {
     @Rule

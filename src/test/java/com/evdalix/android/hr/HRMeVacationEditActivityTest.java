@@ -44,7 +44,7 @@ import java.util.Map;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** F2: apply for leave (HRMeVacationEditActivity, opened from F1 without extras). */
+/** Apply for leave (HRMeVacationEditActivity, opened from the leave balance screen without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class HRMeVacationEditActivityTest {
     @Rule

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import testsupport.SalarySession;
 import testsupport.Session;
 
-/** D3 (years up to 2020): a month's pay runs as tabs, all-zero runs hidden, the month's totals and each run's items. */
+/** The pay slip (years up to 2020): a month's pay runs as tabs, all-zero runs hidden, the month's totals and each run's items. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSalaryDetailActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import testsupport.SalarySession;
 import testsupport.Session;
 
-/** D3 (years after 2020): four sections, the gross and net rows, item 158 right after item 001. */
+/** The pay slip (years after 2020): four sections, the gross and net rows, item 158 right after item 001. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSalaryDetailNewActivityTest {
     @Rule

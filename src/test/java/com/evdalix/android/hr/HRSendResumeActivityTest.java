@@ -26,7 +26,7 @@ import java.util.Map;
 import config.AppConfig;
 import testsupport.Session;
 
-/** G5 forwarding one's resume inside the app, G6 e-mailing it; receiver search and the checks before sending. */
+/** Forwarding one's resume inside the app or e-mailing it; receiver search and the checks before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class HRSendResumeActivityTest {
     /** The notices sent here would show in other tests' message lists. */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Session;
 
-/** J10: the service centre's contacts dial or write after confirmation. */
+/** The service centre's contacts dial or write after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class HRServiceCenterActivityTest {
 

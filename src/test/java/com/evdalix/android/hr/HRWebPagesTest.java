@@ -24,7 +24,7 @@ import stubserver.Ciphers;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** O3 the bole page with the recruit tab, P5 the welfare mall: pages on the stand-in, SSO cookie, JS bridge. */
+/** The bole page with the recruit tab and the welfare mall: pages on the stand-in, SSO cookie, JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWebPagesTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A1, A2, S2 (and S1, S6, the device-management service and its demo screen): the launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry. */
+/** The launcher's cached sign-in (Init, PatternLogin, GetEmployeeDataL, getIsSecureAccount), then fingerprint or entry; also the device-management service and its demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HRWelcomeActivityTest {
     @Rule

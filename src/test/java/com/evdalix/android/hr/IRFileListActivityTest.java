@@ -29,7 +29,7 @@ import java.io.File;
 import testsupport.Session;
 import util.AttachmentPathHelper;
 
-/** The integrity-record files of one type (G4): pictures open in the web view, other files download. */
+/** The integrity-record files of one type: pictures open in the web view, other files download. */
 @RunWith(RobolectricTestRunner.class)
 public class IRFileListActivityTest {
     @Rule

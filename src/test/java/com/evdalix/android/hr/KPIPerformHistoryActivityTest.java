@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Session;
 
 
-/** E9: the signed-in employee's submitted appraisals, loaded when the empty view is tapped. */
+/** The signed-in employee's submitted appraisals, loaded when the empty view is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class KPIPerformHistoryActivityTest {
     @Rule

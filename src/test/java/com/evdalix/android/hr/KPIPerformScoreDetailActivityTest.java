@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import testsupport.Session;
 
 
-/** E4: scoring one member index by index on the ruler, and the member's work report. */
+/** Scoring one member index by index on the ruler, and the member's work report. */
 @RunWith(RobolectricTestRunner.class)
 public class KPIPerformScoreDetailActivityTest {
     @Rule

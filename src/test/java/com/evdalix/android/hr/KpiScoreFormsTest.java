@@ -30,7 +30,7 @@ import java.util.List;
 import app.hr.salary.MemberEntity;
 import testsupport.Session;
 
-/** E5 to E8: the reviewer's whole-appraisal forms (points, grades, democratic, questionnaire). */
+/** The reviewer's whole-appraisal forms (points, grades, democratic, questionnaire). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class KpiScoreFormsTest {

@@ -42,7 +42,7 @@ import config.AppConfig;
 import stubserver.Store;
 import testsupport.Session;
 
-/** C1-C5: the message tab's to-do and notice pages, opening notices, a module's list (collect, delete) and the pay slips. */
+/** The message tab's to-do and notice pages, opening notices, a module's list (collect, delete) and the pay slips. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

@@ -30,7 +30,7 @@ import testsupport.Session;
 import testsupport.StartSession;
 import util.PrefUtils;
 
-/** G9, G10 and A12: my personal info, editing phones and the emergency contact, the forced logout of an ended session. */
+/** My personal info, editing phones and the emergency contact, the forced logout of an ended session. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
     @Rule

@@ -32,7 +32,7 @@ import config.AppConfig;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** G1 my resume, G2 a colleague's resume, G3 the leader resume, G7 adding the colleague to the contacts. */
+/** My resume, a colleague's resume, the leader resume, adding the colleague to the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeScreensTest {
     @Rule

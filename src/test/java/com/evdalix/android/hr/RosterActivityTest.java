@@ -32,7 +32,7 @@ import config.AppConfig;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** H1 the colleague / team roster with the reporting tree and the subordinate check, H2 the business card. */
+/** The colleague / team roster with the reporting tree and the subordinate check, and the business card. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterActivityTest {
     @Rule

@@ -38,7 +38,7 @@ import stubserver.Store;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A3-A5, S5: the SDK login of LoginActivity (password and captcha, the authenticator app, SMS second factor). */
+/** The SDK login of LoginActivity (password and captcha, the authenticator app, SMS second factor). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
     @Rule
@@ -99,7 +99,7 @@ public class SdkLoginTest {
         assertEquals("used", ticket.get("state"));
         assertEquals("zhangwei", PreferencesCache.getInstance(a).getString("username", ""));
 
-        // S5: the unlock audit and the session refresh use what the login stored
+        // The unlock audit and the session refresh use what the login stored
         int audits = Session.server().store().table("audits").size();
         CommonApi.getInstance().appUnLockWriteAudit();
         Session.await(() -> Session.server().store().table("audits").size() == audits + 1);

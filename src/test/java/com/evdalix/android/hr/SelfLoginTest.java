@@ -26,7 +26,7 @@ import account.AppConfig;
 import testsupport.Session;
 import util.PrefUtils;
 
-/** A6: the account and password screen (LoginActivityTest), by hand, with a test account, and launched by another app. */
+/** The account and password screen (LoginActivityTest), by hand, with a test account, and launched by another app. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfLoginTest {
     @Rule

@@ -39,7 +39,7 @@ import testsupport.Session;
 import testsupport.StartSession;
 import util.PrefUtils;
 
-/** G11-G13 and A12: my social relations - the list, adding one, changing or deleting one, and their refusals. */
+/** My social relations - the list, adding one, changing or deleting one, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRelationsTest {
     @Rule

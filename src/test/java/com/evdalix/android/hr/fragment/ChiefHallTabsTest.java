@@ -43,7 +43,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** J2, J5, J6, J8 (the pages of the chief hall) and J9 (the four-tab trace pager), as zhangwei. */
+/** The pages of the chief hall and its four-tab trace pager, as zhangwei. */
 @RunWith(RobolectricTestRunner.class)
 public class ChiefHallTabsTest {
     @Rule

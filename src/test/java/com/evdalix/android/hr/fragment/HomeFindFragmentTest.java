@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import testsupport.Session;
 import util.AttachmentPathHelper;
 
-/** The find tab (M1) and what it opens: the guide-file list (M3) and a document from it (Q1). */
+/** The find tab and what it opens: the guide-file list and a document from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFindFragmentTest {
     @Rule

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import testsupport.Session;
 import watermark.EncryptedWatermarkDrawable;
 
-/** D1: 我的薪酬 in chart mode - the watermark, the bundled chart page and its bridge into the pay slip. */
+/** 我的薪酬 in chart mode - the watermark, the bundled chart page and its bridge into the pay slip. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryChartFragmentTest {
     @Rule

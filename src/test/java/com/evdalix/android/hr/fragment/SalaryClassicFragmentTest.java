@@ -29,7 +29,7 @@ import java.util.Calendar;
 import stubserver.StubServer;
 import testsupport.Session;
 
-/** D2: 我的薪酬 in classic mode - years from the first pay year, a year's months with totals, a month's slip. */
+/** 我的薪酬 in classic mode - years from the first pay year, a year's months with totals, a month's slip. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryClassicFragmentTest {
     @Rule
