@@ -43,20 +43,20 @@ final class BirthdayRoutes {
     static String friends(Call c) {
         String refusal = refusal(c);
         if (refusal != null) {
-            return p4(false, refusal, "");
+            return retCodeReply(false, refusal, "");
         }
         StringBuilder list = new StringBuilder();
         for (Map<String, Object> f : followed(c)) {
             list.append(employee(c.store, f));
         }
-        return p4(true, "", "<EmployeeList>" + list + "</EmployeeList>");
+        return retCodeReply(true, "", "<EmployeeList>" + list + "</EmployeeList>");
     }
 
     /** The followed colleagues in service whose birthday falls within COMING_DAYS, the nearest first. */
     static String comingBirthdays(Call c) {
         String refusal = refusal(c);
         if (refusal != null) {
-            return p4(false, refusal, "");
+            return retCodeReply(false, refusal, "");
         }
         List<Map<String, Object>> coming = new ArrayList<>();
         for (Map<String, Object> f : followed(c)) {
@@ -71,7 +71,7 @@ final class BirthdayRoutes {
         for (Map<String, Object> f : coming) {
             list.append(employee(c.store, f));
         }
-        return p4(true, "", "<EmployeeList>" + list + "</EmployeeList>");
+        return retCodeReply(true, "", "<EmployeeList>" + list + "</EmployeeList>");
     }
 
     /**
@@ -81,11 +81,11 @@ final class BirthdayRoutes {
     static String search(Call c) {
         String refusal = refusal(c);
         if (refusal != null) {
-            return p4(false, refusal, "");
+            return retCodeReply(false, refusal, "");
         }
         String word = c.p("Word").toLowerCase();
         if (word.isEmpty()) {
-            return p4(false, "请输入搜索关键字", "");
+            return retCodeReply(false, "请输入搜索关键字", "");
         }
         int count;
         try {
@@ -113,7 +113,7 @@ final class BirthdayRoutes {
                     .append(cdata("Telephone", secret(e, "workPhone")))
                     .append(cdata("AttentStatus", follows(c, str(e, "id")) ? "1" : "0")).append("</Colleague>");
         }
-        return p4(true, "", "<ColleagueList>" + list + cdata("TotalCount", String.valueOf(hits.size()))
+        return retCodeReply(true, "", "<ColleagueList>" + list + cdata("TotalCount", String.valueOf(hits.size()))
                 + "</ColleagueList>");
     }
 
@@ -136,7 +136,7 @@ final class BirthdayRoutes {
                 c.store.table("friends").removeIf(f -> me.equals(str(f, "emplid")) && str(other, "id").equals(str(f, "friendId")));
             }
         }
-        return p4(refusal == null, refusal == null ? "" : refusal, cdata("IsSetOK", refusal == null ? "true" : "false"));
+        return retCodeReply(refusal == null, refusal == null ? "" : refusal, cdata("IsSetOK", refusal == null ? "true" : "false"));
     }
 
     /** The signed-in caller may only read and change their own friends (UserID = their employee id). */
@@ -212,7 +212,7 @@ final class BirthdayRoutes {
     }
 
     /** CDATA RetCode reply: RetCode 0 (ok) or 1 and RetMsg in CDATA, then the route's data. */
-    private static String p4(boolean ok, String msg, String data) {
+    private static String retCodeReply(boolean ok, String msg, String data) {
         return "<Response>" + cdata("RetCode", ok ? "0" : "1") + cdata("RetMsg", msg) + data + "</Response>";
     }
 

@@ -28,7 +28,7 @@ final class FindRoutes {
         r.soap("vote", "GetVoteRemark_4", FindRoutes::remarks);
         r.soap("vote", "UpdateReplyReadState_3", FindRoutes::markRead);
         r.soap("vote", "DeleteRemark", FindRoutes::deleteRemark);
-        r.soap("vote", "GetListenType", c -> Replies.p1(true, "", "", keyValues(c.store.table("listenTopics"))));
+        r.soap("vote", "GetListenType", c -> Replies.msgResponse(true, "", "", keyValues(c.store.table("listenTopics"))));
         r.soap("vote", "SubmitRemark", FindRoutes::submitRemark);
         r.soap("vote", "SubmitReply", FindRoutes::submitReply);
         r.soap("vote", "GetVoteReply3", FindRoutes::replies);
@@ -36,7 +36,7 @@ final class FindRoutes {
         r.soap("vote", "UploadFile", FindRoutes::upload);
         r.soap("vote", "GetRESUME_CREDITRDByType", FindRoutes::integrityFiles);
         r.soap("feedback", "GetHotQuestion", FindRoutes::hotQuestions);
-        r.soap("feedback", "GetBugType", c -> Replies.p1(true, "", "", keyValues(c.store.table("bugTypes"))));
+        r.soap("feedback", "GetBugType", c -> Replies.msgResponse(true, "", "", keyValues(c.store.table("bugTypes"))));
         r.soap("feedback", "AddFBHRONLINE", FindRoutes::addFeedback);
     }
 
@@ -60,7 +60,7 @@ final class FindRoutes {
         for (Map<String, Object> s : newestFirst(c.store.table("jobStations")).subList(0, Math.min(10, c.store.table("jobStations").size()))) {
             stations.append(wrap("GateTopTen", station(s)));
         }
-        return Replies.p1(true, "", "", wrap("ListenTypes", topics.toString()) + wrap("AssentTypes", types.toString())
+        return Replies.msgResponse(true, "", "", wrap("ListenTypes", topics.toString()) + wrap("AssentTypes", types.toString())
                 + wrap("GateTopTens", stations.toString()));
     }
 
@@ -77,7 +77,7 @@ final class FindRoutes {
                         "VC_KEYWORDS", str(g, "keywords"))));
             }
         }
-        return Replies.p1(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
+        return Replies.msgResponse(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
     }
 
     /** A page (PageSize, PageCurrent from 1) of the job stations whose title or type holds the keyword. */
@@ -93,7 +93,7 @@ final class FindRoutes {
         for (Map<String, Object> s : page(hits, c.p("PageSize"), c.p("PageCurrent"))) {
             out.append(wrap("dtRetu", station(s)));
         }
-        return Replies.p1(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
+        return Replies.msgResponse(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
     }
 
     private static String station(Map<String, Object> s) {
@@ -128,7 +128,7 @@ final class FindRoutes {
                     "ReplyCount", rows(m, "replies").size(), "VCCTID", str(m, "topic"), "PostDate", str(m, "date"),
                     "CanBeDelete", own(viewer, m) ? "1" : "0", "CanBeReply", "1")));
         }
-        return Replies.p1(!shown.isEmpty(), shown.isEmpty() ? "暂无数据" : "", "", out.toString());
+        return Replies.msgResponse(!shown.isEmpty(), shown.isEmpty() ? "暂无数据" : "", "", out.toString());
     }
 
     /** I_Flag 1: the caller has read the remark's replies. */
@@ -141,16 +141,16 @@ final class FindRoutes {
         if ("1".equals(c.p("I_Flag")) && !readers(m).contains(viewer)) {
             readers(m).add(viewer);
         }
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     static String deleteRemark(Call c) {
         Map<String, Object> m = c.store.find("remarks", "id", c.p("I_RemarkID"));
         if (m == null || !own(c.account(), m)) {
-            return Replies.p1(false, m == null ? "意见不存在" : "只能删除自己发布的意见", "", "");
+            return Replies.msgResponse(false, m == null ? "意见不存在" : "只能删除自己发布的意见", "", "");
         }
         c.store.table("remarks").remove(m);
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     /** A new remark of the caller under a known topic; the text must not be empty. */
@@ -158,13 +158,13 @@ final class FindRoutes {
         String text = c.p("Remark");
         Map<String, Object> topic = c.store.find("listenTopics", "key", c.p("VCCTID"));
         if (c.user == null || text.isEmpty() || topic == null) {
-            return Replies.p1(false, c.user == null ? "登录信息已失效" : text.isEmpty() ? "内容不能为空" : "话题不存在", "", "");
+            return Replies.msgResponse(false, c.user == null ? "登录信息已失效" : text.isEmpty() ? "内容不能为空" : "话题不存在", "", "");
         }
         List<Object> readBy = new ArrayList<>();
         readBy.add(c.account());
         c.store.add("remarks", row("id", c.store.nextId("remarks", 7100), "account", c.account(), "topic", str(topic, "key"),
                 "text", text, "date", now(), "replies", new ArrayList<>(), "readBy", readBy));
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     /** A reply of the caller under a remark; the remark is unread again for everyone but the caller. */
@@ -172,13 +172,13 @@ final class FindRoutes {
         Map<String, Object> m = c.store.find("remarks", "id", c.p("RemarkID"));
         String text = c.p("Reply");
         if (c.user == null || m == null || text.isEmpty()) {
-            return Replies.p1(false, m == null ? "意见不存在" : "回复失败", "", "");
+            return Replies.msgResponse(false, m == null ? "意见不存在" : "回复失败", "", "");
         }
         rows(m, "replies").add(row("id", c.store.nextId("replies", 8100), "account", c.account(),
                 "toName", c.p("replyToName"), "text", text, "date", now()));
         readers(m).clear();
         readers(m).add(c.account());
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     /** A page of a remark's replies, newest first; the caller may delete only their own. */
@@ -194,7 +194,7 @@ final class FindRoutes {
                     "RemarkID", str(m, "id"), "ReplyToName", str(reply, "toName"), "Content", str(reply, "text"),
                     "I_REPLYID", str(reply, "id"), "PostDate", str(reply, "date"), "CanBeDelete", own(viewer, reply) ? "1" : "0")));
         }
-        return Replies.p1(!shown.isEmpty(), shown.isEmpty() ? "暂无回复" : "", "", out.toString());
+        return Replies.msgResponse(!shown.isEmpty(), shown.isEmpty() ? "暂无回复" : "", "", out.toString());
     }
 
     static String deleteReply(Call c) {
@@ -202,14 +202,14 @@ final class FindRoutes {
             for (Map<String, Object> reply : rows(m, "replies")) {
                 if (str(reply, "id").equals(c.p("I_REPLYID"))) {
                     if (!own(c.account(), reply)) {
-                        return Replies.p1(false, "只能删除自己的回复", "", "");
+                        return Replies.msgResponse(false, "只能删除自己的回复", "", "");
                     }
                     rows(m, "replies").remove(reply);
-                    return Replies.p1(true, "", "", "");
+                    return Replies.msgResponse(true, "", "", "");
                 }
             }
         }
-        return Replies.p1(false, "回复不存在", "", "");
+        return Replies.msgResponse(false, "回复不存在", "", "");
     }
 
     /**
@@ -219,14 +219,14 @@ final class FindRoutes {
     static String upload(Call c) {
         String content = c.p("CONTENT");
         if (c.user == null || content.isEmpty()) {
-            return Replies.p1(false, "上传失败", "", "");
+            return Replies.msgResponse(false, "上传失败", "", "");
         }
         String label = c.p("NAME");
         String ext = label.lastIndexOf('.') < 0 ? ".jpg" : label.substring(label.lastIndexOf('.'));
         String name = "upload-" + c.store.nextId("uploads", 1) + ext;
         c.store.add("files", row("name", name, "type", "image/jpeg", "base64", content, "label", label,
                 "module", c.p("MODULE"), "account", c.account()));
-        return Replies.p1(true, "", "", Xml.esc(c.base + "/files/" + name + "?name=" + name));
+        return Replies.msgResponse(true, "", "", Xml.esc(c.base + "/files/" + name + "?name=" + name));
     }
 
     /** The integrity-record files of one type of an employee (by id or account). */
@@ -239,7 +239,7 @@ final class FindRoutes {
                         "VCFURL", str(f, "url"), "UPLOADDATE", str(f, "date"))));
             }
         }
-        return Replies.p1(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
+        return Replies.msgResponse(out.length() > 0, out.length() > 0 ? "" : "暂无数据", "", out.toString());
     }
 
     static String hotQuestions(Call c) {
@@ -247,7 +247,7 @@ final class FindRoutes {
         for (Map<String, Object> q : c.store.table("hotQuestions")) {
             out.append(wrap("dtRetu", els("VCID", str(q, "id"), "VCDESC", str(q, "desc"), "VCURL", str(q, "url"))));
         }
-        return Replies.p1(true, "", "", out.toString());
+        return Replies.msgResponse(true, "", "", out.toString());
     }
 
     /**
@@ -261,7 +261,7 @@ final class FindRoutes {
         String refusal = c.user == null ? "登录信息已失效" : content.isEmpty() ? "内容不能为空"
                 : !type.matches("[012]") ? "反馈类型错误" : "2".equals(type) && bug == null ? "请选择问题类型" : null;
         if (refusal != null) {
-            return Replies.p1(false, refusal, "", "");
+            return Replies.msgResponse(false, refusal, "", "");
         }
         List<Object> attachments = new ArrayList<>();
         for (String a : Xml.blocks(c.params, "Attachment")) {
@@ -269,7 +269,7 @@ final class FindRoutes {
         }
         c.store.add("feedback", row("id", c.store.nextId("feedback", 1), "account", c.account(), "creator", c.p("Creater"),
                 "type", type, "bugType", str(bug, "name"), "content", content, "attachments", attachments, "date", now()));
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     // ---- helpers ----

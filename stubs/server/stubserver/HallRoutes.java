@@ -35,7 +35,7 @@ final class HallRoutes {
         r.soap("chiefhall", "GetSSCEmpApplyDetailData", c -> applications(c, c.p("EmpAccount")));
         r.soap("chiefhall", "GetSSCEmpApplyDetailDataNewDe", HallRoutes::applicationsDe);
         r.soap("chiefhall", "SubmitServicePoint", HallRoutes::rate);
-        r.soap("chiefhall", "GetHelpURL", c -> Replies.p1(true, "", Xml.el("helpURL", c.store.get("hallHelpUrl")), ""));
+        r.soap("chiefhall", "GetHelpURL", c -> Replies.msgResponse(true, "", Xml.el("helpURL", c.store.get("hallHelpUrl")), ""));
     }
 
     /** The employee (by id or account) when it is the signed-in caller, else null. */
@@ -45,7 +45,7 @@ final class HallRoutes {
     }
 
     private static String refused(String message) {
-        return Replies.p1(false, message, "", "");
+        return Replies.msgResponse(false, message, "", "");
     }
 
     /** Empty, or the text "null" that the screens send for a value never chosen. */
@@ -66,7 +66,7 @@ final class HallRoutes {
             rows.append(Xml.wrap("dtRetu", els("i_work_type_id", str(t, "id"), "vc_work_type_name", str(t, "name"),
                     "vc_doc_template_url", str(t, "template"))));
         }
-        return Replies.p1(true, "", Xml.el("rtnmsg", c.store.get("hallPrompt")), rows.toString());
+        return Replies.msgResponse(true, "", Xml.el("rtnmsg", c.store.get("hallPrompt")), rows.toString());
     }
 
     /** The service points of the caller's company. */
@@ -81,7 +81,7 @@ final class HallRoutes {
                     "VC_SERVICE_POINT_ADDRESS", str(p, "address"), "I_COMPANY_ID", str(p, "companyId"),
                     "CompanyID", str(p, "companyId"), "VC_CONTACT_NAME", str(p, "contact"), "vc_contact_phone", str(p, "phone"))));
         }
-        return rows.length() == 0 ? refused("暂无服务网点") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? refused("暂无服务网点") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** The caller's postal addresses, the default one first; Result 0 when there is none. */
@@ -99,7 +99,7 @@ final class HallRoutes {
                     "VC_PROVINCEID", "", "VC_PROVINCE", str(a, "province"), "VC_CITY", str(a, "city"), "vc_post", str(a, "post"),
                     "EmpAccoun", str(e, "account"), "vc_consignee_phone", str(a, "phone"))));
         }
-        return rows.length() == 0 ? refused("暂无邮寄地址") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? refused("暂无邮寄地址") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     private static String fullAddress(Map<String, Object> a) {
@@ -142,7 +142,7 @@ final class HallRoutes {
         if ("1".equals(c.p("IsDefault")) || c.store.where("addresses", "emplid", str(e, "id")).size() == 1) {
             makeDefault(c, a);
         }
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     private static void makeDefault(Call c, Map<String, Object> a) {
@@ -157,7 +157,7 @@ final class HallRoutes {
             return refused("地址不存在");
         }
         makeDefault(c, a);
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     static String deleteAddress(Call c) {
@@ -172,7 +172,7 @@ final class HallRoutes {
         if ("1".equals(str(a, "isDefault")) && !left.isEmpty()) {
             makeDefault(c, left.get(0));
         }
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     /**
@@ -208,7 +208,7 @@ final class HallRoutes {
         c.store.add("serviceApplications", row("id", c.store.nextId("serviceApplications", 6001), "emplid", str(e, "id"),
                 "pointId", byPoint ? pointId : "0", "addressId", byPost ? addressId : "0", "status", "1",
                 "modified", now(), "items", items, "score", "", "comment", ""));
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     static String applicationsDe(Call c) {
@@ -235,7 +235,7 @@ final class HallRoutes {
         for (Map<String, Object> a : list) {
             rows.append(Xml.wrap("dtRetu", applicationRow(c.store, a)));
         }
-        return list.isEmpty() ? refused("暂无申请") : Replies.p1(true, "", "", rows.toString());
+        return list.isEmpty() ? refused("暂无申请") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     private static String applicationRow(Store store, Map<String, Object> a) {
@@ -286,6 +286,6 @@ final class HallRoutes {
         a.put("score", c.p("service_piont"));
         a.put("comment", c.p("service_desc"));
         a.put("modified", now());
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 }

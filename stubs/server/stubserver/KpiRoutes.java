@@ -41,7 +41,7 @@ final class KpiRoutes {
     }
 
     private static String refuse(String msg) {
-        return Replies.p1(false, msg, "", "");
+        return Replies.msgResponse(false, msg, "", "");
     }
 
     /** The caller's employee id, or null when the utoken is unknown or EMPLID names someone else. */
@@ -92,7 +92,7 @@ final class KpiRoutes {
         if (lists.length() == 0) {
             return refuse("暂无绩效考核");
         }
-        return Replies.p1(true, "", wrap("DATALISTS", lists.toString()), "");
+        return Replies.msgResponse(true, "", wrap("DATALISTS", lists.toString()), "");
     }
 
     /** The reviewer's appraisals of one period and group: WAIT_LISTS to submit, NON_LISTS submitted. */
@@ -116,7 +116,7 @@ final class KpiRoutes {
                     + el("EP_POINT", "DONE".equalsIgnoreCase(str(a, "reviewStatus")) ? str(a, "points") : total(c, a)));
             ("DONE".equalsIgnoreCase(str(a, "reviewStatus")) ? done : wait).append(data);
         }
-        return Replies.p1(true, "", wrap("PERIODDATA", el("PERIODD_DESCR", title) + wrap("WAIT_LISTS", wait.toString())
+        return Replies.msgResponse(true, "", wrap("PERIODDATA", el("PERIODD_DESCR", title) + wrap("WAIT_LISTS", wait.toString())
                 + wrap("NON_LISTS", done.toString())), "");
     }
 
@@ -129,7 +129,7 @@ final class KpiRoutes {
         }
         boolean reviewer = me.equalsIgnoreCase(str(a, "reviewerId")) && REVIEWER.equalsIgnoreCase(c.p("EP_ROLE"));
         String form = str(a, "pointsForm").isEmpty() ? "Y" : str(a, "pointsForm");
-        return Replies.p1(true, "", el("EP_PFTYPE_FLAG", reviewer ? "1" : "0") + el("EP_REVIEW_TYPE", str(a, "reviewType"))
+        return Replies.msgResponse(true, "", el("EP_PFTYPE_FLAG", reviewer ? "1" : "0") + el("EP_REVIEW_TYPE", str(a, "reviewType"))
                 + el("EP_PFTYPE", form), "");
     }
 
@@ -149,9 +149,9 @@ final class KpiRoutes {
             }
         }
         if (out.length() == 0) {
-            return Replies.p1(false, "暂无考核指标", el("EP_REVIEW_TYPE", str(a, "reviewType")), "");
+            return Replies.msgResponse(false, "暂无考核指标", el("EP_REVIEW_TYPE", str(a, "reviewType")), "");
         }
-        return Replies.p1(true, "", "", out.toString());
+        return Replies.msgResponse(true, "", "", out.toString());
     }
 
     private static String indexRow(Call c, Map<String, Object> a, Map<String, Object> item, String role) {
@@ -188,7 +188,7 @@ final class KpiRoutes {
         if (refusal == null) {
             refusal = "A".equalsIgnoreCase(p.get("EP_OPERATION_FLAG")) ? apply(a, p.get("EP_ROLE")) : save(c, a, List.of(p));
         }
-        return refusal == null ? Replies.p1(true, "", "", "") : refuse(refusal);
+        return refusal == null ? Replies.msgResponse(true, "", "", "") : refuse(refusal);
     }
 
     /** The reviewer's forms: every item in one S call (all or none saved), then an A call. */
@@ -206,7 +206,7 @@ final class KpiRoutes {
         if (refusal == null) {
             refusal = "A".equalsIgnoreCase(updates.get(0).get("EP_OPERATION_FLAG")) ? apply(a, role) : save(c, a, updates);
         }
-        return refusal == null ? Replies.p1(true, "", "", "") : refuse(refusal);
+        return refusal == null ? Replies.msgResponse(true, "", "", "") : refuse(refusal);
     }
 
     /** Submits the reviewer's finished appraisals: total points and grade are fixed; all or none. */
@@ -236,7 +236,7 @@ final class KpiRoutes {
             a.put("rating", str(gradeFor(c, total), "code"));
             a.put("reviewStatus", "DONE");
         }
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     /** The work report of the appraisal as Base64, for its appraisee and its reviewer. */
@@ -251,7 +251,7 @@ final class KpiRoutes {
             return refuse("没有工作报告");
         }
         String content = Base64.getEncoder().encodeToString(str(f, "text").getBytes(StandardCharsets.UTF_8));
-        return Replies.p1(true, "", el("FILENAME", str(f, "name")) + el("FILETYPE", extension(str(f, "name")))
+        return Replies.msgResponse(true, "", el("FILENAME", str(f, "name")) + el("FILETYPE", extension(str(f, "name")))
                 + el("FILECONTENT", content), "");
     }
 
@@ -270,7 +270,7 @@ final class KpiRoutes {
                 out.append(wrap("dtRetu", row.toString()));
             }
         }
-        return out.length() == 0 ? refuse("暂无历史绩效") : Replies.p1(true, "", "", out.toString());
+        return out.length() == 0 ? refuse("暂无历史绩效") : Replies.msgResponse(true, "", "", out.toString());
     }
 
     // ---- rules ----

@@ -73,7 +73,7 @@ final class RecruitRoutes {
                     "vcWorkPlace", str(p, "workPlace"), "vcOrganName", organName(c.store, str(p, "organId")),
                     "dPublishTime", str(p, "publishTime"), "dEndTime", str(p, "endTime"), "iPublishListID", str(p, "id"))));
         }
-        return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "暂无数据", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** The CandidatePostSearch fields; an empty field, "不限" or "null" (no company picked) does not filter. */
@@ -121,9 +121,9 @@ final class RecruitRoutes {
     static String postDetail(Call c) {
         Map<String, Object> p = c.store.find("recruitPosts", "id", c.p("Id"));
         if (p == null) {
-            return Replies.p1(false, "岗位不存在", "", "");
+            return Replies.msgResponse(false, "岗位不存在", "", "");
         }
-        return Replies.p1(true, "", "", wrap("dtRetu", els("vcOrganName", organName(c.store, str(p, "organId")),
+        return Replies.msgResponse(true, "", "", wrap("dtRetu", els("vcOrganName", organName(c.store, str(p, "organId")),
                 "iGetinNum", str(p, "quota"), "vcPostTypeName", typeName(c, p), "vcSalary", str(p, "salary"),
                 "dPublishTime", str(p, "publishTime"), "dEndTime", str(p, "endTime"), "vcViewPlace", str(p, "viewPlace"),
                 "vcWorkPlace", str(p, "workPlace"), "vcEduRequest", str(p, "edu"), "vcLanguageRequest", str(p, "language"),
@@ -145,11 +145,11 @@ final class RecruitRoutes {
                 : str(p, "endTime").compareTo(today()) < 0 ? "该岗位已截止申请"
                 : applied(c, str(p, "id")) ? "您已申请过该岗位" : null;
         if (refusal != null) {
-            return Replies.p1(false, refusal, "", "");
+            return Replies.msgResponse(false, refusal, "", "");
         }
         c.store.add("recruitApplications", row("id", c.store.nextId("recruitApplications", 1), "postId", str(p, "id"),
                 "account", c.account(), "employeeId", str(c.user, "id"), "device", c.p("UserDevice"), "time", now()));
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     private static boolean applied(Call c, String postId) {
@@ -169,7 +169,7 @@ final class RecruitRoutes {
                 rows.append(wrap("dtRetu", els("vcName", str(o, "name"), "nNodeId", str(o, "id"))));
             }
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     static String postTypeList(Call c) {
@@ -177,7 +177,7 @@ final class RecruitRoutes {
         for (Map<String, Object> t : c.store.table("recruitPostTypes")) {
             rows.append(wrap("dtRetu", els("vcItemShort", str(t, "code"), "vcItemName", str(t, "name"))));
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     private static String typeName(Call c, Map<String, Object> post) {
@@ -192,7 +192,7 @@ final class RecruitRoutes {
     // ---- resume forwarding ----
 
     /** ResultCode reply of the service-message endpoint. */
-    private static String p3(boolean ok, String msg) {
+    private static String resultCodeReply(boolean ok, String msg) {
         return "<Response>" + els("ResultCode", ok ? "1" : "0", "ResultMsg", msg) + "</Response>";
     }
 
@@ -204,10 +204,10 @@ final class RecruitRoutes {
     static String sendResumeMessage(Call c) {
         Map<String, Object> to = c.store.employee(c.p("VC_NOTICE_MAN"));
         if (c.user == null || !c.account().equalsIgnoreCase(c.p("VC_PUSHMAN"))) {
-            return p3(false, EXPIRED);
+            return resultCodeReply(false, EXPIRED);
         }
         if (to == null || !"A".equalsIgnoreCase(str(to, "hrStatus"))) {
-            return p3(false, "接收人不存在");
+            return resultCodeReply(false, "接收人不存在");
         }
         Map<String, Object> param = new LinkedHashMap<>();
         try {
@@ -225,7 +225,7 @@ final class RecruitRoutes {
             }
             param.put("param", inner);
         } catch (Exception e) {
-            return p3(false, "消息参数无法解析");
+            return resultCodeReply(false, "消息参数无法解析");
         }
         int days = number(c.p("I_DAYS"), 7);
         long id = 0;
@@ -236,7 +236,7 @@ final class RecruitRoutes {
                 "moduleId", str(param, "module_id"), "subject", c.p("VC_NOTICE_SUB"), "content", c.p("VC_NOTICE_CON"),
                 "pushTime", now(), "beginTime", today(), "endTime", LocalDate.now().plusDays(days).toString(),
                 "state", "0", "param", param));
-        return p3(true, "");
+        return resultCodeReply(true, "");
     }
 
     /** The resume e-mailed to the receiver's registered address; the message names that address. */
@@ -248,12 +248,12 @@ final class RecruitRoutes {
                 : to == null ? "收件人不存在"
                 : str(to, "email").isEmpty() ? "收件人未登记邮箱" : null;
         if (refusal != null) {
-            return Replies.p1(false, refusal, "", "");
+            return Replies.msgResponse(false, refusal, "", "");
         }
         c.store.add("resumeEmails", row("id", c.store.nextId("resumeEmails", 1), "from", c.account(),
                 "to", str(to, "account"), "email", str(to, "email"), "resumeOf", str(owner, "id"),
                 "subject", c.p("SUBJECT"), "content", c.p("CONTENT"), "time", now()));
-        return Replies.p1(true, "简历已发送至" + str(to, "email"), "", "");
+        return Replies.msgResponse(true, "简历已发送至" + str(to, "email"), "", "");
     }
 
     /** The audit record of a resume view or forward; the whole param is ciphertext of one of the app's keys. */
@@ -268,12 +268,12 @@ final class RecruitRoutes {
             }
         }
         if (c.user == null || plain == null) {
-            return Replies.p1(false, c.user == null ? EXPIRED : "日志参数无法解密", "", "");
+            return Replies.msgResponse(false, c.user == null ? EXPIRED : "日志参数无法解密", "", "");
         }
         c.store.add("perLogs", row("oprid", Xml.textOr(plain, "OPRID", ""), "emplid", Xml.textOr(plain, "EMPLID", ""),
                 "transferTo", Xml.textOr(plain, "TRANSFER2EMPLID", ""), "oprflag", Xml.textOr(plain, "OPRFLAG", ""),
                 "platform", Xml.textOr(plain, "HNAPLATFORM", ""), "time", now()));
-        return Replies.p1(true, "", "", "");
+        return Replies.msgResponse(true, "", "", "");
     }
 
     // ---- flight tickets (SOAP flights, ResultCode replies) ----
@@ -291,7 +291,7 @@ final class RecruitRoutes {
     static String freeTickets(Call c) {
         String refusal = ticketRefusal(c);
         if (refusal != null) {
-            return p3(false, refusal);
+            return resultCodeReply(false, refusal);
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> t : c.store.where("freeTickets", "emplid", c.p("UserNo"))) {
@@ -308,7 +308,7 @@ final class RecruitRoutes {
     static String ticketOrders(Call c) {
         String refusal = ticketRefusal(c);
         if (refusal != null) {
-            return p3(false, refusal);
+            return resultCodeReply(false, refusal);
         }
         String from = c.p("ApplyTime1");
         String to = c.p("ApplyTime2");

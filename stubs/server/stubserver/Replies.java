@@ -19,7 +19,7 @@ public final class Replies {
     }
 
     /** MsgResponse reply: Result 1 (ok) or 0 (no data / error), route extras and NewDataSet rows. */
-    public static String p1(boolean ok, String errorInfo, String extrasXml, String rowsXml) {
+    public static String msgResponse(boolean ok, String errorInfo, String extrasXml, String rowsXml) {
         return data("<MsgResponse>\n<ResponseInfo>\n<Result>" + (ok ? "1" : "0") + "</Result>\n<ErrorInfo>"
                 + Xml.esc(errorInfo) + "</ErrorInfo>\n</ResponseInfo>\n" + (extrasXml == null ? "" : extrasXml)
                 + "\n<NewDataSet>" + (rowsXml == null ? "" : rowsXml) + "</NewDataSet>\n</MsgResponse>");

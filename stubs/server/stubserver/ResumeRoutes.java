@@ -55,37 +55,37 @@ final class ResumeRoutes {
         }
         Map<String, Object> e = c.store.employee(c.p("EmployeeID"));
         if (e == null) {
-            return Replies.p1(false, "未找到该员工", "", "");
+            return Replies.msgResponse(false, "未找到该员工", "", "");
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> row : c.store.where(table, "employeeId", str(e, "id"))) {
             rows.append("<dtRetu>").append(el("vcEmployeeID", str(e, "id")))
                     .append(withName ? el("EmployeeName", str(e, "name")) : "").append(fields(row)).append("</dtRetu>");
         }
-        return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "暂无数据", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** The values assessment rows of the account the app sent encrypted. */
     static String senseOfWorth(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         String account;
         try {
             account = Ciphers.decrypt("AES", VALUES_KEY, c.p("account"));
         } catch (Exception ex) {
-            return Replies.p1(false, "参数无法解密", "", "");
+            return Replies.msgResponse(false, "参数无法解密", "", "");
         }
         Map<String, Object> e = c.store.employee(account);
         List<Map<String, Object>> found = e == null ? null : c.store.where("resumeValues", "employeeId", str(e, "id"));
         if (found == null || found.isEmpty()) {
-            return Replies.p1(false, "暂无数据", "", "");
+            return Replies.msgResponse(false, "暂无数据", "", "");
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> row : found) {
             rows.append("<row>").append(fields(row)).append(el("EMPLID", str(e, "id"))).append("</row>");
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** ReturnCode reply: ReturnCode 1 with SalaryInfo rows, 0 with a message when refused or empty. */

@@ -58,7 +58,7 @@ final class RosterRoutes {
         }
         Map<String, Object> e = c.store.employee(c.p("vcEmployeeID"));
         if (e == null) {
-            return Replies.p1(false, "未找到该员工", "", "");
+            return Replies.msgResponse(false, "未找到该员工", "", "");
         }
         StringBuilder rows = new StringBuilder();
         Map<String, Object> main = sub(e, "emergency");
@@ -70,7 +70,7 @@ final class RosterRoutes {
             rows.append(contact(e, str(o, "vcENAME"), str(o, "vcERELATIONSHIP"), str(o, "vcEPHONE"),
                     str(o, "vcEADDRESS"), str(o, "vcEPOSTAL"), "N"));
         }
-        return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "暂无数据", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     private static String contact(Map<String, Object> e, String name, String relation, String phone, String address,
@@ -82,17 +82,17 @@ final class RosterRoutes {
     /** The party and mass organisation posts of the employee whose id the app sent encrypted. */
     static String partyRecords(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         Map<String, Object> e = decryptedEmployee(c.p("EmployeeID"), PARTY_KEY, c.store);
         if (e == null) {
-            return Replies.p1(false, "参数无法解密", "", "");
+            return Replies.msgResponse(false, "参数无法解密", "", "");
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> row : c.store.where("partyRecords", "employeeId", str(e, "id"))) {
             rows.append("<dtRetu>").append(el("EMPLID", str(e, "id"))).append(ResumeRoutes.fields(row)).append("</dtRetu>");
         }
-        return rows.length() == 0 ? Replies.p1(false, "暂无数据", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "暂无数据", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /**
@@ -101,11 +101,11 @@ final class RosterRoutes {
      */
     static String integrityRecord(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         Map<String, Object> e = decryptedEmployee(c.p("emplid"), INTEGRITY_KEY, c.store);
         if (e == null) {
-            return Replies.p1(false, "参数无法解密", "", "");
+            return Replies.msgResponse(false, "参数无法解密", "", "");
         }
         Map<String, List<Map<String, Object>>> byType = new TreeMap<>();
         for (Map<String, Object> f : c.store.where("integrityFiles", "employeeId", str(e, "id"))) {
@@ -126,9 +126,9 @@ final class RosterRoutes {
             rewards.append("<dtRetu>").append(el("vcEmployeeID", str(e, "id"))).append(ResumeRoutes.fields(row)).append("</dtRetu>");
         }
         if (files.length() == 0 && rewards.length() == 0) {
-            return Replies.p1(false, "暂无数据", "", "");
+            return Replies.msgResponse(false, "暂无数据", "", "");
         }
-        return Replies.p1(true, "", "", wrap("RESUMECREDITRD", files.toString()) + wrap("REWARDS", rewards.toString()));
+        return Replies.msgResponse(true, "", "", wrap("RESUMECREDITRD", files.toString()) + wrap("REWARDS", rewards.toString()));
     }
 
     private static Map<String, Object> decryptedEmployee(String cipherText, String key, Store store) {
@@ -171,13 +171,13 @@ final class RosterRoutes {
                     "HASCHILD", team ? "Y" : "N", "EMPLID", str(e, "id"), "EMPL_RCD", "0",
                     "COMPANY", str(e, "companyId"), "ACCOUNT", str(e, "account"))));
         }
-        return rows.length() == 0 ? Replies.p1(false, "暂无下属", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "暂无下属", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** The caller's company's employees whose name contains the typed name. */
     static String searchByName(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         String name = c.p("name");
         StringBuilder rows = new StringBuilder();
@@ -192,7 +192,7 @@ final class RosterRoutes {
                         "HNA_IFMANAGELEADER", cadre ? "Y" : "N", "HNA_MANAGELEVELID", cadre ? str(e, "adminLevel") : "")));
             }
         }
-        return rows.length() == 0 ? p2(false, "未找到相关人员", "") : p2(true, "", wrap("NewDataSet", rows.toString()));
+        return rows.length() == 0 ? returnCodeReply(false, "未找到相关人员", "") : returnCodeReply(true, "", wrap("NewDataSet", rows.toString()));
     }
 
     /**
@@ -202,11 +202,11 @@ final class RosterRoutes {
      */
     static String checkSubordinate(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         Map<String, Object> e = c.store.employee(c.p("searchID"));
         if (e == null) {
-            return p2(false, "未找到该员工", "0");
+            return returnCodeReply(false, "未找到该员工", "0");
         }
         String level;
         if (ResumeRoutes.mayViewSalary(c, e)) {
@@ -217,7 +217,7 @@ final class RosterRoutes {
         } else {
             level = "0";
         }
-        return p2(true, "", level);
+        return returnCodeReply(true, "", level);
     }
 
     // ---- company profile ----
@@ -225,20 +225,20 @@ final class RosterRoutes {
     /** The departments under ParentID ("-1": the top departments). */
     static String childDepts(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         String parent = "-1".equals(c.p("ParentID")) ? "" : c.p("ParentID");
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> d : c.store.where("depts", "parentId", parent)) {
             rows.append(deptRow(c, d));
         }
-        return rows.length() == 0 ? p2(false, "暂无下级部门", "") : p2(true, "", rows.toString());
+        return rows.length() == 0 ? returnCodeReply(false, "暂无下级部门", "") : returnCodeReply(true, "", rows.toString());
     }
 
     /** The departments whose id contains the searched text (ignoring case). */
     static String searchDepts(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         String id = c.p("DeptID").toUpperCase(Locale.ROOT);
         StringBuilder rows = new StringBuilder();
@@ -247,7 +247,7 @@ final class RosterRoutes {
                 rows.append(deptRow(c, d));
             }
         }
-        return rows.length() == 0 ? p2(false, "未找到该部门", "") : p2(true, "", rows.toString());
+        return rows.length() == 0 ? returnCodeReply(false, "未找到该部门", "") : returnCodeReply(true, "", rows.toString());
     }
 
     private static String deptRow(Call c, Map<String, Object> d) {
@@ -265,11 +265,11 @@ final class RosterRoutes {
      */
     static String deptInfo(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         Map<String, Object> d = c.store.find("depts", "id", c.p("DeptID"));
         if (d == null) {
-            return p2(false, "未找到该部门", "");
+            return returnCodeReply(false, "未找到该部门", "");
         }
         List<Map<String, Object>> staff = new ArrayList<>();
         for (Map<String, Object> e : c.store.table("employees")) {
@@ -322,13 +322,13 @@ final class RosterRoutes {
                 + wrap("Sex_Num", sex) + el("AvgAge", all == 0 ? "" : String.format(Locale.ROOT, "%.1f", ages / all))
                 + wrap("Educ_Num", educ.toString()) + wrap("Manage_Num", manage.toString())
                 + wrap("DSH_Peaples", board.toString()) + wrap("ChildDepts", children.toString());
-        return p2(true, "", wrap("DeptInfo", info));
+        return returnCodeReply(true, "", wrap("DeptInfo", info));
     }
 
     /** The management cadres of the department and below. */
     static String deptLeaders(Call c) {
         if (c.user == null) {
-            return p2(false, EXPIRED, "");
+            return returnCodeReply(false, EXPIRED, "");
         }
         String dept = c.p("DeptID");
         StringBuilder leaders = new StringBuilder();
@@ -339,7 +339,7 @@ final class RosterRoutes {
                         "NAME", str(e, "name"), "DESCRSHORT", str(e, "position"))));
             }
         }
-        return leaders.length() == 0 ? p2(false, "暂无领导信息", "") : p2(true, "", wrap("LeaderInfos", leaders.toString()));
+        return leaders.length() == 0 ? returnCodeReply(false, "暂无领导信息", "") : returnCodeReply(true, "", wrap("LeaderInfos", leaders.toString()));
     }
 
     /** Whether the department is dept or lies under it. */
@@ -359,7 +359,7 @@ final class RosterRoutes {
     }
 
     /** ReturnCode reply: ReturnCode 1 (ok) or 0 with a message, then ReturnData. */
-    private static String p2(boolean ok, String msg, String data) {
+    private static String returnCodeReply(boolean ok, String msg, String data) {
         return "<ResponseMsg>\n<ReturnCode>" + (ok ? "1" : "0") + "</ReturnCode>\n<ReturnMsg>" + Xml.esc(msg)
                 + "</ReturnMsg>\n<ReturnData>" + data + "</ReturnData>\n</ResponseMsg>";
     }

@@ -55,16 +55,16 @@ final class SalaryRoutes {
     static String minYear(Call c) {
         List<Map<String, Object>> runs = ownRuns(c);
         if (runs == null || runs.isEmpty()) {
-            return Replies.p1(false, runs == null ? refusal(c) : "暂无薪酬数据", "", "");
+            return Replies.msgResponse(false, runs == null ? refusal(c) : "暂无薪酬数据", "", "");
         }
-        return Replies.p1(true, "", "", Xml.wrap("dtRetu", el("vcMinYear", str(runs.get(0), "month").substring(0, 4))));
+        return Replies.msgResponse(true, "", "", Xml.wrap("dtRetu", el("vcMinYear", str(runs.get(0), "month").substring(0, 4))));
     }
 
     /** Per month of the year, gross (HNA_WA_AMT139) and net (HNA_WA_AMT140) over all its runs. */
     static String payMonths(Call c) {
         List<Map<String, Object>> runs = ownRuns(c);
         if (runs == null) {
-            return p2("0", refusal(c), "");
+            return returnCodeReply("0", refusal(c), "");
         }
         Map<String, BigDecimal[]> months = new TreeMap<>();
         for (Map<String, Object> run : runs) {
@@ -78,7 +78,7 @@ final class SalaryRoutes {
         StringBuilder rows = new StringBuilder();
         months.forEach((month, sum) -> rows.append(Xml.wrap("MonthSalary",
                 els("vcMonth", month, "HNA_WA_AMT139", sum[0].toPlainString(), "HNA_WA_AMT140", sum[1].toPlainString()))));
-        return p2("1", "", Xml.wrap("YearSalary", rows.toString()));
+        return returnCodeReply("1", "", Xml.wrap("YearSalary", rows.toString()));
     }
 
     /** One dtRetu per pay run of the month, every item as HNA_WA_AMTnnn plus the run's totals. */
@@ -86,7 +86,7 @@ final class SalaryRoutes {
         List<Map<String, Object>> runs = ownRuns(c);
         Matcher m = MONTH.matcher(c.p("StartDate"));
         if (runs == null || !m.matches()) {
-            return Replies.p1(false, runs == null ? refusal(c) : "查询月份格式不正确", "", "");
+            return Replies.msgResponse(false, runs == null ? refusal(c) : "查询月份格式不正确", "", "");
         }
         String month = m.group(1) + "M" + (m.group(2).length() == 1 ? "0" : "") + m.group(2);
         StringBuilder rows = new StringBuilder();
@@ -103,7 +103,7 @@ final class SalaryRoutes {
                 rows.append(Xml.wrap("dtRetu", items.toString()));
             }
         }
-        return rows.length() == 0 ? Replies.p1(false, "该月暂无薪酬数据", "", "") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? Replies.msgResponse(false, "该月暂无薪酬数据", "", "") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /**
@@ -112,13 +112,13 @@ final class SalaryRoutes {
      */
     static String watermark(Call c) throws Exception {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         c.store.add("watermarkViews", row("viewer", c.account(), "empid", c.p("empid"), "oprid", c.p("oprid"),
                 "module", c.p("module"), "page", c.p("page"), "time", time));
         String key = String.valueOf(c.store.get("watermarkKey"));
-        return Replies.p1(true, "", els("EncryptEmpid", Ciphers.encrypt("AES", key, str(c.user, "id")),
+        return Replies.msgResponse(true, "", els("EncryptEmpid", Ciphers.encrypt("AES", key, str(c.user, "id")),
                 "EncryptTime", Ciphers.encrypt("AES", key, time)), "");
     }
 
@@ -139,7 +139,7 @@ final class SalaryRoutes {
     }
 
     /** ReturnCode reply of salary_month: ReturnCode 1 is success here. */
-    private static String p2(String code, String msg, String dataXml) {
+    private static String returnCodeReply(String code, String msg, String dataXml) {
         return "<ResponseMsg><ReturnCode>" + code + "</ReturnCode><ReturnMsg>" + Xml.esc(msg) + "</ReturnMsg><ReturnData>"
                 + dataXml + "</ReturnData></ResponseMsg>";
     }

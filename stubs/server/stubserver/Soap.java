@@ -25,14 +25,14 @@ final class Soap {
         Routes.Route handler = table == null ? null : table.get(route);
         String payload;
         if (handler == null) {
-            payload = Replies.p1(false, "接口未实现: " + endpoint + "/" + route, "", "");
+            payload = Replies.msgResponse(false, "接口未实现: " + endpoint + "/" + route, "", "");
         } else {
             try {
                 payload = handler.handle(new Call(store, base, route, param(envelope), user, null, "",
                         header.startsWith("demotest-")));
             } catch (Exception e) {
                 e.printStackTrace();
-                payload = Replies.p1(false, "服务器内部错误: " + e, "", "");
+                payload = Replies.msgResponse(false, "服务器内部错误: " + e, "", "");
             }
         }
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""

@@ -52,7 +52,7 @@ final class StartRoutes {
 
     // ---- url_servicemsg: the message centre (ResultCode replies) ----
 
-    private static String p3(boolean ok, String msg, String extraXml) {
+    private static String resultCodeReply(boolean ok, String msg, String extraXml) {
         return "<Response><ResultCode>" + (ok ? "1" : "0") + "</ResultCode>" + el("ResultMsg", msg) + extraXml
                 + "</Response>";
     }
@@ -87,7 +87,7 @@ final class StartRoutes {
     static String categories(Call c) {
         String refusal = messageRefusal(c);
         if (refusal != null) {
-            return p3(false, refusal, "");
+            return resultCodeReply(false, refusal, "");
         }
         Map<String, List<Map<String, Object>>> byModule = new LinkedHashMap<>();
         for (Map<String, Object> m : inbox(c)) {
@@ -121,7 +121,7 @@ final class StartRoutes {
                         .append(modules).append("</MessageCategory>");
             }
         }
-        return p3(true, "", wrap("NoticeInfos", categories.toString()));
+        return resultCodeReply(true, "", wrap("NoticeInfos", categories.toString()));
     }
 
     private static String notice(Map<String, Object> m, int category) {
@@ -151,10 +151,10 @@ final class StartRoutes {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
         if (found == null || found.isEmpty()) {
-            return p3(false, refusal != null ? refusal : "消息不存在", "");
+            return resultCodeReply(false, refusal != null ? refusal : "消息不存在", "");
         }
         found.forEach(m -> m.put("state", "9"));
-        return p3(true, "", "");
+        return resultCodeReply(true, "", "");
     }
 
     /** Removes the caller's notices named in I_NOTICE_ID. */
@@ -162,10 +162,10 @@ final class StartRoutes {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
         if (found == null || found.isEmpty()) {
-            return p3(false, refusal != null ? refusal : "消息不存在", "");
+            return resultCodeReply(false, refusal != null ? refusal : "消息不存在", "");
         }
         c.store.table("messages").removeAll(found);
-        return p3(true, "", "");
+        return resultCodeReply(true, "", "");
     }
 
     /** Copies the named notices into the caller's collection (a notice already collected is kept once). */
@@ -173,7 +173,7 @@ final class StartRoutes {
         String refusal = messageRefusal(c);
         List<Map<String, Object>> found = refusal == null ? named(c) : null;
         if (found == null || found.isEmpty()) {
-            return p3(false, refusal != null ? refusal : "消息不存在", "");
+            return resultCodeReply(false, refusal != null ? refusal : "消息不存在", "");
         }
         for (Map<String, Object> m : found) {
             m.put("collected", "1");
@@ -186,7 +186,7 @@ final class StartRoutes {
                         "param", m.get("param")));
             }
         }
-        return p3(true, "", "");
+        return resultCodeReply(true, "", "");
     }
 
     // ---- collections (url_servicemsg) ----
@@ -194,12 +194,12 @@ final class StartRoutes {
     /** The caller's collected items, newest first; with a search text only those whose title or content has it. */
     static String collections(Call c, String search) {
         if (c.user == null) {
-            return p3(false, EXPIRED, "");
+            return resultCodeReply(false, EXPIRED, "");
         }
         List<Map<String, Object>> items = new ArrayList<>(c.store.where("collections", "account", c.account()));
         items.removeIf(k -> !search.isEmpty() && !str(k, "title").contains(search) && !str(k, "content").contains(search));
         if (items.isEmpty()) {
-            return p3(false, search.isEmpty() ? "暂无收藏" : "未找到相关收藏", "");
+            return resultCodeReply(false, search.isEmpty() ? "暂无收藏" : "未找到相关收藏", "");
         }
         items.sort(Comparator.comparing((Map<String, Object> k) -> str(k, "date")).reversed());
         StringBuilder rows = new StringBuilder();
@@ -213,13 +213,13 @@ final class StartRoutes {
                     "VC_PARAMETER", k.get("param") == null ? "" : new Gson().toJson(k.get("param"))))
                     .append("</CollectInfo>");
         }
-        return p3(true, "", wrap("CollectInfos", rows.toString()));
+        return resultCodeReply(true, "", wrap("CollectInfos", rows.toString()));
     }
 
     /** Removes one of the caller's collected items (I_NOTICE_ID = its PID, of the given COLLECTTYPE). */
     static String deleteCollection(Call c) {
         if (c.user == null) {
-            return p3(false, EXPIRED, "");
+            return resultCodeReply(false, EXPIRED, "");
         }
         Map<String, Object> item = null;
         for (Map<String, Object> k : c.store.where("collections", "account", c.account())) {
@@ -228,10 +228,10 @@ final class StartRoutes {
             }
         }
         if (item == null) {
-            return p3(false, "收藏不存在", "");
+            return resultCodeReply(false, "收藏不存在", "");
         }
         c.store.table("collections").remove(item);
-        return p3(true, "", "");
+        return resultCodeReply(true, "", "");
     }
 
     // ---- url_ad and url_kpi ----
@@ -239,7 +239,7 @@ final class StartRoutes {
     /** The banners of the requested type (1 = home), in seed order. */
     static String banners(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         String type = c.p("type").isEmpty() ? "1" : c.p("type");
         StringBuilder rows = new StringBuilder();
@@ -249,19 +249,19 @@ final class StartRoutes {
                         "RdUrl", str(b, "action"), "h5url", str(b, "h5url"))));
             }
         }
-        return Replies.p1(rows.length() > 0, rows.length() > 0 ? "" : "暂无广告", "", rows.toString());
+        return Replies.msgResponse(rows.length() > 0, rows.length() > 0 ? "" : "暂无广告", "", rows.toString());
     }
 
     /** The certificate types (Type code, DESCR label). */
     static String certificateTypes(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> t : c.store.table("certificateTypes")) {
             rows.append(wrap("dtRetu", els("Type", str(t, "code"), "DESCR", str(t, "name"))));
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     // ---- gateway: personal data and social relations ----
@@ -290,14 +290,14 @@ final class StartRoutes {
     /** The relation types (vcType code, vcTypeName, IsLinealRelation Y/N). */
     static String relationTypes(Call c) {
         if (c.user == null) {
-            return Replies.p1(false, EXPIRED, "", "");
+            return Replies.msgResponse(false, EXPIRED, "", "");
         }
         StringBuilder rows = new StringBuilder();
         for (Map<String, Object> t : c.store.table("relationTypes")) {
             rows.append(wrap("dtRetu", els("vcType", str(t, "code"), "vcTypeName", str(t, "name"),
                     "IsLinealRelation", str(t, "lineal"))));
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** A/M/D reply: Result 1, -999 with ErrorMsg for an ended session, else 0 with ErrorInfo. */

@@ -33,7 +33,7 @@ final class VacationRoutes {
     }
 
     private static String refuse(String msg) {
-        return Replies.p1(false, msg, "", "");
+        return Replies.msgResponse(false, msg, "", "");
     }
 
     /** The caller's own employee id, or a refusal when the request names somebody else. */
@@ -64,7 +64,7 @@ final class VacationRoutes {
             return refuse("暂无假期数据");
         }
         int total = num(b, "legal") + num(b, "comp");
-        return Replies.p1(true, "", "", Xml.wrap("dtRetu", els("EMPLID", id, "YEAR", str(b, "year"),
+        return Replies.msgResponse(true, "", "", Xml.wrap("dtRetu", els("EMPLID", id, "YEAR", str(b, "year"),
                 "TOTALDAYS", total, "RESTDAYS", Math.max(0, total - num(b, "taken")), "LEGALDAYS", num(b, "legal"),
                 "COMPDAYS", num(b, "comp"), "TAKDAYS", num(b, "taken"))));
     }
@@ -84,7 +84,7 @@ final class VacationRoutes {
                     "END", str(l, "end"), "PINNM", str(l, "type"), "EMPLID", id, "YEAR", str(l, "begin").substring(0, 4),
                     "BGNDT", str(l, "begin"), "HNAABSDAY", str(l, "days"), "HNADREALDAY", str(l, "days"))));
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /** GetVacationTypes: label (VacType) and code (VacValue) of every type. */
@@ -93,7 +93,7 @@ final class VacationRoutes {
         for (Map<String, Object> t : c.store.table("vacationTypes")) {
             rows.append(Xml.wrap("dtRetu", els("VacType", str(t, "label"), "VacValue", str(t, "code"))));
         }
-        return Replies.p1(true, "", "", rows.toString());
+        return Replies.msgResponse(true, "", "", rows.toString());
     }
 
     private static LocalDate date(String s) {
@@ -136,7 +136,7 @@ final class VacationRoutes {
         }
         long days = ChronoUnit.DAYS.between(start, end) + 1;
         long available = "ANL".equals(str(type, "code")) ? Math.min(days, annualLeft(c.store, id)) : days;
-        return Replies.p1(true, "", "", Xml.wrap("dtRetu", els("Days", available)));
+        return Replies.msgResponse(true, "", "", Xml.wrap("dtRetu", els("Days", available)));
     }
 
     /** GetEmployeeAll: serving employees whose name or account contains the text. */
@@ -155,7 +155,7 @@ final class VacationRoutes {
                         "vcPostName", str(e, "position"), "cFlag", Store.flag(e, "manager") ? "1" : "0")));
             }
         }
-        return rows.length() == 0 ? refuse("未找到该员工") : Replies.p1(true, "", "", rows.toString());
+        return rows.length() == 0 ? refuse("未找到该员工") : Replies.msgResponse(true, "", "", rows.toString());
     }
 
     /**
@@ -238,6 +238,6 @@ final class VacationRoutes {
         c.store.add("leaveRequests", row("docNo", docNo, "title", c.p("DOCTITLE"), "emplid", str(u, "id"),
                 "approverId", str(approver, "id"), "comment", c.p("RPTCMMT"), "year", c.p("YEAR"), "records", ids,
                 "attachments", files, "state", "pending"));
-        return Replies.p1(true, "", Xml.el("DOCNO", docNo), "");
+        return Replies.msgResponse(true, "", Xml.el("DOCNO", docNo), "");
     }
 }
