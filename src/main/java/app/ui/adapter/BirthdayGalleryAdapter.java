@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.javabean.ws.GetFriendsEntity;
 import com.evdalix.android.hr.utils.HrUtils;
@@ -31,10 +32,10 @@ public class BirthdayGalleryAdapter extends RecyclerView.Adapter<BirthdayGallery
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         GetFriendsEntity friend = friends.get(position);
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.D(context)
-                .q(HrUtils.getEmployeeImageUrl(friend.UserID))
-                .x(R.drawable.default_user_image))
-                .e1(holder.imageView);
+        Glide.with(context)
+                .load(HrUtils.getEmployeeImageUrl(friend.UserID))
+                .error(R.drawable.default_user_image)
+                .into(holder.imageView);
 
         // onClick reads this tag back as the position. It is reset on every bind because recycled
         // views keep the tag from their previous row.

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+
 /**
 * 万能的RecyclerView 的 ViewHolder 的封装
 * */
@@ -108,21 +111,21 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder loadImage(int viewId, String url, int placeholderId, i.f_2<Bitmap> bitmapTransformation) {
+    public CommonViewHolder loadImage(int viewId, String url, int placeholderId, Transformation<Bitmap> bitmapTransformation) {
         ImageView imageView = findView(viewId);
 
         // A null transformation takes the branch that never passes one.
         if (bitmapTransformation != null) {
-            ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.D(context)
-                    .q(url)
-                    .w0(placeholderId))
-                    .K0(bitmapTransformation))
-                    .e1(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(placeholderId)
+                    .transform(bitmapTransformation)
+                    .into(imageView);
         } else {
-            ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.D(context)
-                    .q(url)
-                    .w0(placeholderId))
-                    .e1(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(placeholderId)
+                    .into(imageView);
         }
 
         return this;
