@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.bumptech.glide.util.f_2;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class RequestTracker {
   }
 
   public void clearRequests() {
-    for (Request request : f_2.k(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       clearRequest(request, false );
     }
     pendingRequests.clear();
@@ -60,7 +60,7 @@ public class RequestTracker {
 
   public void pauseRequests() {
     isPaused = true;
-    for (Request request : f_2.k(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Complete requests are cleared too, so this releases finished results; pauseRunningRequests
       // leaves them alone.
       if (request.isRunning() || request.isComplete()) {
@@ -72,7 +72,7 @@ public class RequestTracker {
 
   public void pauseRunningRequests() {
     isPaused = true;
-    for (Request request : f_2.k(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       if (request.isRunning()) {
         request.clear();
         pendingRequests.add(request);
@@ -81,7 +81,7 @@ public class RequestTracker {
   }
 
   public void restartRequests() {
-    for (Request request : f_2.k(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Only requests that are neither complete nor cleared restart; while paused they are queued
       // instead.
       if (!request.isComplete() && !request.isCleared()) {
@@ -97,7 +97,7 @@ public class RequestTracker {
 
   public void resumeRequests() {
     isPaused = false;
-    for (Request request : f_2.k(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Begins anything that is neither complete nor running, so requests cleared on pause start
       // again.
       if (!request.isComplete() && !request.isRunning()) {

@@ -2,7 +2,7 @@ package w;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.util.f_2;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,26 +37,26 @@ public final class TargetTracker implements LifecycleEvents {
 
   @NonNull
   public List<LifecycleTarget<?>> getTargets() {
-    return f_2.k(targets);
+    return Util.getSnapshot(targets);
   }
 
   @Override
   public void onStart() {
-    for (LifecycleTarget<?> target : f_2.k(targets)) {
+    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
       target.onStart();
     }
   }
 
   @Override
   public void onStop() {
-    for (LifecycleTarget<?> target : f_2.k(targets)) {
+    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
       target.onStop();
     }
   }
 
   @Override
   public void onDestroy() {
-    for (LifecycleTarget<?> target : f_2.k(targets)) {
+    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
       target.onDestroy();
     }
   }
