@@ -3,6 +3,8 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -51,9 +53,9 @@ public final class f_2<T> {
 
     private f_2(
             @NonNull String key, @Nullable T value, @NonNull b_2<T> updater) {
-        this.c = c0.f_2.b(key);
+        this.c = Preconditions.checkNotEmpty(key);
         this.a = value;
-        this.b = c0.f_2.d(updater);
+        this.b = Preconditions.checkNotNull(updater);
     }
 
     @NonNull
@@ -76,7 +78,7 @@ public final class f_2<T> {
     @NonNull
     private byte[] e() {
         if (d == null) {
-            d = c.getBytes(e_2.b);
+            d = c.getBytes(Key.CHARSET);
         }
         return d;
     }
