@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.Preconditions;
 
 import resource.Initializable;
@@ -37,8 +38,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
 	public void prepareForDraw() {
 		if (drawable instanceof BitmapDrawable) {
 			((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-		} else if (drawable instanceof com.bumptech.glide.load.resource.gif.a_2) {
-			((com.bumptech.glide.load.resource.gif.a_2) drawable).e().prepareToDraw();
+		} else if (drawable instanceof GifDrawable) {
+			((GifDrawable) drawable).getFirstFrame().prepareToDraw();
 		}
 	}
 	
