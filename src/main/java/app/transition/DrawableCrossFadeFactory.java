@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
 import com.bumptech.glide.request.transition.Transition;
 
 public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
@@ -26,7 +27,7 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     @Override
     public Transition<Drawable> create(DataSource dataSource, boolean isFirstResource) {
         return dataSource == DataSource.MEMORY_CACHE
-                ? com.bumptech.glide.request.transition.c_2.b() : getTransition();
+                ? NoTransition.get() : getTransition();
     }
 
     public static class Builder {
