@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.e_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.evdalix.android.hr.adapter.BaseListDelegateAdapter;
 import com.evdalix.android.hr.adapter.KpiScoreDelegateAdapter;
 import com.evdalix.android.hr.javabean.ws.KpiScoreSubItem;
@@ -41,7 +41,7 @@ import app.hr.salary.MemberEntity;
 
 import config.AppConfig;
 
-import layout.SectionLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import util.ActivityTransitions;
 import util.WebServiceClient;
@@ -424,14 +424,14 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
      * 设置已评人数列表
      */
     private void setupDpjListAdapter(List<KpiScoreSubItem> items) {
-        e_2 subListLayouHelper = new e_2(5);
-        subListLayouHelper.t0(Color.WHITE);
-        subListLayouHelper.F0(false);
-        subListLayouHelper.Y(20);
-        subListLayouHelper.b0(10);
-        subListLayouHelper.Z(25);
-        subListLayouHelper.a0(25);
-        subListLayouHelper.L0(25);                //设置item项之间的间隔
+        GridLayoutHelper subListLayouHelper = new GridLayoutHelper(5);
+        subListLayouHelper.setBgColor(Color.WHITE);
+        subListLayouHelper.setAutoExpand(false);
+        subListLayouHelper.setPaddingTop(20);
+        subListLayouHelper.setPaddingBottom(10);
+        subListLayouHelper.setPaddingLeft(25);
+        subListLayouHelper.setPaddingRight(25);
+        subListLayouHelper.setHGap(25);                //设置item项之间的间隔
         dpjListAdapter = new BaseListDelegateAdapter<KpiScoreSubItem>(this,
                 R.layout.item_kpi_dpj_content, items, subListLayouHelper) {
             @Override
@@ -458,11 +458,11 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
      * 已评人数九宫格
      */
     private void setupDpjGridAdapter(List<KpiScoreSubItem> items) {
-        SectionLayoutHelper gridLayoutHelper = new SectionLayoutHelper(0, 1);
-        gridLayoutHelper.T(10);
-        gridLayoutHelper.Z(10);
-        gridLayoutHelper.a0(10);
-        gridLayoutHelper.t0(Color.WHITE);
+        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper(0, 1);
+        gridLayoutHelper.setMarginTop(10);
+        gridLayoutHelper.setPaddingLeft(10);
+        gridLayoutHelper.setPaddingRight(10);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         dpjGridAdapter = new KpiScoreDelegateAdapter(this, items, gridLayoutHelper);
         delegateAdapters.add(dpjGridAdapter);
         dpjGridAdapter.setOnSubItemClickListener(new KpiScoreDelegateAdapter.OnSubItemClickListener() {
@@ -493,15 +493,15 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
      * 设置待提交人数列表
      */
     private void setupDtjListAdapter(List<KpiScoreSubItem> items) {
-        e_2 subListLayouHelper = new e_2(3);
-        subListLayouHelper.t0(Color.WHITE);
-        subListLayouHelper.F0(false);
-        subListLayouHelper.Y(20);
-        subListLayouHelper.b0(10);
-        subListLayouHelper.Z(25);
-        subListLayouHelper.a0(25);
-        subListLayouHelper.L0(5);                //设置item项之间的间隔
-        subListLayouHelper.H0(15);
+        GridLayoutHelper subListLayouHelper = new GridLayoutHelper(3);
+        subListLayouHelper.setBgColor(Color.WHITE);
+        subListLayouHelper.setAutoExpand(false);
+        subListLayouHelper.setPaddingTop(20);
+        subListLayouHelper.setPaddingBottom(10);
+        subListLayouHelper.setPaddingLeft(25);
+        subListLayouHelper.setPaddingRight(25);
+        subListLayouHelper.setHGap(5);                //设置item项之间的间隔
+        subListLayouHelper.setVGap(15);
         dtjListAdapter = new BaseListDelegateAdapter<KpiScoreSubItem>(this,
                 R.layout.item_kpi_dtj_content, items, subListLayouHelper) {
             @Override
@@ -598,10 +598,10 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
         // count.
         List<String> subDpjHeaders = new ArrayList<>();
         subDpjHeaders.add("0");
-        SectionLayoutHelper dpjHeaderLayoutHelper = new SectionLayoutHelper(0, 1);
-        dpjHeaderLayoutHelper.Y(20);
-        dpjHeaderLayoutHelper.b0(20);
-        dpjHeaderLayoutHelper.t0(Color.WHITE);
+        LinearLayoutHelper dpjHeaderLayoutHelper = new LinearLayoutHelper(0, 1);
+        dpjHeaderLayoutHelper.setPaddingTop(20);
+        dpjHeaderLayoutHelper.setPaddingBottom(20);
+        dpjHeaderLayoutHelper.setBgColor(Color.WHITE);
         dpjHeaderAdapter = new BaseListDelegateAdapter<String>(this, R.layout.view_kpi_sub_dpj_new,
                 subDpjHeaders, dpjHeaderLayoutHelper) {
             @Override
@@ -662,10 +662,10 @@ public class HRKPISubActivity extends Activity implements View.OnClickListener {
         List<String> subDtjHeaders = new ArrayList<>();
         // This is created only after dtjItems has been filled, so it starts with the real count.
         subDtjHeaders.add(dtjItems != null && dtjItems.size() > 0 ? dtjItems.size() + "" : "0");
-        SectionLayoutHelper dtjHeaderLayoutHelper = new SectionLayoutHelper(0, 1);
-        dtjHeaderLayoutHelper.Y(20);
-        dtjHeaderLayoutHelper.b0(20);
-        dtjHeaderLayoutHelper.t0(Color.WHITE);
+        LinearLayoutHelper dtjHeaderLayoutHelper = new LinearLayoutHelper(0, 1);
+        dtjHeaderLayoutHelper.setPaddingTop(20);
+        dtjHeaderLayoutHelper.setPaddingBottom(20);
+        dtjHeaderLayoutHelper.setBgColor(Color.WHITE);
         dtjHeaderAdapter = new BaseListDelegateAdapter<String>(this, R.layout.view_kpi_sub_dpj_new,
                 subDtjHeaders, dtjHeaderLayoutHelper) {
             @Override

@@ -1,6 +1,7 @@
 package com.evdalix.android.hr.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import config.AppConfig;
-import layouthelper.GridSectionLayoutHelper;
-import layout.SectionLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.ui.adapter.CommonViewHolder;
 import util.WebServiceClient;
 import util.XmlUtils;
@@ -144,12 +145,12 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addSearchSection() {
         List<String> items = new ArrayList<String>();
         items.add(getString(R.string.hf_topic_search));
-        SectionLayoutHelper sectionLayoutHelper = new SectionLayoutHelper(0, 1);
-        sectionLayoutHelper.Y(20);
-        sectionLayoutHelper.b0(20);
-        sectionLayoutHelper.Z(20);
-        sectionLayoutHelper.a0(20);
-        sectionLayoutHelper.t0(-1);
+        LinearLayoutHelper sectionLayoutHelper = new LinearLayoutHelper(0, 1);
+        sectionLayoutHelper.setPaddingTop(20);
+        sectionLayoutHelper.setPaddingBottom(20);
+        sectionLayoutHelper.setPaddingLeft(20);
+        sectionLayoutHelper.setPaddingRight(20);
+        sectionLayoutHelper.setBgColor(Color.WHITE);
         adapters.add(new BaseListDelegateAdapter<String>(getActivity(), R.layout.ui_hf_search,
                 items, sectionLayoutHelper) {
 
@@ -169,8 +170,8 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addBannerSection() {
         List<Integer> items = new ArrayList<Integer>();
         items.add(R.drawable.icon_hf_topic_banner);
-        SectionLayoutHelper sectionLayoutHelper = new SectionLayoutHelper(0, 1);
-        sectionLayoutHelper.t0(-1);
+        LinearLayoutHelper sectionLayoutHelper = new LinearLayoutHelper(0, 1);
+        sectionLayoutHelper.setBgColor(Color.WHITE);
 
         adapters.add(new BaseListDelegateAdapter<Integer>(getActivity(), R.layout.item_hf_topic_banner,
                 items, sectionLayoutHelper) {
@@ -192,8 +193,8 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addTitleSection(String title) {
         List<String> items = new ArrayList<String>();
         items.add(title);
-        SectionLayoutHelper sectionLayoutHelper = new SectionLayoutHelper(0, 1);
-        sectionLayoutHelper.t0(-1);
+        LinearLayoutHelper sectionLayoutHelper = new LinearLayoutHelper(0, 1);
+        sectionLayoutHelper.setBgColor(Color.WHITE);
         adapters.add(new BaseListDelegateAdapter<String>(getActivity(), R.layout.item_homefind_type_title,
                 items, sectionLayoutHelper) {
 
@@ -207,10 +208,10 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addHotTopicSection(List<ListenTypeEntity> hotTopicList) {
         addTitleSection(getString(R.string.hf_hot_topic));
 
-        GridSectionLayoutHelper gridLayoutHelper = new GridSectionLayoutHelper();
-        gridLayoutHelper.t0(-1);
-        gridLayoutHelper.D(3);
-        gridLayoutHelper.T(15);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
+        gridLayoutHelper.setSpanCount(3);
+        gridLayoutHelper.setMarginTop(15);
 
         hotTopicAdapter = new BaseListDelegateAdapter<ListenTypeEntity>(getActivity(), R.layout.item_hf_ht_content,
                 hotTopicList, gridLayoutHelper) {
@@ -242,9 +243,9 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addGuideFileSection(List<AssentTypeEntity> guideFileList) {
         addTitleSection(getString(R.string.hf_guide_file));
 
-        SectionLayoutHelper sectionLayoutHelper = new SectionLayoutHelper(0, 1);
-        sectionLayoutHelper.T(15);
-        sectionLayoutHelper.t0(-1);
+        LinearLayoutHelper sectionLayoutHelper = new LinearLayoutHelper(0, 1);
+        sectionLayoutHelper.setMarginTop(15);
+        sectionLayoutHelper.setBgColor(Color.WHITE);
         guideFileAdapter = new AssentTypeAdapter(getActivity(), guideFileList, sectionLayoutHelper);
         adapters.add(guideFileAdapter);
 
@@ -261,9 +262,9 @@ public class HomeFindFragment extends BaseFragment2 {
     private void addJobStationSection(final ArrayList<GateTopTenEntity> gateTopTens) {
         addTitleSection(getString(R.string.hf_job_station));
 
-        SectionLayoutHelper sectionLayoutHelper = new SectionLayoutHelper(0);
-        sectionLayoutHelper.T(2);
-        sectionLayoutHelper.t0(-1);
+        LinearLayoutHelper sectionLayoutHelper = new LinearLayoutHelper(0);
+        sectionLayoutHelper.setMarginTop(2);
+        sectionLayoutHelper.setBgColor(Color.WHITE);
 
         jobStationAdapter = new BaseListDelegateAdapter<GateTopTenEntity>(getActivity(), R.layout.item_job_station,
                 gateTopTens, sectionLayoutHelper) {

@@ -53,8 +53,8 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import app.ui.adapter.HomeSectionAdapter;
 import app.hr.salary.NamedCount;
 import config.AppConfig;
-import layout.HomeGridLayoutHelper;
-import layout.SectionLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import util.ImageLoader;
 import util.WebServiceClient;
 import util.XmlUtils;
@@ -171,9 +171,9 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 
 	private void addSelfServiceSection() {
 		// Header row (view type 0, no items) shown above the grid that follows.
-		SectionLayoutHelper layoutHelper = new SectionLayoutHelper(0, 1);
-		layoutHelper.b0(10);
-		layoutHelper.t0(Color.WHITE);
+		LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0, 1);
+		layoutHelper.setPaddingBottom(10);
+		layoutHelper.setBgColor(Color.WHITE);
 		sections.add(new HomeSectionAdapter(getActivity(), layoutHelper, 0,null,getString(R.string.employee_self_service)));
 
 		List<NamedCount> counts = new ArrayList<>();
@@ -187,13 +187,13 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 			count.count = serviceIcons[i];
 			counts.add(count);
 		}
-		com.alibaba.android.vlayout.layout.e_2 helper = new com.alibaba.android.vlayout.layout.e_2(4);
-		helper.t0(Color.WHITE);
-		helper.M0(new float[]{25f, 25f, 25f, 25f});
-		helper.F0(false);
-		helper.Y(30);
-		helper.b0(30);
-		helper.L0(40);
+		GridLayoutHelper helper = new GridLayoutHelper(4);
+		helper.setBgColor(Color.WHITE);
+		helper.setWeights(new float[]{25f, 25f, 25f, 25f});
+		helper.setAutoExpand(false);
+		helper.setPaddingTop(30);
+		helper.setPaddingBottom(30);
+		helper.setHGap(40);
 		// View type 1 is the titled icon grid. Clicks come back to onItemClick.
 		HomeSectionAdapter adapter = new HomeSectionAdapter(getActivity(), helper, 1,counts,"");
 		adapter.setOnItemClickListener(HomeFragment.this);
@@ -201,9 +201,9 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 	}
 
 	private void addAssistantSection() {
-		SectionLayoutHelper layoutHelper = new SectionLayoutHelper(0, 1);
-		layoutHelper.W(2);
-		layoutHelper.t0(Color.WHITE);
+		LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0, 1);
+		layoutHelper.setDividerHeight(2);
+		layoutHelper.setBgColor(Color.WHITE);
 		sections.add(new HomeSectionAdapter(getActivity(), layoutHelper, 0,null,getString(R.string.hr_assistant)));
 		List<NamedCount> counts = new ArrayList<>();
 		// assistantTitles and assistantIcons must stay the same length and in matching order.
@@ -213,13 +213,13 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 			count.count = assistantIcons[i];
 			counts.add(count);
 		}
-		com.alibaba.android.vlayout.layout.e_2 helper = new com.alibaba.android.vlayout.layout.e_2(4);
-		helper.t0(Color.WHITE);
-		helper.M0(new float[]{25f, 25f, 25f, 25f});
-		helper.F0(false);
-		helper.Y(30);
-		helper.b0(30);
-		helper.L0(40);
+		GridLayoutHelper helper = new GridLayoutHelper(4);
+		helper.setBgColor(Color.WHITE);
+		helper.setWeights(new float[]{25f, 25f, 25f, 25f});
+		helper.setAutoExpand(false);
+		helper.setPaddingTop(30);
+		helper.setPaddingBottom(30);
+		helper.setHGap(40);
 		HomeSectionAdapter adapter = new HomeSectionAdapter(getActivity(), helper, 1,counts,"");
 		adapter.setOnItemClickListener(HomeFragment.this);
 		sections.add(adapter);
@@ -234,9 +234,9 @@ public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.Ho
 			count.count = homeIcons[i];
 			counts.add(count);
 		}
-		com.alibaba.android.vlayout.layout.a_2 helper = new HomeGridLayoutHelper();
-		helper.t0(Color.WHITE);
-		helper.D(3);
+		GridLayoutHelper helper = new GridLayoutHelper(1);
+		helper.setBgColor(Color.WHITE);
+		helper.setSpanCount(3);
 		// View type 2 is the unlabelled top grid.
 		HomeSectionAdapter adapter = new HomeSectionAdapter(getActivity(), helper, 2,counts,"");
 		adapter.setOnItemClickListener(HomeFragment.this);
