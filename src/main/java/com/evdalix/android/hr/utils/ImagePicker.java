@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.evdalix.android.hr.R;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.List;
@@ -150,18 +151,18 @@ public class ImagePicker {
                 // which matches the order of imageSrc: 0 is the gallery, 1 is the camera. Each
                 // source opens only from its granted callback. A denial shows a toast instead.
                 if (which == 0) {
-                    com.yanzhenjie.permission.a_2.o(activity)
-                            .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                            .a(list -> onStorageGranted(list))
-                            .e(list -> onStorageDenied(list))
+                    AndPermission.with(activity).runtime()
+                            .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .onGranted(list -> onStorageGranted(list))
+                            .onDenied(list -> onStorageDenied(list))
                             .start();
                 } else if (which == 1) {
-                    com.yanzhenjie.permission.a_2.o(activity)
-                            .c("android.permission.CAMERA",
+                    AndPermission.with(activity).runtime()
+                            .permission("android.permission.CAMERA",
                                     "android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE")
-                            .a(list -> onCameraGranted(list))
-                            .e(list -> onCameraDenied(list))
+                            .onGranted(list -> onCameraGranted(list))
+                            .onDenied(list -> onCameraDenied(list))
                             .start();
                 }
             }
