@@ -6,21 +6,21 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.Experimental;
 import kotlin.Metadata;
-import kotlin.a0_2;
-import kotlin.h_2;
-
-import o2.c0_2;
-
-import p2.c_2;
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)
-@c0_2(
+@SinceKotlin(
    version = "1.3"
 )
-@c_2
+@MustBeDocumented
 @Metadata(
    bv = {1, 0, 3},
    k = 1,
@@ -28,15 +28,15 @@ import p2.c_2;
    d2 = {"Ly2/b;", "", "kotlin-stdlib"},
    mv = {1, 5, 1}
 )
-@p2.e_2(p2.a_2.BINARY)
-@p2.f_2(
-   allowedTargets = {p2.b_2.ANNOTATION_CLASS}
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
+   allowedTargets = {AnnotationTarget.ANNOTATION_CLASS}
 )
-@h_2(
-   level = h_2.a_2.ERROR
+@Experimental(
+   level = Experimental.Level.ERROR
 )
-@a0_2(
-   level = a0_2.a_2.ERROR
+@RequiresOptIn(
+   level = RequiresOptIn.Level.ERROR
 )
 public @interface FileMetadata {
 }

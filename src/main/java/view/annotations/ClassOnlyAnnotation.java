@@ -6,6 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.Metadata;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
@@ -16,9 +18,9 @@ import kotlin.Metadata;
    d2 = {"Ly3/c;", "", "kotlin-android-extensions-runtime"},
    mv = {1, 5, 1}
 )
-@p2.e_2(p2.a_2.BINARY)
-@p2.f_2(
-   allowedTargets = {p2.b_2.CLASS}
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
+   allowedTargets = {AnnotationTarget.CLASS}
 )
 public @interface ClassOnlyAnnotation {
 }

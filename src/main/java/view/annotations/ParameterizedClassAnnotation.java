@@ -6,10 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.Metadata;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE)
-@p2.d_2
+@kotlin.annotation.Repeatable
 @Metadata(
    bv = {1, 0, 3},
    k = 1,
@@ -17,9 +19,9 @@ import kotlin.Metadata;
    d2 = {"Ly3/e;", "T", "Ly3/b;", "P", "", "kotlin-android-extensions-runtime"},
    mv = {1, 5, 1}
 )
-@p2.e_2(p2.a_2.SOURCE)
-@p2.f_2(
-   allowedTargets = {p2.b_2.CLASS, p2.b_2.PROPERTY}
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(
+   allowedTargets = {AnnotationTarget.CLASS, AnnotationTarget.PROPERTY}
 )
 
 public @interface ParameterizedClassAnnotation {

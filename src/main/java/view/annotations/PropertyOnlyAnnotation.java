@@ -5,6 +5,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.Metadata;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
 
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
@@ -15,9 +17,9 @@ import kotlin.Metadata;
    d2 = {"Ly3/a;", "", "kotlin-android-extensions-runtime"},
    mv = {1, 5, 1}
 )
-@p2.e_2(p2.a_2.SOURCE)
-@p2.f_2(
-   allowedTargets = {p2.b_2.PROPERTY}
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(
+   allowedTargets = {AnnotationTarget.PROPERTY}
 )
 public @interface PropertyOnlyAnnotation {
 }
