@@ -2,6 +2,7 @@ package w;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
@@ -9,22 +10,20 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import z.LifecycleTarget;
-
 /**
  * Forwards lifecycle callbacks to registered targets, held with weak keys so unreferenced targets
  * drop out.
  */
 public final class TargetTracker implements LifecycleEvents {
 	
-  private final Set<LifecycleTarget<?>> targets =
-      Collections.newSetFromMap(new WeakHashMap<LifecycleTarget<?>, Boolean>());
+  private final Set<Target<?>> targets =
+      Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
-  public void addTarget(@NonNull LifecycleTarget<?> target) {
+  public void addTarget(@NonNull Target<?> target) {
     targets.add(target);
   }
 
-  public void removeTarget(@NonNull LifecycleTarget<?> target) {
+  public void removeTarget(@NonNull Target<?> target) {
     targets.remove(target);
   }
 
@@ -36,27 +35,27 @@ public final class TargetTracker implements LifecycleEvents {
   }
 
   @NonNull
-  public List<LifecycleTarget<?>> getTargets() {
+  public List<Target<?>> getTargets() {
     return Util.getSnapshot(targets);
   }
 
   @Override
   public void onStart() {
-    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStart();
     }
   }
 
   @Override
   public void onStop() {
-    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onStop();
     }
   }
 
   @Override
   public void onDestroy() {
-    for (LifecycleTarget<?> target : Util.getSnapshot(targets)) {
+    for (Target<?> target : Util.getSnapshot(targets)) {
       target.onDestroy();
     }
   }
