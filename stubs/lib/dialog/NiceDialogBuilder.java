@@ -1,6 +1,6 @@
 // Stand-in for NiceDialog's builder NiceDialog (not served by any registry; the decompiled callers
 // name it dialog.NiceDialogBuilder): init() starts a dialog, the setters configure it and show adds
-// it to the fragment manager. e2.c_2 is the same builder under obfuscated names.
+// it to the fragment manager.
 package dialog;
 
 import androidx.fragment.app.FragmentManager;
@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.othershe.nicedialog.ViewConvertListener;
 
 public class NiceDialogBuilder {
-    protected final NiceDialogFragment dialog = new e2.a_2();
+    protected final NiceDialogFragment dialog = new NiceDialogFragment();
 
     public static NiceDialogBuilder init() {
         return new NiceDialogBuilder();

@@ -31,7 +31,7 @@ public class NiceDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
         if (convertListener != null) {
-            convertListener.l(new e2.f_2(view), (e2.a_2) this);
+            convertListener.l(new DialogViewHolder(view), this);
         }
         return view;
     }

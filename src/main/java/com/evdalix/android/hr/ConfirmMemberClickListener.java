@@ -2,7 +2,7 @@ package com.evdalix.android.hr;
 
 import android.view.View;
 
-import e2.a_2;
+import dialog.NiceDialogFragment;
 
 /**
  * Dismisses the member dialog, then moves to the previous member for position 0 and to the next
@@ -11,9 +11,9 @@ import e2.a_2;
 class ConfirmMemberClickListener implements View.OnClickListener {
     private final KPIPerformScoreDetailActivity activity;
     private final int position;
-    private final a_2 dialog;
+    private final NiceDialogFragment dialog;
 
-    ConfirmMemberClickListener(KPIPerformScoreDetailActivity activity, int position, a_2 dialog) {
+    ConfirmMemberClickListener(KPIPerformScoreDetailActivity activity, int position, NiceDialogFragment dialog) {
         this.activity = activity;
         this.position = position;
         this.dialog = dialog;

@@ -2,15 +2,15 @@ package com.evdalix.android.hr;
 
 import android.view.View;
 
-import e2.a_2;
+import dialog.NiceDialogFragment;
 
 /**
  * Only dismisses the dialog it was given.
  */
 class DismissClickListener implements View.OnClickListener {
-    private final a_2 dialog;
+    private final NiceDialogFragment dialog;
 
-    DismissClickListener(a_2 dialog) {
+    DismissClickListener(NiceDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -37,6 +37,10 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
 import com.othershe.nicedialog.ViewConvertListener;
 
+import dialog.DialogViewHolder;
+import dialog.NiceDialogBuilder;
+import dialog.NiceDialogFragment;
+
 import config.AppConfig;
 
 import java.io.File;
@@ -762,15 +766,15 @@ public class KPIPerformScoreDetailActivity extends SwipeBackActivity implements 
      * ConfirmMemberClickListener.
      */
     private void showNextMemberDialog(final int position) {
-        e2.c_2.u().w(R.layout.view_kpi_next_member).v(new ViewConvertListener() {
+        NiceDialogBuilder.init().setLayoutId(R.layout.view_kpi_next_member).setConvertListener(new ViewConvertListener() {
             @Override
-            public void l(e2.f_2 viewHolder, e2.a_2 dialog) {
-                TextView textView = (TextView) viewHolder.c(R.id.text_current_member_name);
+            public void l(DialogViewHolder viewHolder, NiceDialogFragment dialog) {
+                TextView textView = (TextView) viewHolder.getView(R.id.text_current_member_name);
                 textView.setText(resultEntity.APPRAISAL_NAME);
-                viewHolder.f(R.id.text_next_member_cancel, new DismissClickListener(dialog));
-                viewHolder.f(R.id.text_next_member_sure, new ConfirmMemberClickListener(KPIPerformScoreDetailActivity.this, position, dialog));
+                viewHolder.setOnClickListener(R.id.text_next_member_cancel, new DismissClickListener(dialog));
+                viewHolder.setOnClickListener(R.id.text_next_member_sure, new ConfirmMemberClickListener(KPIPerformScoreDetailActivity.this, position, dialog));
             }
-        }).n(0.3f).r(false).p(30).q(false).t(getSupportFragmentManager());
+        }).setDimAmount(0.3f).setShowBottom(false).setMargin(30).setOutCancel(false).show(getSupportFragmentManager());
     }
 
     /**

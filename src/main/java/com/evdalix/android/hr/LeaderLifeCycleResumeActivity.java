@@ -46,8 +46,9 @@ import com.evdalix.android.hr.widget.VerticalViewPager;
 import com.evdalix.android.phone.framework.net.NetClient;
 import com.othershe.nicedialog.ViewConvertListener;
 
-import e2.c_2;
-import e2.f_2;
+import dialog.DialogViewHolder;
+import dialog.NiceDialogBuilder;
+import dialog.NiceDialogFragment;
 
 import listadapter.ItemAdapter;
 
@@ -161,29 +162,29 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     }
 
     private void showMenuDialog() {
-        c_2.u().w(R.layout.view_my_resume_menu).v(new ViewConvertListener() {
+        NiceDialogBuilder.init().setLayoutId(R.layout.view_my_resume_menu).setConvertListener(new ViewConvertListener() {
             @Override
-            public void l(f_2 holder, e2.a_2 dialog) {
-                holder.f(R.id.text_rmenu_cancel, new View.OnClickListener() {
+            public void l(DialogViewHolder holder, NiceDialogFragment dialog) {
+                holder.setOnClickListener(R.id.text_rmenu_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                TextView title = (TextView) holder.c(R.id.text_resume_menu_title);
+                TextView title = (TextView) holder.getView(R.id.text_resume_menu_title);
                 title.setBackgroundColor(getResources().getColor(R.color.bg_gbsmzq_main_color));
-                GridView gridMenu = (GridView) holder.c(R.id.grid_resume_menu);
+                GridView gridMenu = (GridView) holder.getView(R.id.grid_resume_menu);
                 showMenuGrid(LeaderLifeCycleResumeActivity.this, gridMenu, dialog);
             }
-        }).n(0.3f).r(true).q(true)
-                .m(R.style.EnterExitAnimation).t(getSupportFragmentManager());
+        }).setDimAmount(0.3f).setShowBottom(true).setOutCancel(true)
+                .setAnimStyle(R.style.EnterExitAnimation).show(getSupportFragmentManager());
     }
 
     /**
      * The adapter is created once and reused each time the dialog opens. A tapped grid position is
      * used as the pager position, which relies on menu entries and pages sharing their order.
      */
-    private void bindMenuGrid(GridView gridMenuList, final e2.a_2 dialog) {
+    private void bindMenuGrid(GridView gridMenuList, final NiceDialogFragment dialog) {
         if (menuAdapter == null)
             createMenuAdapter();
         if (gridMenuList != null) {
@@ -585,7 +586,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         return instance.viewPager;
     }
 
-    public static void showMenuGrid(LeaderLifeCycleResumeActivity instance, GridView gridView, e2.a_2 dialog) {
+    public static void showMenuGrid(LeaderLifeCycleResumeActivity instance, GridView gridView, NiceDialogFragment dialog) {
         instance.bindMenuGrid(gridView, dialog);
     }
 

@@ -34,6 +34,10 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.evdalix.android.phone.framework.net.NetClient;
 import com.othershe.nicedialog.ViewConvertListener;
 
+import dialog.DialogViewHolder;
+import dialog.NiceDialogBuilder;
+import dialog.NiceDialogFragment;
+
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -346,20 +350,20 @@ public class HRHomeMeFragment extends BaseFragment2 {
 
     private void showLanguageDialog() {
         languageMode = LanguageUtils.getLanguage(getContext());
-        e2.c_2.u()
-                .w(R.layout.view_languge_switch)// 设置dialog布局文件
-                .v(new ViewConvertListener() {
+        NiceDialogBuilder.init()
+                .setLayoutId(R.layout.view_languge_switch)// 设置dialog布局文件
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void l(e2.f_2 holder, final e2.a_2 dialog) {
+                    public void l(DialogViewHolder holder, final NiceDialogFragment dialog) {
                         // 设置相关控件的监听
-                        holder.f(R.id.radio_language_switch_cancel, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.radio_language_switch_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
 
-                        holder.f(R.id.radio_language_switch_sure, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.radio_language_switch_sure, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The language is applied only on confirm. Radio changes only
@@ -381,16 +385,16 @@ public class HRHomeMeFragment extends BaseFragment2 {
                         // other value leaves all buttons unchecked.
                         switch (languageMode){
                             case 0:
-                                ((RadioButton)holder.c(R.id.radio_language_switch_chinese)).setChecked(true);
+                                ((RadioButton)holder.getView(R.id.radio_language_switch_chinese)).setChecked(true);
                                 break;
                             case 1:
-                                ((RadioButton)holder.c(R.id.radio_language_switch_english)).setChecked(true);
+                                ((RadioButton)holder.getView(R.id.radio_language_switch_english)).setChecked(true);
                                 break;
                             case 2:
-                                ((RadioButton)holder.c(R.id.radio_language_switch_auto)).setChecked(true);
+                                ((RadioButton)holder.getView(R.id.radio_language_switch_auto)).setChecked(true);
                                 break;
                         }
-                        RadioGroup radioGroup = (RadioGroup) holder.c(R.id.radioGrou_language_switch);
+                        RadioGroup radioGroup = (RadioGroup) holder.getView(R.id.radioGrou_language_switch);
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -409,11 +413,11 @@ public class HRHomeMeFragment extends BaseFragment2 {
                         });
                     }
                 })
-                .n(0.3f)
-                .r(false)
-                .p(30)
-                .q(false)
-                .t(getActivity().getSupportFragmentManager());
+                .setDimAmount(0.3f)
+                .setShowBottom(false)
+                .setMargin(30)
+                .setOutCancel(false)
+                .show(getActivity().getSupportFragmentManager());
     }
 
     /**
