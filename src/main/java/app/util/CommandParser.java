@@ -16,8 +16,8 @@ public class CommandParser {
         commandSet.setDecryptAlgorithm(value(xml, "DecryptAlgorithm"));
         commandSet.setDecryptKey(value(xml, "DecryptKey"));
         commandSet.setMethod(value(xml, "Method"));
-        String update = AppUtils2.getXmlTagValue(xml, "Update");
-        if (!AppUtils2.isEmpty(value(update, "Id"))) {
+        String update = AppUtils.getXmlTagValue(xml, "Update");
+        if (!AppUtils.isEmpty(value(update, "Id"))) {
             commandSet.setUpdate(new CommandSet.Update(value(update, "Id"), value(update, "Version"),
                     value(update, "Url"), value(update, "UpdateLogCN"), value(update, "UpdateLogEN")));
         }
@@ -25,7 +25,7 @@ public class CommandParser {
     }
 
     private static String value(String xml, String tag) {
-        String value = AppUtils2.getXmlTagValue(xml, tag);
+        String value = AppUtils.getXmlTagValue(xml, tag);
         return value == null ? "" : value.trim();
     }
 }

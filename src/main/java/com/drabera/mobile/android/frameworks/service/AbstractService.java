@@ -5,7 +5,7 @@ import app.config2.LanguageNames;
 import app.network.RequestFactory;
 import app.network.ServiceRequestParams;
 import app.network.ServiceException;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.CommandParser;
 import app.util.DeviceIdUtils;
 import com.drabera.mobile.android.frameworks.service.net.ApnHttpClient;
@@ -80,12 +80,12 @@ public class AbstractService extends Service implements Runnable {
 			return;
 		}
 
-		if (!AppUtils2.isEmpty(commandSet.getMethod())) {
+		if (!AppUtils.isEmpty(commandSet.getMethod())) {
 			String command = commandSet.getMethod();
 			String paramBody = "<Params>" + AppConfig.getInstance().sessionId
 					+ "</Params>";
 
-			String encryptContent = AppUtils2.encryptParam(cryptoKey, paramBody);
+			String encryptContent = AppUtils.encryptParam(cryptoKey, paramBody);
 			ServiceRequestParams request = RequestFactory.createRequest(this,
 					command, encryptContent, null);
 			try {
@@ -121,9 +121,9 @@ public class AbstractService extends Service implements Runnable {
 			request = RequestFactory.createRequest(this, "GetCityNum", params,
 					null);
 			response = ApnHttpClient.getInstance().postService(endPoint, request);
-			if (!AppUtils2.isEmpty(response)) {
+			if (!AppUtils.isEmpty(response)) {
 				String xmlName = "int";
-				cityNumResult = AppUtils2.getXmlValueBetweenTags(response,
+				cityNumResult = AppUtils.getXmlValueBetweenTags(response,
 						xmlns, xmlName);
 			}
 		} catch (ServiceException e) {
@@ -220,7 +220,7 @@ public class AbstractService extends Service implements Runnable {
 				+ "</TokenValue ><PushLanguage>" + appLanguage
 				+ "</PushLanguage></Params>";
 
-		String encryptString = AppUtils2.encryptParam(cryptoKey, params);
+		String encryptString = AppUtils.encryptParam(cryptoKey, params);
 
 		ServiceRequestParams request = RequestFactory.createRequest(context,
 				command, encryptString, null);
@@ -230,7 +230,7 @@ public class AbstractService extends Service implements Runnable {
 		String reply;
 		try {
 			reply = ApnHttpClient.getInstance().postService(requestEndPoint, request);
-			if (!AppUtils2.isEmpty(reply)) {
+			if (!AppUtils.isEmpty(reply)) {
 				reply = decodeResponse(reply);
 			}
 		} catch (ServiceException e) {
@@ -240,25 +240,25 @@ public class AbstractService extends Service implements Runnable {
 	}
 
 	public String decodeResponse(String result) {
-		result = AppUtils2.unescapeHtml(result);
+		result = AppUtils.unescapeHtml(result);
 
-		String resultCode = AppUtils2.getXmlTagValue(result, "ResultCode");
+		String resultCode = AppUtils.getXmlTagValue(result, "ResultCode");
 
-		if (!AppUtils2.isEmpty(resultCode) && resultCode.startsWith("Fail")) {
+		if (!AppUtils.isEmpty(resultCode) && resultCode.startsWith("Fail")) {
 			String messageName = AppConfig.getInstance().language
 					.equalsIgnoreCase(LanguageNames.languageChinese) ? "MessageCN"
 					: "MessageEN";
-			String message = AppUtils2.getXmlTagValue(result, messageName);
+			String message = AppUtils.getXmlTagValue(result, messageName);
 			String detailName = AppConfig.getInstance().language
 					.equalsIgnoreCase(LanguageNames.languageChinese) ? "DetailCN"
 					: "DetailEN";
-			String detail = AppUtils2.getXmlTagValue(result, detailName);
+			String detail = AppUtils.getXmlTagValue(result, detailName);
 			listener.onError(resultCode, message, detail, false, this);
 			return null;
 		} else {
-			String encodedResult = AppUtils2.getXmlTagValue(result,
+			String encodedResult = AppUtils.getXmlTagValue(result,
 					"EncodeResult");
-			encodedResult = AppUtils2
+			encodedResult = AppUtils
 					.decryptParam(AbstractService.cryptoKey, encodedResult);
 
 			return encodedResult;
@@ -338,7 +338,7 @@ public class AbstractService extends Service implements Runnable {
 				params += "<AppDownload>" + "AppDownload"
 						+ "</AppDownload>";
 			}
-			if (AppUtils2.isPackageInstalled(this,
+			if (AppUtils.isPackageInstalled(this,
 					"com.evdalix.andoird.control")) {
 				params += "<MDMManagedFlag>" + "MDMManaged"
 						+ "</MDMManagedFlag>";
@@ -348,24 +348,24 @@ public class AbstractService extends Service implements Runnable {
 					+ "</Params>";
 
 			String reply;
-			String emptyRequestBody = AppUtils2.encryptParam(cryptoKey,
+			String emptyRequestBody = AppUtils.encryptParam(cryptoKey,
 					params);
 			ServiceRequestParams request = RequestFactory.createRequest(this,
 					"checkInfo", emptyRequestBody, null);
 			resultCode = AppConfig.getPlatformUrl(this.getApplicationContext());
 			reply = ApnHttpClient.getInstance().postService(resultCode, request);
 
-			if (!AppUtils2.isEmpty(reply)) {
+			if (!AppUtils.isEmpty(reply)) {
 				reply = decodeResponse(reply);
-				if (AppUtils2.isEmpty(reply)) {
+				if (AppUtils.isEmpty(reply)) {
 					return;
 				}
-				resultCode = AppUtils2.getXmlTagValue(reply, "ResultCode");
+				resultCode = AppUtils.getXmlTagValue(reply, "ResultCode");
 
 				if (resultCode.equalsIgnoreCase("Suc-A-001-0001")) {
-					String commandsString = AppUtils2.getXmlTagValue(reply,
+					String commandsString = AppUtils.getXmlTagValue(reply,
 							"Commands");
-					if (!AppUtils2.isEmpty(commandsString)) {
+					if (!AppUtils.isEmpty(commandsString)) {
 						commandsString = "<Commands>" + commandsString
 								+ "</Commands>";
 						CommandSet commandSet = CommandParser
@@ -381,12 +381,12 @@ public class AbstractService extends Service implements Runnable {
 					String messageName = AppConfig.getInstance().language
 							.equalsIgnoreCase(LanguageNames.languageChinese) ? "MessageCN"
 							: "MessageEN";
-					String message = AppUtils2.getXmlTagValue(reply,
+					String message = AppUtils.getXmlTagValue(reply,
 							messageName);
 					String detailName = AppConfig.getInstance().language
 							.equalsIgnoreCase(LanguageNames.languageChinese) ? "DetailCN"
 							: "DetailEN";
-					String detail = AppUtils2.getXmlTagValue(reply,
+					String detail = AppUtils.getXmlTagValue(reply,
 							detailName);
 					listener.onError(resultCode, message, detail, false, this);
 				}

@@ -8,7 +8,7 @@ import app.config2.AppConfig;
 import app.config2.LanguageNames;
 import app.crypto.AesCipher;
 import model.CryptoConfig;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.CommandParser;
 import app.util.DeviceIdUtils;
 import app.util.PrefKeys;
@@ -103,7 +103,7 @@ public class ServiceHelper
 
 		ServiceRequestParams request = ServiceRequestHelper.createRequest(context, "AddVisitModuleRecord",
 				"<Params><MDMManagedFlag></MDMManagedFlag>" + "<DevID>" + DeviceIdUtils.getDeviceId(context) + "</DevID>" + "<AppID>"
-						+ context.getPackageName() + "</AppID>" + "<Appver>" + AppUtils2.getVersionName(context)
+						+ context.getPackageName() + "</AppID>" + "<Appver>" + AppUtils.getVersionName(context)
 						+ "</Appver>" + "<ModuleName>" + xmlText(moduleName) + "</ModuleName>" + "</Params>",
 				appKey);
 
@@ -118,12 +118,12 @@ public class ServiceHelper
 	private static void parseResponse(Context context, String responsBody, ResultCallback cb, Boolean isNonQuery) {
 		try {
 			String result;
-			if (!AppUtils2.isEmpty(responsBody)) {
+			if (!AppUtils.isEmpty(responsBody)) {
 
-				String decodeBody = AppUtils2.unescapeHtml(responsBody);
+				String decodeBody = AppUtils.unescapeHtml(responsBody);
 
-				result = AppUtils2.getXmlTagValue(decodeBody, RESULT_CODE);
-				if (!AppUtils2.isEmpty(result) && result.startsWith("Fail") && !result.equals("null")) {
+				result = AppUtils.getXmlTagValue(decodeBody, RESULT_CODE);
+				if (!AppUtils.isEmpty(result) && result.startsWith("Fail") && !result.equals("null")) {
 					notifyError(cb, decodeBody, result, MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
 				} else {
 
@@ -131,21 +131,21 @@ public class ServiceHelper
 						appKey = loadKey(context);
 					}
 					String realResult = ServiceRequestHelper.decryptResult(appKey,
-							AppUtils2.getXmlTagValue(decodeBody, ENCODE_RESULT));
+							AppUtils.getXmlTagValue(decodeBody, ENCODE_RESULT));
 
 					// An empty decrypted result ends silently, so the callback is never called for
 					// this response.
-					if (AppUtils2.isEmpty(realResult)) {
+					if (AppUtils.isEmpty(realResult)) {
 						return;
 					}
 
-					String realResultCode = AppUtils2.getXmlTagValue(realResult, RESULT_CODE);
+					String realResultCode = AppUtils.getXmlTagValue(realResult, RESULT_CODE);
 
 					if (realResultCode.equalsIgnoreCase("Suc-A-001-0001")) {
 						// With isNonQuery true a success calls nothing, while failures still reach
 						// onFailure.
 						if (!isNonQuery) {
-							cb.onSuccess(AppUtils2.getXmlTagValue(realResult, RESULT));
+							cb.onSuccess(AppUtils.getXmlTagValue(realResult, RESULT));
 						}
 					} else {
 						notifyError(cb, realResult, realResultCode, MESSAGE_CN, MESSAGE_EN, DETAIL_CN, DETAIL_EN);
@@ -171,11 +171,11 @@ public class ServiceHelper
 			String messageEN, String detailCN, String detailEN) {
 		callback.onFailure(resultCode,
 				AppConfig.getInstance().language.equalsIgnoreCase(LanguageNames.languageChinese)
-						? AppUtils2.getXmlTagValue(body, messageCN)
-						: AppUtils2.getXmlTagValue(body, messageEN),
+						? AppUtils.getXmlTagValue(body, messageCN)
+						: AppUtils.getXmlTagValue(body, messageEN),
 				AppConfig.getInstance().language.equalsIgnoreCase(LanguageNames.languageChinese)
-						? AppUtils2.getXmlTagValue(body, detailCN)
-						: AppUtils2.getXmlTagValue(body, detailEN));
+						? AppUtils.getXmlTagValue(body, detailCN)
+						: AppUtils.getXmlTagValue(body, detailEN));
 	}
 
 	/**
@@ -214,9 +214,9 @@ public class ServiceHelper
 				.append("<UdFirmName>" + Build.BRAND + "</UdFirmName>")
 				.append("<UdDeviceTypeName>" + Build.MODEL + "</UdDeviceTypeName>")
 				.append("<UdProductName>产品名称</UdProductName>")
-				.append("<UdCapacity>" + "SD卡剩余:" + AppUtils2.getAvailableSdCardSize() + "/" + "内部存储剩余:"
-						+ AppUtils2.getDataAvailableSize() + "</UdCapacity>")
-				.append("<UdNetworkType>" + AppUtils2.getNetworkTypeName(context) + "</UdNetworkType>")
+				.append("<UdCapacity>" + "SD卡剩余:" + AppUtils.getAvailableSdCardSize() + "/" + "内部存储剩余:"
+						+ AppUtils.getDataAvailableSize() + "</UdCapacity>")
+				.append("<UdNetworkType>" + AppUtils.getNetworkTypeName(context) + "</UdNetworkType>")
 				.append("<UdIMEI>" + imei + "</UdIMEI>").append("<UdTel>" + tel + "</UdTel>")
 				.append("<UdCarrierName>" + simOperatorName + "</UdCarrierName>")
 				.append("<UdCurrentCarrierName>" + currentCarrierName + "</UdCurrentCarrierName>")
@@ -227,7 +227,7 @@ public class ServiceHelper
 
 		// Resolution is written as width*height, e.g. "1080*1920".
 		sb.append("<UdReverlution>" + point.x + "*" + point.y + "</UdReverlution>")
-				.append("<udDeviceTypeId>" + AppUtils2.getCipherKeys(context)[1] + "</udDeviceTypeId>");
+				.append("<udDeviceTypeId>" + AppUtils.getCipherKeys(context)[1] + "</udDeviceTypeId>");
 
 		return sb.toString();
 
@@ -250,18 +250,18 @@ public class ServiceHelper
 	 * load before the monitor service can start; without it the service never starts.
 	 */
 	public static void init(Context context) {
-		if (AppUtils2.isNetworkAvailable(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 
 			AppConfig.getInstance().packageName = context.getPackageName();
 			AppConfig.checkStoredPackage();
 
 			// A first launch or a changed version stores the new version and turns logging on. A
 			// repeated launch of the same version turns it off.
-			if (!AppUtils2.getVersionNameQuietly(context).equalsIgnoreCase(
+			if (!AppUtils.getVersionNameQuietly(context).equalsIgnoreCase(
 					(String) PreferenceHelper.get(context, PrefKeys.APP_VERSION_PREF, PrefKeys.APP_VERSION_KEY, "String"))) {
 				SharedPreferences.Editor editor = PreferenceHelper.getPreferences(context, PrefKeys.APP_VERSION_PREF).edit();
 				editor.putString(PrefKeys.APP_VERSION_KEY,
-						AppUtils2.getVersionNameQuietly(context));
+						AppUtils.getVersionNameQuietly(context));
 				editor.commit();
 				AppConfig.getInstance().logEnabled = true;
 			} else {
@@ -272,7 +272,7 @@ public class ServiceHelper
 
 			AppConfig.getInstance().sessionId = getDeviceInfo(context);
 			// One retry when the first device-info string is empty.
-			if (AppUtils2.isEmpty(AppConfig.getInstance().sessionId)) {
+			if (AppUtils.isEmpty(AppConfig.getInstance().sessionId)) {
 				AppConfig.getInstance().sessionId = getDeviceInfo(context);
 			}
 
@@ -359,7 +359,7 @@ public class ServiceHelper
 	 * e.g. "en". Unlike the other language checks here, this match is case-sensitive.
 	 */
 	public static void setLanguage(String language) {
-		boolean isChinese = (!AppUtils2.isEmpty(language) && !language.equals(LanguageNames.languageChinese)) ? false
+		boolean isChinese = (!AppUtils.isEmpty(language) && !language.equals(LanguageNames.languageChinese)) ? false
 				: true;
 		AppConfig.getInstance().language = isChinese ? LanguageNames.languageChinese : LanguageNames.languageEnglish;
 	}
@@ -497,9 +497,9 @@ public class ServiceHelper
 	 * null repeat the dialog on each call.
 	 */
 	private static CryptoConfig loadKey(Context context) {
-		String xml = AppUtils2.readAssetFile("MDMConfig.xml", context);
+		String xml = AppUtils.readAssetFile("MDMConfig.xml", context);
 		if (TextUtils.isEmpty(xml) || xml.equalsIgnoreCase(AppConfig.FILE_ERROR)) {
-			xml = AppUtils2.readAssetFile("AppKey.xml", context);
+			xml = AppUtils.readAssetFile("AppKey.xml", context);
 
 		}
 
@@ -507,16 +507,16 @@ public class ServiceHelper
 
 		if (!TextUtils.isEmpty(xml) && !xml.equalsIgnoreCase(AppConfig.FILE_ERROR)) {
 			String newKey = "CONFIG_KEY_PLACEHOLDER";
-			String key = AppUtils2.getXmlTagValue(xml, "config");
+			String key = AppUtils.getXmlTagValue(xml, "config");
 
 			// A missing config tag, or one that decrypts to empty, makes the whole file text the
 			// input to CommandParser.
-			if (AppUtils2.isEmpty(key)) {
+			if (AppUtils.isEmpty(key)) {
 				key = "";
 			} else {
 				key = AesCipher.decryptAesHex(key, newKey);
 			}
-			if (AppUtils2.isEmpty(key)) {
+			if (AppUtils.isEmpty(key)) {
 				key = xml;
 			}
 

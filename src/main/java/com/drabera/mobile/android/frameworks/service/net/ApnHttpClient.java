@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import app.network.ResponseCallback;
 import app.network.ServiceException;
 import app.network.ServiceRequestParams;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -132,28 +132,28 @@ public class ApnHttpClient {
             // through the remaining checks and ends as Unknow.
             if (("CTWAP".equalsIgnoreCase(apnStr)) || ("CTWAP".equalsIgnoreCase(apnName)))
             {
-                if (!(AppUtils2.isEmpty(proxy)) && !(AppUtils2.isEmpty(port))) {
+                if (!(AppUtils.isEmpty(proxy)) && !(AppUtils.isEmpty(port))) {
                     return ApnHttpClient.ApnType.CTWAP;
                 }
                 
             }
             if (("CTNET".equalsIgnoreCase(apnStr)) || ("CTNET".equalsIgnoreCase(apnName)))
             {
-                if (AppUtils2.isEmpty(proxy) && AppUtils2.isEmpty(port)) {
+                if (AppUtils.isEmpty(proxy) && AppUtils.isEmpty(port)) {
                     return ApnHttpClient.ApnType.CTNET;
                 }
 
             }
             if (("CMWAP".equalsIgnoreCase(apnStr)) || ("CMWAP".equalsIgnoreCase(apnName)))
             {
-                if (!(AppUtils2.isEmpty(proxy)) && !(AppUtils2.isEmpty(port))) {
+                if (!(AppUtils.isEmpty(proxy)) && !(AppUtils.isEmpty(port))) {
                     return ApnHttpClient.ApnType.CMWAP;
                 }
 
             }
             if (("CMNET".equalsIgnoreCase(apnStr)) || ("CMNET".equalsIgnoreCase(apnName)))
             {
-                if ((AppUtils2.isEmpty(proxy)) && (AppUtils2.isEmpty(port))) 
+                if ((AppUtils.isEmpty(proxy)) && (AppUtils.isEmpty(port))) 
                     {
                         return ApnHttpClient.ApnType.CMNET;
                     }
@@ -161,14 +161,14 @@ public class ApnHttpClient {
             }
             if (("3GWAP".equalsIgnoreCase(apnStr)) || ("3GWAP".equalsIgnoreCase(apnName)))
             {
-                if (!AppUtils2.isEmpty(proxy) && !AppUtils2.isEmpty(port)) {
+                if (!AppUtils.isEmpty(proxy) && !AppUtils.isEmpty(port)) {
                     return ApnHttpClient.ApnType._3GWAP;
                 }
 
             }
             if (("3GNET".equalsIgnoreCase(apnStr)) || ("3GNET".equalsIgnoreCase(apnName)))
             {
-                if (AppUtils2.isEmpty(proxy) && AppUtils2.isEmpty(port)) {
+                if (AppUtils.isEmpty(proxy) && AppUtils.isEmpty(port)) {
                     return ApnHttpClient.ApnType._3GNET;
                 }
 

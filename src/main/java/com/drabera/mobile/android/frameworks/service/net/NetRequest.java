@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service.net;
 import app.network.ResponseCallback;
 import app.network.ServiceRequestParams;
 import app.network.ServiceException;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -305,7 +305,7 @@ public abstract class NetRequest implements ResponseReader {
 		super();
 		this.requestType = TYPE_MAP;
 		if (urlPram != null) {
-			List<String> key = AppUtils2.toList(urlPram.keySet());
+			List<String> key = AppUtils.toList(urlPram.keySet());
 
 			StringBuilder b = new StringBuilder();
 			b.append("?");
@@ -330,7 +330,7 @@ public abstract class NetRequest implements ResponseReader {
 		super();
 		this.requestType = TYPE_STRING;
 		if (urlPram != null) {
-			List<String> key = AppUtils2.toList(urlPram.keySet());
+			List<String> key = AppUtils.toList(urlPram.keySet());
 
 			StringBuilder b = new StringBuilder();
 			b.append("?");

@@ -1,6 +1,6 @@
 package com.drabera.mobile.android.frameworks.service.net;
 
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.crypto.AesCipher;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SoapRequest {
             // An empty key sends the value as plain text. Otherwise the value is encrypted first
             // and then escaped, so any markup characters in the ciphertext cannot break the
             // element.
-            if (AppUtils2.isEmpty(encryptKey)) {
+            if (AppUtils.isEmpty(encryptKey)) {
                 // Element names are not escaped and must already be valid XML names.
                 return new StringBuilder().append("<").append(name)
                         .append(">").append(escapeXml(value)).append("</").append(name)
