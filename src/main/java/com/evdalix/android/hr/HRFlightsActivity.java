@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.base.BaseActivity;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.fragment.EmployeeDiscountTicketsFragment;
 import com.evdalix.android.hr.fragment.EmployeeFreeTicketsFragment;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
@@ -33,7 +33,7 @@ public class HRFlightsActivity extends BaseActivity {
 	private TextView[] ticketTabs = new TextView[2];
 	private View[] tabLines = new View[2];
 
-	private List<BaseFragment2> fragments = new ArrayList<>();
+	private List<BaseFragment> fragments = new ArrayList<>();
 	private TicketPagerAdapter pagerAdapter;
 
 	/**
@@ -178,7 +178,7 @@ public class HRFlightsActivity extends BaseActivity {
 	public class TicketPagerAdapter extends FragmentStatePagerAdapter 
 															implements ViewPager.OnPageChangeListener {
 		private ViewPager pager=null;
-		private ArrayList<BaseFragment2> items= new ArrayList<BaseFragment2>();
+		private ArrayList<BaseFragment> items= new ArrayList<BaseFragment>();
 		public TicketPagerAdapter(FragmentActivity activity, ViewPager vp ) {
 			super(activity.getSupportFragmentManager());
 			this.pager= vp;
@@ -189,13 +189,13 @@ public class HRFlightsActivity extends BaseActivity {
 			tabLines[0].setSelected(true);
 		}
 	
-		public void addItem(BaseFragment2 fragment) {
+		public void addItem(BaseFragment fragment) {
 			this.items.add(fragment);
 			notifyDataSetChanged();
 		}
 	
 		@Override
-		public BaseFragment2 getItem(int position) {
+		public BaseFragment getItem(int position) {
 			return items.get(position);
 		}
 	

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.base.BaseActivity;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.fragment.SalaryChartFragment;
 import com.evdalix.android.hr.fragment.SalaryClassicFragment;
 
@@ -27,7 +27,7 @@ public class HRSalaryActitity extends BaseActivity {
      * Index 0 is the chart fragment and index 1 the classic one, and the pager pages follow this
      * order.
      */
-    private List<BaseFragment2> fragments = new ArrayList<>();
+    private List<BaseFragment> fragments = new ArrayList<>();
 
     /** 是否经典模式 */
     private boolean isClassicMode = true;
@@ -92,7 +92,7 @@ public class HRSalaryActitity extends BaseActivity {
     public class SalaryPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
         private ViewPager pager = null;
 
-        private ArrayList<BaseFragment2> pageItems = new ArrayList<BaseFragment2>();
+        private ArrayList<BaseFragment> pageItems = new ArrayList<BaseFragment>();
 
         public SalaryPagerAdapter(FragmentActivity activity, ViewPager pager) {
             super(activity.getSupportFragmentManager());
@@ -101,13 +101,13 @@ public class HRSalaryActitity extends BaseActivity {
             this.pager.setOnPageChangeListener(this);
         }
 
-        public void addPage(BaseFragment2 fragment) {
+        public void addPage(BaseFragment fragment) {
             pageItems.add(fragment);
             notifyDataSetChanged();
         }
 
         @Override
-        public BaseFragment2 getItem(int pos) {
+        public BaseFragment getItem(int pos) {
             return pageItems.get(pos);
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evdalix.android.hr.ChiefHallQueryDetailActivity;
 import com.evdalix.android.hr.HRChiefHallServiceScoreActivity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import listadapter.ViewHolder;
  * One tab of the chief hall list. setItems must be called before the view is created, because
  * onBindViews reads items. In mode 3, tapping a row does nothing.
  */
-public class ChiefHallItemFragment extends BaseFragment2 implements
+public class ChiefHallItemFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 	private int mode;
 	private ListView listView;

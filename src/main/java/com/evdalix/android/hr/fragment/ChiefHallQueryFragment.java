@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetEmpApplyDetailDataResponse;
@@ -29,7 +29,7 @@ import java.util.List;
  * Two-tab pager for the chief hall: page 0 lists items with status 3, page 1 lists items with
  * status -1 or 4.
  */
-public class ChiefHallQueryFragment extends BaseFragment2 {
+public class ChiefHallQueryFragment extends BaseFragment {
 
 	private ViewPager pager;
 	private TextView finishTab, waitTab;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetEmpApplyDetailDataResponse;
@@ -28,7 +28,7 @@ import util.XmlUtils;
  * Lists application progress for AppConfig.empAccount. It loads on creation and again when the
  * scoring screen returns scoreResultCode.
  */
-public class ChiefHallStatusFragment extends BaseFragment2 {
+public class ChiefHallStatusFragment extends BaseFragment {
 	private ListView listView;
 	private ItemAdapter<EmpApplyDetailDataEntity> adapter;
 	private TextView emptyView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evdalix.android.hr.HRChiefHallServiceScoreActivity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 import listadapter.ItemAdapter;
 import listadapter.ViewHolder;
@@ -24,7 +24,7 @@ import java.util.List;
  * One list page for a group of applications; setData must be called before the view is created,
  * because onBindViews reads data.
  */
-public class ChiefHallStatusFragment2 extends BaseFragment2 {
+public class ChiefHallStatusFragment2 extends BaseFragment {
 	private TextView emptyView;
 	private ListView listView;
 	private ItemAdapter<EmpApplyDetailDataEntity> adapter;

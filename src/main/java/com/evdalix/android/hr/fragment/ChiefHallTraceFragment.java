@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.EmpApplyDetailDataEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetEmpApplyDetailDataResponse;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Four-tab pager: all items, then status 1, status 2 and status 3.
  */
-public class ChiefHallTraceFragment extends BaseFragment2 {
+public class ChiefHallTraceFragment extends BaseFragment {
 
 	private ViewPager pager;
 	private TextView allTab, handlingTab, waitReceiveTab, evaluateTab;

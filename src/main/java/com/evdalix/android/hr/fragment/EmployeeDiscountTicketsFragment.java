@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evdalix.android.hr.HRFlightsDetailActvity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.GetFlightsEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetFlightsResponse;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 员工折扣机票
  */
-public class EmployeeDiscountTicketsFragment extends BaseFragment2 implements AdapterView.OnItemClickListener {
+public class EmployeeDiscountTicketsFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private ListView listView;
     private ItemAdapter<GetFlightsEntity> adapter;

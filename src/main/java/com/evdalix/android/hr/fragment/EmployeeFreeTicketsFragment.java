@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.FreeTicketsEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetTicketsResponse;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 员工免费机票
  */
-public class EmployeeFreeTicketsFragment extends BaseFragment2 {
+public class EmployeeFreeTicketsFragment extends BaseFragment {
 
     private ListView listView;
     private ItemAdapter<FreeTicketsEntity> adapter;

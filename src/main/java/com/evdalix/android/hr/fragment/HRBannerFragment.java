@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.utils.KeyboardLayoutAdjuster;
 import app.crypto.Base64Utils;
 import config.AppConfig;
@@ -30,7 +30,7 @@ import util.CryptoUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HRBannerFragment extends BaseFragment2 implements KeyboardLayoutAdjuster.HeightProvider {
+public class HRBannerFragment extends BaseFragment implements KeyboardLayoutAdjuster.HeightProvider {
     private LinearLayout titleLayout;
     public WebView webView;
     public float bannerHeight;

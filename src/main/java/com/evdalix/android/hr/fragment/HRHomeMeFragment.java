@@ -26,7 +26,7 @@ import com.evdalix.android.hr.LoginActivity;
 import com.evdalix.android.hr.LoginActivityTest;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.application.HRApplication;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.evdalix.android.hr.widget.ApkUpdater;
 import com.evdalix.android.hr.widget.MsgBadgeView;
@@ -59,7 +59,7 @@ import util.XmlUtils;
  * profile, gesture password, collection, about, feedback, update check, logout and the language
  * switch.
  */
-public class HRHomeMeFragment extends BaseFragment2 {
+public class HRHomeMeFragment extends BaseFragment {
 
     //头像
     private ImageView headImage;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evdalix.android.hr.HRInternalRecruitDetailActivity;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.adapter.HRInternalRecruitAdapter;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.customview.XListView;
 import com.evdalix.android.hr.sax.handler.PostInfoHandler;
 import com.evdalix.android.phone.framework.net.NetClient;
@@ -25,7 +25,7 @@ import util.XmlUtils;
 
 import java.util.ArrayList;
 
-public class HRInternalRecruitFragment extends BaseFragment2 implements XListView.XListViewListener, AdapterView.OnItemClickListener {
+public class HRInternalRecruitFragment extends BaseFragment implements XListView.XListViewListener, AdapterView.OnItemClickListener {
     private String[] searchItems;
 	private int pageSize = 10;
 	private int pageIndex = 0;

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Help page shown in a WebView. Its URL is fetched from the service.
  */
-public class HelpFragment extends BaseFragment2{
+public class HelpFragment extends BaseFragment{
 
     private WebView webView;
 

@@ -24,7 +24,7 @@ import com.evdalix.android.hr.HomeFindSearchActivity;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.adapter.AssentTypeAdapter;
 import com.evdalix.android.hr.adapter.BaseListDelegateAdapter;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.AssentTypeEntity;
 import com.evdalix.android.hr.javabean.ws.AssentTypesEntity;
 import com.evdalix.android.hr.javabean.ws.AssessmentFileEntity;
@@ -57,7 +57,7 @@ import util.XmlUtils;
  * This fragment stacks search, banner, hot topics, guide files and job stations as sections of one
  * RecyclerView through a DelegateAdapter.
  */
-public class HomeFindFragment extends BaseFragment2 {
+public class HomeFindFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
 

@@ -40,7 +40,7 @@ import com.evdalix.android.hr.HRServiceCenterActivity;
 import com.evdalix.android.hr.HRShowBannerContentActivity;
 import com.evdalix.android.hr.MyResumeActivity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.BannerInfoEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.VotedRemarkEntity;
@@ -68,7 +68,7 @@ import java.util.List;
  * and openFunction uses that id to choose the screen to open.
  */
 @SuppressLint("NewApi")
-public class HomeFragment extends BaseFragment2 implements HomeSectionAdapter.HomeSectionClickListener {
+public class HomeFragment extends BaseFragment implements HomeSectionAdapter.HomeSectionClickListener {
 	private CycleViewPager bannerPager;
 	private RecyclerView recyclerView;
 	private String pageTitle = "";

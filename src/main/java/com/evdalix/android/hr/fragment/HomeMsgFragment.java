@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.MsgCategoryEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetMsgResponse;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 首页消息Fragment，包含"待办"和"通知"两个tab
  */
-public class HomeMsgFragment extends BaseFragment2 implements MessageViewCallback
+public class HomeMsgFragment extends BaseFragment implements MessageViewCallback
 {
 
     private CustomTabLayout tabLayout;

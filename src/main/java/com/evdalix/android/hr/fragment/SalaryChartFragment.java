@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.evdalix.android.hr.HRSalaryDetailActivity;
 import com.evdalix.android.hr.HRSalaryDetailNewActivity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.PayDetailEntity;
 import com.evdalix.android.hr.javabean.ws.PayDetailNewEntity;
 import com.evdalix.android.hr.javabean.ws.PayMonthsEntity;
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows the salary chart from a bundled HTML page in a WebView, with an encrypted watermark behind
  * it. The page is loaded only after the watermark request returns, whatever its outcome.
  */
-public class SalaryChartFragment extends BaseFragment2 {
+public class SalaryChartFragment extends BaseFragment {
 
 	private WebView webView;
 	private RelativeLayout waterMarkLayout;

@@ -18,7 +18,7 @@ import com.evdalix.android.hr.HRSalaryDetailNewActivity;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.UserSession;
 import com.evdalix.android.hr.adapter.SalaryMonthAdapter;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.PayDetailEntity;
 import com.evdalix.android.hr.javabean.ws.PayDetailNewEntity;
 import com.evdalix.android.hr.javabean.ws.PayMonthsEntity;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * Shows pay months for a chosen year with yearly totals. Tapping a month opens its pay detail.
  */
-public class SalaryClassicFragment extends BaseFragment2 implements AdapterView.OnItemClickListener {
+public class SalaryClassicFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	public static final String TAG = "HRSalaryActivity";
 	private SalaryMonthAdapter salaryAdapter;

@@ -21,7 +21,7 @@ import com.evdalix.android.hr.HRMsgTypeListActivity;
 import com.evdalix.android.hr.HRShowBannerContentActivity;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.adapter.recycle.BaseRecycleAdapter;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.MsgCategoryEntity;
 import com.evdalix.android.hr.javabean.ws.MsgModuleCategory;
 import com.evdalix.android.hr.javabean.ws.MsgNoticeInfo;
@@ -47,7 +47,7 @@ import org.json.JSONTokener;
 /**
  * Describe:消息-待办
  */
-public class WaitMessageFragment extends BaseFragment2 implements CustomRefreshView.e_2 {
+public class WaitMessageFragment extends BaseFragment implements CustomRefreshView.e_2 {
     private CustomRefreshView refreshView;
     private BaseRecycleAdapter<MsgModuleCategory> adapter;
     private TextView noDataView;

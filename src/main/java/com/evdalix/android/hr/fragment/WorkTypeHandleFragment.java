@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evdalix.android.hr.HRFileConfirmHandleActivity;
 import com.evdalix.android.hr.HRFileHandleDetailActivity;
 import com.evdalix.android.hr.R;
-import com.evdalix.android.hr.base.BaseFragment2;
+import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.WorkTypeEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetWorkTypeResponse;
@@ -36,7 +36,7 @@ import java.util.List;
  * Grid of work types. A type can be selected in place, or its template opened in a detail screen.
  * Confirm passes the selected items on.
  */
-public class WorkTypeHandleFragment  extends BaseFragment2 {
+public class WorkTypeHandleFragment  extends BaseFragment {
 
 	private GridView gridView;
 	private ItemAdapter<WorkTypeEntity> adapter;

@@ -18,7 +18,7 @@ import app.hr.salary.Order2;
 /**
  * Base for fragments. The hooks below are no-ops unless a subclass overrides them.
  */
-public class BaseFragment2 extends Fragment implements View.OnClickListener {
+public class BaseFragment extends Fragment implements View.OnClickListener {
     public ProgressDialog progressDialog;
     public Order2 userEntity;
     public boolean hasLoaded;
