@@ -1,7 +1,7 @@
 package config;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 
 /**
@@ -9,7 +9,7 @@ import app.hr.salary.ProductInfo;
  * picked for the next one, flags that screens leave for the screen they return to, and the request
  * and result codes that pairs of screens share.
  * <p>
- * The signed-in employee's values are filled by {@link #setUser(Order2)} whenever the application
+ * The signed-in employee's values are filled by {@link #setUser(UserEntity)} whenever the application
  * gets its user entity (HRApplication.setUserEntity). Several names hold the same value because
  * different screens name it differently: the employee id (vcEmployeeID) and the account
  * (vcAccount, which is also the employee's oprid).
@@ -140,7 +140,7 @@ public class AppConfig {
      * Fills the signed-in employee's values from the session's user entity; null (sign-out)
      * leaves them as they are.
      */
-    public static void setUser(Order2 user) {
+    public static void setUser(UserEntity user) {
         if (user == null || user.getPriceInfo() == null) {
             return;
         }

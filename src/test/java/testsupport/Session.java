@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import account.AppConfig;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.xml.XmlParser;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -85,7 +85,7 @@ public final class Session {
         AppConfig.setSessionId(XmlUtils.getTagValue(login, "utoken"));
         String data = call(cb -> NetClient.invokeService(context, "GetEmployeeDataL",
                 "<Parameters><IfNoToCheckSecret>Y</IfNoToCheckSecret></Parameters>", cb));
-        Order2 user = new Order2();
+        UserEntity user = new UserEntity();
         user.setPriceInfo(XmlParser.parseEmployeeInfo(data));
         user.setProductInfo(XmlParser.parsePostRecord(data));
         user.setReceiver(XmlParser.parseEmergencyContact(data));

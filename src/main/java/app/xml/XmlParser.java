@@ -9,7 +9,7 @@ import javax.xml.parsers.SAXParserFactory;
 import app.hr.salary.OrderDetail;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.Receiver;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 
 import org.xml.sax.EntityResolver;
@@ -308,9 +308,9 @@ public class XmlParser {
 		return detail;
 	}
 	
-	public static Order2 parseUserInfo(String xml) {
+	public static UserEntity parseUserInfo(String xml) {
 		
-		Order2 detail = null;
+		UserEntity detail = null;
 		if (xml != null && (! xml.equals(""))) {
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  
@@ -326,7 +326,7 @@ public class XmlParser {
                     	String name = parser.getName();
                     	// Each UserInfo start tag replaces the object, so the last UserInfo wins.
                     	if (name.equalsIgnoreCase("UserInfo")) {
-                    		detail = new Order2();
+                    		detail = new UserEntity();
 						} else if (name.equalsIgnoreCase("EAccount")) {
 							detail.setOrderId(parser.nextText());
 						} else if (name.equalsIgnoreCase("AccountName")) {

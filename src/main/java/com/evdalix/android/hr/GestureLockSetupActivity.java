@@ -32,7 +32,7 @@ import account.AccountStore;
 import config.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 
@@ -111,7 +111,7 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
     };
 
     /** 数据实例对象 **/
-    private Order2 userInfo;
+    private UserEntity userInfo;
     public List<LockPatternView.PatternCell> chosenPattern = null;
     /******************************* view *********************************/
     public TextView headerText;
@@ -152,7 +152,7 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
     }
 
     private void initViews() {
-        userInfo = new Order2();
+        userInfo = new UserEntity();
         // The return value is not kept; only the remembered account read below is used.
         getSharedPreferences(ActivityFinisher.getPreferencesName(this), Context.MODE_PRIVATE);
         rememberedAccount = (String) PrefUtils.getValue(GestureLockSetupActivity.this, "account_remember", "account", "");

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import config.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 
@@ -67,7 +67,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 	private ImageView faceImage,backImage;
 	private TextView nameText;
 	/** 登录消息Entity */
-	private Order2 userInfo;
+	private UserEntity userInfo;
 	private ProgressDialog progressDialog;
 
 	/**
@@ -444,7 +444,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 					"utoken");
 			PrefUtils.put(this, "login_info", "token", token);
 			SessionStore.setSessionId(token);
-			userInfo = new Order2();
+			userInfo = new UserEntity();
 			loadUserInfo();
 		} else {
 			String message = XmlUtils.getNodeValue(response,

@@ -31,7 +31,7 @@ import com.evdalix.android.phone.framework.net.NetClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 
 import util.ActivityFinisher;
 import util.AppCleaner;
@@ -48,7 +48,7 @@ import t0.VersionInfo;
  */
 public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment.OnUnreadCountListener , HomeMoveView.OnFloatClickListener {
 
-	private Order2 userEntity;
+	private UserEntity userEntity;
 
 	private List<BottomTabView.TabItemView> tabItems = new ArrayList<>();
 
@@ -111,7 +111,7 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 		super.onRestoreInstanceState(savedInstanceState);
 		// Reads back the object stored under "userEntity" in onSaveInstanceState and hands it to
 		// the application again.
-		userEntity = (Order2) savedInstanceState.get("userEntity");
+		userEntity = (UserEntity) savedInstanceState.get("userEntity");
 
 		HRApplication app = ((HRApplication) getApplication());
 		app.setUserEntity(userEntity);

@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 
@@ -61,7 +61,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
     private String account;
     private String token;
     private SharedPreferences prefs;
-    private Order2 session;
+    private UserEntity session;
 
     // Intentionally empty: no progress is shown while starting up.
     private void showProgress() {
@@ -489,7 +489,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
             AccountInfo.setSessionId(token);
             // A fresh session must exist before loadEmployeeData. Its callback fills this object,
             // and getSession returns it.
-            session = new Order2();
+            session = new UserEntity();
             loadEmployeeData();
         } else {
             performLogout(XmlUtils.getTagValue(response, "LoginedRspMsg"));
@@ -560,7 +560,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
         activity.startFingerPrintOrEnter();
     }
 
-    public static Order2 getSession(HRWelcomeActivity activity) {
+    public static UserEntity getSession(HRWelcomeActivity activity) {
         return activity.session;
     }
 

@@ -56,7 +56,7 @@ import config.AppConfig;
 
 import app.hr.fragment.VerticalPagerFragment;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Result;
 
@@ -97,7 +97,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
      * Static, so every instance shares this one dialog; onDestroy dismisses it.
      */
     public static ProgressDialog loadingDialog;
-    private Order2 session;
+    private UserEntity session;
     /**
      * true则由服务中进入   false不是
      */

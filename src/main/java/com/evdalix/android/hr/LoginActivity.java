@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import account.AppConfig;
 import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 import app.xml.XmlParser;
@@ -37,7 +37,7 @@ import util.XmlUtils;
  */
 public class LoginActivity extends AppCompatActivity implements LoginResultListener {
 
-    private Order2 session;
+    private UserEntity session;
     private String userName = "";
 
     private LoginFragment loginFragment;
@@ -150,8 +150,8 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
             AppConfig.setHost(userName);
             PrefUtils.putValue(LoginActivity.this, "login_info", "token", token);
             AppConfig.setSessionId(token);
-            // Each successful login starts a fresh Order2. The next two callbacks fill it in.
-            session = new Order2();
+            // Each successful login starts a fresh UserEntity. The next two callbacks fill it in.
+            session = new UserEntity();
             loadEmployeeData();
         } else {
             loginFragment.dismissDialog();
@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                 loginFragment.dismissDialog();
                 Matcher matcher = secureAccountPattern.matcher(xml);
                 // Only an exact "1" marks the session as paid. A missing tag leaves the flag as
-                // Order2 already had it.
+                // UserEntity already had it.
                 if (matcher.matches()) {
                     String pstBenchmark = matcher.group(1);
                     session.setPaid("1".equals(pstBenchmark));

@@ -30,7 +30,7 @@ import account.AppConfig;
 import account.DeviceInfo;
 import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 import app.xml.XmlParser;
@@ -51,7 +51,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 	private EditText passwordEdit;
 	private TextView versionText;
 	private ProgressDialog progressDialog;
-	private Order2 session;
+	private UserEntity session;
 
 	private CheckBox passwordVisibleCheck;
 
@@ -86,7 +86,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 		});
 	}
 
-	private void getEmpPhoto(Order2 user) {
+	private void getEmpPhoto(UserEntity user) {
 		String param = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", user.getPriceInfo().getEmplid());
 		NetClient.invokeService(this, "PS_GetEmpPhoto", param, new NetClient.ResultCallback() {
 			@Override
@@ -349,7 +349,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 			String uToken = XmlUtils.getTagValue(result, "utoken");
 			PrefUtils.putValue(LoginActivityTest.this, "login_info", "token", uToken);
 			AppConfig.setSessionId(uToken);
-			session = new Order2();
+			session = new UserEntity();
 			loadEmployeeData();
 		} else {
 			String errorMsg = XmlUtils.getTagValue(result, "LoginedRspMsg");

@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.hr.salary.Result;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 
 import config.AppConfig;
 
@@ -94,7 +94,7 @@ public class MyResumeActivity extends SwipeBackActivity {
     private listadapter.ItemAdapter<Result> menuAdapter;
     private List<Result> menuItems = new ArrayList();
 
-    private Order2 user;
+    private UserEntity user;
 
     /**
      * Each instance owns its dialog, created in initViews. onDestroy dismisses it.

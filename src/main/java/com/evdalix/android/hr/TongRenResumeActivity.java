@@ -40,7 +40,7 @@ import com.evdalix.android.hr.fragment.EmergencyFragment;
 import com.evdalix.android.hr.fragment.IntegrityRecordFragment;
 import com.evdalix.android.hr.fragment.ExamineRecordFragment;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Result;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
@@ -86,7 +86,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 	private ImageView transmitView;
 	private VerticalViewPager contentPager;
 	private TongRenResumeActivity.SectionPagerAdapter pagerAdapter;
-	private Order2 userSession;
+	private UserEntity userSession;
 	private EmployeeInfo resumeInfo;
 	private ProductInfo employeeInfo;
 	private String[] titles;

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 import app.hr.salary.NamedCount;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import testsupport.Session;
 import util.PrefUtils;
@@ -207,7 +207,7 @@ public class HRHomeActivityTest {
         ActivityController<HRHomeActivity> first = Robolectric.buildActivity(HRHomeActivity.class).setup();
         Bundle state = new Bundle();
         first.saveInstanceState(state);
-        Order2 user = HRApplication.getInstance().getUserEntity();
+        UserEntity user = HRApplication.getInstance().getUserEntity();
         HRApplication.getInstance().setUserEntity(null);
 
         HRHomeActivity restored = Robolectric.buildActivity(HRHomeActivity.class).setup(state).get();

@@ -104,7 +104,7 @@ public class HRWelcomeActivityTest {
     public void aRefusedOrMissingCacheLogsOut() {
         String[][] cases = {{"lina", "not-her-token", "登录信息已失效,请重新登录"}, {"lina", "", "缓存数据异常,请重新登录"}};
         for (String[] c : cases) {
-            HRApplication.getInstance().setUserEntity(new app.hr.salary.Order2());
+            HRApplication.getInstance().setUserEntity(new app.hr.salary.UserEntity());
             HRWelcomeActivity welcome = launch(c[0], c[1]);
             Intent next = Session.started(welcome);
 

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSession;
 
 import app.config2.AppConfig;
 import app.config2.LanguageNames;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 
 import util.AppCleaner;
 import util.LanguageUtils;
@@ -37,7 +37,7 @@ import org.xutils.x;
  */
 public class HRApplication extends Application {
     private LockPatternUtils lockPatternUtils;
-    private static Order2 userEntity;
+    private static UserEntity userEntity;
     private static HRApplication instance;
 
     public static HRApplication getInstance() {
@@ -71,7 +71,7 @@ public class HRApplication extends Application {
         return lockPatternUtils;
     }
 
-    public Order2 getUserEntity() {
+    public UserEntity getUserEntity() {
         return userEntity;
     }
 
@@ -82,7 +82,7 @@ public class HRApplication extends Application {
         account.AppConfig.setSessionId(token);
     }
 
-    public void setUserEntity(Order2 userEntity) {
+    public void setUserEntity(UserEntity userEntity) {
         HRApplication.userEntity = userEntity;
         config.AppConfig.setUser(userEntity);
         config.AppConfig.imei = app.util.DeviceIdUtils.getDeviceId(this);

@@ -18,7 +18,7 @@ import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.application.HRApplication;
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -29,7 +29,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public class BaseActivity extends SwipeBackActivity implements View.OnClickListener {
     public boolean hasLoaded;
-    public Order2 userEntity;
+    public UserEntity userEntity;
     public HRApplication app;
     public LinearLayout contentRoot;
     public RelativeLayout titleBar;
@@ -159,7 +159,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
         // The key must match the one written in onSaveInstanceState. The restored user is pushed
         // back into the application, because static fields are empty after the process is
         // recreated.
-        this.userEntity = (Order2) savedInstanceState.get("userEntity");
+        this.userEntity = (UserEntity) savedInstanceState.get("userEntity");
         ((HRApplication) getApplication()).setUserEntity(this.userEntity);
         // Any exception from NetClient setup is swallowed, so state restore continues.
         try {

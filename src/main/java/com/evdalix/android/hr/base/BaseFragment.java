@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.evdalix.android.hr.R;
 import com.evdalix.android.hr.application.HRApplication;
 
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 
 /**
  * Base for fragments. The hooks below are no-ops unless a subclass overrides them.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
     public ProgressDialog progressDialog;
-    public Order2 userEntity;
+    public UserEntity userEntity;
     public boolean hasLoaded;
 
     @Override

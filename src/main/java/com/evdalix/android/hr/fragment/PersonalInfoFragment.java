@@ -21,16 +21,16 @@ import com.evdalix.android.phone.framework.net.NetClient;
 import config.AppConfig;
 import listener.ResumeTouchListener;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import util.ViewUtils;
 import app.xml.XmlParser;
 
 /**
  * Shows the personal part of a resume. Data comes either from a remote "GetEmployeeDataNew" call
- * or from the EmployeeInfo inside the Order2 passed in, chosen by loadRemote.
+ * or from the EmployeeInfo inside the UserEntity passed in, chosen by loadRemote.
  */
 public class PersonalInfoFragment extends BaseListFragment {
-	private Order2 resumeData;
+	private UserEntity resumeData;
 	private boolean loadRemote;
 	private VerticalViewPager viewPager2;
 	private TextView personalTitleView;
@@ -58,14 +58,14 @@ public class PersonalInfoFragment extends BaseListFragment {
 	 * it. When it is null, no touch listener is attached.
 	 */
 	public PersonalInfoFragment(VerticalViewPager viewPager2,
-			Order2 resumeData, boolean loadRemote) {
+			UserEntity resumeData, boolean loadRemote) {
 		super();
 		this.viewPager2 = viewPager2;
 		this.resumeData = resumeData;
 		this.loadRemote = loadRemote;
 	}
 
-	public PersonalInfoFragment(Order2 resumeData, boolean loadRemote) {
+	public PersonalInfoFragment(UserEntity resumeData, boolean loadRemote) {
 		super();
 		this.resumeData = resumeData;
 		this.loadRemote = loadRemote;

@@ -17,7 +17,7 @@ import com.evdalix.android.phone.framework.net.NetClient;
 import config.AppConfig;
 import listener.ResumeTouchListener;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import util.ViewUtils;
 import app.xml.XmlParser;
@@ -27,7 +27,7 @@ import app.xml.XmlParser;
  * remote call or from resumeData.
  */
 public class PostInfoFragment extends BaseListFragment {
-	private Order2 resumeData;
+	private UserEntity resumeData;
 	private boolean loadRemote;
 	private TextView titleView;
 	private TextView companyView;
@@ -47,7 +47,7 @@ public class PostInfoFragment extends BaseListFragment {
 		super();
 	}
 
-	public PostInfoFragment(VerticalViewPager viewPager3, Order2 resumeData,
+	public PostInfoFragment(VerticalViewPager viewPager3, UserEntity resumeData,
 			boolean loadRemote) {
 		super();
 		this.viewPager3 = viewPager3;
@@ -55,7 +55,7 @@ public class PostInfoFragment extends BaseListFragment {
 		this.loadRemote = loadRemote;
 	}
 
-	public PostInfoFragment(Order2 resumeData, boolean loadRemote) {
+	public PostInfoFragment(UserEntity resumeData, boolean loadRemote) {
 		super();
 		this.resumeData = resumeData;
 		this.loadRemote = loadRemote;

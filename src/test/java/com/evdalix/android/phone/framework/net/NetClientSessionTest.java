@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import account.AppConfig;
-import app.hr.salary.Order2;
+import app.hr.salary.UserEntity;
 import app.xml.XmlParser;
 import stubserver.StubServer;
 import testsupport.Session;
@@ -58,13 +58,13 @@ public class NetClientSessionTest {
 
         String data = Session.call(cb -> NetClient.invokeService(context, "GetEmployeeDataL",
                 "<Parameters><IfNoToCheckSecret>Y</IfNoToCheckSecret></Parameters>", cb));
-        Order2 session = new Order2();
+        UserEntity session = new UserEntity();
         session.setPriceInfo(XmlParser.parseEmployeeInfo(data));
         session.setProductInfo(XmlParser.parsePostRecord(data));
         session.setReceiver(XmlParser.parseEmergencyContact(data));
         HRApplication.getInstance().setUserEntity(session);
 
-        Order2 user = HRApplication.getInstance().getUserEntity();
+        UserEntity user = HRApplication.getInstance().getUserEntity();
         assertEquals(employee.get("id"), user.getPriceInfo().getEmployeeNo());
         assertEquals(employee.get("name"), user.getPriceInfo().getName());
         assertEquals(employee.get("enterGroupTime"), user.getPriceInfo().getEnterTime());

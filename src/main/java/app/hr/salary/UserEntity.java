@@ -7,7 +7,7 @@ import java.io.Serializable;
  * data, current post and emergency contact from GetEmployeeDataL, and whether the account is a
  * secure one. Screens keep it across process death through their saved state.
  */
-public class Order2 implements Serializable {
+public class UserEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private EmployeeInfo priceInfo;
     private ProductInfo productInfo;
