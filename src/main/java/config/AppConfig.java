@@ -141,10 +141,10 @@ public class AppConfig {
      * leaves them as they are.
      */
     public static void setUser(UserEntity user) {
-        if (user == null || user.getPriceInfo() == null) {
+        if (user == null || user.getEmployeeInfo() == null) {
             return;
         }
-        EmployeeInfo info = user.getPriceInfo();
+        EmployeeInfo info = user.getEmployeeInfo();
         String id = info.getEmployeeId();
         userId = employeeId = emplId = emplid = empId = EMPLOYEE_ID = selfId = id;
         currentEmployeeId = EMPLOYEE_IMAGE_PATH = userNo = id;
@@ -154,7 +154,7 @@ public class AppConfig {
         oprId = oprid = operatorId = searchAccount = employeeAccount = acct;
         userName = employeeName = name = info.getName();
         companyCode = info.getCompanyId();
-        ProductInfo post = user.getProductInfo();
+        ProductInfo post = user.getPostRecord();
         if (post != null) {
             postCode = post.getPostCode();
             description = post.getDescription();

@@ -86,16 +86,16 @@ public final class Session {
         String data = call(cb -> NetClient.invokeService(context, "GetEmployeeDataL",
                 "<Parameters><IfNoToCheckSecret>Y</IfNoToCheckSecret></Parameters>", cb));
         UserEntity user = new UserEntity();
-        user.setPriceInfo(XmlParser.parseEmployeeInfo(data));
-        user.setProductInfo(XmlParser.parsePostRecord(data));
-        user.setReceiver(XmlParser.parseEmergencyContact(data));
+        user.setEmployeeInfo(XmlParser.parseEmployeeInfo(data));
+        user.setPostRecord(XmlParser.parsePostRecord(data));
+        user.setEmergencyContact(XmlParser.parseEmergencyContact(data));
         String secure = call(cb -> NetClient.invokeService(context, "getIsSecureAccount", "<Account>" + account + "</Account>", cb));
-        user.setPaid("1".equals(XmlUtils.getTagValue(secure, "isSecureAccount")));
+        user.setSecureAccount("1".equals(XmlUtils.getTagValue(secure, "isSecureAccount")));
         HRApplication.getInstance().setUserEntity(user);
         PrefUtils.put(context, "account_remember", "account", account);
         PrefUtils.put(context, "login_info", "token", AppConfig.getSessionId());
-        PrefUtils.put(context, "emplid_remember", "emplid", user.getPriceInfo().getEmplid());
-        PrefUtils.put(context, "login_name", "name", user.getPriceInfo().getName());
+        PrefUtils.put(context, "emplid_remember", "emplid", user.getEmployeeInfo().getEmplid());
+        PrefUtils.put(context, "login_name", "name", user.getEmployeeInfo().getName());
         return server();
     }
 

@@ -328,13 +328,13 @@ public class XmlParser {
                     	if (name.equalsIgnoreCase("UserInfo")) {
                     		detail = new UserEntity();
 						} else if (name.equalsIgnoreCase("EAccount")) {
-							detail.setOrderId(parser.nextText());
+							detail.setAccount(parser.nextText());
 						} else if (name.equalsIgnoreCase("AccountName")) {
-							detail.setOrderName(parser.nextText());
+							detail.setAccountName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("OrganName")) {
-							detail.setOrderTime(parser.nextText());
+							detail.setOrganName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("Position")) {
-							detail.setRemark(parser.nextText());
+							detail.setPosition(parser.nextText());
 						} 
                     	break;
     				}

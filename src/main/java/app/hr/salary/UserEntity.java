@@ -9,66 +9,66 @@ import java.io.Serializable;
  */
 public class UserEntity implements Serializable {
     private static final long serialVersionUID = 1L;
-    private EmployeeInfo priceInfo;
-    private ProductInfo productInfo;
-    private Receiver receiver;
-    private boolean paid;
-    private String orderId;
-    private String orderName;
-    private String orderTime;
-    private String remark;
+    private EmployeeInfo employeeInfo;
+    private ProductInfo postRecord;
+    private Receiver emergencyContact;
+    private boolean secureAccount;
+    private String account;
+    private String accountName;
+    private String organName;
+    private String position;
 
-    public EmployeeInfo getPriceInfo() {
-        return priceInfo;
+    public EmployeeInfo getEmployeeInfo() {
+        return employeeInfo;
     }
 
-    public void setPriceInfo(EmployeeInfo priceInfo) {
-        this.priceInfo = priceInfo;
+    public void setEmployeeInfo(EmployeeInfo employeeInfo) {
+        this.employeeInfo = employeeInfo;
     }
 
-    public ProductInfo getProductInfo() {
-        return productInfo;
+    public ProductInfo getPostRecord() {
+        return postRecord;
     }
 
-    public void setProductInfo(ProductInfo productInfo) {
-        this.productInfo = productInfo;
+    public void setPostRecord(ProductInfo postRecord) {
+        this.postRecord = postRecord;
     }
 
-    public Receiver getReceiver() {
-        return receiver;
+    public Receiver getEmergencyContact() {
+        return emergencyContact;
     }
 
-    public void setReceiver(Receiver receiver) {
-        this.receiver = receiver;
+    public void setEmergencyContact(Receiver emergencyContact) {
+        this.emergencyContact = emergencyContact;
     }
 
     /**
      * True for a secure account (getIsSecureAccount).
      */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
+    public void setSecureAccount(boolean secureAccount) {
+        this.secureAccount = secureAccount;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setOrderName(String orderName) {
-        this.orderName = orderName;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
-    public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
+    public void setOrganName(String organName) {
+        this.organName = organName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     /**
-     * Whether the employee may open the roster: true for a secure account (setPaid).
+     * Whether the employee may open the roster: true for a secure account (setSecureAccount).
      */
     public boolean hasRosterPermission() {
-        return paid;
+        return secureAccount;
     }
 }

@@ -192,17 +192,17 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
                 Pattern pattern = Pattern.compile(regEx);
                 Matcher matcher = pattern.matcher(s);
                 if (matcher.matches()) {
-                    userInfo.setPaid("1".equals(matcher.group(1)));
+                    userInfo.setSecureAccount("1".equals(matcher.group(1)));
                 }
                 // These read the employee info stored in userInfo by requestEmployeeData, so this
                 // must run after that call has succeeded.
-                AppConfig.currentEmployeeCode = userInfo.getPriceInfo().getEmployeeCode();
-                AppConfig.userId = userInfo.getPriceInfo().getUserId();
-                AppConfig.userName = userInfo.getPriceInfo().getUserName();
+                AppConfig.currentEmployeeCode = userInfo.getEmployeeInfo().getEmployeeCode();
+                AppConfig.userId = userInfo.getEmployeeInfo().getUserId();
+                AppConfig.userName = userInfo.getEmployeeInfo().getUserName();
                 HrUtils.startSession(GestureLockSetupActivity.this, AppConfig.userId);
 
                 Intent intent = new Intent(GestureLockSetupActivity.this, HREnterGroupTimeActivity.class);
-                intent.putExtra("enterTime", userInfo.getPriceInfo().getEnterTime());
+                intent.putExtra("enterTime", userInfo.getEmployeeInfo().getEnterTime());
                 ActivityTransitions.startActivitySlide(GestureLockSetupActivity.this, intent, true);
 
             }
@@ -278,9 +278,9 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
                         ProductInfo postRecord = XmlParser.parsePostRecord(s);
                         Receiver emergencyContact = XmlParser.parseEmergencyContact(s);
                         AppConfig.postCode = postRecord.getPostCode();
-                        userInfo.setPriceInfo(employeeInfo);
-                        userInfo.setProductInfo(postRecord);
-                        userInfo.setReceiver(emergencyContact);
+                        userInfo.setEmployeeInfo(employeeInfo);
+                        userInfo.setPostRecord(postRecord);
+                        userInfo.setEmergencyContact(emergencyContact);
                         ((HRApplication) getApplication()).setUserEntity(userInfo);
                         // This is the second step of the chain: init, then employee data, then
                         // secure status, then the entry-time screen.

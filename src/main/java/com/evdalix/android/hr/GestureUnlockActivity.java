@@ -336,9 +336,9 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							
 							AppConfig.description = productInfo.getDescription();
 							userInfo
-									.setPriceInfo(employeeInfo);
-							userInfo.setProductInfo(productInfo);
-							userInfo.setReceiver(receiver);
+									.setEmployeeInfo(employeeInfo);
+							userInfo.setPostRecord(productInfo);
+							userInfo.setEmergencyContact(receiver);
 
 							((HRApplication) getApplication())
 									.setUserEntity(userInfo);
@@ -371,25 +371,25 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 					@Override
 					public void onSuccess(String response) {
 						progressDialog.dismiss();
-						// [\s\S] also matches newlines. Only an exact "1" sets paid; no match
+						// [\s\S] also matches newlines. Only an exact "1" sets secureAccount; no match
 						// leaves the flag as it was.
 						Pattern p = Pattern
 								.compile("[\\s\\S]*<isSecureAccount>([\\s\\S]*)</isSecureAccount>[\\s\\S]*");
 						Matcher m = p.matcher(response);
 						if (m.matches())
 							userInfo
-									.setPaid("1".equals(m.group(1)));
+									.setSecureAccount("1".equals(m.group(1)));
 
 						// employeeCode is set before startSession, which receives it.
-						AppConfig.selectedUserId = userInfo.getPriceInfo()
+						AppConfig.selectedUserId = userInfo.getEmployeeInfo()
 								.getUserId();
-						AppConfig.employeeCode = userInfo.getPriceInfo()
+						AppConfig.employeeCode = userInfo.getEmployeeInfo()
 								.getEmployeeCode();
-						AppConfig.companyCode = userInfo.getPriceInfo()
+						AppConfig.companyCode = userInfo.getEmployeeInfo()
 								.getCompanyCode();
 						HrUtils.startSession(GestureUnlockActivity.this, AppConfig.employeeCode);
 						Intent timeIntent = new Intent(GestureUnlockActivity.this,HREnterGroupTimeActivity.class);
-						timeIntent.putExtra("enterTime", userInfo.getPriceInfo()
+						timeIntent.putExtra("enterTime", userInfo.getEmployeeInfo()
 								.getEnterTime());
 						ActivityTransitions.startActivitySlide(GestureUnlockActivity.this, timeIntent, true);
 					}

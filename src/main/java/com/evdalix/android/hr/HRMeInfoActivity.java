@@ -62,7 +62,7 @@ public class HRMeInfoActivity extends BaseActivity {
 						} else if (allowStatus.equalsIgnoreCase("0")) {
 							allowEdit = false;
 						}
-						String acNumber = userEntity.getPriceInfo().getAccount();
+						String acNumber = userEntity.getEmployeeInfo().getAccount();
 						if (!allowEdit || TextUtils.isEmpty(acNumber)) {
 							accountRow.setVisibility(View.GONE);
 						} else {
@@ -84,33 +84,33 @@ public class HRMeInfoActivity extends BaseActivity {
 		// screen returns.
 		loadEditPermission();
 
-		String telePhone = userEntity.getPriceInfo().getTelephone();
+		String telePhone = userEntity.getEmployeeInfo().getTelephone();
 		String secret = "";
 		// A "Y" flag appends the keep-secret label to the number itself.
-		if (userEntity.getPriceInfo().getTelephoneSecret().equals("Y")) {
+		if (userEntity.getEmployeeInfo().getTelephoneSecret().equals("Y")) {
 			secret = getString(R.string.keep_secret);
 		}
 		telephoneView.setText(telePhone + secret);
 
-		String mPhone = userEntity.getPriceInfo().getMobile();
+		String mPhone = userEntity.getEmployeeInfo().getMobile();
 		String mSecret = "";
-		if (userEntity.getPriceInfo().getMobileSecret().equals("Y")) {
+		if (userEntity.getEmployeeInfo().getMobileSecret().equals("Y")) {
 			mSecret = getString(R.string.keep_secret);
 		}
 		mobileView.setText(mPhone + mSecret);
-		addressView.setText(userEntity.getPriceInfo().getAddress());
-		String relationDesc = userEntity.getReceiver().getRelation();
-		String contactName = userEntity.getReceiver().getName();
+		addressView.setText(userEntity.getEmployeeInfo().getAddress());
+		String relationDesc = userEntity.getEmergencyContact().getRelation();
+		String contactName = userEntity.getEmergencyContact().getName();
 		// The relation is appended in full-width brackets unless it is empty or equals "其他". For
 		// example, a name with relation R shows as "name（R）".
 		if (!TextUtils.isEmpty(relationDesc) && !relationDesc.equalsIgnoreCase("其他")) {
-			contactName = userEntity.getReceiver().getName() + "（"
+			contactName = userEntity.getEmergencyContact().getName() + "（"
 					+ relationDesc + "）";
 		}
 		emergencyContactView.setText(contactName);
-		emergencyRelationView.setText(userEntity.getReceiver().getRelation());
-		emergencyPhoneView.setText(userEntity.getReceiver().getPhone());
-		accountView.setText(userEntity.getPriceInfo().getAccount());
+		emergencyRelationView.setText(userEntity.getEmergencyContact().getRelation());
+		emergencyPhoneView.setText(userEntity.getEmergencyContact().getPhone());
+		accountView.setText(userEntity.getEmployeeInfo().getAccount());
 	}
 
 	@Override

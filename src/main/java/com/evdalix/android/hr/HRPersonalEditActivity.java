@@ -115,8 +115,8 @@ public class HRPersonalEditActivity extends BaseActivity{
 		// does nothing.
 		if(userEntity == null) return;
 		//获取员工“隐藏”配置
-		telephoneSecret = userEntity.getPriceInfo().getTelephoneSecret();
-		mobileSecret = userEntity.getPriceInfo().getMobileSecret();
+		telephoneSecret = userEntity.getEmployeeInfo().getTelephoneSecret();
+		mobileSecret = userEntity.getEmployeeInfo().getMobileSecret();
 		
 		telephoneEdit = (EditText)findViewById(R.id.edit_hr_me_telephone);
 		mobileEdit = (EditText)findViewById(R.id.edit_hr_me_mobile);
@@ -170,20 +170,20 @@ public class HRPersonalEditActivity extends BaseActivity{
 	
 	@Override
 	public void onFinishLoad() {
-		telephoneEdit.setText(userEntity.getPriceInfo().getTelephone());
-		mobileEdit.setText(userEntity.getPriceInfo().getMobile());
-		addressEdit.setText(userEntity.getPriceInfo().getAddress());
-		nameAcEdit.setText(userEntity.getPriceInfo().getNameAc());
-		relationText.setText(userEntity.getReceiver().getRelation());
+		telephoneEdit.setText(userEntity.getEmployeeInfo().getTelephone());
+		mobileEdit.setText(userEntity.getEmployeeInfo().getMobile());
+		addressEdit.setText(userEntity.getEmployeeInfo().getAddress());
+		nameAcEdit.setText(userEntity.getEmployeeInfo().getNameAc());
+		relationText.setText(userEntity.getEmergencyContact().getRelation());
 		
-		String emergencyContact = userEntity.getReceiver().getName();
+		String emergencyContact = userEntity.getEmergencyContact().getName();
 		emergencyContactEdit.setText(emergencyContact);
 		// An empty contact name means there is no emergency contact yet, so the save sends "A" to
 		// add one instead of "M" to modify.
 		if (emergencyContact.equals("")){
 			operationType = "A";
 		}
-		emergencyPhoneEdit.setText(userEntity.getReceiver().getPhone());
+		emergencyPhoneEdit.setText(userEntity.getEmergencyContact().getPhone());
 	}
 	
 	/**
@@ -201,13 +201,13 @@ public class HRPersonalEditActivity extends BaseActivity{
 		relation = relationText.getText().toString().trim();
 		
 		//判读是否修改
-		boolean emergencyContactModify = !emergencyContact.equals("") && !emergencyContact.equals(userEntity.getReceiver().getName())  ? true : false;
-		boolean emergencyPhoneModify = !emergencyPhone.equals("") && !emergencyPhone.equals(userEntity.getReceiver().getPhone()) ? true : false;
-		boolean telephoneModify = !telephone.equals("") && !telephone.equals(userEntity.getPriceInfo().getTelephone()) ? true : false;
-		boolean mobileModify = !mobile.equals("") && !mobile.equals(userEntity.getPriceInfo().getMobile()) ? true : false;
-		boolean addressModify = !address.equals("") && !address.equals(userEntity.getPriceInfo().getAddress()) ? true : false;
-		boolean nameAcModify = !nameAc.equals(userEntity.getPriceInfo().getNameAc()) ? true : false;
-		boolean relationModify = !relation.equals("") && !relation.equals(userEntity.getReceiver().getRelation()) ? true : false;
+		boolean emergencyContactModify = !emergencyContact.equals("") && !emergencyContact.equals(userEntity.getEmergencyContact().getName())  ? true : false;
+		boolean emergencyPhoneModify = !emergencyPhone.equals("") && !emergencyPhone.equals(userEntity.getEmergencyContact().getPhone()) ? true : false;
+		boolean telephoneModify = !telephone.equals("") && !telephone.equals(userEntity.getEmployeeInfo().getTelephone()) ? true : false;
+		boolean mobileModify = !mobile.equals("") && !mobile.equals(userEntity.getEmployeeInfo().getMobile()) ? true : false;
+		boolean addressModify = !address.equals("") && !address.equals(userEntity.getEmployeeInfo().getAddress()) ? true : false;
+		boolean nameAcModify = !nameAc.equals(userEntity.getEmployeeInfo().getNameAc()) ? true : false;
+		boolean relationModify = !relation.equals("") && !relation.equals(userEntity.getEmergencyContact().getRelation()) ? true : false;
 		
 		if(emergencyContactModify || emergencyPhoneModify || telephoneModify || mobileModify  
 				|| addressModify || nameAcModify || relationModify || changed){
@@ -226,12 +226,12 @@ public class HRPersonalEditActivity extends BaseActivity{
 		
 		// vcEOLDNAME carries the contact name loaded when the screen opened, not the edited one.
 		// User-entered values pass through xmlText before they are embedded.
-		String input = "<Parameters><InvokeAccount>"+userEntity.getPriceInfo().getAccount()+
-			"</InvokeAccount><Source>Android</Source><Account>"+userEntity.getPriceInfo().getAccount()+
-			"</Account><vcEmployeeID>"+userEntity.getPriceInfo().getEmployeeId()+
+		String input = "<Parameters><InvokeAccount>"+userEntity.getEmployeeInfo().getAccount()+
+			"</InvokeAccount><Source>Android</Source><Account>"+userEntity.getEmployeeInfo().getAccount()+
+			"</Account><vcEmployeeID>"+userEntity.getEmployeeInfo().getEmployeeId()+
 			"</vcEmployeeID><vcOPERATION>"+operationType+
 			"</vcOPERATION><vcENAME>"+xmlText(emergencyContact)+		
-			"</vcENAME><vcEOLDNAME>"+xmlText(userEntity.getReceiver().getName())+
+			"</vcENAME><vcEOLDNAME>"+xmlText(userEntity.getEmergencyContact().getName())+
 			"</vcEOLDNAME><vcEPHONE>"+xmlText(emergencyPhone)+
 			"</vcEPHONE><vcERELATIONSHIP>"+xmlText(relation)+
 			"</vcERELATIONSHIP></Parameters>";
@@ -282,9 +282,9 @@ public class HRPersonalEditActivity extends BaseActivity{
 	private void updateContact(String mobile, String workphone, String nativeplace, String nameAc){
 		showLoading();
 		
-		String input = "<Parameters><Account>"+userEntity.getPriceInfo().getAccount()+
+		String input = "<Parameters><Account>"+userEntity.getEmployeeInfo().getAccount()+
 			"</Account><Source>Android</Source><EmployeeID>"+
-			userEntity.getPriceInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
+			userEntity.getEmployeeInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
 			"</NAME_AC><MOBILE>"+xmlText(mobile)+
 			"</MOBILE><NATIVEPLACECHN>"+xmlText(nativeplace)+
 			"</NATIVEPLACECHN><WORKPHONE>"+xmlText(workphone)+
@@ -315,9 +315,9 @@ public class HRPersonalEditActivity extends BaseActivity{
 		showLoading();
 		progressDialog.setMessage(getString(R.string.data_modify));
 		
-		String input = "<Parameters><Account>"+userEntity.getPriceInfo().getAccount()+
+		String input = "<Parameters><Account>"+userEntity.getEmployeeInfo().getAccount()+
 			"</Account><Source>Android</Source><EmployeeID>"+
-			userEntity.getPriceInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
+			userEntity.getEmployeeInfo().getEmployeeId()+"</EmployeeID><NAME_AC>"+xmlText(nameAc)+
 			"</NAME_AC><MOBILE>"+xmlText(mobile)+
 			"</MOBILE><IS_MOBILE_SECRET>"+mobileSecret+
 			"</IS_MOBILE_SECRET><NATIVEPLACECHN>"+xmlText(nativeplace)+
@@ -444,9 +444,9 @@ public class HRPersonalEditActivity extends BaseActivity{
 						EmployeeInfo employeeInfo = XmlParser.parseEmployeeInfo(output);
 						ProductInfo productInfo = XmlParser.parsePostRecord(output);
 						Receiver receiver = XmlParser.parseEmergencyContact(output);
-						userEntity.setPriceInfo(employeeInfo);
-						userEntity.setProductInfo(productInfo);
-						userEntity.setReceiver(receiver);
+						userEntity.setEmployeeInfo(employeeInfo);
+						userEntity.setPostRecord(productInfo);
+						userEntity.setEmergencyContact(receiver);
 						((HRApplication) getApplication()).setUserEntity(userEntity);
 						setResult(RESULT_OK);
 						finish();
@@ -464,13 +464,13 @@ public class HRPersonalEditActivity extends BaseActivity{
 					@Override
 					public void onSuccess(String output) {
 						// The greedy group captures everything from the first opening tag to the
-						// last closing tag. Only an exact "1" sets paid to true, so " 1" gives
+						// last closing tag. Only an exact "1" sets secureAccount to true, so " 1" gives
 						// false. When there is no match, the flag is left unchanged.
 						Pattern pattern = Pattern
 								.compile("[\\s\\S]*<isSecureAccount>([\\s\\S]*)</isSecureAccount>[\\s\\S]*");
 						Matcher matcher = pattern.matcher(output);
 						if (matcher.matches()) {
-							userEntity.setPaid("1".equals(matcher.group(1)));
+							userEntity.setSecureAccount("1".equals(matcher.group(1)));
 						}
 					}
 

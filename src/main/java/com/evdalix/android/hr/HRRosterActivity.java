@@ -102,9 +102,9 @@ public class HRRosterActivity extends BaseActivity {
         // Only the typed name is HTML-encoded, so characters such as "<" or "&" in it cannot break
         // the XML inside the CDATA block. The other values come from the signed-in profile and
         // AppConfig.
-        String param = "<![CDATA[<deptId>" + userEntity.getPriceInfo().getDeptId() + "</deptId>" +
-                "<comapnyId>" + userEntity.getPriceInfo().getCompanyId() + "</comapnyId>" +
-                "<setId>" + userEntity.getPriceInfo().getSetId() + "</setId>" +
+        String param = "<![CDATA[<deptId>" + userEntity.getEmployeeInfo().getDeptId() + "</deptId>" +
+                "<comapnyId>" + userEntity.getEmployeeInfo().getCompanyId() + "</comapnyId>" +
+                "<setId>" + userEntity.getEmployeeInfo().getSetId() + "</setId>" +
                 "<name>" + TextUtils.htmlEncode(input) + "</name>" +
                 "<oprid>" + AppConfig.oprId + "</oprid>]]>";
         HrUtils.ignore("parseSearchTongRen-->param-->" + param);
@@ -141,7 +141,7 @@ public class HRRosterActivity extends BaseActivity {
      */
     private void loadReportTree() {
         showLoading();
-        String parameter = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", userEntity.getPriceInfo().getEmployeeId());
+        String parameter = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", userEntity.getEmployeeInfo().getEmployeeId());
         HrUtils.ignore("loadReportTree-->parameter-->" + parameter);
         NetClient.invokeService(this, "GetReportsTo", parameter, new NetClient.ResultCallback() {
             @Override

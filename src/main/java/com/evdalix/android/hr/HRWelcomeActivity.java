@@ -89,16 +89,16 @@ public class HRWelcomeActivity extends AppCompatActivity {
             public void onSuccess(String response) {
                 // [\s\S] also matches newlines, so the tag can appear anywhere in a multi-line
                 // reply. With "<r><isSecureAccount>1</isSecureAccount></r>", group 1 is "1" and
-                // paid becomes true. If the tag is absent, paid is left unchanged.
+                // secureAccount becomes true. If the tag is absent, secureAccount is left unchanged.
                 Pattern pattern = Pattern.compile("[\\s\\S]*<isSecureAccount>([\\s\\S]*)</isSecureAccount>[\\s\\S]*");
                 Matcher matcher = pattern.matcher(response);
                 if (matcher.matches()) {
-                    getSession(HRWelcomeActivity.this).setPaid("1".equals(matcher.group(1)));
+                    getSession(HRWelcomeActivity.this).setSecureAccount("1".equals(matcher.group(1)));
                 }
                 // Relies on loadEmployeeData having set the price info on the session first.
-                SessionData.currentEmployeeNo = getSession(HRWelcomeActivity.this).getPriceInfo().getEmployeeNo();
-                SessionData.orgCode = getSession(HRWelcomeActivity.this).getPriceInfo().getOrgCode();
-                SessionData.orgName = getSession(HRWelcomeActivity.this).getPriceInfo().getOrgName();
+                SessionData.currentEmployeeNo = getSession(HRWelcomeActivity.this).getEmployeeInfo().getEmployeeNo();
+                SessionData.orgCode = getSession(HRWelcomeActivity.this).getEmployeeInfo().getOrgCode();
+                SessionData.orgName = getSession(HRWelcomeActivity.this).getEmployeeInfo().getOrgName();
                 HrUtils.startSession(HRWelcomeActivity.this, SessionData.orgCode);
                 // Moves on to the fingerprint check only after the org code is stored and
                 // HrUtils.startSession has run.
@@ -203,9 +203,9 @@ public class HRWelcomeActivity extends AppCompatActivity {
                     ProductInfo productInfo = XmlParser.parsePostRecord(response);
                     Receiver mailBox = XmlParser.parseEmergencyContact(response);
                     SessionData.postCode = productInfo.getPostCode();
-                    getSession(HRWelcomeActivity.this).setPriceInfo(priceInfo);
-                    getSession(HRWelcomeActivity.this).setProductInfo(productInfo);
-                    getSession(HRWelcomeActivity.this).setReceiver(mailBox);
+                    getSession(HRWelcomeActivity.this).setEmployeeInfo(priceInfo);
+                    getSession(HRWelcomeActivity.this).setPostRecord(productInfo);
+                    getSession(HRWelcomeActivity.this).setEmergencyContact(mailBox);
                     ((HRApplication) getApplication()).setUserEntity(getSession(HRWelcomeActivity.this));
                     onSessionLoaded(HRWelcomeActivity.this);
                 } catch (Exception e1) {
@@ -231,7 +231,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
         Intent intent = new Intent(this, HREnterGroupTimeActivity.class);
         // Needs the session filled by loadEmployeeData. This is reached only after that call
         // succeeded.
-        intent.putExtra("enterTime", session.getPriceInfo().getEnterTime());
+        intent.putExtra("enterTime", session.getEmployeeInfo().getEnterTime());
         ActivityTransitions.startActivitySlide(this, intent, true);
     }
 

@@ -176,9 +176,9 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     ProductInfo money = XmlParser.parsePostRecord(xml);
                     Receiver receive = XmlParser.parseEmergencyContact(xml);
                     AppGlobals.default_dept = money.getDept();
-                    session.setPriceInfo(personal);
-                    session.setProductInfo(money);
-                    session.setReceiver(receive);
+                    session.setEmployeeInfo(personal);
+                    session.setPostRecord(money);
+                    session.setEmergencyContact(receive);
                     ((HRApplication) getApplication()).setUserEntity(session);
 
                     // This is reached only after the filled session has been handed to the
@@ -212,21 +212,21 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
             public void onSuccess(String xml) {
                 loginFragment.dismissDialog();
                 Matcher matcher = secureAccountPattern.matcher(xml);
-                // Only an exact "1" marks the session as paid. A missing tag leaves the flag as
+                // Only an exact "1" marks the account as secure. A missing tag leaves the flag as
                 // UserEntity already had it.
                 if (matcher.matches()) {
                     String pstBenchmark = matcher.group(1);
-                    session.setPaid("1".equals(pstBenchmark));
+                    session.setSecureAccount("1".equals(pstBenchmark));
                 }
                 // 将用户名保存至本地
                 PrefUtils.putValue(LoginActivity.this, "account_remember", "account", userName);
-                // getPriceInfo() was set in loadEmployeeData, which is the only caller of this
+                // getEmployeeInfo() was set in loadEmployeeData, which is the only caller of this
                 // step.
-                AppGlobals.usr_emplid = session.getPriceInfo().getEmplid();
+                AppGlobals.usr_emplid = session.getEmployeeInfo().getEmplid();
                 // 将用户的工号emplid保存至本地
-                PrefUtils.putValue(LoginActivity.this, "emplid_remember", "emplid", session.getPriceInfo().getEmplid());
-                AppGlobals.usr_dept = session.getPriceInfo().getDept();
-                String namePerson = session.getPriceInfo().getName();
+                PrefUtils.putValue(LoginActivity.this, "emplid_remember", "emplid", session.getEmployeeInfo().getEmplid());
+                AppGlobals.usr_dept = session.getEmployeeInfo().getDept();
+                String namePerson = session.getEmployeeInfo().getName();
                 AppGlobals.usr_nam = namePerson;
                 PrefUtils.putValue(LoginActivity.this, "login_name", "name", namePerson);
 
@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                 // hasLogout is cleared just before the next screen is started.
                 PrefUtils.putValue(LoginActivity.this, "logout_status", "hasLogout", false);
                 intent.setClass(LoginActivity.this, HREnterGroupTimeActivity.class);
-                intent.putExtra("enterTime", session.getPriceInfo().getEnterTime());
+                intent.putExtra("enterTime", session.getEmployeeInfo().getEnterTime());
                 ActivityTransitions.startActivitySlide(LoginActivity.this, intent, true);
             }
 

@@ -87,7 +87,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 	}
 
 	private void getEmpPhoto(UserEntity user) {
-		String param = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", user.getPriceInfo().getEmplid());
+		String param = String.format("<Parameters><EmployeeID>%s</EmployeeID></Parameters>", user.getEmployeeInfo().getEmplid());
 		NetClient.invokeService(this, "PS_GetEmpPhoto", param, new NetClient.ResultCallback() {
 			@Override
 			public void onSuccess(String xml) {
@@ -216,9 +216,9 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 					ProductInfo money = XmlParser.parsePostRecord(xml);
 					Receiver receive = XmlParser.parseEmergencyContact(xml);
 					AppGlobals.default_dept = money.getDept();
-					session.setPriceInfo(personal);
-					session.setProductInfo(money);
-					session.setReceiver(receive);
+					session.setEmployeeInfo(personal);
+					session.setPostRecord(money);
+					session.setEmergencyContact(receive);
 					((HRApplication) getApplication()).setUserEntity(session);
 
 					checkSecureAccount();
@@ -248,16 +248,16 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 				Matcher matcher = secureAccountPattern.matcher(xml);
 				if (matcher.matches()) {
 					String pstBenchmark = matcher.group(1);
-					session.setPaid("1".equals(pstBenchmark));
+					session.setSecureAccount("1".equals(pstBenchmark));
 				}
 				// 将用户名保存至本地
 				String userName = accountEdit.getText().toString().trim();
 				PrefUtils.putValue(LoginActivityTest.this, "account_remember", "account", userName);
-				AppGlobals.usr_emplid = session.getPriceInfo().getEmplid();
+				AppGlobals.usr_emplid = session.getEmployeeInfo().getEmplid();
 				// 将用户的工号emplid保存至本地
-				PrefUtils.putValue(LoginActivityTest.this, "emplid_remember", "emplid", session.getPriceInfo().getEmplid());
-				AppGlobals.usr_dept = session.getPriceInfo().getDept();
-				String namePerson = session.getPriceInfo().getName();
+				PrefUtils.putValue(LoginActivityTest.this, "emplid_remember", "emplid", session.getEmployeeInfo().getEmplid());
+				AppGlobals.usr_dept = session.getEmployeeInfo().getDept();
+				String namePerson = session.getEmployeeInfo().getName();
 				AppGlobals.usr_nam = namePerson;
 				PrefUtils.putValue(LoginActivityTest.this, "login_name", "name", namePerson);
 
@@ -273,7 +273,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 					intent.setClass(LoginActivityTest.this, GestureLockSetupActivity.class);
 					intent.putExtra("fromClickLogin", true);
 				}
-				intent.putExtra("enterTime", session.getPriceInfo().getEnterTime());
+				intent.putExtra("enterTime", session.getEmployeeInfo().getEnterTime());
 				ActivityTransitions.startActivitySlide(LoginActivityTest.this, intent, true);
 			}
 

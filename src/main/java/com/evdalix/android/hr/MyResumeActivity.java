@@ -402,7 +402,7 @@ public class MyResumeActivity extends SwipeBackActivity {
         titles = getResources().getStringArray(R.array.resume_fragment_title);
         titleText.setText(titles[0]);
         initMenuItems();
-        showUserInfo(user.getPriceInfo());
+        showUserInfo(user.getEmployeeInfo());
         imageUrl = HrUtils.getEmployeeImageUrl(AppConfig.empId);
         Glide.with(MyResumeActivity.this).load(imageUrl).placeholder(R.drawable.default_user_image).into(headImage);
         // 19 is at least the 18 pages, so every page stays attached and FragmentStatePagerAdapter

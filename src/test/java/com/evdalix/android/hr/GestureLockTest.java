@@ -161,7 +161,7 @@ public class GestureLockTest {
 
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2016-03-01", next.getStringExtra("enterTime"));
-        assertEquals("王芳", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertEquals("王芳", HRApplication.getInstance().getUserEntity().getEmployeeInfo().getName());
     }
 
     @Test

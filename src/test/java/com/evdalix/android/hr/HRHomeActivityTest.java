@@ -211,7 +211,7 @@ public class HRHomeActivityTest {
         HRApplication.getInstance().setUserEntity(null);
 
         HRHomeActivity restored = Robolectric.buildActivity(HRHomeActivity.class).setup(state).get();
-        assertEquals(user.getPriceInfo().getName(), HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertEquals(user.getEmployeeInfo().getName(), HRApplication.getInstance().getUserEntity().getEmployeeInfo().getName());
         assertEquals(4, restored.bottomTabView.getChildCount());
     }
 }

@@ -66,7 +66,7 @@ public class HRWelcomeActivityTest {
 
         assertEquals(HREnterGroupTimeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2003-07-01", next.getStringExtra("enterTime"));
-        assertEquals("张伟", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertEquals("张伟", HRApplication.getInstance().getUserEntity().getEmployeeInfo().getName());
         assertTrue(HRApplication.getInstance().getUserEntity().hasRosterPermission());
         String token = (String) PrefUtils.get(welcome, "login_info", "token", "");
         assertNotEquals("seed-token-zhangwei", token);

@@ -88,7 +88,7 @@ public class PersonalInfoTest {
         assertEquals("Y", e.get("mobileSecret"));
         assertEquals("王丽", Store.sub(e, "emergency").get("name"));
         assertEquals("母亲", Store.sub(e, "emergency").get("relationship"));
-        assertEquals("13800009999", HRApplication.getInstance().getUserEntity().getPriceInfo().getMobile());
+        assertEquals("13800009999", HRApplication.getInstance().getUserEntity().getEmployeeInfo().getMobile());
     }
 
     @Test

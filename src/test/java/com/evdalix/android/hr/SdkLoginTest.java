@@ -76,7 +76,7 @@ public class SdkLoginTest {
         assertEquals(enterTime, next.getStringExtra("enterTime"));
         assertEquals(account, PrefUtils.get(a, "account_remember", "account", ""));
         assertFalse((Boolean) PrefUtils.get(a, "logout_status", "hasLogout", true));
-        assertEquals(account, HRApplication.getInstance().getUserEntity().getPriceInfo().getAccount());
+        assertEquals(account, HRApplication.getInstance().getUserEntity().getEmployeeInfo().getAccount());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class SelfLoginTest {
         Session.started(a);
 
         assertTrue(AppConfig.isDebugMode());
-        assertEquals("王芳", HRApplication.getInstance().getUserEntity().getPriceInfo().getName());
+        assertEquals("王芳", HRApplication.getInstance().getUserEntity().getEmployeeInfo().getName());
     }
 
     @Test

@@ -158,22 +158,22 @@ public class HRHomeMeFragment extends BaseFragment {
     public void onLoadData() {
         headImageUrl = HrUtils.getEmployeeImageUrl(AppConfig.EMPLOYEE_IMAGE_PATH);
         ((RequestBuilder) Glide.with(this).load(headImageUrl).error(R.drawable.default_user_image)).into(headImage);
-        emailText.setText(getString(R.string.me_page_email) + userEntity.getPriceInfo().getEmail());
-        nameText.setText(userEntity.getPriceInfo().getName());
+        emailText.setText(getString(R.string.me_page_email) + userEntity.getEmployeeInfo().getEmail());
+        nameText.setText(userEntity.getEmployeeInfo().getName());
         // Only the second "-" segment is shown. For example, "Head Office-Finance-Payroll" shows
         // "Finance". For "Finance-", split drops the trailing empty part, so str[1] throws. The
         // exception is swallowed and the label keeps its previous text.
-        if (userEntity.getPriceInfo().getDepartment().contains("-")) {
-            String[] str = userEntity.getPriceInfo().getDepartment().split("-");
+        if (userEntity.getEmployeeInfo().getDepartment().contains("-")) {
+            String[] str = userEntity.getEmployeeInfo().getDepartment().split("-");
             try {
                 departmentText.setText(getString(R.string.me_page_department) + str[1]);
             } catch (Exception e) {
             }
         } else {
-            departmentText.setText(getString(R.string.me_page_department) + userEntity.getPriceInfo().getDepartment());
+            departmentText.setText(getString(R.string.me_page_department) + userEntity.getEmployeeInfo().getDepartment());
         }
-        companyText.setText(getString(R.string.me_page_company) + userEntity.getProductInfo().getCompanyName());
-        postText.setText(getString(R.string.me_page_post) + userEntity.getProductInfo().getPostName());
+        companyText.setText(getString(R.string.me_page_company) + userEntity.getPostRecord().getCompanyName());
+        postText.setText(getString(R.string.me_page_post) + userEntity.getPostRecord().getPostName());
         versionText.setText(getString(R.string.app_version_num) + ActivityFinisher.getVersionName(getActivity()));
 
         // The flag lives in the "logout_status" preferences, next to the logout flag, and defaults

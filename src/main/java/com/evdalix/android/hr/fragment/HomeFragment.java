@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment implements HomeSectionAdapter.Hom
 
 		// Roster permission takes precedence over role type "M", compared case-insensitively.
 		// homePermissionLevel is a shared static that openFunction reads later.
-		boolean isZhiHui=userEntity.getProductInfo().getRoleType().equalsIgnoreCase("M");
+		boolean isZhiHui=userEntity.getPostRecord().getRoleType().equalsIgnoreCase("M");
 		if(userEntity.hasRosterPermission( )){
 			AppConfig.homePermissionLevel=2;
 			pageTitle = getString(R.string.home_page_roster);

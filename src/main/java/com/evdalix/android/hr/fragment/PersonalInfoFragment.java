@@ -281,7 +281,7 @@ public class PersonalInfoFragment extends BaseListFragment {
 		if (loadRemote) {
 			loadPersonalInfo();
 		} else {
-			bindPersonalInfo(resumeData.getPriceInfo());
+			bindPersonalInfo(resumeData.getEmployeeInfo());
 		}
 	}
 

@@ -210,7 +210,7 @@ public class PostInfoFragment extends BaseListFragment {
 			showLoading();
 			requestPostInfo();
 		} else {
-			bindPostInfo(resumeData.getPriceInfo(), resumeData.getProductInfo());
+			bindPostInfo(resumeData.getEmployeeInfo(), resumeData.getPostRecord());
 		}
 	}
 

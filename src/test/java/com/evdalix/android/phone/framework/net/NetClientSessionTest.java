@@ -59,15 +59,15 @@ public class NetClientSessionTest {
         String data = Session.call(cb -> NetClient.invokeService(context, "GetEmployeeDataL",
                 "<Parameters><IfNoToCheckSecret>Y</IfNoToCheckSecret></Parameters>", cb));
         UserEntity session = new UserEntity();
-        session.setPriceInfo(XmlParser.parseEmployeeInfo(data));
-        session.setProductInfo(XmlParser.parsePostRecord(data));
-        session.setReceiver(XmlParser.parseEmergencyContact(data));
+        session.setEmployeeInfo(XmlParser.parseEmployeeInfo(data));
+        session.setPostRecord(XmlParser.parsePostRecord(data));
+        session.setEmergencyContact(XmlParser.parseEmergencyContact(data));
         HRApplication.getInstance().setUserEntity(session);
 
         UserEntity user = HRApplication.getInstance().getUserEntity();
-        assertEquals(employee.get("id"), user.getPriceInfo().getEmployeeNo());
-        assertEquals(employee.get("name"), user.getPriceInfo().getName());
-        assertEquals(employee.get("enterGroupTime"), user.getPriceInfo().getEnterTime());
+        assertEquals(employee.get("id"), user.getEmployeeInfo().getEmployeeNo());
+        assertEquals(employee.get("name"), user.getEmployeeInfo().getName());
+        assertEquals(employee.get("enterGroupTime"), user.getEmployeeInfo().getEnterTime());
     }
 
     @Test
