@@ -8,7 +8,7 @@ import com.evdalix.android.phone.framework.net.NetCallbacks;
 import account.AppConfig;
 import account.NetworkClient;
 import app.network.ServiceException;
-import response.HttpResponse2;
+import response.GatewayResponse;
 import response.NetResponse;
 
 /**
@@ -24,7 +24,7 @@ public class RequestTask extends AsyncTask<NetResponse, Object, NetResponse> {
 
     @Override
     protected NetResponse doInBackground(NetResponse... responses) {
-        HttpResponse2 response = (HttpResponse2) responses[0];
+        GatewayResponse response = (GatewayResponse) responses[0];
         try {
             response.body = NetworkClient.getInstance().invokeWebServiceSafe(AppConfig.getPlatformBaseUrl(), response.request);
         } catch (ServiceException e) {

@@ -8,7 +8,7 @@ import account.AppConfig;
 import account.DeviceInfo;
 import account.ResponseParser;
 import t0.Callback;
-import response.HttpResponse2;
+import response.GatewayResponse;
 import response.NetResponse;
 import app.session.ProtocolHelper;
 import app.session.SessionRequest;
@@ -37,7 +37,7 @@ public class NetClient {
                                 "</Parameters>";
             AppConfig.setHost(userName);
             SessionRequest request = ProtocolHelper.buildRequest(context,"ADLoginUser", "XML", parameters);
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -55,7 +55,7 @@ public class NetClient {
                     "</Parameters>";
             AppConfig.setHost(userName);
             SessionRequest request = ProtocolHelper.buildRequest(context,"ADLoginUser", type, parameters);
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -71,7 +71,7 @@ public class NetClient {
         if (checkNetwork(context, callback)
                 && checkInitialized(context, callback)) {
             SessionRequest request = ProtocolHelper.buildRequest(context,"CheckAppVerInfo", "XML", "<Parameters></Parameters>");
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -79,7 +79,7 @@ public class NetClient {
         if (checkNetwork(context, callback)
                 && checkInitialized(context, callback)) {
             SessionRequest request = ProtocolHelper.buildRequest(context,"CheckAppVerInfo", type, "<Parameters></Parameters>");
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -88,7 +88,7 @@ public class NetClient {
         if (checkNetwork(context, callback)
                 && checkInitialized(context, callback)) {
             SessionRequest request = ProtocolHelper.buildRequest(context,srvName, "XML", parameters);
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -96,7 +96,7 @@ public class NetClient {
         if (checkNetwork(context, callback)
                 && checkInitialized(context, callback)) {
             SessionRequest request = ProtocolHelper.buildRequest(context,srvName, type, parameters);
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_COMMON, callback);
         }
     }
@@ -112,7 +112,7 @@ public class NetClient {
             AsyncTask<NetResponse, Object, NetResponse> task = new RequestTask(context, new NetCallbacks.TaskListener() {
                 @Override
                 public void onResult(NetResponse netResponse) {
-                    HttpResponse2 httpResponse = (HttpResponse2) netResponse;
+                    GatewayResponse httpResponse = (GatewayResponse) netResponse;
                     String result = httpResponse.body;
                     dispatchResult(context, result, callback,mode);
                 }
@@ -259,7 +259,7 @@ public class NetClient {
     public static void init(final Context context, final ResultCallback callback) {
         if (checkNetwork(context, callback)) {
             SessionRequest request = ProtocolHelper.buildRequest(context,"Init", "XML", "");
-            HttpResponse2 httpResponse = new HttpResponse2(request);
+            GatewayResponse httpResponse = new GatewayResponse(request);
             executeTask(context, httpResponse, MODE_INIT, callback);
         }
     }
