@@ -16,7 +16,7 @@ import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.evdalix.android.hr.utils.ImagePicker;
-import com.evdalix.android.hr.utils.ImagePicker2;
+import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
 import app.hr.salary.KeyValue;
@@ -40,7 +40,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
     private ImageView addMoreImage;
     private HashMap<Integer, KeyValue> attachments = new HashMap<>();
     private int nextAttachmentKey = 0;
-    private ImagePicker2 imagePicker;
+    private ImagePathPicker imagePicker;
 
     private void submitAdvice(String content) {
         showLoading();
@@ -237,7 +237,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
         addMoreImage = (ImageView) findViewById(R.id.image_fbgaimg_add_more);
         rightButton.setText(getString(R.string.common_submit));
         rightButton.setVisibility(View.VISIBLE);
-        imagePicker = ImagePicker2.newInstance(this, new ImagePicker2.OnPathPickedListener() {
+        imagePicker = ImagePathPicker.newInstance(this, new ImagePathPicker.OnPathPickedListener() {
             @Override
             public void onPathPicked(String path) {
                 // Decoded within 500x600 bounds, then sent as a base64 JPEG at quality 90.
@@ -299,7 +299,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
         activity.showSubmitDialog();
     }
 
-    public static ImagePicker2 getImagePicker(FBGiveAdviceActivity activity) {
+    public static ImagePathPicker getImagePicker(FBGiveAdviceActivity activity) {
         return activity.imagePicker;
     }
 

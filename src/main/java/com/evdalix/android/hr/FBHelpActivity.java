@@ -15,7 +15,7 @@ import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.evdalix.android.hr.utils.ImagePicker;
-import com.evdalix.android.hr.utils.ImagePicker2;
+import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class FBHelpActivity extends BaseActivity {
     private ImageView addMoreImage;
     private HashMap<Integer, KeyValue> attachments = new HashMap<>();
     private int nextSlot = 0;
-    private ImagePicker2 imagePicker;
+    private ImagePathPicker imagePicker;
 
     /**
      * Posts the feedback with Ctype 0 and empty bug type fields. Attachments are whatever uploads
@@ -244,7 +244,7 @@ public class FBHelpActivity extends BaseActivity {
         rightButton.setText(getString(R.string.common_submit));
         rightButton.setVisibility(View.VISIBLE);
 
-        imagePicker = ImagePicker2.newInstance(this, new ImagePicker2.OnPathPickedListener() {
+        imagePicker = ImagePathPicker.newInstance(this, new ImagePathPicker.OnPathPickedListener() {
             @Override
             public void onPathPicked(String path) {
                 // The picked file is decoded with 500 by 600 bounds and always re-encoded as JPEG

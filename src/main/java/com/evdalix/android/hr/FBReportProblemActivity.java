@@ -20,7 +20,7 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetFBPTypeResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.evdalix.android.hr.utils.ImagePicker;
-import com.evdalix.android.hr.utils.ImagePicker2;
+import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class FBReportProblemActivity extends BaseActivity {
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
     private HashMap<Integer, KeyValue> attachments = new HashMap<>();
-    private ImagePicker2 imagePicker;
+    private ImagePathPicker imagePicker;
 
     /**
      * Sends the report with Ctype 2 plus the chosen type's key and label. It is reached only after
@@ -337,7 +337,7 @@ public class FBReportProblemActivity extends BaseActivity {
         rightButton.setText(getString(R.string.common_submit));
         rightButton.setVisibility(View.VISIBLE);
 
-        imagePicker = ImagePicker2.newInstance(this, new ImagePicker2.OnPathPickedListener() {
+        imagePicker = ImagePathPicker.newInstance(this, new ImagePathPicker.OnPathPickedListener() {
             @Override
             public void onPathPicked(String path) {
 

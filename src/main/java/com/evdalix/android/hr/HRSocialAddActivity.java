@@ -30,7 +30,7 @@ import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.parser.ResponseParser;
 import com.evdalix.android.hr.utils.HrUtils;
 import com.evdalix.android.hr.utils.ImagePicker;
-import com.evdalix.android.hr.utils.ImagePicker2;
+import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.evdalix.android.phone.framework.net.NetClient;
 
@@ -57,7 +57,7 @@ public class HRSocialAddActivity extends BaseActivity {
     private LinearLayout attachmentContainer;
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
-    private ImagePicker2 imagePicker;
+    private ImagePathPicker imagePicker;
     private Button submitButton;
     private TextView relationText;
     private TextView typeText;
@@ -614,7 +614,7 @@ public class HRSocialAddActivity extends BaseActivity {
         attachmentLink.setOnClickListener(this);
 
         // 图片选择器
-        imagePicker = ImagePicker2.newInstance(this, new ImagePicker2.OnPathPickedListener() {
+        imagePicker = ImagePathPicker.newInstance(this, new ImagePathPicker.OnPathPickedListener() {
             @Override
             public void onPathPicked(String path) {
                 Bitmap bitmap = ImagePicker.decodeSampledBitmap(path, 500, 600);

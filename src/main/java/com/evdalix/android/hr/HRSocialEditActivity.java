@@ -26,7 +26,7 @@ import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.reponse.GetRelationIdentifyResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.utils.ImagePicker;
-import com.evdalix.android.hr.utils.ImagePicker2;
+import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.evdalix.android.phone.framework.net.NetClient;
 
@@ -68,7 +68,7 @@ public class HRSocialEditActivity extends BaseActivity {
     private CheckBox deceasedCheck; // 是否已逝
     private LinearLayout socialOeLayout; // 预览时隐藏的社会关系布局
 
-    private ImagePicker2 imagePicker; //选择图片
+    private ImagePathPicker imagePicker; //选择图片
     private HashMap<Integer, String> attachmentPaths = new HashMap<>(); // 支持多张附件上传记录
     private String filePath1 = "", fileName1 = "", filePath2 = "", fileName2 = ""; // 成功上传图片返回的路径及文件名
     private String status; // 已逝/不存在的标识
@@ -155,7 +155,7 @@ public class HRSocialEditActivity extends BaseActivity {
         addMoreImage.setOnClickListener(this);
         typeText.setOnClickListener(this);
         attachmentLinkText.setOnClickListener(this);
-        imagePicker = ImagePicker2.newInstance(HRSocialEditActivity.this, new ImagePicker2.OnPathPickedListener() {
+        imagePicker = ImagePathPicker.newInstance(HRSocialEditActivity.this, new ImagePathPicker.OnPathPickedListener() {
             @Override
             public void onPathPicked(String path) {
                 // The picked file is downsampled to about 500x600 and re-encoded as Base64 JPEG at

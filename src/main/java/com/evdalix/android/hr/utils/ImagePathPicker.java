@@ -8,15 +8,15 @@ import android.graphics.Bitmap;
  * ImagePicker for pages that want only the path of the picked picture: the same gallery and
  * camera choice, the picture's file path handed to an OnPathPickedListener.
  */
-public class ImagePicker2 {
+public class ImagePathPicker {
     private final ImagePicker picker;
 
-    private ImagePicker2(ImagePicker picker) {
+    private ImagePathPicker(ImagePicker picker) {
         this.picker = picker;
     }
 
-    public static ImagePicker2 newInstance(Activity activity, final OnPathPickedListener listener) {
-        return new ImagePicker2(ImagePicker.newInstance(activity, new ImagePicker.ImageCallback() {
+    public static ImagePathPicker newInstance(Activity activity, final OnPathPickedListener listener) {
+        return new ImagePathPicker(ImagePicker.newInstance(activity, new ImagePicker.ImageCallback() {
             @Override
             public void onImageReady(Bitmap image, String path) {
                 listener.onPathPicked(path);
