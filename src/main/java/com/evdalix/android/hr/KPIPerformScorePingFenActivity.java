@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.evdalix.android.hr.adapter.KpiScoreAdapter2;
+import com.evdalix.android.hr.adapter.KpiScoreCommentAdapter;
 import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.hr.javabean.ws.KPIAllIndexEntity;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
@@ -27,7 +27,7 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
 	private ListView listView;
 	private Button submitButton;
 	private MemberEntity member = null;
-	private KpiScoreAdapter2 adapter;
+	private KpiScoreCommentAdapter adapter;
     private void showSubmitConfirm() {
         new NoticeAlertDialog(KPIPerformScorePingFenActivity.this).build().setTitle(getString(R.string.common_prompt)).setMessage(getString(R.string.common_confirm_submit)).setPositiveButton(getString(R.string.common_sure), new View.OnClickListener() {
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class KPIPerformScorePingFenActivity extends BaseActivity {
                  // This must run before the adapter is built. Cleared entries then reach the list
                  // blank and fail validateScores until the user types a score.
                  clearZeroReviewPoints(response.entityList);
-                this.adapter = new KpiScoreAdapter2(response.entityList);
+                this.adapter = new KpiScoreCommentAdapter(response.entityList);
                 this.listView.setAdapter(this.adapter);
             }
         } else if (result.equals("0")) {

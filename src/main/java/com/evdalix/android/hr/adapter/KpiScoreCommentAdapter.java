@@ -21,11 +21,11 @@ import java.util.List;
  * Adapter for KPI items scored by typing a number plus a comment. focus marks the item whose score
  * field holds focus, and pjFocus marks the item whose comment field does.
  */
-public class KpiScoreAdapter2 extends BaseAdapter {
+public class KpiScoreCommentAdapter extends BaseAdapter {
 
 	private List<KPIAllIndexEntity> items;
 
-	public KpiScoreAdapter2(List<KPIAllIndexEntity> items) {
+	public KpiScoreCommentAdapter(List<KPIAllIndexEntity> items) {
 		this.items = items;
 	}
 
