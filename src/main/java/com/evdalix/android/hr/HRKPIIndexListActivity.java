@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.evdalix.android.hr.adapter.KpiIndexAdapter2;
+import com.evdalix.android.hr.adapter.KpiIndexListAdapter;
 import com.evdalix.android.hr.base.BaseActivity;
 import com.evdalix.android.hr.javabean.ws.KPIAllIndexEntity;
 import com.evdalix.android.hr.javabean.ws.KPIResultEntity;
@@ -32,7 +32,7 @@ import java.util.List;
 public class HRKPIIndexListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
     private ListView listView;
-    private KpiIndexAdapter2 adapter;
+    private KpiIndexListAdapter adapter;
     private List<KPIAllIndexEntity> indexList = new ArrayList<>();
     /**
      * Taken from the "index" extra (default 0). It is handed to the adapter and returned unchanged
@@ -66,7 +66,7 @@ public class HRKPIIndexListActivity extends BaseActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter == null) {
             // The adapter is taken from the list if this click comes before the field is set.
-            adapter = (KpiIndexAdapter2)parent.getAdapter();
+            adapter = (KpiIndexListAdapter)parent.getAdapter();
         }
 
         KPIAllIndexEntity item = (KPIAllIndexEntity) adapter.getItem(position);
@@ -137,7 +137,7 @@ public class HRKPIIndexListActivity extends BaseActivity implements AdapterView.
                 // sent back to the caller.
                 indexList.clear();
                 indexList.addAll(response.entityList);
-                adapter = new KpiIndexAdapter2(HRKPIIndexListActivity.this, response.entityList, pageIndex);
+                adapter = new KpiIndexListAdapter(HRKPIIndexListActivity.this, response.entityList, pageIndex);
                 listView.setAdapter(adapter);
             }
         } else if (result.equals("0")) {

@@ -18,14 +18,14 @@ import java.util.List;
  * Lists KPI index entries and highlights the entry at selectedPosition. That position is fixed
  * when the adapter is built.
  */
-public class KpiIndexAdapter2 extends BaseAdapter {
+public class KpiIndexListAdapter extends BaseAdapter {
 
     private List<KPIAllIndexEntity> entities = new ArrayList<>();
     private LayoutInflater inflater;
     private int selectedPosition;
     private Context context;
 
-    public KpiIndexAdapter2(Context context, List<KPIAllIndexEntity> entities, int selectedPosition) {
+    public KpiIndexListAdapter(Context context, List<KPIAllIndexEntity> entities, int selectedPosition) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.entities = entities;
