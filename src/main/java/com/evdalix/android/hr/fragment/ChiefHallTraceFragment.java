@@ -36,7 +36,7 @@ public class ChiefHallTraceFragment extends BaseFragment {
 	 */
 	private TextView[] tabViews = new TextView[4];
 	private TracePagerAdapter pagerAdapter;
-	private ChiefHallStatusFragment2 allFragment, handlingFragment,
+	private ChiefHallStatusPageFragment allFragment, handlingFragment,
 			waitReceiveFragment, evaluatedFragment;
 	private List<EmpApplyDetailDataEntity> handlingList = new ArrayList<EmpApplyDetailDataEntity>(),
 			waitReceiveList = new ArrayList<EmpApplyDetailDataEntity>(),
@@ -72,10 +72,10 @@ public class ChiefHallTraceFragment extends BaseFragment {
 		tabViews[3] = evaluateTab;
 		tabViews[0].setSelected(true);
 		// Pages are created before the request so the reply handler can give them data.
-		evaluatedFragment = new ChiefHallStatusFragment2();
-		allFragment = new ChiefHallStatusFragment2();
-		handlingFragment = new ChiefHallStatusFragment2();
-		waitReceiveFragment = new ChiefHallStatusFragment2();
+		evaluatedFragment = new ChiefHallStatusPageFragment();
+		allFragment = new ChiefHallStatusPageFragment();
+		handlingFragment = new ChiefHallStatusPageFragment();
+		waitReceiveFragment = new ChiefHallStatusPageFragment();
 		showLoading();
 		for (int i = 0; i < tabViews.length; i++) {
 			tabViews[i].setOnClickListener(this);

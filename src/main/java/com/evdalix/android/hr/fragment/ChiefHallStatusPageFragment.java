@@ -24,7 +24,7 @@ import java.util.List;
  * One list page for a group of applications; setData must be called before the view is created,
  * because onBindViews reads data.
  */
-public class ChiefHallStatusFragment2 extends BaseFragment {
+public class ChiefHallStatusPageFragment extends BaseFragment {
 	private TextView emptyView;
 	private ListView listView;
 	private ItemAdapter<EmpApplyDetailDataEntity> adapter;
@@ -53,10 +53,10 @@ public class ChiefHallStatusFragment2 extends BaseFragment {
 										@Override
 										public void onClick(View v) {
 											Intent intent = new Intent();
-											intent.setClass(ChiefHallStatusFragment2.this.getActivity(),HRChiefHallServiceScoreActivity.class);
+											intent.setClass(ChiefHallStatusPageFragment.this.getActivity(),HRChiefHallServiceScoreActivity.class);
 											intent.putExtra("entity", entity);
 											ActivityTransitions.startActivityForResultSlide(
-													ChiefHallStatusFragment2.this.getActivity(), intent,
+													ChiefHallStatusPageFragment.this.getActivity(), intent,
 													false, AppConfig.REQUEST_SCORE);
 										}
 									});
