@@ -2,7 +2,7 @@ package logging;
 
 import android.util.Log;
 
-public class LogcatLogger implements Logger2 {
+public class LogcatLogger implements Logger {
 
     @Override
     public int warn(String tag, String msg) {

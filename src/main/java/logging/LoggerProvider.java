@@ -2,13 +2,13 @@ package logging;
 
 public final class LoggerProvider {
 
-    private static Logger2 logger = new LogcatLogger();
+    private static Logger logger = new LogcatLogger();
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 
-    public static void setLogger(Logger2 logger) {
+    public static void setLogger(Logger logger) {
         LoggerProvider.logger = logger;
     }
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import account.Logger2;
+import account.Logger;
 import util.AppCleaner;
 
 /**
@@ -52,7 +52,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		try {
 			StackTraceElement[] stes = ex.getStackTrace();
 			for (int i = 0; i < stes.length; i++) {
-				Logger2
+				Logger
 						.logInfo("file:" + stes[i].getFileName() + " class:"
 								+ stes[i].getClassName() + " method:"
 								+ stes[i].getMethodName() + " line:"

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Only errors reach the log; the other levels discard their message.
  */
-public class Logger2 {
+public class Logger {
 	
 	private static String TAG = "mobile-sdk";
 	

@@ -1,6 +1,6 @@
 package logging;
 
-public interface Logger2 {
+public interface Logger {
 
     /**
      * warn级别日志
