@@ -3,7 +3,7 @@ package app.callback;
 /**
  * Has a single abstract method, so a lambda can implement it.
  */
-public interface ValueCallback2<S> {
+public interface ValueCallback<S> {
     /**
      * Called to deliver the result.
      *
