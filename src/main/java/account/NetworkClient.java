@@ -290,7 +290,7 @@ public class NetworkClient {
 		DefaultHttpClient invokeClient = null;
 		try {
 			HttpPost post = new HttpPost(invokeUrl);
-			post.addHeader(wsHeaderName, invokeRequest.getSessionId2());
+			post.addHeader(wsHeaderName, invokeRequest.getSessionId());
 			post.addHeader(serviceSoapHeaderName, invokeRequest.getCredentials());
 			BasicHttpParams p = new BasicHttpParams();
 			// Timeouts come from NetworkTimeouts here, not the fixed 10 s of createHttpClient.

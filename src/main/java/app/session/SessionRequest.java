@@ -42,13 +42,6 @@ public class SessionRequest {
         return this.sessionId;
     }
 
-    /**
-     * The same session element, sent again as the WSHeader of the request.
-     */
-    public String getSessionId2() {
-        return this.sessionId;
-    }
-
     public void setPackageName(String str) {
         this.packageName = str;
     }
