@@ -325,7 +325,7 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 							ApkUpdater apkUpdater = new ApkUpdater(HRHomeActivity.this, clickUrl);
 							apkUpdater.downloadApk(getString(R.string.version_update_download), false,
 									new ApkUpdater.UpdateListener() {
-										@Override public void onCancel2() {
+										@Override public void onCancel() {
 											// Intentionally left empty
 										}
 
@@ -358,7 +358,7 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 						ApkUpdater apkUpdater = new ApkUpdater(HRHomeActivity.this, clickUrl);
 						apkUpdater.downloadApk(getString(R.string.version_update_download), false,
 								new ApkUpdater.UpdateListener() {
-									@Override public void onCancel2() {
+									@Override public void onCancel() {
 										// Intentionally left empty
 									}
 

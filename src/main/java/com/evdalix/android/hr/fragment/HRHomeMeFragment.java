@@ -457,7 +457,7 @@ public class HRHomeMeFragment extends BaseFragment {
                         ApkUpdater apkUpdater = new ApkUpdater(getActivity(), url);
                         apkUpdater.downloadApk(getString(R.string.version_update_download), false, new ApkUpdater.UpdateListener() {
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
 
                             }
 
@@ -485,7 +485,7 @@ public class HRHomeMeFragment extends BaseFragment {
                         ApkUpdater apkUpdater = new ApkUpdater(getActivity(), url);
                         apkUpdater.downloadApk(getString(R.string.version_update_download), false, new ApkUpdater.UpdateListener() {
                             @Override
-                            public void onCancel2() {
+                            public void onCancel() {
 
                             }
 

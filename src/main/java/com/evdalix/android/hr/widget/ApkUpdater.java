@@ -107,7 +107,7 @@ public class ApkUpdater {
                 }
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         };
@@ -135,7 +135,7 @@ public class ApkUpdater {
     public interface UpdateListener {
         void onSuccess();
 
-        void onCancel2();
+        void onCancel();
     }
 
     public class DownloadCallback implements Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
@@ -160,7 +160,7 @@ public class ApkUpdater {
                                 progressDialog.cancel();
                             }
                             if (listener != null) {
-                                listener.onCancel2();
+                                listener.onCancel();
                             }
                         }
                     });
