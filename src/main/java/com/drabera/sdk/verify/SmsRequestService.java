@@ -31,7 +31,7 @@ class SmsRequestService {
         return (Boolean) o;
     }
 
-    public String getClientKey2() {
+    public String getClientKey() {
         return RestClient.getInstance().getClientKey();
     }
 }

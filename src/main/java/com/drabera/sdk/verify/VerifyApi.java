@@ -84,7 +84,7 @@ public class VerifyApi extends RestApi {
             return;
         }
         //获取clientKey
-        String key = smsService.getClientKey2();
+        String key = smsService.getClientKey();
         Bundle bundle = new Bundle();
         bundle.putString("apiKey", key);
         bundle.putString("packageName", mContext.getPackageName());
