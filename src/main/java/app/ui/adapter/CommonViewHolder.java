@@ -99,13 +99,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
      * Setters return this for chaining. A viewId missing from the layout makes them throw
      * NullPointerException.
      */
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView imageView = findView(viewId);
         imageView.setImageBitmap(bitmap);
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView imageView = findView(viewId);
         imageView.setImageResource(resId);
         return this;
@@ -134,12 +134,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
     /**
      * 为 Id 为viewId 的子View 添加点击事件
      */
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener onClickListener){
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener onClickListener){
         findView(viewId).setOnClickListener(onClickListener);
         return this;
     }
 
-    public CommonViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener longClickListener){
+    public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener longClickListener){
         findView(viewId).setOnLongClickListener(longClickListener);
         return this;
     }
@@ -149,12 +149,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder{
         return this;
     }
 
-    public CommonViewHolder setTag2(int viewId, Object tag){
+    public CommonViewHolder setTag(int viewId, Object tag){
         findView(viewId).setTag(tag);
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;

@@ -200,7 +200,7 @@ public class HomeFindFragment extends BaseFragment {
 
             @Override
             public void bindItem(CommonViewHolder holder, String item) {
-                holder.setText2(R.id.text_hfgf_title_name, item);
+                holder.setText(R.id.text_hfgf_title_name, item);
             }
         });
     }
@@ -218,9 +218,9 @@ public class HomeFindFragment extends BaseFragment {
             @Override
             public void bindItem(CommonViewHolder holder, ListenTypeEntity item) {
                 holder.loadImage(R.id.image_hfht_label, item.VCPHONELOGO, R.drawable.icon_guide_default, null);
-                holder.setText2(R.id.text_hfht_name, item.VALUE);
+                holder.setText(R.id.text_hfht_name, item.VALUE);
                 // The count is followed by a fixed suffix, e.g. PCOUNT 12 is shown as "12人参与".
-                holder.setText2(R.id.text_hfht_count, item.PCOUNT + "人参与");
+                holder.setText(R.id.text_hfht_count, item.PCOUNT + "人参与");
             }
         };
         hotTopicAdapter.setListener(new BaseListDelegateAdapter.OnItemActionListener() {
@@ -270,8 +270,8 @@ public class HomeFindFragment extends BaseFragment {
                 gateTopTens, sectionLayoutHelper) {
             @Override
             public void bindItem(CommonViewHolder holder, GateTopTenEntity item) {
-                holder.setText2(R.id.text_job_station_title, item.VCTITLE);
-                holder.setText2(R.id.text_job_station_content, item.VCTYPE);
+                holder.setText(R.id.text_job_station_title, item.VCTITLE);
+                holder.setText(R.id.text_job_station_content, item.VCTYPE);
                 holder.loadImage(R.id.image_job_station_icon, item.VCLOGO, R.drawable.icon_station_default, null);
 
                 LinearLayout layoutJobsContent = (LinearLayout) holder.findView(R.id.layout_jobs_content);
