@@ -295,13 +295,13 @@ public class NetClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                action.run2();
+                action.run();
             }
         }).start();
     }
 
     public interface Action {
-        public void run2();
+        public void run();
     }
 
     /**
