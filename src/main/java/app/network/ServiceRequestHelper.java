@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.crypto.AesCipher;
 import app.crypto.DesCipher;
 import model.CryptoConfig;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import account.DeviceInfo;
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.model.PersonRecord;
 import app.network.ServiceRequestHelper;
 import model.CryptoConfig;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.config2.AppConfig;
+import app.config.AppConfig;
 
 public class PrefKeys {
     /**

@@ -31,8 +31,8 @@ import app.hr.salary.UserEntity;
 import app.hr.salary.ProductInfo;
 import app.hr.salary.Receiver;
 
-import app.config2.AppConfig;
-import app.config2.LanguageNames;
+import app.config.AppConfig;
+import app.config.LanguageNames;
 import app.xml.XmlParser;
 
 import session.SessionData;

@@ -22,8 +22,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import app.config2.AppConfig;
-import app.config2.LanguageNames;
+import app.config.AppConfig;
+import app.config.LanguageNames;
 import app.hr.salary.UserEntity;
 
 import util.AppCleaner;

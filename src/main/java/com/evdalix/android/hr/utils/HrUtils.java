@@ -25,8 +25,8 @@ import com.evdalix.android.hr.javabean.ws.reponse.WorkPlaceResponse;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.drabera.mobile.android.frameworks.service.ServiceHelper;
 
-import app.config2.AppConfig;
-import app.config2.LanguageNames;
+import app.config.AppConfig;
+import app.config.LanguageNames;
 import app.ui.adapter.ListItemSource;
 
 import java.io.BufferedReader;

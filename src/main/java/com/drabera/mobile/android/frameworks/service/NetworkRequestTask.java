@@ -1,6 +1,6 @@
 package com.drabera.mobile.android.frameworks.service;
 
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.network.ResponseCallback;
 import app.network.ServiceException;
 import app.network.ServiceRequestParams;

@@ -3,7 +3,7 @@ package com.drabera.mobile.android.frameworks.service;
 import app.network.ResponseCallback;
 import app.network.ServiceException;
 import app.network.ServiceRequestParams;
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import com.drabera.mobile.android.frameworks.service.net.NetRequest;
 import com.drabera.mobile.android.frameworks.service.net.SoapRequest;
 

@@ -1,7 +1,7 @@
 package com.drabera.mobile.android.frameworks.service;
 
-import app.config2.AppConfig;
-import app.config2.LanguageNames;
+import app.config.AppConfig;
+import app.config.LanguageNames;
 import account.VersionInfo;
 
 import android.app.Activity;

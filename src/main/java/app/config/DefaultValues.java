@@ -1,4 +1,4 @@
-package app.config2;
+package app.config;
 
 // Sample values for each boxed type and its array.
 public class DefaultValues {
