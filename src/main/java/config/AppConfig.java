@@ -2,7 +2,7 @@ package config;
 
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 
 /**
  * The app's static session holder: the signed-in employee's ids, the ids of the employee a screen
@@ -154,7 +154,7 @@ public class AppConfig {
         oprId = oprid = operatorId = searchAccount = employeeAccount = acct;
         userName = employeeName = name = info.getName();
         companyCode = info.getCompanyId();
-        ProductInfo post = user.getPostRecord();
+        PostRecord post = user.getPostRecord();
         if (post != null) {
             postCode = post.getPostCode();
             description = post.getDescription();

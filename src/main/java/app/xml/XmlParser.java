@@ -10,7 +10,7 @@ import app.hr.salary.OrderDetail;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.Receiver;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -352,9 +352,9 @@ public class XmlParser {
 	}
 	
 	
-	public static ProductInfo parsePostRecord(String xml) {
+	public static PostRecord parsePostRecord(String xml) {
 		
-		ProductInfo detail = null;
+		PostRecord detail = null;
 		if (xml != null && (! xml.equals(""))) {
 			try {
 
@@ -372,7 +372,7 @@ public class XmlParser {
                     	// Each PostRecord start tag replaces the object, so with several records
                     	// only the last one read before EMERGENCY is returned.
                     	if (name.equalsIgnoreCase("PostRecord")) {
-                    		detail = new ProductInfo();
+                    		detail = new PostRecord();
 						} else if (name.equalsIgnoreCase("EMERGENCY")) {
 							// Parsing stops at the first EMERGENCY start tag. Nothing after it is
 							// read, even a later PostRecord.

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class UserEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private EmployeeInfo employeeInfo;
-    private ProductInfo postRecord;
+    private PostRecord postRecord;
     private Receiver emergencyContact;
     private boolean secureAccount;
     private String account;
@@ -26,11 +26,11 @@ public class UserEntity implements Serializable {
         this.employeeInfo = employeeInfo;
     }
 
-    public ProductInfo getPostRecord() {
+    public PostRecord getPostRecord() {
         return postRecord;
     }
 
-    public void setPostRecord(ProductInfo postRecord) {
+    public void setPostRecord(PostRecord postRecord) {
         this.postRecord = postRecord;
     }
 

@@ -33,7 +33,7 @@ import config.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 
 import app.xml.XmlParser;
@@ -275,7 +275,7 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
                         EmployeeInfo employeeInfo = XmlParser.parseEmployeeInfo(s);
                         AppConfig.employeeCode = employeeInfo.getEmployeeCode();
 
-                        ProductInfo postRecord = XmlParser.parsePostRecord(s);
+                        PostRecord postRecord = XmlParser.parsePostRecord(s);
                         Receiver emergencyContact = XmlParser.parseEmergencyContact(s);
                         AppConfig.postCode = postRecord.getPostCode();
                         userInfo.setEmployeeInfo(employeeInfo);

@@ -33,7 +33,7 @@ import config.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 
 import app.xml.XmlParser;
@@ -329,7 +329,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							EmployeeInfo employeeInfo = XmlParser
 									.parseEmployeeInfo(response);
 							AppConfig.userId = employeeInfo.getUserId();
-							ProductInfo productInfo = XmlParser
+							PostRecord productInfo = XmlParser
 									.parsePostRecord(response);
 							Receiver receiver = XmlParser
 									.parseEmergencyContact(response);

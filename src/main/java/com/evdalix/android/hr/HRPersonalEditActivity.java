@@ -28,7 +28,7 @@ import com.evdalix.android.phone.framework.net.NetClient.ResultCallback;
 import account.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 import config.GlobalData;
 import app.xml.XmlParser;
@@ -442,7 +442,7 @@ public class HRPersonalEditActivity extends BaseActivity{
 					public void onSuccess(String output) {
 						hideLoading();
 						EmployeeInfo employeeInfo = XmlParser.parseEmployeeInfo(output);
-						ProductInfo productInfo = XmlParser.parsePostRecord(output);
+						PostRecord productInfo = XmlParser.parsePostRecord(output);
 						Receiver receiver = XmlParser.parseEmergencyContact(output);
 						userEntity.setEmployeeInfo(employeeInfo);
 						userEntity.setPostRecord(productInfo);

@@ -25,7 +25,7 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import com.evdalix.android.phone.framework.net.NetClient;
 
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 
 import app.xml.XmlParser;
 
@@ -57,7 +57,7 @@ public class HRTongRenInfo extends AppCompatActivity {
 	private ClipboardManager clipboardManager;
 	private String headUrl;
 	private EmployeeInfo employee;
-	private ProductInfo workInfo;
+	private PostRecord workInfo;
 	private RelativeLayout markLayout;
 
 	private void onBackClick(View v) {
@@ -214,7 +214,7 @@ public class HRTongRenInfo extends AppCompatActivity {
 	/*
 	 * Bind data
 	 */
-	public void bindData(final EmployeeInfo employee, ProductInfo workInfo) {
+	public void bindData(final EmployeeInfo employee, PostRecord workInfo) {
 		accountText.setText(this.getString(R.string.resume_item_title_account) + employee.getAccount());
 		nameText.setText(employee.getName());
 		idText.setText(this.getString(R.string.resume_item_title_id) + employee.getEmployeeId());

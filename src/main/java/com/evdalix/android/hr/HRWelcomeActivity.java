@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 
 import app.config.AppConfig;
@@ -200,7 +200,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
                 try {
                     EmployeeInfo priceInfo = XmlParser.parseEmployeeInfo(response);
                     SessionData.employeeNo = priceInfo.getEmployeeNo();
-                    ProductInfo productInfo = XmlParser.parsePostRecord(response);
+                    PostRecord productInfo = XmlParser.parsePostRecord(response);
                     Receiver mailBox = XmlParser.parseEmergencyContact(response);
                     SessionData.postCode = productInfo.getPostCode();
                     getSession(HRWelcomeActivity.this).setEmployeeInfo(priceInfo);

@@ -57,7 +57,7 @@ import config.AppConfig;
 import app.hr.fragment.VerticalPagerFragment;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Result;
 
 import app.xml.XmlParser;
@@ -90,7 +90,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private String headUrl;
     private List<Result> menuItems = new ArrayList<>();
     private EmployeeInfo resumeInfo;
-    private ProductInfo photoInfo;
+    private PostRecord photoInfo;
     private ItemAdapter<Result> menuAdapter;
     private RelativeLayout markLayout;
     /**
@@ -573,11 +573,11 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         return instance.resumeInfo;
     }
 
-    public static ProductInfo getPhotoInfo(LeaderLifeCycleResumeActivity instance) {
+    public static PostRecord getPhotoInfo(LeaderLifeCycleResumeActivity instance) {
         return instance.photoInfo;
     }
 
-    public static ProductInfo setPhotoInfo(LeaderLifeCycleResumeActivity instance, ProductInfo photoInfo) {
+    public static PostRecord setPhotoInfo(LeaderLifeCycleResumeActivity instance, PostRecord photoInfo) {
         instance.photoInfo = photoInfo;
         return instance.photoInfo;
     }

@@ -23,7 +23,7 @@ import account.AppConfig;
 import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 import app.xml.XmlParser;
 import util.ActivityTransitions;
@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     // a later parse throws and the login is reported as failed.
                     EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
                     AppGlobals.default_emplid = personal.getEmplid();
-                    ProductInfo money = XmlParser.parsePostRecord(xml);
+                    PostRecord money = XmlParser.parsePostRecord(xml);
                     Receiver receive = XmlParser.parseEmergencyContact(xml);
                     AppGlobals.default_dept = money.getDept();
                     session.setEmployeeInfo(personal);

@@ -31,7 +31,7 @@ import account.DeviceInfo;
 import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Receiver;
 import app.xml.XmlParser;
 import util.ActivityFinisher;
@@ -213,7 +213,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 				try {
 					EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
 					AppGlobals.default_emplid = personal.getEmplid();
-					ProductInfo money = XmlParser.parsePostRecord(xml);
+					PostRecord money = XmlParser.parsePostRecord(xml);
 					Receiver receive = XmlParser.parseEmergencyContact(xml);
 					AppGlobals.default_dept = money.getDept();
 					session.setEmployeeInfo(personal);

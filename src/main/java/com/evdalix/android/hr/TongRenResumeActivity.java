@@ -41,7 +41,7 @@ import com.evdalix.android.hr.fragment.IntegrityRecordFragment;
 import com.evdalix.android.hr.fragment.ExamineRecordFragment;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import app.hr.salary.Result;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
@@ -88,7 +88,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 	private TongRenResumeActivity.SectionPagerAdapter pagerAdapter;
 	private UserEntity userSession;
 	private EmployeeInfo resumeInfo;
-	private ProductInfo employeeInfo;
+	private PostRecord employeeInfo;
 	private String[] titles;
 	private ItemAdapter<Result> menuAdapter;
 	private List<Result> menuItems = new ArrayList<>();
@@ -374,7 +374,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		return activity.menuItems;
 	}
 
-	public static ProductInfo setEmployeeInfo(TongRenResumeActivity activity, ProductInfo employeeInfo) {
+	public static PostRecord setEmployeeInfo(TongRenResumeActivity activity, PostRecord employeeInfo) {
 		activity.employeeInfo = employeeInfo;
 		return employeeInfo;
 	}

@@ -18,12 +18,12 @@ import config.AppConfig;
 import listener.ResumeTouchListener;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
-import app.hr.salary.ProductInfo;
+import app.hr.salary.PostRecord;
 import util.ViewUtils;
 import app.xml.XmlParser;
 
 /**
- * Shows the post part of a resume. It reads both EmployeeInfo and ProductInfo, either from the
+ * Shows the post part of a resume. It reads both EmployeeInfo and PostRecord, either from the
  * remote call or from resumeData.
  */
 public class PostInfoFragment extends BaseListFragment {
@@ -76,7 +76,7 @@ public class PostInfoFragment extends BaseListFragment {
 							return;
 						}
 						EmployeeInfo info = XmlParser.parseEmployeeInfo(result);
-						ProductInfo productInfo = XmlParser
+						PostRecord productInfo = XmlParser
 								.parsePostRecord(result);
 						// If either parse gives null, nothing is bound and the loading indicator
 						// is hidden.
@@ -105,7 +105,7 @@ public class PostInfoFragment extends BaseListFragment {
 	 * Rows are filled by what this method assigns, not by getter name: company comes from
 	 * getImageUrl, management level from getUnit and position from getWeight.
 	 */
-	private void bindPostInfo(EmployeeInfo info, ProductInfo productInfo) {
+	private void bindPostInfo(EmployeeInfo info, PostRecord productInfo) {
 		companyView.setText(productInfo.getImageUrl());
 		// Only the part after the first dash is shown. "A-B" and "A-B-C" both show "B". "A-"
 		// splits into one element, because trailing empty strings are dropped, so it shows an

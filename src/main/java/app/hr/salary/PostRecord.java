@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An employee's current post (the PostRecord part of GetEmployeeData replies), filled by
  * app.xml.XmlParser.parsePostRecord.
  */
-public class ProductInfo implements Serializable {
+public class PostRecord implements Serializable {
     private static final long serialVersionUID = 1L;
     private String productId;
     private String productName;
