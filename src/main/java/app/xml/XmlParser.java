@@ -8,7 +8,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import app.hr.salary.OrderDetail;
 import app.hr.salary.EmployeeInfo;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
 
@@ -246,9 +246,9 @@ public class XmlParser {
 		return detail;
 	}
 	
-	public static Receiver parseEmergencyContact(String xml) {
+	public static EmergencyContact parseEmergencyContact(String xml) {
 		
-		Receiver detail = null;
+		EmergencyContact detail = null;
 		if (xml != null && (! xml.equals(""))) {
 			try {
 
@@ -264,7 +264,7 @@ public class XmlParser {
                     case XmlPullParser.START_TAG:
                     	String name = parser.getName();
                     	if (name.equalsIgnoreCase("EMERGENCY")) {
-                    		detail = new Receiver();
+                    		detail = new EmergencyContact();
 						} else if (name.equalsIgnoreCase("PostRecord")) {
 							// Entering a PostRecord or BaseInfo section drops any contact built so
 							// far. Only an EMERGENCY section with neither of those after it yields

@@ -11,7 +11,7 @@ public class UserEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private EmployeeInfo employeeInfo;
     private PostRecord postRecord;
-    private Receiver emergencyContact;
+    private EmergencyContact emergencyContact;
     private boolean secureAccount;
     private String account;
     private String accountName;
@@ -34,11 +34,11 @@ public class UserEntity implements Serializable {
         this.postRecord = postRecord;
     }
 
-    public Receiver getEmergencyContact() {
+    public EmergencyContact getEmergencyContact() {
         return emergencyContact;
     }
 
-    public void setEmergencyContact(Receiver emergencyContact) {
+    public void setEmergencyContact(EmergencyContact emergencyContact) {
         this.emergencyContact = emergencyContact;
     }
 

@@ -34,7 +34,7 @@ import config.AppConfig;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 
 import app.xml.XmlParser;
 
@@ -276,7 +276,7 @@ public class GestureLockSetupActivity extends Activity implements OnClickListene
                         AppConfig.employeeCode = employeeInfo.getEmployeeCode();
 
                         PostRecord postRecord = XmlParser.parsePostRecord(s);
-                        Receiver emergencyContact = XmlParser.parseEmergencyContact(s);
+                        EmergencyContact emergencyContact = XmlParser.parseEmergencyContact(s);
                         AppConfig.postCode = postRecord.getPostCode();
                         userInfo.setEmployeeInfo(employeeInfo);
                         userInfo.setPostRecord(postRecord);

@@ -34,7 +34,7 @@ import config.AppConfig;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 
 import app.xml.XmlParser;
 
@@ -331,7 +331,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							AppConfig.userId = employeeInfo.getUserId();
 							PostRecord productInfo = XmlParser
 									.parsePostRecord(response);
-							Receiver receiver = XmlParser
+							EmergencyContact receiver = XmlParser
 									.parseEmergencyContact(response);
 							
 							AppConfig.description = productInfo.getDescription();

@@ -29,7 +29,7 @@ import account.AppConfig;
 
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 import config.GlobalData;
 import app.xml.XmlParser;
 
@@ -443,7 +443,7 @@ public class HRPersonalEditActivity extends BaseActivity{
 						hideLoading();
 						EmployeeInfo employeeInfo = XmlParser.parseEmployeeInfo(output);
 						PostRecord productInfo = XmlParser.parsePostRecord(output);
-						Receiver receiver = XmlParser.parseEmergencyContact(output);
+						EmergencyContact receiver = XmlParser.parseEmergencyContact(output);
 						userEntity.setEmployeeInfo(employeeInfo);
 						userEntity.setPostRecord(productInfo);
 						userEntity.setEmergencyContact(receiver);

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 
 import app.config.AppConfig;
 import app.config.LanguageNames;
@@ -201,7 +201,7 @@ public class HRWelcomeActivity extends AppCompatActivity {
                     EmployeeInfo priceInfo = XmlParser.parseEmployeeInfo(response);
                     SessionData.employeeNo = priceInfo.getEmployeeNo();
                     PostRecord productInfo = XmlParser.parsePostRecord(response);
-                    Receiver mailBox = XmlParser.parseEmergencyContact(response);
+                    EmergencyContact mailBox = XmlParser.parseEmergencyContact(response);
                     SessionData.postCode = productInfo.getPostCode();
                     getSession(HRWelcomeActivity.this).setEmployeeInfo(priceInfo);
                     getSession(HRWelcomeActivity.this).setPostRecord(productInfo);

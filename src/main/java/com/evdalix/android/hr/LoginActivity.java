@@ -24,7 +24,7 @@ import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 import app.xml.XmlParser;
 import util.ActivityTransitions;
 import util.PrefUtils;
@@ -174,7 +174,7 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
                     AppGlobals.default_emplid = personal.getEmplid();
                     PostRecord money = XmlParser.parsePostRecord(xml);
-                    Receiver receive = XmlParser.parseEmergencyContact(xml);
+                    EmergencyContact receive = XmlParser.parseEmergencyContact(xml);
                     AppGlobals.default_dept = money.getDept();
                     session.setEmployeeInfo(personal);
                     session.setPostRecord(money);

@@ -32,7 +32,7 @@ import common.AppGlobals;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 import app.xml.XmlParser;
 import util.ActivityFinisher;
 import util.ActivityTransitions;
@@ -214,7 +214,7 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 					EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
 					AppGlobals.default_emplid = personal.getEmplid();
 					PostRecord money = XmlParser.parsePostRecord(xml);
-					Receiver receive = XmlParser.parseEmergencyContact(xml);
+					EmergencyContact receive = XmlParser.parseEmergencyContact(xml);
 					AppGlobals.default_dept = money.getDept();
 					session.setEmployeeInfo(personal);
 					session.setPostRecord(money);

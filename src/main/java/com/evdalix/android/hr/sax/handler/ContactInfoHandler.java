@@ -2,7 +2,7 @@ package com.evdalix.android.hr.sax.handler;
 
 import java.util.ArrayList;
 
-import app.hr.salary.Receiver;
+import app.hr.salary.EmergencyContact;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -10,16 +10,16 @@ import org.xml.sax.SAXException;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * Builds one Receiver per dtRetu element from seven child fields. Each field must appear inside a
+ * Builds one EmergencyContact per dtRetu element from seven child fields. Each field must appear inside a
  * dtRetu, otherwise contactInfo is null when it closes. A dtRetu with none of these fields still
- * adds an empty Receiver.
+ * adds an empty EmergencyContact.
  */
 public class ContactInfoHandler extends DefaultHandler2{
 	public String currentTag;
 	public StringBuffer buffer = new StringBuffer();
 	public InputSource inputSource;
-	public ArrayList<Receiver> contactInfos = new ArrayList<Receiver>();
-	public Receiver contactInfo;
+	public ArrayList<EmergencyContact> contactInfos = new ArrayList<EmergencyContact>();
+	public EmergencyContact contactInfo;
 	
 	private String readText() {
 		return buffer.toString();
@@ -28,7 +28,7 @@ public class ContactInfoHandler extends DefaultHandler2{
 	/**
 	 * Returns the live list. Parsing another document with the same handler appends to it.
 	 */
-	public ArrayList<Receiver> getContactInfos() {
+	public ArrayList<EmergencyContact> getContactInfos() {
 		return contactInfos;
 	}
 	
@@ -152,10 +152,10 @@ public class ContactInfoHandler extends DefaultHandler2{
 			localName = qName;
 		}
 		currentTag = localName;// 当前正解析的是该标签一次传入。
-		// A new Receiver for each dtRetu, so values from one record do not carry over into the
+		// A new EmergencyContact for each dtRetu, so values from one record do not carry over into the
 		// next.
 		if (localName.equals("dtRetu")) {
-			contactInfo = new Receiver();
+			contactInfo = new EmergencyContact();
 			
 		}else if (localName.equals("vcEmployeeID")) {
 			startCDATA();// 该标记下有字符

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An employee's emergency contact (the EMERGENCY part of GetEmployeeData replies), filled by
  * app.xml.XmlParser.parseEmergencyContact.
  */
-public class Receiver implements Serializable {
+public class EmergencyContact implements Serializable {
     private static final long serialVersionUID = 1L;
     private String name;
     private String phone;
