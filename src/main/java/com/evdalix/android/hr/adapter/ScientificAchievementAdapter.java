@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.hr.salary.MenuItem;
+import app.hr.salary.ScientificAchievement;
 
 import com.evdalix.android.hr.R;
 
@@ -19,12 +19,12 @@ import config.AppConfig;
 import util.ViewUtils;
 
 /**
- * One labelled block per MenuItem. The label gets a 1-based index only when there are two or more
+ * One labelled block per ScientificAchievement. The label gets a 1-based index only when there are two or more
  * rows.
  */
 public class ScientificAchievementAdapter extends BaseAdapter {
 
-    private List<MenuItem> achievements = new ArrayList<MenuItem>();
+    private List<ScientificAchievement> achievements = new ArrayList<ScientificAchievement>();
     private LayoutInflater inflater;
     private Context context;
     private Activity activity;
@@ -38,7 +38,7 @@ public class ScientificAchievementAdapter extends BaseAdapter {
     /**
      * Null is ignored. Items are appended to those already shown, not swapped in.
      */
-    public void addItems(List<MenuItem> items) {
+    public void addItems(List<ScientificAchievement> items) {
         if (items == null)
             return;
         achievements.addAll(items);
@@ -72,7 +72,7 @@ public class ScientificAchievementAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItem item = achievements.get(position);
+        ScientificAchievement item = achievements.get(position);
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();

@@ -4,7 +4,7 @@ package app.hr.salary;
  * One scientific achievement of a resume (a block of ScientificAchievementAdapter): its name,
  * number, publish date and type.
  */
-public class MenuItem {
+public class ScientificAchievement {
     private CharSequence name;
     private CharSequence number;
     private CharSequence publishDate;
