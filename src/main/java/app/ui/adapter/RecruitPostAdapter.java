@@ -10,14 +10,14 @@ import com.evdalix.android.hr.customview.RecruitPostItemView;
 
 import java.util.List;
 
-import app.hr.salary.LoginInfo;
+import app.hr.salary.RecruitPostType;
 
 public class RecruitPostAdapter extends BaseAdapter {
 
     private Context context;
-    private List<LoginInfo> postList;
+    private List<RecruitPostType> postList;
 
-    public RecruitPostAdapter(Context context, List<LoginInfo> postList) {
+    public RecruitPostAdapter(Context context, List<RecruitPostType> postList) {
         this.context = context;
         this.postList = postList;
     }
@@ -40,7 +40,7 @@ public class RecruitPostAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LoginInfo post = (LoginInfo) getItem(position);
+        RecruitPostType post = (RecruitPostType) getItem(position);
         RecruitPostItemView view;
 
         // Only new views get layout params; recycled views keep the ones they already have.

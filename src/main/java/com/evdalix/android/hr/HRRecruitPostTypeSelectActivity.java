@@ -12,7 +12,7 @@ import com.evdalix.android.hr.sax.handler.ItemInfoHandler;
 import com.evdalix.android.phone.framework.net.NetClient;
 import com.evdalix.android.phone.framework.net.NetClient.ResultCallback;
 
-import app.hr.salary.LoginInfo;
+import app.hr.salary.RecruitPostType;
 import app.ui.adapter.RecruitPostAdapter;
 import app.xml.XmlParser;
 
@@ -67,7 +67,7 @@ public class HRRecruitPostTypeSelectActivity extends BaseActivity implements
 			adapter = (RecruitPostAdapter) parent.getAdapter();
 		}
 		
-		final LoginInfo item = (LoginInfo) adapter.getItem(position);
+		final RecruitPostType item = (RecruitPostType) adapter.getItem(position);
 		// The item's enabled flag serves as its selected state, and getAccount() is the key stored
 		// in the result.
 		if (item.isEnabled()) {
@@ -112,7 +112,7 @@ public class HRRecruitPostTypeSelectActivity extends BaseActivity implements
 				if (result.equals("1")) {
 					ItemInfoHandler handler = new ItemInfoHandler();
 					XmlParser.parseWithHandler(handler, output);
-					ArrayList<LoginInfo> itemInfos = handler.getItemInfos();
+					ArrayList<RecruitPostType> itemInfos = handler.getItemInfos();
 					adapter=new RecruitPostAdapter(HRRecruitPostTypeSelectActivity.this, itemInfos);
 					listView.setAdapter(adapter);
 				}else if(result.equals("0")){

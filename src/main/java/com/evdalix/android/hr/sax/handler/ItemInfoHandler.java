@@ -2,7 +2,7 @@ package com.evdalix.android.hr.sax.handler;
 
 import java.util.ArrayList;
 
-import app.hr.salary.LoginInfo;
+import app.hr.salary.RecruitPostType;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -10,15 +10,15 @@ import org.xml.sax.SAXException;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * Builds one LoginInfo per dtRetu element from its vcItemShort and vcItemName children. A field
+ * Builds one RecruitPostType per dtRetu element from its vcItemShort and vcItemName children. A field
  * closing outside a dtRetu finds itemInfo null.
  */
 public class ItemInfoHandler extends DefaultHandler2{
 	public String currentTag;
 	public StringBuffer buffer = new StringBuffer();
 	public InputSource inputSource;
-	public ArrayList<LoginInfo> itemInfos = new ArrayList<LoginInfo>();
-	public LoginInfo itemInfo;
+	public ArrayList<RecruitPostType> itemInfos = new ArrayList<RecruitPostType>();
+	public RecruitPostType itemInfo;
 	
 	private String readText() {
 		return buffer.toString();
@@ -27,7 +27,7 @@ public class ItemInfoHandler extends DefaultHandler2{
 	/**
 	 * Returns the live list, which keeps growing if the handler is reused.
 	 */
-	public ArrayList<LoginInfo> getItemInfos() {
+	public ArrayList<RecruitPostType> getItemInfos() {
 		return itemInfos;
 	}
 	
@@ -95,7 +95,7 @@ public class ItemInfoHandler extends DefaultHandler2{
 		currentTag = localName = qName;// 当前正解析的是该标签一次传入。
 		// localName is empty from a parser that is not namespace aware, so it is taken from qName.
 		if (localName.equals("dtRetu")) {
-			itemInfo = new LoginInfo();
+			itemInfo = new RecruitPostType();
 			
 		}else if (localName.equals("vcItemShort")) {
 			startCDATA();// 该标记下有字符

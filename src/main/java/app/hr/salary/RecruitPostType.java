@@ -5,7 +5,7 @@ package app.hr.salary;
  * com.evdalix.android.hr.sax.handler.ItemInfoHandler: token = vcItemShort (the type code),
  * account = vcItemName (the type name); enabled = picked in HRRecruitPostTypeSelectActivity.
  */
-public class LoginInfo {
+public class RecruitPostType {
     private String token;
     private String account;
     private boolean enabled;
