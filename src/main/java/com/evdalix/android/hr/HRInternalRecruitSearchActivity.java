@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
-import app.hr.salary.NodeInfo;
+import app.hr.salary.RecruitCompany;
 import util.ActivityTransitions;
 import util.XmlUtils;
 import app.xml.XmlParser;
@@ -84,11 +84,11 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
                         if (result.equals("1")) {
                             NodeInfoHandler handler = new NodeInfoHandler();
                             XmlParser.parseWithHandler(handler, xml);
-                            ArrayList<NodeInfo> nodeInfos = handler
+                            ArrayList<RecruitCompany> nodeInfos = handler
                                     .getNodeInfos();
                             List<String> options = new ArrayList<String>();
                             organIds.clear();
-                            for (NodeInfo info : nodeInfos) {
+                            for (RecruitCompany info : nodeInfos) {
                                 options.add(info.getName());
                                 // Appended in step with the option names so both lists stay
                                 // index-aligned.

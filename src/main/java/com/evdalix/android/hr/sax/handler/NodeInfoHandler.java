@@ -2,7 +2,7 @@ package com.evdalix.android.hr.sax.handler;
 
 import java.util.ArrayList;
 
-import app.hr.salary.NodeInfo;
+import app.hr.salary.RecruitCompany;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
@@ -10,15 +10,15 @@ import org.xml.sax.SAXException;
 import org.xml.sax.ext.DefaultHandler2;
 
 /**
- * Builds one NodeInfo per dtRetu element from its vcName and nNodeId children. A field closing
+ * Builds one RecruitCompany per dtRetu element from its vcName and nNodeId children. A field closing
  * outside any dtRetu finds nodeInfo null.
  */
 public class NodeInfoHandler extends DefaultHandler2{
 	public String currentTag;
 	public StringBuffer buffer = new StringBuffer();
 	public InputSource inputSource;
-	public ArrayList<NodeInfo> nodeInfos = new ArrayList<NodeInfo>();
-	public NodeInfo nodeInfo;
+	public ArrayList<RecruitCompany> nodeInfos = new ArrayList<RecruitCompany>();
+	public RecruitCompany nodeInfo;
 	
 	private String readText() {
 		return buffer.toString();
@@ -27,7 +27,7 @@ public class NodeInfoHandler extends DefaultHandler2{
 	/**
 	 * Returns the live list, which keeps growing if the handler is reused.
 	 */
-	public ArrayList<NodeInfo> getNodeInfos() {
+	public ArrayList<RecruitCompany> getNodeInfos() {
 		return nodeInfos;
 	}
 	
@@ -95,7 +95,7 @@ public class NodeInfoHandler extends DefaultHandler2{
 		currentTag = localName = qName;// 当前正解析的是该标签一次传入。
 		// localName is empty from a parser that is not namespace aware, so it is taken from qName.
 		if (localName.equals("dtRetu")) {
-			nodeInfo = new NodeInfo();
+			nodeInfo = new RecruitCompany();
 			
 		}else if (localName.equals("vcName")) {
 			startCDATA();// 该标记下有字符

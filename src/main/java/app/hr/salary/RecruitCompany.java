@@ -4,7 +4,7 @@ package app.hr.salary;
  * A company that publishes recruit posts (a dtRetu row of CandidateOrganList), filled by
  * com.evdalix.android.hr.sax.handler.NodeInfoHandler: name = vcName, node id = nNodeId.
  */
-public class NodeInfo {
+public class RecruitCompany {
     private String name;
     private String nodeId;
 
