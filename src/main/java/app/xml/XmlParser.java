@@ -6,7 +6,7 @@ import java.io.StringReader;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import app.hr.salary.OrderDetail;
+import app.hr.salary.RecruitPost;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.EmergencyContact;
 import app.hr.salary.UserEntity;
@@ -36,13 +36,13 @@ public class XmlParser {
     }	
 	
 	/**
-	 * A new OrderDetail starts at every dtRetu start tag, so with several of them only the last
+	 * A new RecruitPost starts at every dtRetu start tag, so with several of them only the last
 	 * one is returned. Tag names are compared ignoring case. Because the parser is namespace
 	 * aware, getName gives the local name without any prefix.
 	 */
-	public static OrderDetail parseJobPost(String xml) {
+	public static RecruitPost parseJobPost(String xml) {
 		
-		OrderDetail detail = null;
+		RecruitPost detail = null;
 		if (xml != null && (! xml.equals(""))) {
 			try {
 				// Each call builds its own factory and parser, so no parser state is kept between
@@ -61,7 +61,7 @@ public class XmlParser {
                     	// through and are passed over by next().
                     	String name = parser.getName();
                     	if (name.equalsIgnoreCase("dtRetu")) {
-                    		detail = new OrderDetail();
+                    		detail = new RecruitPost();
 						} else if (name.equalsIgnoreCase("vcOrganName")) {
 							// nextText reads an element holding only text and leaves the parser on
 							// its end tag. The next() at the bottom of the loop then steps past

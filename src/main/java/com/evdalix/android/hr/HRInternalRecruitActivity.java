@@ -16,7 +16,7 @@ import com.evdalix.android.phone.framework.net.NetClient;
 
 import java.util.ArrayList;
 
-import app.hr.salary.OrderDetail;
+import app.hr.salary.RecruitPost;
 import app.hr.salary.PostInfo;
 
 import app.xml.XmlParser;
@@ -283,7 +283,7 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 								"Result");
 
 						if (result.equals("1")) {
-							OrderDetail orderDetail = XmlParser
+							RecruitPost orderDetail = XmlParser
 									.parseJobPost(response);
 							Intent detailIntent = new Intent(
 									HRInternalRecruitActivity.this,

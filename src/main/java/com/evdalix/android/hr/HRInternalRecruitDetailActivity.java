@@ -14,7 +14,7 @@ import com.evdalix.android.phone.framework.net.NetClient;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.hr.salary.OrderDetail;
+import app.hr.salary.RecruitPost;
 
 import config.AppConfig;
 
@@ -22,7 +22,7 @@ import util.ViewUtils;
 import util.XmlUtils;
 
 /**
- * Shows one post's details from the OrderDetail passed in "detailEntity" and lets the user apply
+ * Shows one post's details from the RecruitPost passed in "detailEntity" and lets the user apply
  * for the post named by "postId".
  */
 public class HRInternalRecruitDetailActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 
 		// Both extras are put by HRInternalRecruitActivity after CandidatePostDetail returns
 		// Result "1".
-		OrderDetail orderDetail = (OrderDetail) getIntent()
+		RecruitPost orderDetail = (RecruitPost) getIntent()
 				.getSerializableExtra("detailEntity");
 		postId = getIntent().getStringExtra("postId");
 		// Must run before bindPostDetail, which writes into the views that initialize looks up.
@@ -121,11 +121,11 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The OrderDetail getters carry post fields under other names. For example, getOrderNo is the
+	 * The RecruitPost getters carry post fields under other names. For example, getOrderNo is the
 	 * company, getProductName is the headcount and getSpec is the salary. The mapping below is the
 	 * only record of which is which.
 	 */
-	private void bindPostDetail(OrderDetail orderDetail) {
+	private void bindPostDetail(RecruitPost orderDetail) {
 		companyView.setText(orderDetail.getOrderNo());
 		
 		// A headcount of "-1" is shown as the "no limit" text instead of the number.

@@ -17,7 +17,7 @@ import com.evdalix.android.hr.base.BaseFragment;
 import com.evdalix.android.hr.customview.XListView;
 import com.evdalix.android.hr.sax.handler.PostInfoHandler;
 import com.evdalix.android.phone.framework.net.NetClient;
-import app.hr.salary.OrderDetail;
+import app.hr.salary.RecruitPost;
 import app.hr.salary.PostInfo;
 import app.xml.XmlParser;
 import config.AppConfig;
@@ -89,7 +89,7 @@ public class HRInternalRecruitFragment extends BaseFragment implements XListView
 				onDetailDone(HRInternalRecruitFragment.this);
 				String ret = XmlUtils.getTagValue(result, "Result");
 				if (ret.equals("1")) {
-					OrderDetail orderDetail = XmlParser.parseJobPost(result);
+					RecruitPost orderDetail = XmlParser.parseJobPost(result);
 					Intent detailIntent = new Intent(getActivity(), HRInternalRecruitDetailActivity.class);
 					detailIntent.putExtra("detailEntity", orderDetail);
 					detailIntent.putExtra("postId", postId);

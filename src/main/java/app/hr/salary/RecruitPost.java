@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A recruit post (a dtRetu row), filled by app.xml.XmlParser.parseJobPost.
  */
-public class OrderDetail implements Serializable {
+public class RecruitPost implements Serializable {
     private static final long serialVersionUID = 1L;
     private String orderNo;
     private String productName;
