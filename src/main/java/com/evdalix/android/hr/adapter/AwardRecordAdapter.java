@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.hr.salary.AddressInfo;
+import app.hr.salary.ResumeRecord;
 
 import com.evdalix.android.hr.R;
 
@@ -22,14 +22,14 @@ import util.ViewUtils;
 public class AwardRecordAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<AddressInfo> records = new ArrayList();
+    private List<ResumeRecord> records = new ArrayList();
     private Context context;
 
     /**
      * The given list replaces the field's initial ArrayList. clearRecords therefore empties the
      * caller's list, and a null list makes getCount throw.
      */
-    public AwardRecordAdapter(Context context, List<AddressInfo> records) {
+    public AwardRecordAdapter(Context context, List<ResumeRecord> records) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.records = records;
@@ -58,7 +58,7 @@ public class AwardRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AddressInfo record = this.records.get(position);
+        ResumeRecord record = this.records.get(position);
         AwardRecordViewHolder awardRecordViewHolder = null;
         if (convertView == null) {
             awardRecordViewHolder = new AwardRecordViewHolder();

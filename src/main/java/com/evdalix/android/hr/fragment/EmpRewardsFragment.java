@@ -13,7 +13,7 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetEmpRewardsResponse;
 import com.evdalix.android.hr.parser.ResponseParser;
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import app.hr.salary.AddressInfo;
+import app.hr.salary.ResumeRecord;
 import util.XmlUtils;
 
 import java.util.ArrayList;
@@ -61,17 +61,17 @@ public class EmpRewardsFragment extends BaseListFragment{
                     if (result.equals("1")) {
                         GetEmpRewardsResponse res = ResponseParser.parse(responseXml).parseAs(GetEmpRewardsResponse.class);
                         if (res.entityList != null){
-                            List<AddressInfo> list = new ArrayList<>();
-                            AddressInfo info = null;
+                            List<ResumeRecord> list = new ArrayList<>();
+                            ResumeRecord info = null;
                             for (EmpRewardsEntity entity : res.entityList){
                                 String type = entity.cType;
                                 // Only entries whose cType is "1" (any letter case) are shown. All
                                 // other types are dropped.
                                 if (type != null && "1".equalsIgnoreCase(type)) {
-                                    // Reward fields are carried in AddressInfo: the city holds the
+                                    // Reward fields are carried in ResumeRecord: the city holds the
                                     // dispatch date, zip the name, note the file number and
                                     // country the reason.
-                                    info = new AddressInfo();
+                                    info = new ResumeRecord();
                                     info.setCity(entity.vcDispatchDate);
                                     info.setZip(entity.vcName);
 

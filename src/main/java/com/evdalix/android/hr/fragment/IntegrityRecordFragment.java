@@ -18,7 +18,7 @@ import com.evdalix.android.hr.javabean.ws.reponse.IntegrityRecordResponse;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.widget.VerticalViewPager;
 
-import app.hr.salary.AddressInfo;
+import app.hr.salary.ResumeRecord;
 import config.AppConfig;
 import util.CryptoUtils;
 import util.WebServiceClient;
@@ -68,8 +68,8 @@ public class IntegrityRecordFragment extends BaseListFragment {
             return;
         }
 
-        List<AddressInfo> listAwards = new ArrayList<>();
-        List<AddressInfo> listDisciplinary = new ArrayList<>();
+        List<ResumeRecord> listAwards = new ArrayList<>();
+        List<ResumeRecord> listDisciplinary = new ArrayList<>();
         listAwards.clear();
         listDisciplinary.clear();
         // 处理数据
@@ -78,7 +78,7 @@ public class IntegrityRecordFragment extends BaseListFragment {
                 continue;
             }
             if ("1".equalsIgnoreCase(entity.cType)) {//1,奖励
-                AddressInfo info = new AddressInfo();
+                ResumeRecord info = new ResumeRecord();
                 info.setCity(entity.vcDispatchDate);
                 info.setName(getString(R.string.ir_awards_date));
                 info.setZip(entity.vcName);
@@ -89,7 +89,7 @@ public class IntegrityRecordFragment extends BaseListFragment {
                 info.setAddress(getString(R.string.ir_awards_reason));
                 listAwards.add(info);
             } else {
-                AddressInfo info = new AddressInfo();
+                ResumeRecord info = new ResumeRecord();
                 info.setCity(entity.vcDispatchDate);
                 info.setName(getString(R.string.ir_punish_date));
                 info.setZip(entity.vcName);

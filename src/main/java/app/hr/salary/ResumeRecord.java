@@ -5,7 +5,7 @@ package app.hr.salary;
  * (city: date, zip: name, note: file number, country: reason) and, where a page shows them, the
  * row labels (name, phone, email, address).
  */
-public class AddressInfo {
+public class ResumeRecord {
     private String name;
     private String phone;
     private String email;
