@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evdalix.android.hr.R;
-import app.hr.salary.ContactInfo;
+import app.hr.salary.DisciplinaryRecord;
 import com.evdalix.android.hr.adapter.ResumeItemViews;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import java.util.List;
 public class DisciplinaryRecordAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<ContactInfo> items = new ArrayList<>();
+	private List<DisciplinaryRecord> items = new ArrayList<>();
 	private LayoutInflater inflater;
 
-	public DisciplinaryRecordAdapter(Context context, List<ContactInfo> items) {
+	public DisciplinaryRecordAdapter(Context context, List<DisciplinaryRecord> items) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.items = items;
@@ -64,7 +64,7 @@ public class DisciplinaryRecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final RecordViewHolder holder;
-		final ContactInfo info = items.get(position);
+		final DisciplinaryRecord info = items.get(position);
 		
 		if (convertView == null) {
 			holder = new RecordViewHolder();

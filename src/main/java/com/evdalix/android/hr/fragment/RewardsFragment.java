@@ -13,7 +13,7 @@ import com.evdalix.android.hr.javabean.ws.reponse.GetEmpRewardsResponse;
 import com.evdalix.android.hr.parser.ResponseParser;
 import com.evdalix.android.phone.framework.net.NetClient;
 
-import app.hr.salary.ContactInfo;
+import app.hr.salary.DisciplinaryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +76,16 @@ public class RewardsFragment extends BaseListFragment {
                         GetEmpRewardsResponse deps = parser.parseAs(GetEmpRewardsResponse.class);
                         if (deps.entityList != null) {
 
-                            List<ContactInfo> contactInfos = new ArrayList<>();
-                            ContactInfo contactInfo = null;
+                            List<DisciplinaryRecord> contactInfos = new ArrayList<>();
+                            DisciplinaryRecord contactInfo = null;
                             // only records of type "0" are listed
                             for (EmpRewardsEntity jlcfInfo : deps.entityList) {
                                 // Entries with a null cType are skipped.
                                 String cType = jlcfInfo.cType;
                                 if (cType != null) {
                                     if (cType.equalsIgnoreCase("0")) {
-                                        contactInfo = new ContactInfo();
-                                        // The adapter takes ContactInfo, so the date, name, file
+                                        contactInfo = new DisciplinaryRecord();
+                                        // The adapter takes DisciplinaryRecord, so the date, name, file
                                         // number and reason are carried in its name, phone,
                                         // company and email setters.
                                         contactInfo.setName(jlcfInfo.vcDispatchDate);

@@ -5,7 +5,7 @@ package app.hr.salary;
  * DisciplinaryRecordAdapter: name holds the date, phone the name, company the file number and
  * email the reason.
  */
-public class ContactInfo {
+public class DisciplinaryRecord {
     private String name;
     private String phone;
     private String company;
