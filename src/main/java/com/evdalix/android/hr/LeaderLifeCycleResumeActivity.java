@@ -58,7 +58,7 @@ import app.hr.fragment.VerticalPagerFragment;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Result;
+import app.hr.salary.ResumeSectionEntry;
 
 import app.xml.XmlParser;
 
@@ -88,10 +88,10 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private ImageView headImage;
     private TabPagerAdapter pagerAdapter;
     private String headUrl;
-    private List<Result> menuItems = new ArrayList<>();
+    private List<ResumeSectionEntry> menuItems = new ArrayList<>();
     private EmployeeInfo resumeInfo;
     private PostRecord photoInfo;
-    private ItemAdapter<Result> menuAdapter;
+    private ItemAdapter<ResumeSectionEntry> menuAdapter;
     private RelativeLayout markLayout;
     /**
      * Static, so every instance shares this one dialog; onDestroy dismisses it.
@@ -116,7 +116,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         menuItems.clear();
         if (hasSalary) {
             for (int i = 0; i < tabTitles.length; i++) {
-                Result item = new Result();
+                ResumeSectionEntry item = new ResumeSectionEntry();
                 // retryCount holds the entry's position, message its title, and success drives the
                 // selected state in the menu grid.
                 item.retryCount = i;
@@ -127,7 +127,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
             }
         } else {
             for (int i = 0; i < tabTitles.length - 1; i++) {
-                Result item = new Result();
+                ResumeSectionEntry item = new ResumeSectionEntry();
                 item.retryCount = i;
                 item.message = tabTitles[i];
                 if (i == 0)
@@ -150,10 +150,10 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
     private void createMenuAdapter() {
         // The adapter holds the menuItems list itself, so changes made by initMenuItems and
         // onPageSelected appear the next time the grid is drawn.
-        menuAdapter = new ItemAdapter<Result>(this, R.layout.item_gbsmzq_resume_menu, menuItems) {
+        menuAdapter = new ItemAdapter<ResumeSectionEntry>(this, R.layout.item_gbsmzq_resume_menu, menuItems) {
 
             @Override
-            public void convert(listadapter.ViewHolder holder, Result item) {
+            public void convert(listadapter.ViewHolder holder, ResumeSectionEntry item) {
                 TextView txt = (TextView) holder.getView(R.id.text_resume_menu_index);
                 txt.setText(item.message);
                 txt.setSelected(item.success);
@@ -511,9 +511,9 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
             // exactly one entry.
             for (int i = 0; i < getMenuItems(LeaderLifeCycleResumeActivity.this).size(); i++) {
                 if (i == position) {
-                    ((Result) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = true;
+                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = true;
                 } else {
-                    ((Result) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = false;
+                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = false;
                 }
             }
         }

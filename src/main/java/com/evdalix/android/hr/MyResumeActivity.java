@@ -51,7 +51,7 @@ import app.hr.fragment.VerticalPagerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hr.salary.Result;
+import app.hr.salary.ResumeSectionEntry;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 
@@ -91,8 +91,8 @@ public class MyResumeActivity extends SwipeBackActivity {
      * Built lazily on the first menu open and reused afterwards, so later opens show the selection
      * state stored in menuItems.
      */
-    private listadapter.ItemAdapter<Result> menuAdapter;
-    private List<Result> menuItems = new ArrayList();
+    private listadapter.ItemAdapter<ResumeSectionEntry> menuAdapter;
+    private List<ResumeSectionEntry> menuItems = new ArrayList();
 
     private UserEntity user;
 
@@ -128,11 +128,11 @@ public class MyResumeActivity extends SwipeBackActivity {
     }
 
     private void initMenuAdapter() {
-        // Rows are filled from Result fields reused as menu data: message holds the title, and
+        // Rows are filled from ResumeSectionEntry fields reused as menu data: message holds the title, and
         // success marks the current page.
-        menuAdapter = new listadapter.ItemAdapter<Result>(this, R.layout.item_resume_menu, menuItems) {
+        menuAdapter = new listadapter.ItemAdapter<ResumeSectionEntry>(this, R.layout.item_resume_menu, menuItems) {
             @Override
-            public void convert(listadapter.ViewHolder holder, Result t) {
+            public void convert(listadapter.ViewHolder holder, ResumeSectionEntry t) {
                 TextView indexText = (TextView) holder.getView(R.id.text_resume_menu_index);
                 indexText.setText(t.message);
                 indexText.setSelected(t.success);
@@ -297,7 +297,7 @@ public class MyResumeActivity extends SwipeBackActivity {
         // The last title is the salary page, which this screen does not have, so it gets no
         // menu entry.
         for (int i = 0; i < titles.length - 1; i++) {
-            Result menuItem = new Result();
+            ResumeSectionEntry menuItem = new ResumeSectionEntry();
             // retryCount holds the item's index here.
             menuItem.retryCount = i;
             menuItem.message = titles[i];
@@ -472,9 +472,9 @@ public class MyResumeActivity extends SwipeBackActivity {
             // The loop covers the menu entries, one per page.
             for (int i = 0; i < getMenuItems(MyResumeActivity.this).size(); i++) {
                 if (i == position) {
-                    ((Result) getMenuItems(MyResumeActivity.this).get(i)).success = true;
+                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).success = true;
                 } else {
-                    ((Result) getMenuItems(MyResumeActivity.this).get(i)).success = false;
+                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).success = false;
                 }
             }
         }

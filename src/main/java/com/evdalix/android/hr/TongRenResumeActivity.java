@@ -42,7 +42,7 @@ import com.evdalix.android.hr.fragment.ExamineRecordFragment;
 import app.hr.salary.EmployeeInfo;
 import app.hr.salary.UserEntity;
 import app.hr.salary.PostRecord;
-import app.hr.salary.Result;
+import app.hr.salary.ResumeSectionEntry;
 import com.evdalix.android.hr.javabean.ws.VoteResultEntity;
 import com.evdalix.android.hr.javabean.ws.request.HRCommonResponseCallback;
 import com.evdalix.android.hr.widget.VerticalViewPager;
@@ -90,8 +90,8 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 	private EmployeeInfo resumeInfo;
 	private PostRecord employeeInfo;
 	private String[] titles;
-	private ItemAdapter<Result> menuAdapter;
-	private List<Result> menuItems = new ArrayList<>();
+	private ItemAdapter<ResumeSectionEntry> menuAdapter;
+	private List<ResumeSectionEntry> menuItems = new ArrayList<>();
 	private boolean fromServiceLaunch;
 	private boolean salaryExist;
 	private String headUrl;
@@ -138,7 +138,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		// equal to pager positions.
 		if (salaryExist) {
 			for (int i = 0; i < titles.length; i++) {
-				Result item = new Result();
+				ResumeSectionEntry item = new ResumeSectionEntry();
 				// retryCount carries the pager position of the item, and success marks the item
 				// for the current page. Only the first page starts out selected.
 				item.retryCount = i;
@@ -150,7 +150,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			}
 		} else {
 			for (int i = 0; i < titles.length - 1; i++) {
-				Result item = new Result();
+				ResumeSectionEntry item = new ResumeSectionEntry();
 				item.retryCount = i;
 				item.message = titles[i];
 				if (i == 0) {
@@ -219,9 +219,9 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 	}
 
 	private void initMenuAdapter() {
-		menuAdapter = new ItemAdapter<Result>(TongRenResumeActivity.this, R.layout.item_resume_menu, menuItems) {
+		menuAdapter = new ItemAdapter<ResumeSectionEntry>(TongRenResumeActivity.this, R.layout.item_resume_menu, menuItems) {
 			@Override
-			public void convert(ViewHolder item, Result entity) {
+			public void convert(ViewHolder item, ResumeSectionEntry entity) {
 				TextView mIndex = (TextView) item.getView(R.id.text_resume_menu_index);
 				mIndex.setText(entity.message);
 				if (entity.success) {
@@ -435,9 +435,9 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			// the next time it is bound, when the menu dialog opens again.
 			for (int i = 0; i < getMenuItems(TongRenResumeActivity.this).size(); i++) {
 				if (i == position) {
-					((Result) getMenuItems(TongRenResumeActivity.this).get(i)).success = true;
+					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).success = true;
 				} else {
-					((Result) getMenuItems(TongRenResumeActivity.this).get(i)).success = false;
+					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).success = false;
 				}
 			}
 		}
