@@ -19,7 +19,7 @@ import com.evdalix.android.hr.utils.ImagePicker;
 import com.evdalix.android.hr.utils.ImagePathPicker;
 import com.evdalix.android.hr.widget.NoticeAlertDialog;
 
-import app.hr.salary.KeyValue;
+import app.hr.salary.FeedbackAttachment;
 
 import config.AppConfig;
 
@@ -38,7 +38,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
     private EditText contentEdit;
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
-    private HashMap<Integer, KeyValue> attachments = new HashMap<>();
+    private HashMap<Integer, FeedbackAttachment> attachments = new HashMap<>();
     private int nextAttachmentKey = 0;
     private ImagePathPicker imagePicker;
 
@@ -129,7 +129,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
         String xml="<Attachments>";
         if (size > 0) {
             for (int i :attachments.keySet()) {
-                KeyValue keyValue = attachments.get(i);
+                FeedbackAttachment keyValue = attachments.get(i);
                 xml+="<Attachment><FNAME>"+keyValue.key+"</FNAME><FURL>"+keyValue.value+"</FURL></Attachment>";
             }
         }
@@ -171,7 +171,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
                     // place. With 2 children it lands at index 1; with none, at index 0.
                     final int position = nextAttachmentKey++;
                     view.setTag(String.valueOf(position));
-                    KeyValue keyValue=new KeyValue();
+                    FeedbackAttachment keyValue=new FeedbackAttachment();
                     keyValue.key=fileName;
                     keyValue.value=imageUrl;
                     // The position is both the map key and the view tag, which lets a delete

@@ -21,7 +21,7 @@ import com.evdalix.android.hr.widget.NoticeAlertDialog;
 import java.util.HashMap;
 import java.util.List;
 
-import app.hr.salary.KeyValue;
+import app.hr.salary.FeedbackAttachment;
 
 import config.AppConfig;
 
@@ -38,7 +38,7 @@ public class FBHelpActivity extends BaseActivity {
     private EditText contentEditText;
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
-    private HashMap<Integer, KeyValue> attachments = new HashMap<>();
+    private HashMap<Integer, FeedbackAttachment> attachments = new HashMap<>();
     private int nextSlot = 0;
     private ImagePathPicker imagePicker;
 
@@ -122,7 +122,7 @@ public class FBHelpActivity extends BaseActivity {
         String xmlls = "<Attachments>";
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
-                KeyValue keyValue = attachments.get(key);
+                FeedbackAttachment keyValue = attachments.get(key);
                 String tempxml = "<Attachment><FNAME>" + keyValue.key + "</FNAME><FURL>" + keyValue.value + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
@@ -168,7 +168,7 @@ public class FBHelpActivity extends BaseActivity {
                     // looks both up by it.
                     final int slot = nextSlot++;
                     view.setTag(String.valueOf(slot));
-                    KeyValue keyValue = new KeyValue();
+                    FeedbackAttachment keyValue = new FeedbackAttachment();
                     keyValue.key = fname;
                     keyValue.value = url;
                     attachments.put(slot, keyValue);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.hr.salary.KeyValue;
+import app.hr.salary.FeedbackAttachment;
 
 import config.AppConfig;
 
@@ -44,7 +44,7 @@ public class FBReportProblemActivity extends BaseActivity {
     private EditText descEditText;
     private LinearLayout imageContainer;
     private ImageView addMoreImage;
-    private HashMap<Integer, KeyValue> attachments = new HashMap<>();
+    private HashMap<Integer, FeedbackAttachment> attachments = new HashMap<>();
     private ImagePathPicker imagePicker;
 
     /**
@@ -132,7 +132,7 @@ public class FBReportProblemActivity extends BaseActivity {
         String xmlls = "<Attachments>";
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
-                KeyValue keyValue = attachments.get(key);
+                FeedbackAttachment keyValue = attachments.get(key);
                 String tempxml = "<Attachment><FNAME>" + keyValue.key + "</FNAME><FURL>" + keyValue.value + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
@@ -258,7 +258,7 @@ public class FBReportProblemActivity extends BaseActivity {
                     }
                     final int slot = freeSlot;
                     view.setTag(String.valueOf(slot));
-                    KeyValue keyValue = new KeyValue();
+                    FeedbackAttachment keyValue = new FeedbackAttachment();
                     keyValue.value = url;
                     keyValue.key = fname;
                     // The map key matches the view tag, so deletion removes both by the same slot.

@@ -4,7 +4,7 @@ package app.hr.salary;
  * One uploaded feedback attachment: key is the upload file name (FNAME), value the URL the upload
  * answered (FURL). The feedback screens keep one per picture slot and list them in AddFBHRONLINE.
  */
-public class KeyValue {
+public class FeedbackAttachment {
     public String key;
     public String value;
 }
