@@ -93,17 +93,7 @@ public class FeedbackTest {
         form.findViewById(R.id.text_fbrp_type).performClick();
         pick(1);
         ((EditText) form.findViewById(R.id.edit_fbrp_content)).setText("工资条页面金额显示不全");
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.image_fbrpimg_add_more).performClick();
-        pick(1);
-        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        LinearLayout pictures = form.findViewById(R.id.layout_fbrpimg_container);
-        await(() -> pictures.getChildCount() == 2);
+        attach(form, 2);
 
         submit(form);
         await(form::isFinishing);
