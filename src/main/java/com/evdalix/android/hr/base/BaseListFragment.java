@@ -45,11 +45,20 @@ public class BaseListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+        }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity(),
                     ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getString(R.string.data_loading));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 
     @Override
