@@ -59,7 +59,6 @@ public class HRSalaryDetailActivity extends BaseActivity {
      */
     private RadioButton[] tabButtons = new RadioButton[5];
     private PayDetailEntity[] payDetails = new PayDetailEntity[5];
-    private int visibleCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,9 +158,6 @@ public class HRSalaryDetailActivity extends BaseActivity {
                 if (!hasNonZeroField(payDetails[i])) {
                     tabButtons[i].setVisibility(View.INVISIBLE);
                 } else {
-                    // visibleCount only grows and is not reset, so bindPayDetails is meant to run
-                    // once per screen.
-                    visibleCount++;
                     tabButtons[i].setVisibility(View.VISIBLE);
                 }
             }
