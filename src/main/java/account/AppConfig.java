@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evdalix.android.phone.framework.net.widget.DialogHelper;
 
-import t0.Callback;
+import t0.InitResult;
 
 /**
  * Static accessors over the shared GlobalConfig instance. App type is kept in connectTimeout, app
@@ -72,8 +72,8 @@ public class AppConfig {
     /**
      * The context argument is not used.
      */
-    public static Callback getCallback(Context context) {
-        return app.config.GlobalConfig.getInstance().listener;
+    public static InitResult getInitResult(Context context) {
+        return app.config.GlobalConfig.getInstance().initResult;
     }
 
     /**

@@ -11,15 +11,15 @@ public class ResponseParser {
 
     /**
      * Returns null for null or empty input, or when no MobileInit tag is seen. Parse errors are
-     * printed, not thrown, so a partly filled callback can come back.
+     * printed, not thrown, so a partly filled init result can come back.
      */
-    public static t0.Callback parseMobileInit(String xml) {
+    public static t0.InitResult parseMobileInit(String xml) {
     	
-    	t0.Callback callback = null;
+    	t0.InitResult initResult = null;
     	t0.VersionInfo versionInfo = null;
     	
         if (xml == null || xml.equals(""))
-            return callback;
+            return initResult;
         
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -37,32 +37,32 @@ public class ResponseParser {
 		        	
 	                String tagName = parser.getName();
 	                // Tags match case-insensitively at any depth. A later MobileInit replaces the
-	                // callback built so far. A child tag before MobileInit dereferences null, and
+	                // initResult built so far. A child tag before MobileInit dereferences null, and
 	                // the catch below then returns null.
 	                if (tagName.equalsIgnoreCase("MobileInit")) {
-	                	callback = new t0.Callback();
+	                	initResult = new t0.InitResult();
 	                    
 	                } else if (tagName.equalsIgnoreCase("DeviceInfoIsGot")) {
 	                	// nextText consumes the element's text and stops on its END_TAG, so the
 	                	// next() below moves past the element.
-	                	callback.setDeviceInfoIsGot(parser.nextText());
+	                	initResult.setDeviceInfoIsGot(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("SessionID")) {
-	                	callback.setSessionId(parser.nextText());
+	                	initResult.setSessionId(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("c2sKey")) {
-	                	callback.setC2sKey(parser.nextText());
+	                	initResult.setC2sKey(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("s2cKey")) {
-	                	callback.setS2cKey(parser.nextText());
+	                	initResult.setS2cKey(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("c2sType")) {
-	                	callback.setC2sType(parser.nextText());
+	                	initResult.setC2sType(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("s2cType")) {
-	                	callback.setS2cType(parser.nextText());
+	                	initResult.setS2cType(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("QueryDev")) {
-	                	callback.setQueryDev(parser.nextText());
+	                	initResult.setQueryDev(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("CheckAppVersion")) {
 	                	// The version tags below need CheckAppVersion first. Otherwise versionInfo
 	                	// is null and parsing stops in the catch.
 	                	versionInfo = new t0.VersionInfo();
-	                	callback.setVersionInfo(versionInfo);
+	                	initResult.setVersionInfo(versionInfo);
 	                } else if (tagName.equalsIgnoreCase("UpdateLevelID")) {
 	                	versionInfo.setUpdateLevelId(parser.nextText());
 	                } else if (tagName.equalsIgnoreCase("IsNewVersion")) {
@@ -106,7 +106,7 @@ public class ResponseParser {
             ex.printStackTrace();
         }
         
-        return callback;
+        return initResult;
     }
     
     /**

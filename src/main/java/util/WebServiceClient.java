@@ -163,7 +163,7 @@ public class WebServiceClient
                 "<UserName>");
         // SessionID stays empty when no app secret is set. Otherwise it carries the secret
         // encrypted by ProtocolHelper with "Init".
-        String secret = AppConfig.getCallback(context).getAppSecret();
+        String secret = AppConfig.getInitResult(context).getAppSecret();
         /*
          * 调试状态走的和现场状态不一样
          */

@@ -2,7 +2,7 @@ package app.config;
 
 import account.EncryptionKeys;
 
-import t0.Callback;
+import t0.InitResult;
 
 /**
  * <p>
@@ -13,8 +13,8 @@ public class GlobalConfig {
 	/** 编译模式 */
 	public static boolean debugMode = false;
 	
-	/** Global handler listener */
-	public Callback listener;
+	/** The gateway's Init reply */
+	public InitResult initResult;
 	
 	/** Application Id */
 	public String appId;
@@ -127,7 +127,7 @@ public class GlobalConfig {
 		this.appId = "";
 		this.appSecret = "";
 		this.config = null;
-		this.listener = null;
+		this.initResult = null;
 		this.baseUrl = "";
 	}
 }

@@ -8,7 +8,7 @@ import java.util.UUID;
 import app.crypto.AesCipher;
 import app.crypto.DesCipher;
 
-import t0.Callback;
+import t0.InitResult;
 
 import account.AppConfig;
 import account.DeviceInfo;
@@ -40,11 +40,11 @@ public class ProtocolHelper {
             EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
             keyWithDes = decrypt(keyInfo.getRespEncryptType(), TextUtils.isEmpty(keyInfo.getPrivateKey1()) ? "" : AesCipher.decryptAesHex(keyInfo.getPrivateKey1(), SECRET_KEY), text);
         } else {
-            Callback callback = AppConfig.getCallback(context);
-            if (callback == null) {
+            InitResult initResult = AppConfig.getInitResult(context);
+            if (initResult == null) {
                 return "";
             }
-            keyWithDes = decrypt(callback.getEncryptType(), callback.getResponseKey(), text);
+            keyWithDes = decrypt(initResult.getEncryptType(), initResult.getResponseKey(), text);
         }
         return (TextUtils.isEmpty(keyWithDes) || keyWithDes.equalsIgnoreCase("null")) ? "" : keyWithDes;
     }
@@ -68,11 +68,11 @@ public class ProtocolHelper {
             EncryptionKeys keyInfo = AppConfig.getKeyInfo(context);
             keyWithDes = encrypt(keyInfo.getReqEncryptType(), !TextUtils.isEmpty(keyInfo.getPublicKey1()) ? AesCipher.decryptAesHex(keyInfo.getPublicKey1(), SECRET_KEY) : "", text);
         } else {
-            Callback callback = AppConfig.getCallback(context);
-            if (callback == null) {
+            InitResult initResult = AppConfig.getInitResult(context);
+            if (initResult == null) {
                 return "";
             }
-            keyWithDes = encrypt(callback.getEncryptType(), callback.getRequestKey(), text);
+            keyWithDes = encrypt(initResult.getEncryptType(), initResult.getRequestKey(), text);
         }
         return keyWithDes;
     }
@@ -114,7 +114,7 @@ public class ProtocolHelper {
     public static SessionRequest buildRequest(Context context, String action, String responseType, String parameters) {
         SessionRequest sessionRequest = new SessionRequest();
         // "Init" starts a new session; other actions reuse the stored session ID
-        String uuid = "Init".equals(action) ? UUID.randomUUID().toString() : (AppConfig.getCallback(context) == null ? "" : AppConfig.getCallback(context).getSessionId());
+        String uuid = "Init".equals(action) ? UUID.randomUUID().toString() : (AppConfig.getInitResult(context) == null ? "" : AppConfig.getInitResult(context).getSessionId());
         StringBuilder sb = new StringBuilder();
         sb.append("<SessionID>");
         sb.append(TextUtils.isEmpty(uuid) ? "" : encryptField(context, "Init", uuid));

@@ -132,7 +132,7 @@ public class HRHomeActivity extends AppCompatActivity implements HomeMsgFragment
 	}
 
 	private void checkAppVersion() throws Exception {
-		VersionInfo vInfo = AppConfig.getCallback(HRHomeActivity.this).getVersionInfo();
+		VersionInfo vInfo = AppConfig.getInitResult(HRHomeActivity.this).getVersionInfo();
 		// With no version info, or update type "1" or empty, the stored hasUpdate flag is cleared
 		// and no dialog is shown.
 		if (vInfo == null) {

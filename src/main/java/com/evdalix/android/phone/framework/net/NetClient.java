@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import account.AppConfig;
 import account.DeviceInfo;
 import account.ResponseParser;
-import t0.Callback;
+import t0.InitResult;
 import response.GatewayResponse;
 import response.NetResponse;
 import app.session.ProtocolHelper;
@@ -61,7 +61,7 @@ public class NetClient {
     }
     /**
      * The mode must be MODE_COMMON (0) or MODE_INIT (1). Only MODE_INIT stores the parsed init
-     * listener.
+     * result.
      */
     public static void dispatchResult(Context context, String result, ResultCallback callback,int mode) {
         processResponse(context, result, callback ,mode);
@@ -147,7 +147,7 @@ public class NetClient {
     // 获取设备信息
    public static void queryDeviceInfo(final Context context){
        String parameters = "<Parameters>" + DeviceInfo.buildDeviceInfoXml(context) + "</Parameters>";
-       // This goes through invokeService, so it needs GlobalConfig's listener to be set already. Both
+       // This goes through invokeService, so it needs GlobalConfig's initResult to be set already. Both
        // callbacks ignore the outcome.
        NetClient.invokeService(context, "QueryDeviceInfo", parameters, new NetClient.ResultCallback() {
            @Override
@@ -214,16 +214,16 @@ public class NetClient {
                   if (!TextUtils.isEmpty(data)) {//有返回数据
                     if (MODE_INIT == mode) {
                         //初始化
-                        Callback listener = ResponseParser.parseMobileInit(data);
-                        if (null == listener) {
+                        InitResult initResult = ResponseParser.parseMobileInit(data);
+                        if (null == initResult) {
                             callback.onFailure("ERROR_INIT", "ERROR_INIT", "初始化失败,请先完成初始化接口调用");
                         }else {     //解析正常
-                            // The listener is stored before onSuccess and before queryDeviceInfo.
+                            // The init result is stored before onSuccess and before queryDeviceInfo.
                             // checkInitialized, which queryDeviceInfo reaches through
                             // invokeService, fails while it is null.
-                            GlobalConfig.getInstance().listener = listener;
+                            GlobalConfig.getInstance().initResult = initResult;
                             callback.onSuccess("0");            //初始化完成
-                            if(listener.getFlag().equals("true")){
+                            if(initResult.getFlag().equals("true")){
                                 // 获取设备信息
                                 queryDeviceInfo(context);
                             }
@@ -254,7 +254,7 @@ public class NetClient {
     }
 
     /**
-     * Skips checkInitialized, because this call is what sets the listener that the check requires.
+     * Skips checkInitialized, because this call is what sets the init result that the check requires.
      */
     public static void init(final Context context, final ResultCallback callback) {
         if (checkNetwork(context, callback)) {
@@ -265,8 +265,8 @@ public class NetClient {
     }
 
     private static Boolean checkInitialized(Context context, ResultCallback callback) {
-        Callback listener = GlobalConfig.getInstance().listener;
-        if (null == listener) {
+        InitResult initResult = GlobalConfig.getInstance().initResult;
+        if (null == initResult) {
             callback.onFailure("ERROR_INIT", "ERROR_INIT", "初始化失败,请先完成初始化接口调用");
             return false;
         } else

@@ -5,7 +5,7 @@ package t0;
  * cipher types and keys of both directions (c2s = client to server, s2c = server to client) and
  * whether the server wants this device's details.
  */
-public class Callback {
+public class InitResult {
     private String deviceInfoIsGot;
     private String sessionId;
     private String c2sKey;
