@@ -157,7 +157,7 @@ public class AppConfig {
         PostRecord post = user.getPostRecord();
         if (post != null) {
             postCode = post.getPostCode();
-            description = post.getDescription();
+            description = post.getOrganNodeId();
         }
     }
 }

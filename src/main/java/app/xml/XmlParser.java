@@ -381,34 +381,34 @@ public class XmlParser {
 							// A vcEmployeeID met before the first PostRecord, such as the one in
 							// BaseInfo, is skipped because detail is still null.
 							if (detail != null) {
-								detail.setProductId(parser.nextText());
+								detail.setEmployeeId(parser.nextText());
 							}
 						} else if (name.equalsIgnoreCase("iPostRecordID")) {
-							detail.setProductName(parser.nextText());
+							detail.setPostRecordId(parser.nextText());
 						}  else if (name.equalsIgnoreCase("nSerialID")) {
-							detail.setBrand(parser.nextText());
+							detail.setSerialId(parser.nextText());
 						}   else if (name.equalsIgnoreCase("vcSerialName")) {
-							detail.setCategory(parser.nextText());
+							detail.setSerialName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("iStateID")) {
-							detail.setModel(parser.nextText());
+							detail.setStateId(parser.nextText());
 						}   else if (name.equalsIgnoreCase("vcStateName")) {
-							detail.setColor(parser.nextText());
+							detail.setStateName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcPostID")) {
-							detail.setWeight(parser.nextText());
+							detail.setPost(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcPostName")) {
-							detail.setWeight(parser.nextText());
+							detail.setPost(parser.nextText());
 						} else if (name.equalsIgnoreCase("cIfMost")) {
-							detail.setMaterial(parser.nextText());
+							detail.setIfMost(parser.nextText());
 						} else if (name.equalsIgnoreCase("cIfMorB")) {
-							detail.setOrigin(parser.nextText());
+							detail.setRoleType(parser.nextText());
 						}  else if (name.equalsIgnoreCase("iflag")) {
-							detail.setBarcode(parser.nextText());
+							detail.setFlag(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcAdminLevelName")) {
-							detail.setUnit(parser.nextText());
+							detail.setAdminLevelName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcCompanyName")) {
-							detail.setImageUrl(parser.nextText());
+							detail.setCompanyName(parser.nextText());
 						}   else if (name.equalsIgnoreCase("iOrganNodeID")) {
-							detail.setDescription(parser.nextText());
+							detail.setOrganNodeId(parser.nextText());
 						} 
                     	break;
     				}

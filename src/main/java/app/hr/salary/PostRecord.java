@@ -8,131 +8,117 @@ import java.io.Serializable;
  */
 public class PostRecord implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String productId;
-    private String productName;
-    private String brand;
-    private String category;
-    private String model;
-    private String color;
-    private String weight;
-    private String material;
-    private String origin;
-    private String barcode;
-    private String unit;
-    private String imageUrl;
-    private String description;
+    private String employeeId;
+    private String postRecordId;
+    private String serialId;
+    private String serialName;
+    private String stateId;
+    private String stateName;
+    private String post;
+    private String ifMost;
+    private String roleType;
+    private String flag;
+    private String adminLevelName;
+    private String companyName;
+    private String organNodeId;
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setPostRecordId(String postRecordId) {
+        this.postRecordId = postRecordId;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setSerialId(String serialId) {
+        this.serialId = serialId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setSerialName(String serialName) {
+        this.serialName = serialName;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setStateId(String stateId) {
+        this.stateId = stateId;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setPost(String post) {
+        this.post = post;
     }
 
-    public void setMaterial(String material) {
-        this.material = material;
+    public void setIfMost(String ifMost) {
+        this.ifMost = ifMost;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setRoleType(String roleType) {
+        this.roleType = roleType;
     }
 
-    public void setBarcode(String barcode) {
-        this.barcode = barcode;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setAdminLevelName(String adminLevelName) {
+        this.adminLevelName = adminLevelName;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setOrganNodeId(String organNodeId) {
+        this.organNodeId = organNodeId;
     }
 
     /**
-     * The company of the post (vcCompanyName, stored by setImageUrl); getCompanyName is the same
-     * value.
+     * The company of the post (vcCompanyName).
      */
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getCompanyName() {
-        return imageUrl;
+        return companyName;
     }
 
     /**
-     * The post (vcPostName, stored by setWeight); getPosition, getPostName and getPostCode are the
-     * same value.
+     * The post (vcPostName, which setPost stores after vcPostID); getPosition, getPostName and
+     * getPostCode are the same value.
      */
-    public String getWeight() {
-        return weight;
-    }
-
     public String getPosition() {
-        return weight;
+        return post;
     }
 
     public String getPostName() {
-        return weight;
+        return post;
     }
 
     public String getPostCode() {
-        return weight;
+        return post;
     }
 
     /**
-     * The management level (vcAdminLevelName, stored by setUnit).
+     * The management level (vcAdminLevelName).
      */
-    public String getUnit() {
-        return unit;
+    public String getAdminLevelName() {
+        return adminLevelName;
     }
 
     /**
-     * "M" for a manager post (cIfMorB, stored by setOrigin); getRoleType is the same value.
+     * "M" for a manager post (cIfMorB).
      */
-    public String getOrigin() {
-        return origin;
-    }
-
     public String getRoleType() {
-        return origin;
+        return roleType;
     }
 
     /**
-     * The organisation node of the post (iOrganNodeID, stored by setDescription); getDept is the
-     * same value.
+     * The organisation node of the post (iOrganNodeID); getDept is the same value.
      */
-    public String getDescription() {
-        return description;
+    public String getOrganNodeId() {
+        return organNodeId;
     }
 
     public String getDept() {
-        return description;
+        return organNodeId;
     }
 }

@@ -334,7 +334,7 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							EmergencyContact receiver = XmlParser
 									.parseEmergencyContact(response);
 							
-							AppConfig.description = productInfo.getDescription();
+							AppConfig.description = productInfo.getOrganNodeId();
 							userInfo
 									.setEmployeeInfo(employeeInfo);
 							userInfo.setPostRecord(productInfo);

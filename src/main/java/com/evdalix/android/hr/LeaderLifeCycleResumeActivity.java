@@ -417,7 +417,7 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
                                 || getPhotoInfo(LeaderLifeCycleResumeActivity.this) == null)
                             break;
                         HrUtils.addContact(LeaderLifeCycleResumeActivity.this, getResumeInfo(LeaderLifeCycleResumeActivity.this).getName(),
-                                getPhotoInfo(LeaderLifeCycleResumeActivity.this).getImageUrl(),
+                                getPhotoInfo(LeaderLifeCycleResumeActivity.this).getCompanyName(),
                                 getResumeInfo(LeaderLifeCycleResumeActivity.this).getEmail(),
                                 getResumeInfo(LeaderLifeCycleResumeActivity.this).getPhone(),
                                 getResumeInfo(LeaderLifeCycleResumeActivity.this).getTelephone());

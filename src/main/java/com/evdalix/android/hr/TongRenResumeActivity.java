@@ -196,7 +196,7 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 				if (resumeInfo == null || employeeInfo == null) {
 					break;
 				}
-				HrUtils.addContact(TongRenResumeActivity.this, resumeInfo.getName(), employeeInfo.getImageUrl(), resumeInfo.getEmail(), resumeInfo.getMobile(), resumeInfo.getTelephone());
+				HrUtils.addContact(TongRenResumeActivity.this, resumeInfo.getName(), employeeInfo.getCompanyName(), resumeInfo.getEmail(), resumeInfo.getMobile(), resumeInfo.getTelephone());
 				break;
 
 			case 2:// 发送简历（邮件）

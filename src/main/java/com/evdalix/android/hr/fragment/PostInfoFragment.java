@@ -101,12 +101,8 @@ public class PostInfoFragment extends BaseListFragment {
 				});
 	}
 
-	/**
-	 * Rows are filled by what this method assigns, not by getter name: company comes from
-	 * getImageUrl, management level from getUnit and position from getWeight.
-	 */
 	private void bindPostInfo(EmployeeInfo info, PostRecord productInfo) {
-		companyView.setText(productInfo.getImageUrl());
+		companyView.setText(productInfo.getCompanyName());
 		// Only the part after the first dash is shown. "A-B" and "A-B-C" both show "B". "A-"
 		// splits into one element, because trailing empty strings are dropped, so it shows an
 		// empty value.
@@ -125,11 +121,11 @@ public class PostInfoFragment extends BaseListFragment {
 				.setText(!TextUtils.isEmpty(info.getDangqunWork()) && info.getDangqunWork() != null ? info
 						.getDangqunWork() : getString(R.string.common_none));
 
-		// An origin of "M", in any case, shows yes; anything else shows no.
+		// A role type of "M", in any case, shows yes; anything else shows no.
 		cadresView
-				.setText(productInfo.getOrigin().equalsIgnoreCase("M") ? getString(R.string.common_yes)
+				.setText(productInfo.getRoleType().equalsIgnoreCase("M") ? getString(R.string.common_yes)
 						: getString(R.string.common_no));
-		managementLevelView.setText(productInfo.getUnit());
+		managementLevelView.setText(productInfo.getAdminLevelName());
 		joinTimeView.setText(info.getJoinHnaTime());
 		membersNameView.setText(info.getJoinHnaMembersName());
 		// Status "I" with action TER picks the title by reason: 117 gives the tx title, 118 gives
@@ -146,7 +142,7 @@ public class PostInfoFragment extends BaseListFragment {
 		} else {
 			positionTitleView.setText(getString(R.string.resume_position));
 		}
-		positionView.setText(productInfo.getWeight());
+		positionView.setText(productInfo.getPostName());
 		statusView.setText(info.getPostStatus());
 		hideLoading();
 	}
