@@ -278,20 +278,20 @@ public class XmlParser {
 							// This check skips it while detail is null, that is, outside an
 							// EMERGENCY section.
 							if (detail != null) {
-								detail.setName(parser.nextText());
+								detail.setEmployeeId(parser.nextText());
 							}
 						} else if (name.equalsIgnoreCase("vcENAME")) {
-							detail.setPhone(parser.nextText());
+							detail.setName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcERELATIONSHIP")) {
-							detail.setProvince(parser.nextText());
+							detail.setRelation(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcEADDRESS")) {
-							detail.setCity(parser.nextText());
+							detail.setAddress(parser.nextText());
 						}   else if (name.equalsIgnoreCase("vcEPOSTAL")) {
-							detail.setDistrict(parser.nextText());
+							detail.setPostalCode(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcEPHONE")) {
-							detail.setStreet(parser.nextText());
+							detail.setPhone(parser.nextText());
 						}   else if (name.equalsIgnoreCase("vcEFLAG")) {
-							detail.setZip(parser.nextText());
+							detail.setFlag(parser.nextText());
 						} 
                     	break;
     				}

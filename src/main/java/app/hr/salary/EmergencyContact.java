@@ -8,60 +8,60 @@ import java.io.Serializable;
  */
 public class EmergencyContact implements Serializable {
     private static final long serialVersionUID = 1L;
+    private String employeeId;
     private String name;
+    private String relation;
+    private String address;
+    private String postalCode;
     private String phone;
-    private String province;
-    private String city;
-    private String district;
-    private String street;
-    private String zip;
+    private String flag;
+
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
+    }
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
     /**
-     * The contact's name (vcENAME, stored by setPhone).
+     * The contact's name (vcENAME).
      */
     public String getName() {
+        return name;
+    }
+
+    /**
+     * The contact's phone (vcEPHONE).
+     */
+    public String getPhone() {
         return phone;
     }
 
     /**
-     * The contact's phone (vcEPHONE, stored by setStreet).
-     */
-    public String getPhone() {
-        return street;
-    }
-
-    /**
-     * How the contact is related to the employee (vcERELATIONSHIP, stored by setProvince).
+     * How the contact is related to the employee (vcERELATIONSHIP).
      */
     public String getRelation() {
-        return province;
+        return relation;
     }
 }

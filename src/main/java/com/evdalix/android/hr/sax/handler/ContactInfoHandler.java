@@ -102,31 +102,31 @@ public class ContactInfoHandler extends DefaultHandler2{
 			
 		}else if (localName.equals("vcEmployeeID")) {// 当前结束的是dtRetu的子节点vcEmployeeID
 			endCDATA();// 结束CDATA段，字符内容代表vcEmployeeID字段的内容结束。
-			contactInfo.setName(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setEmployeeId(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcENAME")) {// 当前结束的是dtRetu的子节点vcENAME
 			endCDATA();// 结束CDATA段，字符内容代表vcENAME字段的内容结束。
-			contactInfo.setPhone(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setName(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcERELATIONSHIP")) {// 当前结束的是dtRetu的子节点vcERELATIONSHIP
 			endCDATA();// 结束CDATA段，字符内容代表vcERELATIONSHIP字段的内容结束。
-			contactInfo.setProvince(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setRelation(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcEADDRESS")) {// 当前结束的是dtRetu的子节点vcEADDRESS
 			endCDATA();// 结束CDATA段，字符内容代表vcEADDRESS字段的内容结束。
-			contactInfo.setCity(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setAddress(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcEPOSTAL")) {// 当前结束的是dtRetu的子节点vcEPOSTAL
 			endCDATA();// 结束CDATA段，字符内容代表vcEPOSTAL字段的内容结束。
-			contactInfo.setDistrict(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setPostalCode(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcEPHONE")) {// 当前结束的是dtRetu的子节点vcEPHONE
 			endCDATA();// 结束CDATA段，字符内容代表vcEPHONE字段的内容结束。
-			contactInfo.setStreet(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setPhone(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcEFLAG")) {// 当前结束的是dtRetu的子节点vcEFLAG
 			endCDATA();// 结束CDATA段，字符内容代表vcEFLAG字段的内容结束。
-			contactInfo.setZip(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			contactInfo.setFlag(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}
 	}
