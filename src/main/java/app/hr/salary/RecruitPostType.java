@@ -2,31 +2,31 @@ package app.hr.salary;
 
 /**
  * A recruit post type (a dtRetu row of CandidatePostTypeList), filled by
- * com.evdalix.android.hr.sax.handler.ItemInfoHandler: token = vcItemShort (the type code),
- * account = vcItemName (the type name); enabled = picked in HRRecruitPostTypeSelectActivity.
+ * com.evdalix.android.hr.sax.handler.ItemInfoHandler: typeCode = vcItemShort,
+ * typeName = vcItemName; selected = picked in HRRecruitPostTypeSelectActivity.
  */
 public class RecruitPostType {
-    private String token;
-    private String account;
-    private boolean enabled;
+    private String typeCode;
+    private String typeName;
+    private boolean selected;
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
     }
 
-    public String getAccount() {
-        return account;
+    public String getTypeName() {
+        return typeName;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -55,8 +55,8 @@ public class RecruitPostAdapter extends BaseAdapter {
         }
 
         // Both fields are set on every call so a recycled view drops the previous row's state.
-        view.setChecked(post.isEnabled());
-        view.setPostName(post.getAccount());
+        view.setChecked(post.isSelected());
+        view.setPostName(post.getTypeName());
 
         return view;
     }

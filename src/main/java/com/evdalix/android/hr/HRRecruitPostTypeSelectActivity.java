@@ -70,9 +70,9 @@ public class HRRecruitPostTypeSelectActivity extends BaseActivity implements
 		final RecruitPostType item = (RecruitPostType) adapter.getItem(position);
 		// The item's enabled flag serves as its selected state, and getAccount() is the key stored
 		// in the result.
-		if (item.isEnabled()) {
-			item.setEnabled(false);
-			selectedPosts.remove(item.getAccount());
+		if (item.isSelected()) {
+			item.setSelected(false);
+			selectedPosts.remove(item.getTypeName());
 		}else {
 			// With five already selected, size 5 > 4 blocks the sixth, so at most five can be
 			// chosen.
@@ -80,8 +80,8 @@ public class HRRecruitPostTypeSelectActivity extends BaseActivity implements
 				showToast(getString(R.string.within_fifth_posts));
 				return;
 			}
-			item.setEnabled(true);
-			selectedPosts.add(item.getAccount());
+			item.setSelected(true);
+			selectedPosts.add(item.getTypeName());
 		}
 		adapter.notifyDataSetChanged();
 		

@@ -66,11 +66,11 @@ public class ItemInfoHandler extends DefaultHandler2{
 			
 		}else if (localName.equals("vcItemShort")) {// 当前结束的是dtRetu的子节点vcItemShort
 			endCDATA();// 结束CDATA段，字符内容代表vcItemShort字段的内容结束。
-			itemInfo.setToken(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			itemInfo.setTypeCode(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}else if (localName.equals("vcItemName")) {// 当前结束的是dtRetu的子节点vcItemName
 			endCDATA();// 结束CDATA段，字符内容代表vcItemName字段的内容结束。
-			itemInfo.setAccount(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
+			itemInfo.setTypeName(readText());// 将SAX解析此字段的内容：字符时已经读取到StringBuffer中，这时拿来设置到对象中对应的变量里。
 			
 		}
 	}
