@@ -17,7 +17,7 @@ public class RecruitCompany {
     }
 
     /** The organisation node id, sent back as iPublishOrganId of CandidatePostSearch. */
-    public String getId() {
+    public String getNodeId() {
         return nodeId;
     }
 

@@ -92,7 +92,7 @@ public class HRInternalRecruitSearchActivity extends BaseActivity {
                                 options.add(info.getName());
                                 // Appended in step with the option names so both lists stay
                                 // index-aligned.
-                                organIds.add(info.getId());
+                                organIds.add(info.getNodeId());
                             }
                             showOptionDialog(options, textView);
                         } else if (result.equals("0")) {
