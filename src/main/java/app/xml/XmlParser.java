@@ -67,37 +67,37 @@ public class XmlParser {
 							// its end tag. The next() at the bottom of the loop then steps past
 							// that tag. An element with child elements makes nextText throw, which
 							// ends the parse.
-							detail.setOrderNo(parser.nextText());
+							detail.setOrganName(parser.nextText());
 						} else if (name.equalsIgnoreCase("iGetinNum")) {
-							detail.setProductName(parser.nextText());
+							detail.setHeadcount(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcPostTypeName")) {
-							detail.setProductCode(parser.nextText());
+							detail.setPostTypeName(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcSalary")) {
-							detail.setSpec(parser.nextText());
+							detail.setSalary(parser.nextText());
 						} else if (name.equalsIgnoreCase("dPublishTime")) {
-							detail.setQuantity(parser.nextText());
+							detail.setPublishTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("dEndTime")) {
-							detail.setUnit(parser.nextText());
+							detail.setEndTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcViewPlace")) {
-							detail.setPrice(parser.nextText());
+							detail.setInterviewPlace(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcWorkPlace")) {
-							detail.setAmount(parser.nextText());
+							detail.setWorkPlace(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcEduRequest")) {
-							detail.setRemark(parser.nextText());
+							detail.setEduRequest(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcLanguageRequest")) {
-							detail.setBuyerName(parser.nextText());
+							detail.setLanguageRequest(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcWorkLenRequest")) {
-							detail.setStartTime(parser.nextText());
+							detail.setWorkLenRequest(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcSpeRequest")) {
 							detail.setSpecialityRequest(parser.nextText());
 						} else if (name.equalsIgnoreCase("vcEmail")) {
-							detail.setEndTime(parser.nextText());
+							detail.setEmail(parser.nextText());
 						} else if (name.equalsIgnoreCase("tAddContent")) {
-							detail.setCreatedBy(parser.nextText());
+							detail.setDescription(parser.nextText());
 						} else if (name.equalsIgnoreCase("tAddContent2")) {
-							detail.setUpdatedBy(parser.nextText());
+							detail.setRequirements(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcPostName")) {
-							detail.setOrderId(parser.nextText());
+							detail.setPostName(parser.nextText());
 						} 
                     	break;
     				}

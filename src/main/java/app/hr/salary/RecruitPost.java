@@ -7,140 +7,140 @@ import java.io.Serializable;
  */
 public class RecruitPost implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String orderNo;
-    private String productName;
-    private String productCode;
-    private String spec;
-    private String quantity;
-    private String unit;
-    private String price;
-    private String amount;
-    private String remark;
-    private String buyerName;
-    private String startTime;
-    private String specialityRequest;
+    private String organName;
+    private String headcount;
+    private String postTypeName;
+    private String salary;
+    private String publishTime;
     private String endTime;
-    private String createdBy;
-    private String updatedBy;
-    private String orderId;
+    private String interviewPlace;
+    private String workPlace;
+    private String eduRequest;
+    private String languageRequest;
+    private String workLenRequest;
+    private String specialityRequest;
+    private String email;
+    private String description;
+    private String requirements;
+    private String postName;
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setOrganName(String organName) {
+        this.organName = organName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setHeadcount(String headcount) {
+        this.headcount = headcount;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public void setPostTypeName(String postTypeName) {
+        this.postTypeName = postTypeName;
     }
 
-    public void setSpec(String spec) {
-        this.spec = spec;
+    public void setSalary(String salary) {
+        this.salary = salary;
     }
 
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public void setBuyerName(String buyerName) {
-        this.buyerName = buyerName;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setSpecialityRequest(String specialityRequest) {
-        this.specialityRequest = specialityRequest;
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
 
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
+    public void setInterviewPlace(String interviewPlace) {
+        this.interviewPlace = interviewPlace;
     }
 
-    public void setUpdatedBy(String updatedBy) {
-        this.updatedBy = updatedBy;
+    public void setWorkPlace(String workPlace) {
+        this.workPlace = workPlace;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setEduRequest(String eduRequest) {
+        this.eduRequest = eduRequest;
+    }
+
+    public void setLanguageRequest(String languageRequest) {
+        this.languageRequest = languageRequest;
+    }
+
+    public void setWorkLenRequest(String workLenRequest) {
+        this.workLenRequest = workLenRequest;
+    }
+
+    public void setSpecialityRequest(String specialityRequest) {
+        this.specialityRequest = specialityRequest;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setRequirements(String requirements) {
+        this.requirements = requirements;
+    }
+
+    public void setPostName(String postName) {
+        this.postName = postName;
     }
 
     /** vcOrganName: the publishing company */
-    public String getOrderNo() {
-        return orderNo;
+    public String getOrganName() {
+        return organName;
     }
 
     /** iGetinNum: head count, "-1" = no limit */
-    public String getProductName() {
-        return productName;
+    public String getHeadcount() {
+        return headcount;
     }
 
     /** vcPostTypeName */
-    public String getProductCode() {
-        return productCode;
+    public String getPostTypeName() {
+        return postTypeName;
     }
 
     /** vcSalary */
-    public String getSpec() {
-        return spec;
+    public String getSalary() {
+        return salary;
     }
 
     /** dPublishTime */
-    public String getQuantity() {
-        return quantity;
+    public String getPublishTime() {
+        return publishTime;
     }
 
     /** dEndTime */
-    public String getUnit() {
-        return unit;
+    public String getEndTime() {
+        return endTime;
     }
 
     /** vcViewPlace: interview places joined by commas */
-    public String getPrice() {
-        return price;
+    public String getInterviewPlace() {
+        return interviewPlace;
     }
 
     /** vcWorkPlace: work places joined by commas */
-    public String getAmount() {
-        return amount;
+    public String getWorkPlace() {
+        return workPlace;
     }
 
     /** vcEduRequest */
-    public String getRemark() {
-        return remark;
+    public String getEduRequest() {
+        return eduRequest;
     }
 
     /** vcLanguageRequest */
-    public String getBuyerName() {
-        return buyerName;
+    public String getLanguageRequest() {
+        return languageRequest;
     }
 
     /** vcWorkLenRequest */
-    public String getStartTime() {
-        return startTime;
+    public String getWorkLenRequest() {
+        return workLenRequest;
     }
 
     /** vcSpeRequest */
@@ -149,22 +149,22 @@ public class RecruitPost implements Serializable {
     }
 
     /** vcEmail */
-    public String getEndTime() {
-        return endTime;
+    public String getEmail() {
+        return email;
     }
 
     /** tAddContent: the post description, URL-encoded */
-    public String getCreatedBy() {
-        return createdBy;
+    public String getDescription() {
+        return description;
     }
 
     /** tAddContent2: the post requirements, URL-encoded */
-    public String getUpdatedBy() {
-        return updatedBy;
+    public String getRequirements() {
+        return requirements;
     }
 
     /** vcPostName */
-    public String getOrderId() {
-        return orderId;
+    public String getPostName() {
+        return postName;
     }
 }

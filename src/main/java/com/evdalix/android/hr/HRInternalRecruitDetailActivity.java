@@ -120,40 +120,35 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 						R.array.internal_recruit_post_detail));
 	}
 
-	/**
-	 * The RecruitPost getters carry post fields under other names. For example, getOrderNo is the
-	 * company, getProductName is the headcount and getSpec is the salary. The mapping below is the
-	 * only record of which is which.
-	 */
 	private void bindPostDetail(RecruitPost orderDetail) {
-		companyView.setText(orderDetail.getOrderNo());
+		companyView.setText(orderDetail.getOrganName());
 		
 		// A headcount of "-1" is shown as the "no limit" text instead of the number.
-		if (orderDetail.getProductName().equals("-1")) {
+		if (orderDetail.getHeadcount().equals("-1")) {
 			numberView.setText(getString(R.string.no_limit));
 		} else {
-			numberView.setText(orderDetail.getProductName());
+			numberView.setText(orderDetail.getHeadcount());
 		}
 		
-		typeView.setText(orderDetail.getProductCode());
-		salaryView.setText(getString(R.string.recruit_compensation)	+ orderDetail.getSpec());
-		startDateView.setText(orderDetail.getQuantity());
-		endDateView.setText(orderDetail.getUnit());
+		typeView.setText(orderDetail.getPostTypeName());
+		salaryView.setText(getString(R.string.recruit_compensation)	+ orderDetail.getSalary());
+		startDateView.setText(orderDetail.getPublishTime());
+		endDateView.setText(orderDetail.getEndTime());
 		// Commas in both addresses are shown as spaces.
-		interviewAddressView.setText(orderDetail.getPrice().replaceAll(",", " "));
-		workAddressView.setText(orderDetail.getAmount().replaceAll(",", " "));
-		educationView.setText(orderDetail.getRemark());
-		languageView.setText(orderDetail.getBuyerName());	
-		workExpView.setText(orderDetail.getStartTime());
+		interviewAddressView.setText(orderDetail.getInterviewPlace().replaceAll(",", " "));
+		workAddressView.setText(orderDetail.getWorkPlace().replaceAll(",", " "));
+		educationView.setText(orderDetail.getEduRequest());
+		languageView.setText(orderDetail.getLanguageRequest());	
+		workExpView.setText(orderDetail.getWorkLenRequest());
 		professionalView.setText(orderDetail.getSpecialityRequest());
-		emailView.setText(orderDetail.getEndTime());	
-		trainCourseView.setText(orderDetail.getOrderId());
+		emailView.setText(orderDetail.getEmail());	
+		trainCourseView.setText(orderDetail.getPostName());
 
 		// Description and requirements arrive URL-encoded. They are decoded as UTF-8, which every
 		// Java platform must support, and then <br> tags become line breaks.
 		try {
-			descriptionView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getCreatedBy(), "UTF-8")));
-			requireView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getUpdatedBy(), "UTF-8")));
+			descriptionView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getDescription(), "UTF-8")));
+			requireView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getRequirements(), "UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
