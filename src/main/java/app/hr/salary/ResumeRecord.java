@@ -1,19 +1,66 @@
 package app.hr.salary;
 
 /**
- * One record of a resume list (awards, punishments) as its pages carry it: the record's values
- * (city: date, zip: name, note: file number, country: reason) and, where a page shows them, the
- * row labels (name, phone, email, address).
+ * One record of a resume list (awards, punishments) as its pages carry it: the record's date,
+ * reason, name and file number and, where a page shows them, the row labels.
  */
 public class ResumeRecord {
+    private String dateLabel;
+    private String nameLabel;
+    private String fileNoLabel;
+    private String reasonLabel;
+    private String date;
+    private String reason;
     private String name;
-    private String phone;
-    private String email;
-    private String address;
-    private String city;
-    private String country;
-    private String zip;
-    private String note;
+    private String fileNo;
+
+    public String getDateLabel() {
+        return dateLabel;
+    }
+
+    public void setDateLabel(String dateLabel) {
+        this.dateLabel = dateLabel;
+    }
+
+    public String getNameLabel() {
+        return nameLabel;
+    }
+
+    public void setNameLabel(String nameLabel) {
+        this.nameLabel = nameLabel;
+    }
+
+    public String getFileNoLabel() {
+        return fileNoLabel;
+    }
+
+    public void setFileNoLabel(String fileNoLabel) {
+        this.fileNoLabel = fileNoLabel;
+    }
+
+    public String getReasonLabel() {
+        return reasonLabel;
+    }
+
+    public void setReasonLabel(String reasonLabel) {
+        this.reasonLabel = reasonLabel;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
 
     public String getName() {
         return name;
@@ -23,59 +70,11 @@ public class ResumeRecord {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getFileNo() {
+        return fileNo;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
+    public void setFileNo(String fileNo) {
+        this.fileNo = fileNo;
     }
 }

@@ -83,10 +83,10 @@ public class AwardRecordAdapter extends BaseAdapter {
         // Shown index is 1-based: position 0 shows "1". The addition happens before the string
         // concatenation.
         awardRecordViewHolder.indexView.setText(position + 1 + "");
-        awardRecordViewHolder.dateView.setText(record.getCity());
-        awardRecordViewHolder.nameView.setText(record.getZip());
-        awardRecordViewHolder.reasonView.setText(record.getCountry());
-        awardRecordViewHolder.postingNumView.setText(record.getNote());
+        awardRecordViewHolder.dateView.setText(record.getDate());
+        awardRecordViewHolder.nameView.setText(record.getName());
+        awardRecordViewHolder.reasonView.setText(record.getReason());
+        awardRecordViewHolder.postingNumView.setText(record.getFileNo());
         return convertView;
     }
 

@@ -68,15 +68,12 @@ public class EmpRewardsFragment extends BaseListFragment{
                                 // Only entries whose cType is "1" (any letter case) are shown. All
                                 // other types are dropped.
                                 if (type != null && "1".equalsIgnoreCase(type)) {
-                                    // Reward fields are carried in ResumeRecord: the city holds the
-                                    // dispatch date, zip the name, note the file number and
-                                    // country the reason.
                                     info = new ResumeRecord();
-                                    info.setCity(entity.vcDispatchDate);
-                                    info.setZip(entity.vcName);
+                                    info.setDate(entity.vcDispatchDate);
+                                    info.setName(entity.vcName);
 
-                                    info.setNote(entity.vcDispatchFileNo);
-                                    info.setCountry(entity.tReason);
+                                    info.setFileNo(entity.vcDispatchFileNo);
+                                    info.setReason(entity.tReason);
 
                                     list.add(info);
                             }

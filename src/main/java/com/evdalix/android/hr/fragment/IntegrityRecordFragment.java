@@ -79,25 +79,25 @@ public class IntegrityRecordFragment extends BaseListFragment {
             }
             if ("1".equalsIgnoreCase(entity.cType)) {//1,奖励
                 ResumeRecord info = new ResumeRecord();
-                info.setCity(entity.vcDispatchDate);
-                info.setName(getString(R.string.ir_awards_date));
-                info.setZip(entity.vcName);
-                info.setPhone(getString(R.string.ir_awards_name));
-                info.setNote(entity.vcDispatchFileNo);
-                info.setEmail(getString(R.string.ir_awards_num));
-                info.setCountry(entity.tReason);
-                info.setAddress(getString(R.string.ir_awards_reason));
+                info.setDate(entity.vcDispatchDate);
+                info.setDateLabel(getString(R.string.ir_awards_date));
+                info.setName(entity.vcName);
+                info.setNameLabel(getString(R.string.ir_awards_name));
+                info.setFileNo(entity.vcDispatchFileNo);
+                info.setFileNoLabel(getString(R.string.ir_awards_num));
+                info.setReason(entity.tReason);
+                info.setReasonLabel(getString(R.string.ir_awards_reason));
                 listAwards.add(info);
             } else {
                 ResumeRecord info = new ResumeRecord();
-                info.setCity(entity.vcDispatchDate);
-                info.setName(getString(R.string.ir_punish_date));
-                info.setZip(entity.vcName);
-                info.setPhone(getString(R.string.ir_punish_name));
-                info.setNote(entity.vcDispatchFileNo);
-                info.setEmail(getString(R.string.ir_awards_num));
-                info.setCountry(entity.tReason);
-                info.setAddress(getString(R.string.ir_punish_reason));
+                info.setDate(entity.vcDispatchDate);
+                info.setDateLabel(getString(R.string.ir_punish_date));
+                info.setName(entity.vcName);
+                info.setNameLabel(getString(R.string.ir_punish_name));
+                info.setFileNo(entity.vcDispatchFileNo);
+                info.setFileNoLabel(getString(R.string.ir_awards_num));
+                info.setReason(entity.tReason);
+                info.setReasonLabel(getString(R.string.ir_punish_reason));
                 listDisciplinary.add(info);
             }
 
@@ -133,14 +133,14 @@ public class IntegrityRecordFragment extends BaseListFragment {
                     textLabel.setText(getString(R.string.resume_menu_awards_record));
                 }
 
-                titleDate.setText(listAwards.get(i).getName());
-                contentDate.setText(listAwards.get(i).getCity());
-                titleName.setText(listAwards.get(i).getPhone());
-                contentName.setText(listAwards.get(i).getZip());
-                titleReason.setText(listAwards.get(i).getAddress());
-                contentReason.setText(listAwards.get(i).getCountry());
-                titleNum.setText(listAwards.get(i).getEmail());
-                contentNum.setText(listAwards.get(i).getNote());
+                titleDate.setText(listAwards.get(i).getDateLabel());
+                contentDate.setText(listAwards.get(i).getDate());
+                titleName.setText(listAwards.get(i).getNameLabel());
+                contentName.setText(listAwards.get(i).getName());
+                titleReason.setText(listAwards.get(i).getReasonLabel());
+                contentReason.setText(listAwards.get(i).getReason());
+                titleNum.setText(listAwards.get(i).getFileNoLabel());
+                contentNum.setText(listAwards.get(i).getFileNo());
                 scoreGroupItemLayout.addView(view);
             }
 
@@ -176,14 +176,14 @@ public class IntegrityRecordFragment extends BaseListFragment {
                     textLabel.setText(getString(R.string.resume_menu_disciplinary_record));
                 }
 
-                titleDate.setText(listDisciplinary.get(i).getName());
-                contentDate.setText(listDisciplinary.get(i).getCity());
-                titleName.setText(listDisciplinary.get(i).getPhone());
-                contentName.setText(listDisciplinary.get(i).getZip());
-                titleReason.setText(listDisciplinary.get(i).getAddress());
-                contentReason.setText(listDisciplinary.get(i).getCountry());
-                titleNum.setText(listDisciplinary.get(i).getEmail());
-                contentNum.setText(listDisciplinary.get(i).getNote());
+                titleDate.setText(listDisciplinary.get(i).getDateLabel());
+                contentDate.setText(listDisciplinary.get(i).getDate());
+                titleName.setText(listDisciplinary.get(i).getNameLabel());
+                contentName.setText(listDisciplinary.get(i).getName());
+                titleReason.setText(listDisciplinary.get(i).getReasonLabel());
+                contentReason.setText(listDisciplinary.get(i).getReason());
+                titleNum.setText(listDisciplinary.get(i).getFileNoLabel());
+                contentNum.setText(listDisciplinary.get(i).getFileNo());
                 disciplinaryLayout.addView(view);
 
             }
