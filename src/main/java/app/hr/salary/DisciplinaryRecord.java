@@ -2,14 +2,21 @@ package app.hr.salary;
 
 /**
  * One record of the resume's disciplinary list as RewardsFragment carries it to
- * DisciplinaryRecordAdapter: name holds the date, phone the name, company the file number and
- * email the reason.
+ * DisciplinaryRecordAdapter: its date, name, file number and reason.
  */
 public class DisciplinaryRecord {
+    private String date;
     private String name;
-    private String phone;
-    private String company;
-    private String email;
+    private String fileNo;
+    private String reason;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
 
     public String getName() {
         return name;
@@ -19,27 +26,19 @@ public class DisciplinaryRecord {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getFileNo() {
+        return fileNo;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setFileNo(String fileNo) {
+        this.fileNo = fileNo;
     }
 
-    public String getCompany() {
-        return company;
+    public String getReason() {
+        return reason;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 }

@@ -96,10 +96,10 @@ public class DisciplinaryRecordAdapter extends BaseAdapter {
 		// Shown number is one-based.
 		holder.indexView.setText(""+(position+1));
 		
-		holder.dateView.setText(info.getName());
-		holder.nameView.setText(info.getPhone());
-		holder.reasonView.setText(info.getEmail());
-		holder.postingNumView.setText(info.getCompany());
+		holder.dateView.setText(info.getDate());
+		holder.nameView.setText(info.getName());
+		holder.reasonView.setText(info.getReason());
+		holder.postingNumView.setText(info.getFileNo());
 		
 		return convertView;
 	}

@@ -85,13 +85,10 @@ public class RewardsFragment extends BaseListFragment {
                                 if (cType != null) {
                                     if (cType.equalsIgnoreCase("0")) {
                                         contactInfo = new DisciplinaryRecord();
-                                        // The adapter takes DisciplinaryRecord, so the date, name, file
-                                        // number and reason are carried in its name, phone,
-                                        // company and email setters.
-                                        contactInfo.setName(jlcfInfo.vcDispatchDate);
-                                        contactInfo.setPhone(jlcfInfo.vcName);
-                                        contactInfo.setCompany(jlcfInfo.vcDispatchFileNo);
-                                        contactInfo.setEmail(jlcfInfo.tReason);
+                                        contactInfo.setDate(jlcfInfo.vcDispatchDate);
+                                        contactInfo.setName(jlcfInfo.vcName);
+                                        contactInfo.setFileNo(jlcfInfo.vcDispatchFileNo);
+                                        contactInfo.setReason(jlcfInfo.tReason);
                                         contactInfos.add(contactInfo);
                                     }
                                 }
