@@ -1,11 +1,11 @@
 package app.hr.salary;
 
 /**
- * One entry of the resume screens' section menu: message is the section title, retryCount the
- * pager position of the section and success marks the entry of the page on screen.
+ * One entry of the resume screens' section menu: the section title, the pager position of the
+ * section, and whether it is the entry of the page on screen.
  */
 public class ResumeSectionEntry {
-    public String message;
-    public int retryCount;
-    public boolean success;
+    public String title;
+    public int position;
+    public boolean selected;
 }

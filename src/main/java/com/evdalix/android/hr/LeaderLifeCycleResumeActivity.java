@@ -117,21 +117,19 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
         if (hasSalary) {
             for (int i = 0; i < tabTitles.length; i++) {
                 ResumeSectionEntry item = new ResumeSectionEntry();
-                // retryCount holds the entry's position, message its title, and success drives the
-                // selected state in the menu grid.
-                item.retryCount = i;
-                item.message = tabTitles[i];
+                item.position = i;
+                item.title = tabTitles[i];
                 if (i == 0)
-                    item.success = true;
+                    item.selected = true;
                 menuItems.add(item);
             }
         } else {
             for (int i = 0; i < tabTitles.length - 1; i++) {
                 ResumeSectionEntry item = new ResumeSectionEntry();
-                item.retryCount = i;
-                item.message = tabTitles[i];
+                item.position = i;
+                item.title = tabTitles[i];
                 if (i == 0)
-                    item.success = true;
+                    item.selected = true;
                 menuItems.add(item);
             }
         }
@@ -155,8 +153,8 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
             @Override
             public void convert(listadapter.ViewHolder holder, ResumeSectionEntry item) {
                 TextView txt = (TextView) holder.getView(R.id.text_resume_menu_index);
-                txt.setText(item.message);
-                txt.setSelected(item.success);
+                txt.setText(item.title);
+                txt.setSelected(item.selected);
             }
         };
     }
@@ -511,9 +509,9 @@ public class LeaderLifeCycleResumeActivity extends SwipeBackActivity {
             // exactly one entry.
             for (int i = 0; i < getMenuItems(LeaderLifeCycleResumeActivity.this).size(); i++) {
                 if (i == position) {
-                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = true;
+                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).selected = true;
                 } else {
-                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).success = false;
+                    ((ResumeSectionEntry) getMenuItems(LeaderLifeCycleResumeActivity.this).get(i)).selected = false;
                 }
             }
         }

@@ -128,14 +128,12 @@ public class MyResumeActivity extends SwipeBackActivity {
     }
 
     private void initMenuAdapter() {
-        // Rows are filled from ResumeSectionEntry fields reused as menu data: message holds the title, and
-        // success marks the current page.
         menuAdapter = new listadapter.ItemAdapter<ResumeSectionEntry>(this, R.layout.item_resume_menu, menuItems) {
             @Override
             public void convert(listadapter.ViewHolder holder, ResumeSectionEntry t) {
                 TextView indexText = (TextView) holder.getView(R.id.text_resume_menu_index);
-                indexText.setText(t.message);
-                indexText.setSelected(t.success);
+                indexText.setText(t.title);
+                indexText.setSelected(t.selected);
             }
 
         };
@@ -298,12 +296,11 @@ public class MyResumeActivity extends SwipeBackActivity {
         // menu entry.
         for (int i = 0; i < titles.length - 1; i++) {
             ResumeSectionEntry menuItem = new ResumeSectionEntry();
-            // retryCount holds the item's index here.
-            menuItem.retryCount = i;
-            menuItem.message = titles[i];
+            menuItem.position = i;
+            menuItem.title = titles[i];
             // Page 0 is shown first, so its entry starts selected.
             if (i == 0)
-                menuItem.success = true;
+                menuItem.selected = true;
             menuItems.add(menuItem);
         }
     }
@@ -472,9 +469,9 @@ public class MyResumeActivity extends SwipeBackActivity {
             // The loop covers the menu entries, one per page.
             for (int i = 0; i < getMenuItems(MyResumeActivity.this).size(); i++) {
                 if (i == position) {
-                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).success = true;
+                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).selected = true;
                 } else {
-                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).success = false;
+                    ((ResumeSectionEntry) getMenuItems(MyResumeActivity.this).get(i)).selected = false;
                 }
             }
         }

@@ -139,22 +139,21 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 		if (salaryExist) {
 			for (int i = 0; i < titles.length; i++) {
 				ResumeSectionEntry item = new ResumeSectionEntry();
-				// retryCount carries the pager position of the item, and success marks the item
-				// for the current page. Only the first page starts out selected.
-				item.retryCount = i;
-				item.message = titles[i];
+				// Only the first page starts out selected.
+				item.position = i;
+				item.title = titles[i];
 				if (i == 0) {
-					item.success = true;
+					item.selected = true;
 				}
 				menuItems.add(item);
 			}
 		} else {
 			for (int i = 0; i < titles.length - 1; i++) {
 				ResumeSectionEntry item = new ResumeSectionEntry();
-				item.retryCount = i;
-				item.message = titles[i];
+				item.position = i;
+				item.title = titles[i];
 				if (i == 0) {
-					item.success = true;
+					item.selected = true;
 				}
 				menuItems.add(item);
 			}
@@ -223,8 +222,8 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			@Override
 			public void convert(ViewHolder item, ResumeSectionEntry entity) {
 				TextView mIndex = (TextView) item.getView(R.id.text_resume_menu_index);
-				mIndex.setText(entity.message);
-				if (entity.success) {
+				mIndex.setText(entity.title);
+				if (entity.selected) {
 					mIndex.setSelected(true);
 				} else {
 					mIndex.setSelected(false);
@@ -435,9 +434,9 @@ public class TongRenResumeActivity extends SwipeBackActivity {
 			// the next time it is bound, when the menu dialog opens again.
 			for (int i = 0; i < getMenuItems(TongRenResumeActivity.this).size(); i++) {
 				if (i == position) {
-					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).success = true;
+					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).selected = true;
 				} else {
-					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).success = false;
+					((ResumeSectionEntry) getMenuItems(TongRenResumeActivity.this).get(i)).selected = false;
 				}
 			}
 		}
