@@ -130,7 +130,7 @@ public class FBGiveAdviceActivity extends BaseActivity {
         if (size > 0) {
             for (int i :attachments.keySet()) {
                 FeedbackAttachment keyValue = attachments.get(i);
-                xml+="<Attachment><FNAME>"+keyValue.key+"</FNAME><FURL>"+keyValue.value+"</FURL></Attachment>";
+                xml+="<Attachment><FNAME>"+keyValue.fileName+"</FNAME><FURL>"+keyValue.url+"</FURL></Attachment>";
             }
         }
         xml+="</Attachments>";
@@ -172,8 +172,8 @@ public class FBGiveAdviceActivity extends BaseActivity {
                     final int position = nextAttachmentKey++;
                     view.setTag(String.valueOf(position));
                     FeedbackAttachment keyValue=new FeedbackAttachment();
-                    keyValue.key=fileName;
-                    keyValue.value=imageUrl;
+                    keyValue.fileName=fileName;
+                    keyValue.url=imageUrl;
                     // The position is both the map key and the view tag, which lets a delete
                     // result remove both.
                     getAttachments(FBGiveAdviceActivity.this).put(position,keyValue);

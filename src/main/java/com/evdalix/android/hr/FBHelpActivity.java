@@ -123,7 +123,7 @@ public class FBHelpActivity extends BaseActivity {
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
                 FeedbackAttachment keyValue = attachments.get(key);
-                String tempxml = "<Attachment><FNAME>" + keyValue.key + "</FNAME><FURL>" + keyValue.value + "</FURL></Attachment>";
+                String tempxml = "<Attachment><FNAME>" + keyValue.fileName + "</FNAME><FURL>" + keyValue.url + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
         }
@@ -169,8 +169,8 @@ public class FBHelpActivity extends BaseActivity {
                     final int slot = nextSlot++;
                     view.setTag(String.valueOf(slot));
                     FeedbackAttachment keyValue = new FeedbackAttachment();
-                    keyValue.key = fname;
-                    keyValue.value = url;
+                    keyValue.fileName = fname;
+                    keyValue.url = url;
                     attachments.put(slot, keyValue);
                     imageContainer.addView(view, index);
 

@@ -133,7 +133,7 @@ public class FBReportProblemActivity extends BaseActivity {
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
                 FeedbackAttachment keyValue = attachments.get(key);
-                String tempxml = "<Attachment><FNAME>" + keyValue.key + "</FNAME><FURL>" + keyValue.value + "</FURL></Attachment>";
+                String tempxml = "<Attachment><FNAME>" + keyValue.fileName + "</FNAME><FURL>" + keyValue.url + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
         }
@@ -259,8 +259,8 @@ public class FBReportProblemActivity extends BaseActivity {
                     final int slot = freeSlot;
                     view.setTag(String.valueOf(slot));
                     FeedbackAttachment keyValue = new FeedbackAttachment();
-                    keyValue.value = url;
-                    keyValue.key = fname;
+                    keyValue.url = url;
+                    keyValue.fileName = fname;
                     // The map key matches the view tag, so deletion removes both by the same slot.
                     attachments.put(slot, keyValue);
                     imageContainer.addView(view, index);
