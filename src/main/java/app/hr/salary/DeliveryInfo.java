@@ -9,54 +9,54 @@ import java.io.Serializable;
 public class DeliveryInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String receiverName;
-    private String receiverPhone;
-    private String district;
-    private String province;
-    private String street;
+    private String contactName;
+    private String address;
+    private String contactPhone;
+    private String detailAddress;
+    private String id;
     private String postalCode;
-    private String remark;
-    private String shopId;
-    private boolean defaultAddress;
+    private String province;
+    private String city;
+    private boolean postalAddress;
 
-    public String getReceiverName() {
-        return receiverName;
+    public String getContactName() {
+        return contactName;
     }
 
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
-    public String getReceiverPhone() {
-        return receiverPhone;
+    public String getAddress() {
+        return address;
     }
 
-    public void setReceiverPhone(String receiverPhone) {
-        this.receiverPhone = receiverPhone;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getContactPhone() {
+        return contactPhone;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
     }
 
-    public String getProvince() {
-        return province;
+    public String getDetailAddress() {
+        return detailAddress;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
     }
 
-    public String getStreet() {
-        return street;
+    public String getId() {
+        return id;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getPostalCode() {
@@ -67,27 +67,27 @@ public class DeliveryInfo implements Serializable {
         this.postalCode = postalCode;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getProvince() {
+        return province;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
-    public String getShopId() {
-        return shopId;
+    public String getCity() {
+        return city;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public boolean isDefaultAddress() {
-        return defaultAddress;
+    public boolean isPostalAddress() {
+        return postalAddress;
     }
 
-    public void setDefaultAddress(boolean defaultAddress) {
-        this.defaultAddress = defaultAddress;
+    public void setPostalAddress(boolean postalAddress) {
+        this.postalAddress = postalAddress;
     }
 }

@@ -285,7 +285,7 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 			// type 0 edits an existing address, anything else adds a new one
 			if (addressType == 0) {
 				if (validateInput()) {
-					updateAddress(isDefault, addressEntity.getStreet(),
+					updateAddress(isDefault, addressEntity.getId(),
 							AppConfig.currentEmployeeId, detailAddress, consigneeName,
 							consigneePhone, postCode, areaCodes[0],
 							areaCodes[1], "0");
@@ -349,14 +349,14 @@ public class HRChiefHallAddAddressActivity extends BaseActivity {
 	@Override
 	public void onFinishLoad() {
 		if (addressEntity != null) {
-			consigneeNameEdit.setText(addressEntity.getReceiverName());
-			consigneePhoneEdit.setText(addressEntity.getDistrict());
-			detailAddressEdit.setText(addressEntity.getProvince());
+			consigneeNameEdit.setText(addressEntity.getContactName());
+			consigneePhoneEdit.setText(addressEntity.getContactPhone());
+			detailAddressEdit.setText(addressEntity.getDetailAddress());
 			postCodeEdit.setText(addressEntity.getPostalCode());
-			cityText.setText(addressEntity.getShopId());
+			cityText.setText(addressEntity.getCity());
 			// The area codes are filled here so that an edit saved without reopening the picker
 			// resends the stored values.
-			areaCodes = new String[] { addressEntity.getRemark(), addressEntity.getShopId() };
+			areaCodes = new String[] { addressEntity.getProvince(), addressEntity.getCity() };
 		}
 	}
 }

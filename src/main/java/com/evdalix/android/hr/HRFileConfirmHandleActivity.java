@@ -60,9 +60,7 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
     private LinearLayout tabLayout;
     private Button addAddressButton;
     /**
-     * Both lists carry DeliveryInfo as a plain holder: receiverName is the contact, receiverPhone
-     * holds the address text, district holds the phone number and street holds the server ID sent
-     * on submit and delete.
+     * Both lists carry DeliveryInfo; its id is the server ID sent on submit and delete.
      */
     private ArrayList<DeliveryInfo> addresses = new ArrayList<DeliveryInfo>();
     private ArrayList<DeliveryInfo> servicePoints = new ArrayList<DeliveryInfo>();
@@ -72,7 +70,7 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
     private List<WorkTypeEntity> workTypes;// 办理业务列表
 
     /**
-     * Its street ID is what gets submitted; set on row click and defaulted to the first entry when
+     * Its ID is what gets submitted; set on row click and defaulted to the first entry when
      * a list loads.
      */
     private DeliveryInfo selectedItem;
@@ -188,14 +186,14 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
         ViewTypeResolver<DeliveryInfo> resolver = new ViewTypeResolver<DeliveryInfo>() {
             @Override
             public int getItemViewType(int position, DeliveryInfo item) {
-                // isDefaultAddress tells the two kinds of rows apart: true marks a postal address,
-                // false a service point, as set in parseAddresses and parseServicePoints.
-                return item.isDefaultAddress() ? 2 : 1;
+                // isPostalAddress tells the two kinds of rows apart, as set in parseAddresses and
+                // parseServicePoints.
+                return item.isPostalAddress() ? 2 : 1;
             }
 
             @Override
             public int getLayoutId(int viewType, DeliveryInfo item) {
-                return item.isDefaultAddress() ? R.layout.item_chief_hall_post_address : R.layout.item_chief_hall_service_points;
+                return item.isPostalAddress() ? R.layout.item_chief_hall_post_address : R.layout.item_chief_hall_service_points;
             }
 
             @Override
@@ -209,11 +207,9 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             public void convert(ViewHolder holder, final DeliveryInfo item) {
                 switch (holder.layoutId) {
                     case R.layout.item_chief_hall_post_address:
-                        // Field names don't match content: district holds the phone and
-                        // receiverPhone the full address, the same mapping parseAddresses uses.
-                        holder.setText(R.id.text_consignee_name, item.getReceiverName());
-                        holder.setText(R.id.text_consignee_phone, item.getDistrict());
-                        holder.setText(R.id.text_consignee_address, item.getReceiverPhone());
+                        holder.setText(R.id.text_consignee_name, item.getContactName());
+                        holder.setText(R.id.text_consignee_phone, item.getContactPhone());
+                        holder.setText(R.id.text_consignee_address, item.getAddress());
                         holder.getView(R.id.text_consignee_address_edit).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -230,14 +226,14 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                             @Override
                             public void onClick(View view) {
                                 // 显示移除dialog
-                                showRemoveAddressDialog(item.getStreet(), AppConfig.empAccount);
+                                showRemoveAddressDialog(item.getId(), AppConfig.empAccount);
                             }
                         });
                         break;
                     case R.layout.item_chief_hall_service_points:
-                        holder.setText(R.id.text_service_point_contact, item.getReceiverName());
-                        holder.setText(R.id.text_service_point_phone, item.getDistrict());
-                        holder.setText(R.id.text_service_point_address, item.getReceiverPhone());
+                        holder.setText(R.id.text_service_point_contact, item.getContactName());
+                        holder.setText(R.id.text_service_point_phone, item.getContactPhone());
+                        holder.setText(R.id.text_service_point_address, item.getAddress());
                         break;
                 }
             }
@@ -296,9 +292,9 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
                 // Only one ID is meaningful and the other is sent as "0": the left tab sends the
                 // service point ID, the right tab the address ID.
                 if (isLeftTab) {
-                    submitApplyInfo(AppConfig.empAccount, selectedItem.getStreet(), "0", submitInfo);
+                    submitApplyInfo(AppConfig.empAccount, selectedItem.getId(), "0", submitInfo);
                 } else {
-                    submitApplyInfo(AppConfig.empAccount, "0", selectedItem.getStreet(), submitInfo);
+                    submitApplyInfo(AppConfig.empAccount, "0", selectedItem.getId(), submitInfo);
                 }
             }
         }).setNegativeButton(getString(R.string.common_cancel), new View.OnClickListener() {
@@ -582,17 +578,17 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             if (addressEntities != null) {
                 for (EmployeeAddressEntity addressEntity : addressEntities) {
                     DeliveryInfo deliveryInfo = new DeliveryInfo();
-                    deliveryInfo.setReceiverName(addressEntity.vc_consignee_name);
-                    deliveryInfo.setReceiverPhone(addressEntity.vc_employee_address_fullname);
-                    deliveryInfo.setDistrict(addressEntity.vc_consignee_phone);
-                    deliveryInfo.setProvince(addressEntity.vc_employee_address_name);
-                    deliveryInfo.setStreet(addressEntity.i_employee_address_id);
+                    deliveryInfo.setContactName(addressEntity.vc_consignee_name);
+                    deliveryInfo.setAddress(addressEntity.vc_employee_address_fullname);
+                    deliveryInfo.setContactPhone(addressEntity.vc_consignee_phone);
+                    deliveryInfo.setDetailAddress(addressEntity.vc_employee_address_name);
+                    deliveryInfo.setId(addressEntity.i_employee_address_id);
                     deliveryInfo.setPostalCode(addressEntity.vc_post);
-                    deliveryInfo.setRemark(addressEntity.VC_PROVINCE);
-                    deliveryInfo.setShopId(addressEntity.VC_CITY);
+                    deliveryInfo.setProvince(addressEntity.VC_PROVINCE);
+                    deliveryInfo.setCity(addressEntity.VC_CITY);
                     // Marks the row as a postal address, which selects
                     // item_chief_hall_post_address.
-                    deliveryInfo.setDefaultAddress(true);
+                    deliveryInfo.setPostalAddress(true);
                     addresses.add(deliveryInfo);
                 }
 
@@ -632,11 +628,11 @@ public class HRFileConfirmHandleActivity extends BaseActivity implements Adapter
             if (entities != null) {
                 for (EmpApplyServicePointEntity entity : entities) {
                     DeliveryInfo deliveryInfo = new DeliveryInfo();
-                    deliveryInfo.setReceiverName(entity.VC_CONTACT_NAME);
-                    deliveryInfo.setReceiverPhone(entity.VC_SERVICE_POINT_ADDRESS);
-                    deliveryInfo.setDistrict(entity.vc_contact_phone);
-                    deliveryInfo.setStreet(entity.i_Service_Point_Id);
-                    deliveryInfo.setDefaultAddress(false);
+                    deliveryInfo.setContactName(entity.VC_CONTACT_NAME);
+                    deliveryInfo.setAddress(entity.VC_SERVICE_POINT_ADDRESS);
+                    deliveryInfo.setContactPhone(entity.vc_contact_phone);
+                    deliveryInfo.setId(entity.i_Service_Point_Id);
+                    deliveryInfo.setPostalAddress(false);
                     servicePoints.add(deliveryInfo);
                 }
                 if (adapter == null || isLeftTab) {
