@@ -1,10 +1,10 @@
 package app.hr.salary;
 
 /**
- * A name with a number: the home grid uses one per icon, the number being the icon's drawable id
- * (which is also the id of the function the icon opens).
+ * A name with an icon: the home grid uses one per icon. The icon's drawable id is also the id of
+ * the function the icon opens.
  */
 public class NamedCount {
     public String name;
-    public int count;
+    public int iconId;
 }

@@ -59,13 +59,13 @@ public class HomeSectionAdapter extends DelegateAdapter.Adapter<HomeSectionViewH
             case 1:
                 holder.nameView.setText(items.get(position).name);
                 // count is used as a drawable resource ID for the background.
-                holder.imageView.setBackgroundResource(items.get(position).count);
+                holder.imageView.setBackgroundResource(items.get(position).iconId);
 
                 // onClick reads the item back from this tag.
                 holder.itemView.setTag(items.get(position));
                 break;
             case 2:
-                holder.imageView.setBackgroundResource(items.get(position).count);
+                holder.imageView.setBackgroundResource(items.get(position).iconId);
 
                 holder.itemView.setTag(items.get(position));
                 break;

@@ -81,7 +81,7 @@ public class HRHomeActivityTest {
     static View icon(RecyclerView grid, int drawable) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             Object tag = grid.getChildAt(i).getTag();
-            if (tag instanceof NamedCount && ((NamedCount) tag).count == drawable) {
+            if (tag instanceof NamedCount && ((NamedCount) tag).iconId == drawable) {
                 return grid.getChildAt(i);
             }
         }

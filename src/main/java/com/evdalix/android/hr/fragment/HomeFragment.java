@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements HomeSectionAdapter.Hom
 		set.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				openFunctionFor(HomeFragment.this, item.count);
+				openFunctionFor(HomeFragment.this, item.iconId);
 			}
 		});
 	}
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements HomeSectionAdapter.Hom
 			count.name = serviceTitles[i];
 			// Stores the drawable id. It is both the icon shown and the function id that
 			// openFunction switches on.
-			count.count = serviceIcons[i];
+			count.iconId = serviceIcons[i];
 			counts.add(count);
 		}
 		GridLayoutHelper helper = new GridLayoutHelper(4);
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements HomeSectionAdapter.Hom
 		for (int i = 0; i < assistantTitles.length; i++) {
 			NamedCount count = new NamedCount();
 			count.name = assistantTitles[i];
-			count.count = assistantIcons[i];
+			count.iconId = assistantIcons[i];
 			counts.add(count);
 		}
 		GridLayoutHelper helper = new GridLayoutHelper(4);
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements HomeSectionAdapter.Hom
 		for (int i = 0; i < homeIcons.length; i++) {
 			NamedCount count = new NamedCount();
 			count.name = "";
-			count.count = homeIcons[i];
+			count.iconId = homeIcons[i];
 			counts.add(count);
 		}
 		GridLayoutHelper helper = new GridLayoutHelper(1);
