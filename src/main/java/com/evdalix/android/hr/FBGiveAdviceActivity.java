@@ -129,8 +129,8 @@ public class FBGiveAdviceActivity extends BaseActivity {
         String xml="<Attachments>";
         if (size > 0) {
             for (int i :attachments.keySet()) {
-                FeedbackAttachment keyValue = attachments.get(i);
-                xml+="<Attachment><FNAME>"+keyValue.fileName+"</FNAME><FURL>"+keyValue.url+"</FURL></Attachment>";
+                FeedbackAttachment attachment = attachments.get(i);
+                xml+="<Attachment><FNAME>"+attachment.fileName+"</FNAME><FURL>"+attachment.url+"</FURL></Attachment>";
             }
         }
         xml+="</Attachments>";
@@ -171,12 +171,12 @@ public class FBGiveAdviceActivity extends BaseActivity {
                     // place. With 2 children it lands at index 1; with none, at index 0.
                     final int position = nextAttachmentKey++;
                     view.setTag(String.valueOf(position));
-                    FeedbackAttachment keyValue=new FeedbackAttachment();
-                    keyValue.fileName=fileName;
-                    keyValue.url=imageUrl;
+                    FeedbackAttachment attachment=new FeedbackAttachment();
+                    attachment.fileName=fileName;
+                    attachment.url=imageUrl;
                     // The position is both the map key and the view tag, which lets a delete
                     // result remove both.
-                    getAttachments(FBGiveAdviceActivity.this).put(position,keyValue);
+                    getAttachments(FBGiveAdviceActivity.this).put(position,attachment);
                     getImageContainer(FBGiveAdviceActivity.this).addView(view, idx == 0 ? 0 : idx - 1);
                     // idx is the count before adding, so the add button is hidden once a fourth
                     // child is in place.

@@ -122,8 +122,8 @@ public class FBHelpActivity extends BaseActivity {
         String xmlls = "<Attachments>";
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
-                FeedbackAttachment keyValue = attachments.get(key);
-                String tempxml = "<Attachment><FNAME>" + keyValue.fileName + "</FNAME><FURL>" + keyValue.url + "</FURL></Attachment>";
+                FeedbackAttachment attachment = attachments.get(key);
+                String tempxml = "<Attachment><FNAME>" + attachment.fileName + "</FNAME><FURL>" + attachment.url + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
         }
@@ -168,10 +168,10 @@ public class FBHelpActivity extends BaseActivity {
                     // looks both up by it.
                     final int slot = nextSlot++;
                     view.setTag(String.valueOf(slot));
-                    FeedbackAttachment keyValue = new FeedbackAttachment();
-                    keyValue.fileName = fname;
-                    keyValue.url = url;
-                    attachments.put(slot, keyValue);
+                    FeedbackAttachment attachment = new FeedbackAttachment();
+                    attachment.fileName = fname;
+                    attachment.url = url;
+                    attachments.put(slot, attachment);
                     imageContainer.addView(view, index);
 
                     // Three children before this insert means four now, the same limit the

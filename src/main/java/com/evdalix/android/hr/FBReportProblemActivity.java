@@ -132,8 +132,8 @@ public class FBReportProblemActivity extends BaseActivity {
         String xmlls = "<Attachments>";
         if (attachmentCount > 0) {
             for (int key : attachments.keySet()) {
-                FeedbackAttachment keyValue = attachments.get(key);
-                String tempxml = "<Attachment><FNAME>" + keyValue.fileName + "</FNAME><FURL>" + keyValue.url + "</FURL></Attachment>";
+                FeedbackAttachment attachment = attachments.get(key);
+                String tempxml = "<Attachment><FNAME>" + attachment.fileName + "</FNAME><FURL>" + attachment.url + "</FURL></Attachment>";
                 xmlls += tempxml;
             }
         }
@@ -258,11 +258,11 @@ public class FBReportProblemActivity extends BaseActivity {
                     }
                     final int slot = freeSlot;
                     view.setTag(String.valueOf(slot));
-                    FeedbackAttachment keyValue = new FeedbackAttachment();
-                    keyValue.url = url;
-                    keyValue.fileName = fname;
+                    FeedbackAttachment attachment = new FeedbackAttachment();
+                    attachment.url = url;
+                    attachment.fileName = fname;
                     // The map key matches the view tag, so deletion removes both by the same slot.
-                    attachments.put(slot, keyValue);
+                    attachments.put(slot, attachment);
                     imageContainer.addView(view, index);
 
                     // Three children before this insert means four now, the limit the add-more

@@ -329,16 +329,16 @@ public class GestureUnlockActivity extends Activity implements OnClickListener {
 							EmployeeInfo employeeInfo = XmlParser
 									.parseEmployeeInfo(response);
 							AppConfig.userId = employeeInfo.getUserId();
-							PostRecord productInfo = XmlParser
+							PostRecord postRecord = XmlParser
 									.parsePostRecord(response);
-							EmergencyContact receiver = XmlParser
+							EmergencyContact emergencyContact = XmlParser
 									.parseEmergencyContact(response);
 							
-							AppConfig.description = productInfo.getOrganNodeId();
+							AppConfig.description = postRecord.getOrganNodeId();
 							userInfo
 									.setEmployeeInfo(employeeInfo);
-							userInfo.setPostRecord(productInfo);
-							userInfo.setEmergencyContact(receiver);
+							userInfo.setPostRecord(postRecord);
+							userInfo.setEmergencyContact(emergencyContact);
 
 							((HRApplication) getApplication())
 									.setUserEntity(userInfo);

@@ -283,12 +283,12 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 								"Result");
 
 						if (result.equals("1")) {
-							RecruitPost orderDetail = XmlParser
+							RecruitPost recruitPost = XmlParser
 									.parseJobPost(response);
 							Intent detailIntent = new Intent(
 									HRInternalRecruitActivity.this,
 									HRInternalRecruitDetailActivity.class);
-							detailIntent.putExtra("detailEntity", orderDetail);
+							detailIntent.putExtra("detailEntity", recruitPost);
 							detailIntent.putExtra("postId", id);
 							startActivity(detailIntent);
 

@@ -59,12 +59,12 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 
 		// Both extras are put by HRInternalRecruitActivity after CandidatePostDetail returns
 		// Result "1".
-		RecruitPost orderDetail = (RecruitPost) getIntent()
+		RecruitPost recruitPost = (RecruitPost) getIntent()
 				.getSerializableExtra("detailEntity");
 		postId = getIntent().getStringExtra("postId");
 		// Must run before bindPostDetail, which writes into the views that initialize looks up.
 		initialize(view);
-		bindPostDetail(orderDetail);
+		bindPostDetail(recruitPost);
 	}
 
 	private void initialize(View view) {
@@ -120,35 +120,35 @@ public class HRInternalRecruitDetailActivity extends BaseActivity {
 						R.array.internal_recruit_post_detail));
 	}
 
-	private void bindPostDetail(RecruitPost orderDetail) {
-		companyView.setText(orderDetail.getOrganName());
+	private void bindPostDetail(RecruitPost recruitPost) {
+		companyView.setText(recruitPost.getOrganName());
 		
 		// A headcount of "-1" is shown as the "no limit" text instead of the number.
-		if (orderDetail.getHeadcount().equals("-1")) {
+		if (recruitPost.getHeadcount().equals("-1")) {
 			numberView.setText(getString(R.string.no_limit));
 		} else {
-			numberView.setText(orderDetail.getHeadcount());
+			numberView.setText(recruitPost.getHeadcount());
 		}
 		
-		typeView.setText(orderDetail.getPostTypeName());
-		salaryView.setText(getString(R.string.recruit_compensation)	+ orderDetail.getSalary());
-		startDateView.setText(orderDetail.getPublishTime());
-		endDateView.setText(orderDetail.getEndTime());
+		typeView.setText(recruitPost.getPostTypeName());
+		salaryView.setText(getString(R.string.recruit_compensation)	+ recruitPost.getSalary());
+		startDateView.setText(recruitPost.getPublishTime());
+		endDateView.setText(recruitPost.getEndTime());
 		// Commas in both addresses are shown as spaces.
-		interviewAddressView.setText(orderDetail.getInterviewPlace().replaceAll(",", " "));
-		workAddressView.setText(orderDetail.getWorkPlace().replaceAll(",", " "));
-		educationView.setText(orderDetail.getEduRequest());
-		languageView.setText(orderDetail.getLanguageRequest());	
-		workExpView.setText(orderDetail.getWorkLenRequest());
-		professionalView.setText(orderDetail.getSpecialityRequest());
-		emailView.setText(orderDetail.getEmail());	
-		trainCourseView.setText(orderDetail.getPostName());
+		interviewAddressView.setText(recruitPost.getInterviewPlace().replaceAll(",", " "));
+		workAddressView.setText(recruitPost.getWorkPlace().replaceAll(",", " "));
+		educationView.setText(recruitPost.getEduRequest());
+		languageView.setText(recruitPost.getLanguageRequest());	
+		workExpView.setText(recruitPost.getWorkLenRequest());
+		professionalView.setText(recruitPost.getSpecialityRequest());
+		emailView.setText(recruitPost.getEmail());	
+		trainCourseView.setText(recruitPost.getPostName());
 
 		// Description and requirements arrive URL-encoded. They are decoded as UTF-8, which every
 		// Java platform must support, and then <br> tags become line breaks.
 		try {
-			descriptionView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getDescription(), "UTF-8")));
-			requireView.setText(htmlBreaksToNewlines(URLDecoder.decode(orderDetail.getRequirements(), "UTF-8")));
+			descriptionView.setText(htmlBreaksToNewlines(URLDecoder.decode(recruitPost.getDescription(), "UTF-8")));
+			requireView.setText(htmlBreaksToNewlines(URLDecoder.decode(recruitPost.getRequirements(), "UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -442,11 +442,11 @@ public class HRPersonalEditActivity extends BaseActivity{
 					public void onSuccess(String output) {
 						hideLoading();
 						EmployeeInfo employeeInfo = XmlParser.parseEmployeeInfo(output);
-						PostRecord productInfo = XmlParser.parsePostRecord(output);
-						EmergencyContact receiver = XmlParser.parseEmergencyContact(output);
+						PostRecord postRecord = XmlParser.parsePostRecord(output);
+						EmergencyContact contact = XmlParser.parseEmergencyContact(output);
 						userEntity.setEmployeeInfo(employeeInfo);
-						userEntity.setPostRecord(productInfo);
-						userEntity.setEmergencyContact(receiver);
+						userEntity.setPostRecord(postRecord);
+						userEntity.setEmergencyContact(contact);
 						((HRApplication) getApplication()).setUserEntity(userEntity);
 						setResult(RESULT_OK);
 						finish();

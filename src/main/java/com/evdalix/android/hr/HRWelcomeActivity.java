@@ -200,12 +200,12 @@ public class HRWelcomeActivity extends AppCompatActivity {
                 try {
                     EmployeeInfo priceInfo = XmlParser.parseEmployeeInfo(response);
                     SessionData.employeeNo = priceInfo.getEmployeeNo();
-                    PostRecord productInfo = XmlParser.parsePostRecord(response);
-                    EmergencyContact mailBox = XmlParser.parseEmergencyContact(response);
-                    SessionData.postCode = productInfo.getPostCode();
+                    PostRecord postRecord = XmlParser.parsePostRecord(response);
+                    EmergencyContact emergencyContact = XmlParser.parseEmergencyContact(response);
+                    SessionData.postCode = postRecord.getPostCode();
                     getSession(HRWelcomeActivity.this).setEmployeeInfo(priceInfo);
-                    getSession(HRWelcomeActivity.this).setPostRecord(productInfo);
-                    getSession(HRWelcomeActivity.this).setEmergencyContact(mailBox);
+                    getSession(HRWelcomeActivity.this).setPostRecord(postRecord);
+                    getSession(HRWelcomeActivity.this).setEmergencyContact(emergencyContact);
                     ((HRApplication) getApplication()).setUserEntity(getSession(HRWelcomeActivity.this));
                     onSessionLoaded(HRWelcomeActivity.this);
                 } catch (Exception e1) {

@@ -173,12 +173,12 @@ public class LoginActivity extends AppCompatActivity implements LoginResultListe
                     // a later parse throws and the login is reported as failed.
                     EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
                     AppGlobals.default_emplid = personal.getEmplid();
-                    PostRecord money = XmlParser.parsePostRecord(xml);
-                    EmergencyContact receive = XmlParser.parseEmergencyContact(xml);
-                    AppGlobals.default_dept = money.getDept();
+                    PostRecord postRecord = XmlParser.parsePostRecord(xml);
+                    EmergencyContact emergencyContact = XmlParser.parseEmergencyContact(xml);
+                    AppGlobals.default_dept = postRecord.getDept();
                     session.setEmployeeInfo(personal);
-                    session.setPostRecord(money);
-                    session.setEmergencyContact(receive);
+                    session.setPostRecord(postRecord);
+                    session.setEmergencyContact(emergencyContact);
                     ((HRApplication) getApplication()).setUserEntity(session);
 
                     // This is reached only after the filled session has been handed to the

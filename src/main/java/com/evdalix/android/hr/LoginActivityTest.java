@@ -213,12 +213,12 @@ public class LoginActivityTest extends Activity implements View.OnClickListener 
 				try {
 					EmployeeInfo personal = XmlParser.parseEmployeeInfo(xml);
 					AppGlobals.default_emplid = personal.getEmplid();
-					PostRecord money = XmlParser.parsePostRecord(xml);
-					EmergencyContact receive = XmlParser.parseEmergencyContact(xml);
-					AppGlobals.default_dept = money.getDept();
+					PostRecord postRecord = XmlParser.parsePostRecord(xml);
+					EmergencyContact emergencyContact = XmlParser.parseEmergencyContact(xml);
+					AppGlobals.default_dept = postRecord.getDept();
 					session.setEmployeeInfo(personal);
-					session.setPostRecord(money);
-					session.setEmergencyContact(receive);
+					session.setPostRecord(postRecord);
+					session.setEmergencyContact(emergencyContact);
 					((HRApplication) getApplication()).setUserEntity(session);
 
 					checkSecureAccount();
