@@ -250,8 +250,7 @@ public class IntegrityRecordFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (title == null && savedInstanceState != null) {
-            title = savedInstanceState.getString("employeeId");
+        if (savedInstanceState != null) {
             isSelf = savedInstanceState.getBoolean("isSelf", true);
         }
         View ret = super.onCreateView(inflater, container, savedInstanceState);
@@ -261,7 +260,6 @@ public class IntegrityRecordFragment extends BaseListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("employeeId", title);
         outState.putBoolean("isSelf", isSelf);
     }
 

@@ -38,16 +38,7 @@ public class RewardsFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (title == null && savedInstanceState != null) {
-            title = savedInstanceState.getString("employeeId");
-        }
         return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("employeeId", title);
     }
 
     @Override
