@@ -32,6 +32,7 @@ import util.XmlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import watcher.SimpleTextWatcher;
 
 /**
  * Sends the page from the "url" extra to a chosen employee as a notice titled by the "title"
@@ -88,15 +89,7 @@ public class HRHomeFindFileSend extends BaseActivity {
 				}
 			}
 		});
-		receiverSearchEdit.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
+		receiverSearchEdit.addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Any edit of the search text drops the earlier choice.

@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
 
 import util.BitmapUtils;
 import util.XmlUtils;
+import watcher.SimpleTextWatcher;
 
 /**
  * Vacation request screen. It has one fixed root row plus up to four added rows, an approver
@@ -909,15 +910,7 @@ public class HRMeVacationEditActivity extends BaseActivity {
             }
         });
 
-        receiverEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        receiverEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Any edit of the approver name drops the earlier pick.

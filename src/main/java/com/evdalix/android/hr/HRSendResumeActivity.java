@@ -34,6 +34,7 @@ import util.XmlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import watcher.SimpleTextWatcher;
 
 public class HRSendResumeActivity extends BaseActivity {
     private EditText receiverInput, contentInput;
@@ -103,15 +104,7 @@ public class HRSendResumeActivity extends BaseActivity {
             }
         });
 
-        receiverInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
+        receiverInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Any edit of the receiver name drops the earlier pick.

@@ -29,6 +29,7 @@ import util.ActivityFinisher;
 import util.CryptoUtils;
 import util.WebServiceClient;
 import util.XmlUtils;
+import watcher.SimpleTextWatcher;
 
 /**
  * 发送简历至邮箱
@@ -101,15 +102,7 @@ public class SendResumeByEmailActivity extends BaseActivity {
             }
         });
 
-        receiverEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        receiverEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Any edit of the receiver name drops the earlier pick.
