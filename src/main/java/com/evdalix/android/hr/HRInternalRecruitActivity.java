@@ -108,6 +108,18 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 		listView.setRefreshTime(refreshDate);
 	}
 
+	/**
+	 * A failed list request ends the refresh or load-more; a failed load-more gives its page back.
+	 */
+	private void onPageFailed() {
+		hideLoading();
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		if (!refreshing && pageCurrent > 1) {
+			pageCurrent--;
+		}
+	}
+
 	@Override
 	public void onRefresh() {
 		refreshing = true;
@@ -253,12 +265,7 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String resultCode,
 							String resultHeader, String resultContent) {
-						hideLoading();
-						listView.stopRefresh();
-						listView.stopLoadMore();
-						if (!refreshing && HRInternalRecruitActivity.this.pageCurrent > 1) {
-							HRInternalRecruitActivity.this.pageCurrent--;
-						}
+						onPageFailed();
 					}
 				});
 	}
@@ -365,12 +372,7 @@ public class HRInternalRecruitActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String resultCode,
 							String resultHeader, String resultContent) {
-						hideLoading();
-						listView.stopRefresh();
-						listView.stopLoadMore();
-						if (!refreshing && HRInternalRecruitActivity.this.pageCurrent > 1) {
-							HRInternalRecruitActivity.this.pageCurrent--;
-						}
+						onPageFailed();
 					}
 				});
 	}
