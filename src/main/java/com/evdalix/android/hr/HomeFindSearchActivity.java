@@ -162,11 +162,7 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
                     handleVoteRemarkResponse(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    refreshView.finishLoad();
-                    if(!isRefreshing){
-                        pageNumber--;
-                        refreshView.loadMoreFailed();
-                    }
+                    endFailedLoad();
                 }
             }
 
@@ -204,17 +200,24 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
         }
         return sb.toString();
     }
+    /**
+     * Ends the loading state of a request that brought no rows; a failed load-more gives its page
+     * back.
+     */
+    private void endFailedLoad() {
+        refreshView.finishLoad();
+        if(!isRefreshing){
+            pageNumber--;
+            refreshView.loadMoreFailed();
+        }
+    }
     private void handleVoteRemarkResponse(String result) throws Exception {
         HrUtils.ignore("getVoteRemark-->result-->"+result);
         // The dialog is hidden before any check, so it also closes on null or unsuccessful
         // results.
         hideLoadingDialog();
         if(result==null){
-            refreshView.finishLoad();
-            if(!isRefreshing){
-                pageNumber--;
-                refreshView.loadMoreFailed();
-            }
+            endFailedLoad();
             return;
         }
         String resultCode = XmlUtils.getTagValue(result, "Result");
@@ -227,18 +230,10 @@ public class HomeFindSearchActivity extends AppCompatActivity implements CustomR
 
                 showRemarks(entities);
             }else{
-                refreshView.finishLoad();
-                if(!isRefreshing){
-                    pageNumber--;
-                    refreshView.loadMoreFailed();
-                }
+                endFailedLoad();
             }
         }else{
-            refreshView.finishLoad();
-            if(!isRefreshing){
-                pageNumber--;
-                refreshView.loadMoreFailed();
-            }
+            endFailedLoad();
         }
     }
     /**
