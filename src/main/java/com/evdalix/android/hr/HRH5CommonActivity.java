@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -305,7 +306,7 @@ public class HRH5CommonActivity extends Activity implements KeyboardLayoutAdjust
 
     private void checkIsSubordinate(String oprId, String searchId, final int type) {
         String data = "<![CDATA[<oprid>" + oprId + "</oprid>"
-                + "<searchID>" + searchId + "</searchID>]]>";
+                + "<searchID>" + (searchId == null ? null : TextUtils.htmlEncode(searchId)) + "</searchID>]]>";
         WebServiceClient.requestRoster(this, "CheckIsSubordinateByID", data, new HRCommonResponseCallback() {
             @Override
             public void onGetResult(String result) {
