@@ -63,6 +63,11 @@ public class NetworkClient {
 	 * Eager singleton; the private constructor keeps this the only instance.
 	 */
 	private static NetworkClient INSTANCE = new NetworkClient();
+	/**
+	 * The characters besides letters, digits and "_-!.~'()*" that stand unquoted in a path or query, the
+	 * percent sign of an escape among them.
+	 */
+	private static final String LEGAL_URI_CHARS = ";/?:@&=+$,[]%";
 	
 	private String wsHeaderName = "WSHeader";
 	private String serviceSoapHeaderName = "ServiceSoapHeader";
@@ -85,6 +90,15 @@ public class NetworkClient {
 		return INSTANCE;
 	}
 	
+	/**
+	 * The URI of url on port. Characters that are not legal in a URI are quoted, while escapes already in the
+	 * URL ("%20") stay as they are. The fragment is dropped.
+	 */
+	private static URI toUri(URL url, int port) throws URISyntaxException {
+		return new URI(url.getProtocol() + "://" + url.getHost() + ":" + port + Uri.encode(url.getPath(), LEGAL_URI_CHARS)
+				+ (url.getQuery() == null ? "" : "?" + Uri.encode(url.getQuery(), LEGAL_URI_CHARS)));
+	}
+
 	private HttpEntity executeRequest(String resUrl, String postData,Context context, boolean isPost, DefaultHttpClient client) throws ServiceException {
 		
 		HttpEntity res = null;
@@ -99,9 +113,7 @@ public class NetworkClient {
 					port = url.getDefaultPort();
 				}
 				
-				// The multi-argument URI constructor quotes illegal characters in path and query.
-				// The fragment is dropped.
-				URI uri = new URI(url.getProtocol(), url.getHost() + ":" + port, url.getPath(),url.getQuery(), null);
+				URI uri = toUri(url, port);
 				HttpResponse response = null;
 				
 				if (isPost) {
@@ -159,7 +171,7 @@ public class NetworkClient {
 				if(port == -1) {
 					port = url.getDefaultPort();
 				}
-				URI uri = new URI(url.getProtocol(), url.getHost() + ":" + port, url.getPath(), url.getQuery(), null);
+				URI uri = toUri(url, port);
 				
 				List<BasicNameValuePair> qparams = new ArrayList<BasicNameValuePair>();
 				// params must not be null; a null map throws NullPointerException, which is not
