@@ -394,7 +394,7 @@ public class XmlParser {
 						}   else if (name.equalsIgnoreCase("vcStateName")) {
 							detail.setStateName(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcPostID")) {
-							detail.setPost(parser.nextText());
+							detail.setPostCode(parser.nextText());
 						}  else if (name.equalsIgnoreCase("vcPostName")) {
 							detail.setPost(parser.nextText());
 						} else if (name.equalsIgnoreCase("cIfMost")) {

@@ -15,6 +15,7 @@ public class PostRecord implements Serializable {
     private String stateId;
     private String stateName;
     private String post;
+    private String postCode;
     private String ifMost;
     private String roleType;
     private String flag;
@@ -50,6 +51,10 @@ public class PostRecord implements Serializable {
         this.post = post;
     }
 
+    public void setPostCode(String postCode) {
+        this.postCode = postCode;
+    }
+
     public void setIfMost(String ifMost) {
         this.ifMost = ifMost;
     }
@@ -82,8 +87,7 @@ public class PostRecord implements Serializable {
     }
 
     /**
-     * The post (vcPostName, which setPost stores after vcPostID); getPosition, getPostName and
-     * getPostCode are the same value.
+     * The post's name (vcPostName); getPosition and getPostName are the same value.
      */
     public String getPosition() {
         return post;
@@ -93,8 +97,11 @@ public class PostRecord implements Serializable {
         return post;
     }
 
+    /**
+     * The post's id (vcPostID).
+     */
     public String getPostCode() {
-        return post;
+        return postCode;
     }
 
     /**

@@ -85,6 +85,7 @@ public class SelfLoginTest {
 
         assertTrue(AppConfig.isDebugMode());
         assertEquals("王芳", HRApplication.getInstance().getUserEntity().getEmployeeInfo().getName());
+        assertEquals("P110003", config.AppConfig.postCode);
     }
 
     @Test
