@@ -95,7 +95,7 @@ public class RulerWheel extends View
                 return;
             }
             if (scrolling) {
-                notifyScrollStart();
+                notifyScrollEnd();
                 scrolling = false;
             }
             scrollOffset = 0;
@@ -105,7 +105,7 @@ public class RulerWheel extends View
         @Override
         public void onStart() {
             scrolling = true;
-            notifyScrollEnd();
+            notifyScrollStart();
         }
 
         @Override
@@ -213,7 +213,9 @@ public class RulerWheel extends View
         int actualWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int actualHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         drawScale(paramCanvas, actualWidth, actualHeight);
-        drawArrow(paramCanvas, actualWidth, actualHeight);
+        if (arrowBitmap != null) {
+            drawArrow(paramCanvas, actualWidth, actualHeight);
+        }
     }
 
     /* (non-Javadoc)
@@ -338,7 +340,9 @@ public class RulerWheel extends View
                         }
                     }
                 } else {
-                    canvas.drawText(String.valueOf(sideMultiplier), x, (float) (baseLineOffset - zeroWidth - bigTickHeight + textPaint.getTextSize() / 3f), textPaint);
+                    if (showText) {
+                        canvas.drawText(String.valueOf(sideMultiplier), x, (float) (baseLineOffset - zeroWidth - bigTickHeight + textPaint.getTextSize() / 3f), textPaint);
+                    }
                     majorPaint.setStrokeWidth(minorStroke);
                     majorPaint.setColor(minorColor);
                     majorPaint.setAlpha(alphaFor(scaleAmount, i));
