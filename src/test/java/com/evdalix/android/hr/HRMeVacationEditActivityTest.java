@@ -1,6 +1,7 @@
 package com.evdalix.android.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -96,11 +98,17 @@ public class HRMeVacationEditActivityTest {
         ((EditText) row.findViewById(R.id.edit_vacation_me_edit_work_transfer)).setText(handover);
     }
 
-    /** Takes a photo the way the picker does: camera chosen, the camera writes its file, result OK. */
+    /**
+     * Takes a photo the way the picker does: camera chosen, the camera writes its file, result OK. Handing
+     * the camera a file uri fails and shows the missing-permission notice, as on a device for an app that
+     * targets Android 7 or later.
+     */
     private void takePhoto() throws Exception {
+        StrictMode.enableDeathOnFileUriExposure();
         a.findViewById(R.id.image_add_more).performClick();
         Session.pick(1);
         Session.await("the camera", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertFalse(ShadowToast.showedToast("缺少拍照相关权限，请到先开通权限后使用"));
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "hr_tmp_snap.jpg"))) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

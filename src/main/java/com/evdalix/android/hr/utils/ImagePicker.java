@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.evdalix.android.hr.R;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -82,14 +84,16 @@ public class ImagePicker {
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes the photo to this fixed external-storage file. The capture result
-        // reads back the same path and does not use the returned intent.
+        // The camera writes the photo to this fixed external-storage file, which it reaches through
+        // the file provider. The capture result reads back the same path and does not use the
+        // returned intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempSnapUri());
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
     }
 
     private Uri getTempSnapUri() {
-        return Uri.fromFile(new File(
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(
                 Environment.getExternalStorageDirectory(),
                 TEMP_SNAP_FILE_NAME));
     }
