@@ -246,13 +246,16 @@ public abstract class NetRequest implements ResponseReader {
 
 		// A null response is ignored and onDataReady is never called.
 		if (res != null) {
-			// The payload arrives escaped inside the SOAP envelope. It is unescaped, then cut
-			// between the last opening and last closing method tags. For method "Foo",
+			// The payload arrives escaped inside the SOAP envelope. It is unescaped ("&amp;" last,
+			// so an escaped "&lt;" in a value stays text), then cut between the last opening and
+			// last closing method tags. For method "Foo",
 			// "<r>&lt;Foo&gt;<a>1</a>&lt;/Foo&gt;</r>" yields "<a>1</a>".
 			if (soapRequest != null) {
 				res = res.replace("&lt;", "<");
 
 				res = res.replace("&gt;", ">");
+
+				res = res.replace("&amp;", "&");
 
 				String action = "<" + soapRequest.getMethodName() + ">";
 
