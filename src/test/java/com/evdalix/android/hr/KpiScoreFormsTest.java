@@ -9,8 +9,10 @@ import static testsupport.Session.notice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -93,6 +95,21 @@ public class KpiScoreFormsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("92", item("EP2024001", "2").get("points"));
         assertEquals(true, appraisal("EP2024001").get("reviewApplied"));
+    }
+
+    @Test
+    public void pointsFormKeepsTheFocusInTheLastTouchedFieldWhenTheListRebinds() {
+        KPIPerformScorePingFenActivity form = Robolectric.buildActivity(KPIPerformScorePingFenActivity.class,
+                member("王芳", "EP2024001")).setup().get();
+        List<View> rows = rows(form, R.id.list_score_pingfen, R.id.edit_score_pingfen, 3);
+        View comment = rows.get(1).findViewById(R.id.edit_score_pingjia);
+        comment.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        View score = rows.get(0).findViewById(R.id.edit_score_pingfen);
+        score.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        ((BaseAdapter) ((ListView) form.findViewById(R.id.list_score_pingfen)).getAdapter()).notifyDataSetChanged();
+        await(() -> rows(form, R.id.list_score_pingfen, R.id.edit_score_pingfen, 3).get(0)
+                .findViewById(R.id.edit_score_pingfen).isFocused());
     }
 
     @Test

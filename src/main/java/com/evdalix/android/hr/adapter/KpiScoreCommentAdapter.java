@@ -57,11 +57,12 @@ public class KpiScoreCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Afterwards exactly one entity has focus set.
+	 * Afterwards exactly one entity has focus set, and none has pjFocus.
 	 */
 	private void setFocus(int position) {
 		for (KPIAllIndexEntity entity : items) {
 			entity.focus = false;
+			entity.pjFocus = false;
 		}
 		items.get(position).focus = true;
 	}
@@ -69,6 +70,7 @@ public class KpiScoreCommentAdapter extends BaseAdapter {
 	private void setPjFocus(int position) {
 		for (KPIAllIndexEntity entity : items) {
 			entity.pjFocus = false;
+			entity.focus = false;
 		}
 		items.get(position).pjFocus = true;
 	}
