@@ -42,13 +42,13 @@ public class GetRequestTask extends BaseServiceTask {
             // parse response
             request.read(str);
         } catch (ServiceException e) {
-            // notify error
-            cancel(true);
+            // notify error before cancelling: a cancelled task publishes no progress
             if (e.isNetworkError()) {
                 publishProgress(-1, new ServiceException("network"));
             } else {
                 publishProgress(-1, e.toString());
             }
+            cancel(true);
         }
         return request;
     }

@@ -41,13 +41,13 @@ public class SoapRequestTask extends BaseServiceTask {
                 publishProgress(-1, new ServiceException("network.soap.params"));
             }
         } catch (ServiceException e) {
-            // notify error
-            cancel(true);
+            // notify error before cancelling: a cancelled task publishes no progress
             if (e.isNetworkError()) {
                 publishProgress(-1, new ServiceException("network"));
             } else {
                 publishProgress(-1, e.toString());
             }
+            cancel(true);
         }
         return request;
     }
