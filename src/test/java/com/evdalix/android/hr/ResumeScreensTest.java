@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -79,6 +81,18 @@ public class ResumeScreensTest {
 
         screen.findViewById(R.id.image_resume_transmit).performClick();
         assertEquals(HRSendResumeActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void myResumeShowsThePersonalPageAgainAfterARotation() {
+        Session.signIn("zhangwei");
+        ActivityController<MyResumeActivity> controller = Robolectric.buildActivity(MyResumeActivity.class).setup();
+        await(() -> controller.get().findViewById(R.id.layout_my_resume_mark).getVisibility() == View.VISIBLE);
+        controller.recreate();
+        ViewPager pager = controller.get().findViewById(R.id.pager_resume_item_content);
+        pager.setCurrentItem(1, false);
+        Fragment personal = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        await(() -> personal.getView() != null && texts(personal.getView()).contains("出生日期|1978-03-15"));
     }
 
     @Test

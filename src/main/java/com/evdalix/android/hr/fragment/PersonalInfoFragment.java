@@ -288,6 +288,11 @@ public class PersonalInfoFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment the framework rebuilt (no-argument constructor) takes its resume back.
+		if (resumeData == null && savedInstanceState != null) {
+			resumeData = (UserEntity) savedInstanceState.getSerializable("resumeData");
+			loadRemote = savedInstanceState.getBoolean("loadRemote");
+		}
 		View view = inflater.inflate(R.layout.ui_hr_resume_personal_info,
 				container, false);
 		// An exception from initViews is only printed, and the partly set up view is still
@@ -298,5 +303,12 @@ public class PersonalInfoFragment extends BaseListFragment {
 			e.printStackTrace();
 		}
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("resumeData", resumeData);
+		outState.putBoolean("loadRemote", loadRemote);
 	}
 }
